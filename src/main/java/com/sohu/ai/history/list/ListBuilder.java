@@ -1,0 +1,17 @@
+package com.sohu.ai.history.list;
+
+import java.util.List;
+
+public final class ListBuilder {
+
+    /**
+     * Both builders return null for any source, so callers must handle a null list.
+     */
+    public static List buildPrimaryList(ListItemSource source) {
+        return null;
+    }
+
+    public static List buildSecondaryList(ListItemSource source) {
+        return null;
+    }
+}

@@ -1,0 +1,15 @@
+package com.sohu.ai.system
+
+import android.app.Activity
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+
+object FoldingScreenUtils {
+    fun updateFoldingTypeFromJava(context: Activity) {
+        // Launches on the main dispatcher so Java callers can start the suspending observer
+        // without a coroutine scope.
+        MainScope().launch {
+            FoldingScreenHelper.observeFoldingState(context)
+        }
+    }
+}

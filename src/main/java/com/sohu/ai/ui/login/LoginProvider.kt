@@ -1,0 +1,25 @@
+package com.sohu.ai.ui.login
+
+enum class LoginProvider(val title: String, val icon: Int = 0, val desc: Int = 0) {
+    UNKNOW(""),
+    MOBILE_CODE("code", 2131757615),
+    MOBILE_QUICK("onestep"),
+    DEVICE("local");
+
+    companion object {
+        /**
+         * Titles match exactly and case-sensitively. Null, blank or unmatched titles give UNKNOW.
+         */
+        fun fromTitle(title: String?): LoginProvider {
+            if (title.isNullOrBlank()) {
+                return UNKNOW
+            }
+            values().forEach {
+                if (it.title == title) {
+                    return it
+                }
+            }
+            return UNKNOW
+        }
+    }
+}

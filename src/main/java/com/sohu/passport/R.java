@@ -1,0 +1,7 @@
+package com.sohu.passport;
+
+public final class R {
+
+    private R() {}
+
+}

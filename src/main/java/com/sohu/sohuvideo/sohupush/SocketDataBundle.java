@@ -1,0 +1,89 @@
+package com.sohu.sohuvideo.sohupush;
+
+import com.sohu.sohuvideo.sohupush.bean.AttentionChange;
+import com.sohu.sohuvideo.sohupush.bean.Msg;
+import com.sohu.sohuvideo.sohupush.bean.Session;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Mutable holder for socket data. Setters keep the given references, so later changes to a passed
+ * list or map show through the getters. Any field may be null until set. offsetMap is keyed by
+ * Integer, while sessionMap and offlineSessionMap are keyed by String.
+ */
+public class SocketDataBundle {
+    private List<Msg> msgList;
+    private AttentionChange attentionChange;
+    private String userId;
+    private String deviceId;
+    private Map<String, Session> sessionMap;
+    private List<Msg> pendingMsgs;
+    private Map<Integer, Long> offsetMap;
+
+    private Map<String, Session> offlineSessionMap;
+
+    public List<Msg> getMsgList() {
+        return msgList;
+    }
+
+    public AttentionChange getAttentionChange() {
+        return attentionChange;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public Map<String, Session> getSessionMap() {
+        return sessionMap;
+    }
+
+    public List<Msg> getPendingMsgs() {
+        return pendingMsgs;
+    }
+
+    public Map<Integer, Long> getOffsetMap() {
+        return offsetMap;
+    }
+
+    public Map<String, Session> getOfflineSessionMap() {
+        return offlineSessionMap;
+    }
+
+    public void setMsgList(List<Msg> msgList) {
+        this.msgList = msgList;
+    }
+
+    public void setAttentionChange(AttentionChange attentionChange) {
+        this.attentionChange = attentionChange;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public void setSessionMap(Map<String, Session> sessionMap) {
+        this.sessionMap = sessionMap;
+    }
+
+    public void setPendingMsgs(List<Msg> pendingMsgs) {
+        this.pendingMsgs = pendingMsgs;
+    }
+
+    public void setOffsetMap(Map<Integer, Long> offsetMap) {
+        this.offsetMap = offsetMap;
+    }
+
+    public void setOfflineSessionMap(Map<String, Session> offlineSessionMap) {
+        this.offlineSessionMap = offlineSessionMap;
+    }
+}

@@ -1,0 +1,4 @@
+package com.sohu.sohuvideo.system.liveeventbus.ipc.encode;
+
+public interface Encoder {
+}
