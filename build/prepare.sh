@@ -45,7 +45,7 @@ done
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I "$FRAMEWORK" \
   -S src/main/res "${res_args[@]}" -J "$T/generated-sources/r" \
-  --extra-packages "com.sohu.sohuvideo.sdk.android:$extra" -F "$T/resources.ap_"
+  --extra-packages "com.sohu.sohuvideo.sdk.android:com.sohu.passport2:$extra" -F "$T/resources.ap_"
 
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<EOF
 android_resource_apk=$PWD/$T/resources.ap_

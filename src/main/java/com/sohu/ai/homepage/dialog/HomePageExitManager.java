@@ -93,7 +93,7 @@ public class HomePageExitManager {
 
             if (exitToastView != null) {
                 // 退出提示淡出动画
-                Animation fadeOutAnimation = AnimationUtils.loadAnimation(context, 2130771983);
+                Animation fadeOutAnimation = AnimationUtils.loadAnimation(context, com.sohu.ai.R.anim.fade_out);
                 exitToastView.startAnimation(fadeOutAnimation);
                 // 这里必须减去bottomMargin
                 ((FrameLayout.LayoutParams) exitToastView.getLayoutParams()).bottomMargin = 0;
@@ -130,7 +130,7 @@ public class HomePageExitManager {
             parentGroup.addView(exitToastView, params);
         }
         // 退出提示淡入动画
-        Animation fadeInAnimation = AnimationUtils.loadAnimation(context, 2130771982);
+        Animation fadeInAnimation = AnimationUtils.loadAnimation(context, com.sohu.ai.R.anim.fade_in);
         // The pending hide was removed above, so each press restarts the 2000 ms timer.
         exitToastView.startAnimation(fadeInAnimation);
 

@@ -454,7 +454,7 @@ public class LoginProtocolView extends FrameLayout implements View.OnClickListen
         if (mContext == null) {
             return;
         }
-        Animation shake = AnimationUtils.loadAnimation(mContext, 2130772011);
+        Animation shake = AnimationUtils.loadAnimation(mContext, R.anim.shake);
 
         startAnimation(shake);
 
