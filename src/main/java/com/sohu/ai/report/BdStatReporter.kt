@@ -7,7 +7,7 @@ import com.sohu.ai.channel.SearchSdkConfig
 import com.sohu.ai.log.statistic.item.BDStatLogItem
 import com.sohu.ai.log.util.BasicParamsUtil
 import com.sohu.ai.sdk.android.jni.PresetPartnerHelper
-import com.sohu.ai.system.AppPrefs
+import com.sohu.ai.system.AdPrivacyPreferenceTools as AppPrefs
 import com.sohu.ai.system.GuidManager
 import com.sohu.ai.system.SohuApplication
 import com.sohu.ai.system.tracing.UserTracingManager

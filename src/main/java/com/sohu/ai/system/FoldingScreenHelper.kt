@@ -1,5 +1,6 @@
 package com.sohu.ai.system
 
+import com.sohu.ai.system.AdPrivacyPreferenceTools as SettingsPrefs
 import android.app.Activity
 import androidx.window.layout.FoldingFeature
 import androidx.window.layout.WindowInfoTracker

@@ -1,5 +1,6 @@
 package com.sohu.ai.system
 
+import com.sohu.ai.system.AdPrivacyPreferenceTools as AppPrefs
 import com.android.sohu.sdk.common.toolbox.FileUtils
 import com.android.sohu.sdk.common.toolbox.LogUtils
 import com.common.sdk.net.connect.http.OkhttpManager

@@ -19,7 +19,7 @@ import com.sohu.ai.databinding.ActAiTestConfigBinding;
 import com.sohu.ai.models.switches.CheckSwitcher;
 import com.sohu.ai.models.switches.LocalSwitchVariable;
 import com.sohu.ai.models.switches.LocalSwitcher;
-import com.sohu.ai.system.AppPrefs;
+import com.sohu.ai.system.AdPrivacyPreferenceTools;
 import com.sohu.ai.ui.view.TestSwitcher;
 import com.sohu.sohuvideo.sdk.android.threadpool.ThreadPoolManager;
 
@@ -35,7 +35,7 @@ public class AISearchTestConfigActivity extends BaseActivity implements View.OnC
     private ActAiTestConfigBinding mViewBinding;
 
     /**
-     * Adds one local switch row to contentLayout. Its initial checked state is read from AppPrefs
+     * Adds one local switch row to contentLayout. Its initial checked state is read from AdPrivacyPreferenceTools
      * under key and is false when nothing is stored. The listener writes the matching
      * LocalSwitchVariable.
      */
@@ -46,7 +46,7 @@ public class AISearchTestConfigActivity extends BaseActivity implements View.OnC
         testSwitcher.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         testSwitcher.init(checkSwitcher);
         mViewBinding.contentLayout.addView(testSwitcher);
-        testSwitcher.setChecked(AppPrefs.getBooleanValue(this, key, false));
+        testSwitcher.setChecked(AdPrivacyPreferenceTools.getBooleanValue(this, key, false));
     }
 
     @Override

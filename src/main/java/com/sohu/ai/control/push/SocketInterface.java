@@ -8,7 +8,7 @@ import com.android.sohu.sdk.common.toolbox.LogUtils;
 import com.android.sohu.sdk.common.toolbox.ToastUtils;
 import com.sohu.ai.channel.PlatformInfo;
 import com.sohu.ai.control.exception.DebugLogException;
-import com.sohu.ai.system.AppPrefs;
+import com.sohu.ai.system.AdPrivacyPreferenceTools;
 import com.sohu.ai.system.CrashHandler;
 import com.sohu.ai.system.DependUidParamsManager;
 import com.sohu.ai.system.SohuApplication;
@@ -55,7 +55,7 @@ public class SocketInterface {
         }
 
         if (isDebug) {
-            boolean isUserTestSwitchOpen = AppPrefs.getBooleanSetting(
+            boolean isUserTestSwitchOpen = AdPrivacyPreferenceTools.getBooleanSetting(
                     SohuApplication.getInstance4().getApplicationContext(), "user_testaddress");
             if (isUserTestSwitchOpen) {
                 ip = "test.gateway.example";   // 测试服务器地址
@@ -64,7 +64,7 @@ public class SocketInterface {
                 LogUtils.d("SocketInterface", "init: test switch is close");
             }
 
-            boolean isForceSocketFailSwitchOpen = AppPrefs.getBooleanSetting(
+            boolean isForceSocketFailSwitchOpen = AdPrivacyPreferenceTools.getBooleanSetting(
                     SohuApplication.getInstance4().getApplicationContext(), "isForceSocketFail");
             if (isForceSocketFailSwitchOpen) {
                 LogUtils.d("SocketInterface", "init: ATTENTION! FORCE_SOCKET_FAIL test switch is open");

@@ -23,7 +23,7 @@ import com.sohu.ai.control.push.SocketInterface;
 import com.sohu.ai.control.util.AISearchUtils;
 import com.sohu.ai.models.CommonResponseStatusText;
 import com.sohu.ai.models.enums.UserInfoUpdateType;
-import com.sohu.ai.system.AppPrefs;
+import com.sohu.ai.system.AdPrivacyPreferenceTools;
 import com.sohu.ai.system.CrashHandler;
 import com.sohu.ai.system.DependUidParamsManager;
 import com.sohu.ai.system.IntentTools;
@@ -323,7 +323,7 @@ public class UserLoginManager {
         // Only a real change between two non-blank values is stored. A first value after an empty
         // one is not stored.
         if (StringUtils.isNotBlank(oldAvatar) && StringUtils.isNotBlank(newAvatar) && !oldAvatar.equals(newAvatar)) {
-            AppPrefs.setPrivacyVersion(com.sohu.ai.system.SohuApplication.getInstance().getApplicationContext(), newAvatar);
+            AdPrivacyPreferenceTools.setPrivacyVersion(com.sohu.ai.system.SohuApplication.getInstance().getApplicationContext(), newAvatar);
             LogUtils.d("UserLoginManager", "newAvatar = "+newAvatar);
         }
     }
@@ -335,7 +335,7 @@ public class UserLoginManager {
         String oldNickname = SohuUserManager.getInstance().getNickname();
         String newNickname = sohuUser.getNickname();
         if (StringUtils.isNotBlank(oldNickname) && StringUtils.isNotBlank(newNickname) && !oldNickname.equals(newNickname)) {
-            AppPrefs.setPrivacyDate(com.sohu.ai.system.SohuApplication.getInstance().getApplicationContext(), newNickname);
+            AdPrivacyPreferenceTools.setPrivacyDate(com.sohu.ai.system.SohuApplication.getInstance().getApplicationContext(), newNickname);
             LogUtils.d("UserLoginManager", "newNickname = "+newNickname);
         }
     }
@@ -419,7 +419,7 @@ public class UserLoginManager {
         SocketInterface.onLogout2(olePassport);
         SohuCookieManager.getInstance().clearCookies();
         AISearchUtils.INSTANCE.initDatabaseAsync();
-        AppPrefs.setLogSwitch(com.sohu.ai.system.SohuApplication.getInstance().getApplicationContext(), false); // 开发日志开关
+        AdPrivacyPreferenceTools.setLogSwitch(com.sohu.ai.system.SohuApplication.getInstance().getApplicationContext(), false); // 开发日志开关
         LogUtils.d("UserLoginManager", "onLogoutSuccess(): clear data done");
 
         if (listener != null) {

@@ -13,7 +13,7 @@ import com.common.sdk.net.connect.http.ImageRequestManager;
 import com.common.sdk.net.connect.http.image.BaseSohuControllerListener;
 import com.facebook.drawee.view.DraweeView;
 import com.sohu.ai.channel.constant.LruBooleanCache;
-import com.sohu.ai.system.AppPrefs;
+import com.sohu.ai.system.AdPrivacyPreferenceTools;
 import com.sohu.sohuvideo.sdk.android.tools.PictureCropTools;
 
 import java.text.SimpleDateFormat;
@@ -113,7 +113,7 @@ public class ColumnDisplayTools {
      */
     public static int getFirstInstallFlag(Context context) {
         int ret = 0;
-        long installTime = AppPrefs.getLastUpdateTime(context);
+        long installTime = AdPrivacyPreferenceTools.getLastUpdateTime(context);
         if (installTime > 0) {
             boolean isInstallToday = isInstalledToday(installTime);
             if (isInstallToday) {

@@ -12,7 +12,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.sohu.ai.AppBootstrap;
 import com.sohu.ai.R;
 import com.sohu.ai.log.util.DebugConfigKeys;
-import com.sohu.ai.system.AppPrefs;
+import com.sohu.ai.system.AdPrivacyPreferenceTools;
 import com.sohu.ai.system.BootStrapManager;
 import com.sohu.ai.system.IntentTools;
 import com.sohu.ai.system.LogSwitch;
@@ -43,7 +43,7 @@ public class SwitcherManager {
     private static final String TAG = "SwitcherManager";
 
     /**
-     * Switch key to its current state. It is filled from AppPrefs in initSwitchState and updated
+     * Switch key to its current state. It is filled from AdPrivacyPreferenceTools in initSwitchState and updated
      * through setSwitchState.
      */
     private static Map<String, Boolean> stateMap = new HashMap<>();
@@ -186,7 +186,7 @@ public class SwitcherManager {
         // init default state
         for (String key : DebugConfigKeys.keys) {
             // Keys with nothing stored start as false.
-            boolean defaultState = AppPrefs.getBooleanValue(context, key, false);
+            boolean defaultState = AdPrivacyPreferenceTools.getBooleanValue(context, key, false);
             stateMap.put(key, defaultState);
         }
 
@@ -479,10 +479,10 @@ public class SwitcherManager {
             if (checked) {
                 // A token is generated only when the switch is on and the stored value is empty.
                 // An existing value is never overwritten here.
-                if (StringUtils.isEmpty(AppPrefs.getStringSetting(context))) {
+                if (StringUtils.isEmpty(AdPrivacyPreferenceTools.getStringSetting(context))) {
                     // The token is the MD5 of the current epoch time in whole seconds, written as
                     // a decimal string. For example, 1234567890123 ms becomes MD5 of "1234567890".
-                    AppPrefs.setUserToken(context, Md5Utils.md5(String.valueOf(System.currentTimeMillis() / 1000)));
+                    AdPrivacyPreferenceTools.setUserToken(context, Md5Utils.md5(String.valueOf(System.currentTimeMillis() / 1000)));
                 }
             }
         });

@@ -16,7 +16,7 @@ import com.sohu.ai.control.util.LauncherDisplayUtils;
 import com.sohu.ai.report.AttentionStatistUtil;
 import com.sohu.ai.report.ExposeLogManager;
 import com.sohu.ai.report.UserActionStatistUtil;
-import com.sohu.ai.system.AppPrefs;
+import com.sohu.ai.system.AdPrivacyPreferenceTools;
 import com.sohu.ai.system.IntentUtils;
 import com.sohu.ai.system.SohuApplication;
 import com.sohu.ai.system.SohuCookieManager;
@@ -203,6 +203,6 @@ public final class AppStartupHandler extends AppStateAdapter {
         LogUtils.d("startUp-SohuApplication", "onAppInstalledActivate");
         UserActionStatistUtil.sendAppKernelDataLog("", 1001);
         SessionTracker.getInstance().setStarted(true);
-        AppPrefs.setFirstOpenTime(getAppContext(), System.currentTimeMillis());
+        AdPrivacyPreferenceTools.setAppFirstInstallTime(getAppContext(), System.currentTimeMillis());
     }
 }

@@ -20,7 +20,7 @@ import com.sohu.ai.control.http.request.DataRequestUtils
 import com.sohu.ai.control.push.SocketInterface
 import com.sohu.ai.control.user.UserLoginManager
 import com.sohu.ai.report.UserActionStatistUtil
-import com.sohu.ai.system.AppPrefs
+import com.sohu.ai.system.AdPrivacyPreferenceTools as AppPrefs
 import com.sohu.ai.system.SohuCookieManager
 import com.sohu.ai.system.VisitModeManager
 import com.sohu.ai.ui.login.enums.LoginScene

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.android.sohu.sdk.common.toolbox.LogUtils;
 import com.sohu.ai.control.update.UpgradeManager;
-import com.sohu.ai.system.AppPrefs;
+import com.sohu.ai.system.AdPrivacyPreferenceTools;
 import com.sohu.ai.system.ChannelTimeStatUtil;
 import com.sohu.ai.system.SessionTracker;
 import com.sohu.ai.system.tasks.TaskName;
@@ -31,7 +31,7 @@ public class VersionCheckTask extends ChannelTask {
         // The upgrade check is skipped only when the session is active and the uid is not allowed.
         // When the session is not active, the check always runs.
         if (SessionTracker.getInstance().isActiveState()) {
-            if (!AppPrefs.isUidAllowed(activity)) {
+            if (!AdPrivacyPreferenceTools.isUidAllowed(activity)) {
                 LogUtils.d("VersionCheckTask", "UserPageGuideBubble not showed, initAppEvent return!");
                 return;
             }

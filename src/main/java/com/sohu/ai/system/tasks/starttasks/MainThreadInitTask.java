@@ -33,7 +33,7 @@ import com.sohu.ai.control.user.UserLoginManager;
 import com.sohu.ai.control.util.UpgradeUtil;
 import com.sohu.ai.models.ActivityReportInfo;
 import com.sohu.ai.models.enums.UserInfoUpdateType;
-import com.sohu.ai.system.AppPrefs;
+import com.sohu.ai.system.AdPrivacyPreferenceTools;
 import com.sohu.ai.system.AppTaskManager;
 import com.sohu.ai.system.BootStrapManager;
 import com.sohu.ai.system.CrashHandler;
@@ -119,12 +119,12 @@ public class MainThreadInitTask extends BaseStartTask {
      */
     private void clearOldCacheOnUpgrade() {
         if (VisitModeManager.getInstance().isNormalMode2()) {
-            int verCode = AppPrefs.getVersionCode(SohuApplication.getInstance4());
+            int verCode = AdPrivacyPreferenceTools.getVersionCode(SohuApplication.getInstance4());
 
             // 从9009035之前的版本升级时重置标记
             if (verCode > 0 && verCode < 9009035) {
-                AppPrefs.setFlagB(SohuApplication.getInstance4(), false);
-                AppPrefs.setFlagA(SohuApplication.getInstance4(), false);
+                AdPrivacyPreferenceTools.setAppPrivacyContentProtocol(SohuApplication.getInstance4(), false);
+                AdPrivacyPreferenceTools.setAppPrivacyAdditionalProtocol(SohuApplication.getInstance4(), false);
             }
             UpgradeUtil.Companion.onAppUpgrade(verCode);
         }
@@ -223,18 +223,18 @@ public class MainThreadInitTask extends BaseStartTask {
         int curVer = DeviceConstants.getAppVersionCode(SohuApplication.getInstance4());
         // IntSetting holds the last version seen. VersionCode is given the previous value before
         // clearOldCacheOnUpgrade reads it, so these two writes must stay before that call.
-        int oldVer = AppPrefs.getIntSetting(SohuApplication.getInstance4());
+        int oldVer = AdPrivacyPreferenceTools.getIntSetting(SohuApplication.getInstance4());
 
         // A downgrade or an unchanged version writes nothing. A first install (oldVer 0) also
         // takes this branch, with 0 as the stored previous version.
         if (oldVer < curVer) {
-            AppPrefs.setVersionCode(SohuApplication.getInstance4(), oldVer);
-            AppPrefs.setIntSetting(SohuApplication.getInstance4(), curVer);
+            AdPrivacyPreferenceTools.setVersionCode(SohuApplication.getInstance4(), oldVer);
+            AdPrivacyPreferenceTools.setIntSetting(SohuApplication.getInstance4(), curVer);
             clearOldCacheOnUpgrade();
         }
         if (oldVer <= 0) {
             // 第一次使用时 记录时间点
-            AppPrefs.isTimestampAfter(SohuApplication.getInstance4(), System.currentTimeMillis());
+            AdPrivacyPreferenceTools.isTimestampAfter(SohuApplication.getInstance4(), System.currentTimeMillis());
             LogUtils.d(TAG, "init_action_jump_9650==>第一次安装 记录时间");
         }
     }

@@ -24,7 +24,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.sohu.sohuvideo.sdk.android.R;
 import com.sohu.ai.control.util.WebRequestUtils;
 import com.sohu.ai.models.enums.DialogType;
-import com.sohu.ai.system.AppPrefs;
+import com.sohu.ai.system.AdPrivacyPreferenceTools;
 import com.sohu.ai.system.WebViewLauncher;
 import com.sohu.ai.ui.homepage.dialog.DialogContainer;
 import com.sohu.ai.ui.homepage.dialog.DialogInstance;
@@ -104,7 +104,7 @@ public class PrivacyUpdateView extends LinearLayout implements View.OnClickListe
         // mVersion is set only in setTextContent. If that was never called, or returned early, the
         // value written here is 0 or the version of an earlier entry.
         LogUtils.d(TAG, "privacy update whenShow  updateLocalPrivacyUpdateVersion " + mVersion);
-        AppPrefs.setLogFeedbackTime(mContext, mVersion);
+        AdPrivacyPreferenceTools.setLogFeedbackTime(mContext, mVersion);
     }
 
     @Override

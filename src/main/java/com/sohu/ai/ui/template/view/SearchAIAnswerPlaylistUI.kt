@@ -11,7 +11,7 @@ import com.sohu.ai.log.statistic.util.StatisticUtil
 import com.sohu.ai.models.SearchAIAnswerBaseItem
 import com.sohu.ai.models.SearchAIAnswerPlayListModel
 import com.sohu.ai.models.SearchAIChatPlayList
-import com.sohu.ai.system.SettingsPreferences
+import com.sohu.ai.system.AdPrivacyPreferenceTools as SettingsPreferences
 import com.sohu.ai.system.screen.ScreenInfoData
 import com.sohu.ai.system.screen.ScreenManager
 import com.sohu.ai.ui.adapter.SearchAIChatAnswerPlaylistAdapter

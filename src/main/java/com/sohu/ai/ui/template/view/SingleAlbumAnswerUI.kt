@@ -13,7 +13,7 @@ import com.sohu.ai.report.UserActionStatistUtil
 import com.sohu.ai.models.SearchAIAnswerAlbumModel
 import com.sohu.ai.models.SearchAIAnswerBaseItem
 import com.sohu.ai.models.SearchAiVideoInfoModel
-import com.sohu.ai.system.AppPrefs
+import com.sohu.ai.system.AdPrivacyPreferenceTools as AppPrefs
 import com.sohu.ai.system.screen.ScreenInfoData
 import com.sohu.ai.ui.dialog.JumpOtherNoHintDialog
 import com.sohu.ai.ui.util.DensityUtils

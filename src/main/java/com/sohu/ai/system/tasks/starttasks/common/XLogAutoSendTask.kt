@@ -1,7 +1,7 @@
 package com.sohu.ai.system.tasks.starttasks.common
 
 import android.content.Context
-import com.sohu.ai.system.AppPrefs
+import com.sohu.ai.system.AdPrivacyPreferenceTools as AppPrefs
 import com.sohu.ai.system.LogManager
 import com.sohu.ai.system.tasks.TaskName
 import com.sohu.ai.system.tasks.TaskType
