@@ -22,7 +22,7 @@ import com.sohu.ai.system.GuidManager
 import com.sohu.ai.system.HookDetector
 import com.sohu.ai.system.SohuApplication
 import com.sohu.ai.system.VisitModeManager
-import com.sohu.ai.system.lifecycle.SystemLifecycleTracker
+import com.sohu.ai.system.lifecycle.ActivityLifecycleMonitor as SystemLifecycleTracker
 import com.sohu.ai.ui.login.LoginParams
 import com.sohu.ai.ui.login.LoginProvider
 import com.sohu.ai.ui.login.PassportSdkManager

@@ -466,7 +466,7 @@ public class AppTaskManager {
             return;
         }
 
-        Intent intent = IntentUtils.getLaunchIntent(handler);
+        Intent intent = LaunchIntentUtil.getLaunchIntent(handler);
         if (intent == null) {
             System.out.println("startUp initStartUpType: intent is null");
             if ("SohuApplication onCreate".equals(from)) {

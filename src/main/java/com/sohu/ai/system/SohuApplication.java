@@ -21,7 +21,7 @@ import com.sohu.ai.common.ComponentApp;
 import com.sohu.ai.control.util.AiAppVersionHandler;
 import com.sohu.ai.report.UserActionStatistUtil;
 import com.sohu.ai.system.lifecycle.AppStartupHandler;
-import com.sohu.ai.system.lifecycle.SystemLifecycleTracker;
+import com.sohu.ai.system.lifecycle.ActivityLifecycleMonitor;
 import com.sohu.ai.system.tasks.starttasks.MainThreadInitTask;
 import com.sohu.ai.ui.login.PassportSdkManager;
 import com.sohu.sohuvideo.sdk.android.SohuVideoBridgeManager;
@@ -103,7 +103,7 @@ public class SohuApplication extends ComponentApp implements ViewModelStoreOwner
         SocketServiceManager.getInstance().setPushStateListener(new PushStateListener() {
             @Override
             public boolean isForeground() {
-                return !SystemLifecycleTracker.getInstance().isInBackground();
+                return !ActivityLifecycleMonitor.getInstance().isInBackground();
             }
 
             @Override
@@ -304,9 +304,9 @@ public class SohuApplication extends ComponentApp implements ViewModelStoreOwner
 
             AppTaskManager.getInstance().executeStartTasks2(getApplicationContext(), finalLatch);
             LogUtils.d("startUp", "SohuApplication executeStartTasks - 1");
-            registerActivityLifecycleCallbacks(SystemLifecycleTracker.getInstance());
+            registerActivityLifecycleCallbacks(ActivityLifecycleMonitor.getInstance());
             LogUtils.d("startUp", "SohuApplication executeStartTasks - 2");
-            SystemLifecycleTracker.getInstance().addListener(new AppStartupHandler());
+            ActivityLifecycleMonitor.getInstance().addListener(new AppStartupHandler());
             LogUtils.d("startUp", "SohuApplication executeStartTasks - 3");
 
             try {
@@ -366,7 +366,7 @@ public class SohuApplication extends ComponentApp implements ViewModelStoreOwner
      * ignored. A blank id clears it to "", and an equal id returns without change.
      */
     public void updateEnterIdIfNeeded(String id, boolean needUpdate) {
-        if (SystemLifecycleTracker.getInstance().isInBackground()) {
+        if (ActivityLifecycleMonitor.getInstance().isInBackground()) {
             if (StringUtils.isBlank(id)) {
                 LogUtils.d("-SohuApplication", "updateEnterIdIfNeed: clear mEnterId");
                 enterId = "";

@@ -19,7 +19,7 @@ import com.sohu.ai.notification.NotificationInfo;
 import com.sohu.ai.notification.ProgressNotifier;
 import com.sohu.ai.system.SessionTracker;
 import com.sohu.ai.system.SohuApplication;
-import com.sohu.ai.system.lifecycle.SystemLifecycleTracker;
+import com.sohu.ai.system.lifecycle.ActivityLifecycleMonitor;
 import com.sohu.ai.system.preference.VersionPreference;
 import com.sohu.sohuvideo.sdk.android.download.LiteDownloadManager;
 import com.sohu.sohuvideo.sdk.android.download.listener.ILiteDownloadListener;
@@ -372,7 +372,7 @@ public class UpgradeManager {
                         //静默下载
                         downloadApkIfNeeded(true);
                     }
-                    if (!SystemLifecycleTracker.getInstance().isInBackground()) {
+                    if (!ActivityLifecycleMonitor.getInstance().isInBackground()) {
                         // An optional prompt needs both the day gap and the count limit. The count
                         // goes up before the dialog event is posted.
                         if (passEnoughTime() && !isPromptLimitReached()) {
@@ -399,7 +399,7 @@ public class UpgradeManager {
                         //静默下载
                         downloadApkIfNeeded(true);
                     }
-                    if (!SystemLifecycleTracker.getInstance().isInBackground()) {
+                    if (!ActivityLifecycleMonitor.getInstance().isInBackground()) {
                         //展示强制升级弹窗
                         LogUtils.d(TAG, "checkUpgradeAuto: 展示强制升级弹窗");
                         LiveDataBus.get().with("upgrade_dialog", Version.class).post(versionInfo);

@@ -15,7 +15,7 @@ import com.android.sohu.sdk.common.toolbox.LogUtils;
 import com.android.sohu.sdk.common.toolbox.StringUtils;
 import com.sohu.ai.control.util.RunningTaskQuery;
 import com.sohu.ai.system.AppTaskManager;
-import com.sohu.ai.system.IntentUtils;
+import com.sohu.ai.system.LaunchIntentUtil;
 import com.sohu.ai.system.SessionTracker;
 import com.sohu.ai.system.SohuApplication;
 import com.sohu.ai.system.SohuEntryManager;
@@ -364,7 +364,7 @@ public class ActivityLifecycleMonitor implements AppLifecycleListener {
 
         // The enter id from the current activity is taken only when returning from background.
         if (mCount == 0 && !isFirstStarted) {
-            String enterId = IntentUtils.getActionEnterId(SohuApplication.getInstance().getCurrentActivity());
+            String enterId = LaunchIntentUtil.getActionEnterId(SohuApplication.getInstance4().getMainHandler());
             if (StringUtils.isNotBlank(enterId)) {
                 LogUtils.d("SystemLifecycle", "onActivityStarted: 更新action调起enterId = " + enterId);
                 SohuApplication.getInstance().updateEnterId(enterId, false);

@@ -17,7 +17,7 @@ import com.sohu.ai.report.AttentionStatistUtil;
 import com.sohu.ai.report.ExposeLogManager;
 import com.sohu.ai.report.UserActionStatistUtil;
 import com.sohu.ai.system.AdPrivacyPreferenceTools;
-import com.sohu.ai.system.IntentUtils;
+import com.sohu.ai.system.LaunchIntentUtil;
 import com.sohu.ai.system.SohuApplication;
 import com.sohu.ai.system.SohuCookieManager;
 import com.sohu.ai.system.SohuEntryManager;
@@ -161,7 +161,7 @@ public final class AppStartupHandler extends AppStateAdapter {
         UserActionStatistUtil.sendAppKernelDataLog("", 2001);
         // stayTime is in ms and is sent as whole seconds, e.g. 95400 ms is sent as "95".
         UserActionStatistUtil.sendAppKernelDataLog(String.valueOf(stayTime / 1000), 4001);
-        Intent intent = IntentUtils.getLaunchIntent(SohuApplication.getInstance().getCurrentActivity());
+        Intent intent = LaunchIntentUtil.getLaunchIntent(SohuApplication.getInstance4().getMainHandler());
         LogUtils.d("startUp-SohuApplication", "onEnterBackground, next intent is " + intent);
         // A null launch intent clears the enter id. A non-null intent means a new page is about to
         // open, so the id is kept.
