@@ -49,7 +49,7 @@ public class DependUidAfterProtocolTask extends BaseStartTask {
         // Otherwise a request is made only when the manager asks for one or the stored UID is
         // invalid.
         if (withVisitorSwitch || DependUidParamsManager.getInstance().needRequestUid()
-                || GuidManager.isUidInvalid(DependUidParamsManager.getInstance().getUid())) {
+                || !DependUidParamsManager.getInstance().isValidUid(DependUidParamsManager.getInstance().getUid())) {
             DependUidParamsManager.getInstance().requestUid();
         } else {
             LogUtils.d("DependUidAfterProtocolTasks", "realExecute: 已经有合法UID，直接返回");
