@@ -1,5 +1,6 @@
 package com.sohu.ai.system;
 
+import com.sohu.ai.system.serversetting.mmkv.ServerSettingStore;
 import android.content.Context;
 
 import com.android.sohu.sdk.common.toolbox.LogUtils;
@@ -100,7 +101,7 @@ public class BootStrapManager {
             if (newServerSetting != null) {
                 //更新配置
                 newServerSetting.setBlackUser(bootStrapData.getBlackUser());
-                ServerSettingsManager.getInstance().saveSettings(newServerSetting);
+                ServerSettingStore.getInstance().updateFromServer(newServerSetting);
 
                 // Without a systemConfig, the push-initialize and chat page size values keep their
                 // old settings.

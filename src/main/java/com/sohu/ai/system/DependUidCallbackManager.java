@@ -1,5 +1,6 @@
 package com.sohu.ai.system;
 
+import com.sohu.ai.system.serversetting.mmkv.ServerSettingStore;
 import androidx.lifecycle.Observer;
 
 import com.android.sohu.sdk.common.toolbox.LogUtils;
@@ -62,7 +63,7 @@ public class DependUidCallbackManager {
 
     public void init() {
         // 服务器配置获取
-        if (ServerSettingsManager.getInstance().isServerSettingUpdated()) {
+        if (ServerSettingStore.getInstance().isLoaded()) {
             onServerSettingReady();
         } else {
             // observeForever keeps the observer registered, so every later post reruns

@@ -1,5 +1,6 @@
 package com.sohu.ai.system;
 
+import com.sohu.ai.system.serversetting.mmkv.ServerSettingStore;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -367,7 +368,7 @@ public class FoldingScreenManager {
             }
 
             //从总控中下拨的三星折叠屏型号
-            String modelNameConfigs = ServerSettingsManager.getInstance().getSamsungFoldModels();
+            String modelNameConfigs = ServerSettingStore.getInstance().getSamsungDeviceModel2();
             LogUtils.d("FoldingScreenManager", "isSamsungFoldDevice 总控下发三星折叠屏型号=" + modelNameConfigs);
 
             // The server list can add models the built-in list lacks. It cannot remove any,

@@ -1,7 +1,7 @@
 package com.sohu.ai.control.user
 
 import com.android.sohu.sdk.common.toolbox.LogUtils
-import com.sohu.ai.system.ServerSettingsManager
+import com.sohu.ai.system.serversetting.mmkv.ServerSettingStore
 import com.sohu.ai.system.SohuApplication
 import com.sohu.cronet.monitor.manager.MonitorManager
 import com.sohu.cronet.monitor.exceptions.APIExceprion
@@ -46,7 +46,7 @@ class BlackUserManager private constructor() {
      * 总控数据更新后，若为黑粉用户则延时上报告警
      */
     fun onServerSettingUpdate() {
-        val isBlackFan = ServerSettingsManager.getInstance().isBlackFanUser()
+        val isBlackFan = ServerSettingStore.getInstance().isMvmsUidBlack()
         LogUtils.d("BlackUserManager", "onServerSettingUpdate：是本地总控数据确定的黑粉用户 $isBlackFan")
         if (isBlackFan) {
             // Each update that still marks a black fan schedules another report. Reports already

@@ -17,7 +17,7 @@ import com.sohu.ai.corner.ChannelSkinTools
 import com.sohu.ai.corner.CornerMarkUtil
 import com.sohu.ai.channel.data.local.CornerData
 import com.sohu.ai.models.CornerMark
-import com.sohu.ai.system.ServerSettingsManager
+import com.sohu.ai.system.serversetting.mmkv.ServerSettingStore
 
 /**
  * Horizontal row of corner labels, right-aligned, that keeps only as many labels as fit within the
@@ -102,9 +102,9 @@ class ChannelLabelMultipleLimited : LinearLayout {
         // not listed gets the default red gradient.
         when (data.text) {
             "会员", "用券", "付费" -> {
-                data.backgroundColorEnd = ServerSettingsManager.getInstance().vipColorEnd
-                data.backgroundColorStart = ServerSettingsManager.getInstance().vipColorStart
-                data.textColor = ServerSettingsManager.getInstance().vipTextColor
+                data.backgroundColorEnd = ServerSettingStore.getInstance().vipCornerColorEnd
+                data.backgroundColorStart = ServerSettingStore.getInstance().vipCornerColorStart
+                data.textColor = ServerSettingStore.getInstance().vipCornerTextColor
             }
             "专享" -> {
                 data.backgroundColorEnd = "#EEB291"
@@ -151,14 +151,14 @@ class ChannelLabelMultipleLimited : LinearLayout {
 
         //拼装tag: 返回的文字不为空且type:203才生效
         val isTagSuit = cornerMark?.type == 203
-                && StringUtils.isNotBlank(ServerSettingsManager.getInstance().tagText)
+                && StringUtils.isNotBlank(ServerSettingStore.getInstance().vipLiveLabelText2)
         if (isTagSuit) {
             labels.add(CornerMark().apply {
                 type = 203
-                text = ServerSettingsManager.getInstance().tagText
-                textColor = ServerSettingsManager.getInstance().tagTextColor
+                text = ServerSettingStore.getInstance().vipLiveLabelText2
+                textColor = ServerSettingStore.getInstance().vipLiveLabelTextColor2
                 val backgroundColor =
-                    ServerSettingsManager.getInstance().tagBackgroundColors?.split(",")
+                    ServerSettingStore.getInstance().vipLiveLabelBackgroundColor2?.split(",")
                 // Needs at least two comma-separated colors. Otherwise both stay null and the
                 // fallbacks below take over.
                 if ((backgroundColor?.size ?: 0) >= 2) {

@@ -26,6 +26,14 @@ public class ServerSettingStore {
 
     private boolean loaded = false;
 
+    private static class Holder {
+        private static final ServerSettingStore INSTANCE = new ServerSettingStore();
+    }
+
+    public static ServerSettingStore getInstance() {
+        return Holder.INSTANCE;
+    }
+
     public ServerSettingStore() {
         // Registration must come first, because the put and get helpers look keys up in these
         // maps.

@@ -41,7 +41,7 @@ import com.sohu.ai.system.DependUidParamsManager;
 import com.sohu.ai.system.MainPlayerSwitch;
 import com.sohu.ai.system.SessionTracker;
 import com.sohu.ai.system.SohuApplication;
-import com.sohu.ai.system.ServerSettingsManager;
+import com.sohu.ai.system.serversetting.mmkv.ServerSettingStore;
 import com.sohu.ai.system.VisitModeManager;
 import com.sohu.ai.system.tasks.TaskName;
 import com.sohu.ai.system.tasks.TaskType;
@@ -248,7 +248,7 @@ public class MainThreadInitTask extends BaseStartTask {
 
         // With settings already present, init runs now and again on each later settings update.
         // Without them, it waits for the first update.
-        if (ServerSettingsManager.getInstance().hasServerSetting()) {
+        if (ServerSettingStore.getInstance().isLoaded()) {
             LogUtils.d(TAG, "mDependUidGetSuccessListener onChanged 有uid且有总控值");
 
             initAfterGetUidAndServerSetting();
@@ -297,7 +297,7 @@ public class MainThreadInitTask extends BaseStartTask {
                 LogUtils.d(TAG, "realExecute: MODULE_MAIN_2 有uid");
                 refreshBaseInfoUid(DependUidParamsManager.UidGetType.LOCAL);
 
-                if (ServerSettingsManager.getInstance().hasServerSetting()) {
+                if (ServerSettingStore.getInstance().isLoaded()) {
                     LogUtils.d(TAG, "realExecute: MODULE_MAIN_2 有uid且有总控值");
 
                     initAfterGetUidAndServerSetting();
