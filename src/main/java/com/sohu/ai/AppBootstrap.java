@@ -1,0 +1,77 @@
+package com.sohu.ai;
+
+import android.content.Context;
+
+import com.android.sohu.sdk.common.toolbox.LogUtils;
+import com.common.sdk.net.connect.http.OkhttpManager;
+import com.sohu.ai.models.switches.DomainSwitcher;
+import com.sohu.ai.system.serversetting.mmkv.ServerSettingStore;
+import com.sohu.cronet.monitor.core.MonitorManager;
+
+/**
+ * Start-up steps of the app's own modules: the network layer, the user store, and the network
+ * capture (request recording) of the monitor. Tells the rest of the app which of them are done.
+ */
+public final class AppBootstrap {
+
+    private static final String TAG = "AppBootstrap";
+
+    /**
+     * 2048; recorded response body length and truncation length of the network capture.
+     */
+    private static final int RECORD_LENGTH = 1 << 11;
+
+    private static volatile boolean sdkReady;
+    private static volatile boolean userReady;
+
+    private AppBootstrap() {
+    }
+
+    /**
+     * Sets up the http client; the listener hears of each plain-http url it sends.
+     */
+    public static void initNetwork(Context context, OkhttpManager.ISuspiciousInfoListener listener) {
+        OkhttpManager.init(context.getApplicationContext());
+        OkhttpManager.setSuspiciousInfoListener(listener);
+        sdkReady = true;
+        LogUtils.d(TAG, "initNetwork done");
+    }
+
+    /**
+     * True once initNetwork has run.
+     */
+    public static boolean isSdkReady() {
+        return sdkReady;
+    }
+
+    /**
+     * Marks the user store as ready; reports held until then can be sent.
+     */
+    public static void initUser(Context context) {
+        userReady = true;
+        LogUtils.d(TAG, "initUser done");
+    }
+
+    public static boolean isUserReady() {
+        return userReady;
+    }
+
+    /**
+     * Turns the network capture on in debug builds, in the test environment and when the server
+     * settings ask for API exception reports; off otherwise.
+     */
+    public static void configureRecording(Context context) {
+        boolean open = LogUtils.isDebug() || DomainSwitcher.isTestEnvironment()
+                || ServerSettingStore.getInstance().isReportAPIException();
+        MonitorManager.setOpenMonitor(open);
+        LogUtils.d(TAG, "configureRecording: open = " + open);
+    }
+
+    /**
+     * Sets how much of each response the network capture keeps.
+     */
+    public static void configureRecordLength(Context context) {
+        OkhttpManager.setRecordLength(RECORD_LENGTH);
+        MonitorManager.setTruncateLength(RECORD_LENGTH);
+    }
+}
