@@ -3,7 +3,7 @@ package com.sohu.ai.system
 import android.annotation.SuppressLint
 import android.content.Context
 import com.networkbench.agent.impl.NBSAppAgent
-import com.sohu.ai.common.PartnerUtils
+import com.sohu.ai.channel.PartnerNoProvider
 import com.sohu.sohuvideo.sdk.android.tools.DeviceConstants
 
 /**
@@ -28,13 +28,13 @@ object AnalyticsManager {
         // 初始化听云
         agent = NBSAppAgent.setLicenseKey(licenseKey)
             .setRedirectHost("wkrt.tingyun.com")
-            .setChannelID("channel_" + PartnerUtils.getPartnerNo(appContext))
+            .setChannelID("channel_" + PartnerNoProvider.outerInstance.getPartnerNo(appContext))
             .setVersionName("v" + DeviceConstants.getAppVersion(appContext))
             .setStartOption(510)
         // Start is attempted right away. If the privacy protocol is not yet agreed, nothing starts
         // and startAgent has to be called again later.
         startAgent()
-        println("当前渠道号=${PartnerUtils.getPartnerNo(appContext)}, 当前版本号=${DeviceConstants.getAppVersion(appContext)}")
+        println("当前渠道号=${PartnerNoProvider.outerInstance.getPartnerNo(appContext)}, 当前版本号=${DeviceConstants.getAppVersion(appContext)}")
         // 保存用户标识
         updateUserIdentifier()
         // 注册账号变化监听器

@@ -6,6 +6,7 @@ import com.android.sohu.sdk.common.toolbox.StringUtils
 import com.android.sohu.sdk.common.toolbox.UrlBuilder
 import com.alibaba.fastjson.JSON
 import com.google.gson.JsonObject
+import com.sohu.ai.BuildConfig
 import com.sohu.ai.channel.PlatformInfo
 import com.sohu.ai.channel.SearchSdkConfig
 import com.sohu.ai.models.switches.LocalSwitchVariable
