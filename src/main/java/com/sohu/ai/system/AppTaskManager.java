@@ -209,7 +209,7 @@ public class AppTaskManager {
                 map.put("taskName", taskName.name());
                 map.put("timeOut", String.valueOf(System.currentTimeMillis() - startTimeMillis));
                 if (AppBootstrap.isUserReady()) {
-                    UserActionStatistUtil.sendParamsActionLog(90593, map);
+                    UserActionStatistUtil.sendActionLog(90593, map);
                 } else {
                     // Reports are held here until AppBootstrap.isUserReady() is true and
                     // flushPendingReports sends them.
@@ -562,7 +562,7 @@ public class AppTaskManager {
     public void flushPendingReports() {
         if (CollectionUtils.isNotEmpty(pendingReports)) {
             for (Map<String, String> map : pendingReports) {
-                UserActionStatistUtil.sendParamsActionLog(90593, map);
+                UserActionStatistUtil.sendActionLog(90593, map);
 
             }
             pendingReports.clear();

@@ -138,7 +138,7 @@ public class ChannelTimeStatUtil {
     }
 
     public static void recordStepEnd(MainActivityInitStep step, TaskType threadType) {
-        if (step == null || null == threadType || !UserActionStatistUtil.instance.isEnabled() || !ChannelTimeStatUtil.isSampled()) {
+        if (step == null || null == threadType || !UserActionStatistUtil.INSTANCE.isEnabled() || !ChannelTimeStatUtil.isSampled()) {
             return;
         }
         String key = stepKey(step, threadType);
@@ -159,7 +159,7 @@ public class ChannelTimeStatUtil {
     }
 
     public static void recordStepStart(MainActivityInitStep step, TaskType threadType) {
-        if (step == null || null == threadType || !UserActionStatistUtil.instance.isEnabled() || !ChannelTimeStatUtil.isSampled()) {
+        if (step == null || null == threadType || !UserActionStatistUtil.INSTANCE.isEnabled() || !ChannelTimeStatUtil.isSampled()) {
             return;
         }
         log("ChannelTimeStatUtil","startUp onMainActivityInitStepStart: startUp, step is " + step.name());

@@ -42,7 +42,7 @@ class LogManager private constructor() {
                 // State codes sent to statistics: "1" throttled, "2" busy, "3" nothing to upload,
                 // "4" all uploaded, "5" all failed, "6" partly uploaded. The last argument marks
                 // whether a retrieve request triggered the upload.
-                UserActionStatistUtil.sendUploadStateLog("1", null, retrieve != null)
+                UserActionStatistUtil.sendRetrieveLog("1", "", retrieve != null)
                 LogUtils.d(TAG, "5分钟内不能重复上传日志")
                 return
             }
@@ -55,7 +55,7 @@ class LogManager private constructor() {
                 showResourceToastIfNoRetrieve(retrieve, context, R.string.tip_log_uploading)
             }
             LogUtils.d(TAG, context.getString(R.string.tip_log_uploading))
-            UserActionStatistUtil.sendUploadStateLog("2", null, retrieve != null)
+            UserActionStatistUtil.sendRetrieveLog("2", "", retrieve != null)
             return
         }
         ThreadPoolManager.getInstance()
@@ -155,7 +155,7 @@ class LogManager private constructor() {
                 // Nothing to upload, so release the uploading state again
                 manager.uploading.set(false)
                 LogUtils.setUploadingLogs(false)
-                UserActionStatistUtil.sendUploadStateLog("3", null, retrieve != null)
+                UserActionStatistUtil.sendRetrieveLog("3", "", retrieve != null)
                 return
             }
             // With a retrieve request its endTime is used. Otherwise the current time is formatted
@@ -311,9 +311,9 @@ class LogManager private constructor() {
                                         listener.onUploadFinished(UploadState.UPLOAD_STATE_ALL_SUCCESS)
                                         // Statistics for the final state are sent only when a
                                         // listener is registered.
-                                        UserActionStatistUtil.sendUploadStateLog(
+                                        UserActionStatistUtil.sendRetrieveLog(
                                             "4",
-                                            null,
+                                            "",
                                             retrieve != null
                                         )
                                     }
@@ -322,9 +322,9 @@ class LogManager private constructor() {
                                     val listener: UploadListener? = manager.uploadListener
                                     if (listener != null) {
                                         listener.onUploadFinished(UploadState.UPLOAD_STATE_FAIL)
-                                        UserActionStatistUtil.sendUploadStateLog(
+                                        UserActionStatistUtil.sendRetrieveLog(
                                             "5",
-                                            null,
+                                            "",
                                             retrieve != null
                                         )
                                     }
@@ -332,9 +332,9 @@ class LogManager private constructor() {
                                     val listener: UploadListener? = manager.uploadListener
                                     if (listener != null) {
                                         listener.onUploadFinished(UploadState.UPLOAD_STATE_PART_SUCCESS)
-                                        UserActionStatistUtil.sendUploadStateLog(
+                                        UserActionStatistUtil.sendRetrieveLog(
                                             "6",
-                                            null,
+                                            "",
                                             retrieve != null
                                         )
                                     }

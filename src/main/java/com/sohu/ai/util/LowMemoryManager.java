@@ -115,12 +115,12 @@ public class LowMemoryManager {
             LogUtils.d(tag, "上传日志 ： " + params.toString());
             // Type 2, from onTrimMemory, is only logged and never sent.
             if(type != 2){
-                UserActionStatistUtil.sendParamsActionLog(90995, params);
+                UserActionStatistUtil.sendActionLog(90995, params);
             }
         } catch (Exception e) {
             // On failure, the fields collected so far are still sent, with type overwritten to 4.
             params.put("type", "4");
-            UserActionStatistUtil.sendParamsActionLog(90995, params);
+            UserActionStatistUtil.sendActionLog(90995, params);
             LogUtils.e(e);
         }
     }

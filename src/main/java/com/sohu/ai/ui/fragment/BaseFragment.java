@@ -81,9 +81,9 @@ public abstract class BaseFragment extends Fragment {
                 if (grantResults.length > i) {
                     if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                         // 调用上报
-                        UserActionStatistUtil.instance.sendAdsTagChoiceLog(1);
+                        UserActionStatistUtil.INSTANCE.sendAdsTagChoiceLog(1);
                     } else if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
-                        UserActionStatistUtil.instance.sendAdsTagChoiceLog(0);
+                        UserActionStatistUtil.INSTANCE.sendAdsTagChoiceLog(0);
                     }
                 }
             }

@@ -7,7 +7,7 @@ import com.android.sohu.sdk.common.toolbox.LogUtils
 import com.sohu.ai.R
 import com.sohu.ai.control.action.ActionManager
 import com.sohu.ai.databinding.LayoutAiSearchFreeAnswerPlaylistBinding
-import com.sohu.ai.log.statistic.util.StatisticUtil
+import com.sohu.ai.report.UserActionStatistUtil as StatisticUtil
 import com.sohu.ai.models.SearchAIAnswerBaseItem
 import com.sohu.ai.models.SearchAIAnswerPlayListModel
 import com.sohu.ai.models.SearchAIChatPlayList
