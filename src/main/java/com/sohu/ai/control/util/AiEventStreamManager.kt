@@ -9,7 +9,7 @@ import com.common.sdk.net.connect.http.cronet.model.Request
 import com.sohu.ai.models.AIPromptFirstAckDataResp
 import com.sohu.ai.models.AiEventErrorData
 import com.sohu.ai.models.SearchAIAnswerInfo
-import com.sohu.ai.system.NetworkChangeNotifier
+import com.sohu.ai.system.NetworkChangeDetector
 import com.sohu.ai.system.NetworkMonitor
 
 /**
@@ -40,24 +40,24 @@ class AiEventStreamManager {
     }
 
 
-    private val networkChangeListener: NetworkChangeNotifier.NetworkChangedListener =
-        object : NetworkChangeNotifier.NetworkChangedListener {
+    private val networkChangeListener: NetworkChangeDetector.NetworkChangeListener =
+        object : NetworkChangeDetector.NetworkChangeListener {
             // Connect and disconnect are ignored; only a switch to Wi-Fi or mobile retries the
             // streams.
-            override fun onNetworkConnected() {
+            override fun changedNetworkType() {
 
             }
 
-            override fun onNetworkDisconnected() {
+            override fun changedToNoNet() {
 
             }
 
-            override fun onChangedToWifi() {
+            override fun changedToWifi() {
                 LogUtils.d(tag, "aiSearchSse: changedToWifi")
                 retryAllStreams()
             }
 
-            override fun onChangedToMobile() {
+            override fun changedToMobile() {
                 LogUtils.d(tag, "aiSearchSse: changedToMobile")
                 retryAllStreams()
             }

@@ -107,17 +107,17 @@ class SearchAISideView constructor(
 
 
     private val mNetworkChangedListener : NetworkChangeDetector.NetworkChangeListener = object : NetworkChangeDetector.NetworkChangeListener {
-        override fun onChangedToNoNet() {
+        override fun changedToNoNet() {
             LogUtils.d(TAG,"NetworkChangedListener changedToNoNet ")
 
            isNoNet = true
 
         }
 
-        override fun onChangedToOther() {
+        override fun changedNetworkType() {
         }
 
-        override fun onChangedToWifi() {
+        override fun changedToWifi() {
             LogUtils.d(TAG,"NetworkChangedListener changedToWifi ")
             // Refetches only on the transition out of no-network, and only if the list is empty or
             // the last request has not delivered data.
@@ -131,7 +131,7 @@ class SearchAISideView constructor(
 
         }
 
-        override fun onChangedToMobile() {
+        override fun changedToMobile() {
             LogUtils.d(TAG,"NetworkChangedListener changedToMobile, isNoNet = ${isNoNet}, hasGetServerData = ${hasGetServerData.get()} ")
 
 
