@@ -42,8 +42,8 @@ class AiEventStreamManager {
 
     private val networkChangeListener: NetworkChangeDetector.NetworkChangeListener =
         object : NetworkChangeDetector.NetworkChangeListener {
-            // Connect and disconnect are ignored; only a switch to Wi-Fi or mobile retries the
-            // streams.
+            // Loss of network and a change between mobile classes are ignored; only a switch to
+            // Wi-Fi or mobile retries the streams.
             override fun changedNetworkType() {
 
             }
