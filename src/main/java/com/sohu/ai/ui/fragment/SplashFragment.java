@@ -21,7 +21,7 @@ import com.sohu.ai.channel.splash.SplashStep;
 import com.sohu.ai.channel.splash.view.SplashContentDefaultView;
 import com.sohu.ai.channel.viewmodel.homepage.SplashPageViewModel;
 import com.sohu.ai.channel.viewmodel.splash.SplashHandlerViewModel;
-import com.sohu.ai.system.ActivityStackManager;
+import com.sohu.ai.system.SessionTracker;
 import com.sohu.ai.system.AppTaskManager;
 import com.sohu.ai.system.ChannelTimeStatUtil;
 import com.sohu.ai.system.SohuApplication;
@@ -268,8 +268,8 @@ public class SplashFragment extends BaseFragment {
      */
     private void initSDK(boolean isAllow) {
         Activity activity = mActivity;
-        if (ActivityStackManager.getInstance().getLastActivity() != null) {
-            activity = ActivityStackManager.getInstance().getLastActivity();
+        if (SessionTracker.getInstance().getLastActivity() != null) {
+            activity = SessionTracker.getInstance().getLastActivity();
         }
         if (isAllow) {
             AppTaskManager.getInstance().executeStartTasksAfterProtocol(activity);
