@@ -90,7 +90,6 @@ import com.networkbench.agent.impl.instrumentation.NBSWebViewClient;
 import com.sohu.ai.R;
 import com.sohu.ai.control.action.ActionCallback;
 import com.sohu.ai.control.exception.DebugLogException;
-import com.sohu.ai.control.http.request.UrlHostChecker;
 import com.sohu.ai.control.user.UserLoginManager;
 import com.sohu.ai.control.util.WebRequestUtils;
 import com.sohu.ai.control.webview.WebViewPermissionViewModel;
@@ -603,7 +602,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
         public void onReceivedSslError(WebView view, SslErrorHandler sh, SslError error) {
             LogUtils.d(TAG, "onReceivedSslError() ---");
             //对于搜狐域名，不执行弹窗提示，交由系统默认处理
-            if (UrlHostChecker.isTrustedUrl(currentUrl)) {
+            if (WebRequestUtils.isOwnSiteUrl(currentUrl)) {
                 super.onReceivedSslError(view, sh, error);
             } else {
                 isSslError = true;
@@ -786,7 +785,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
             switch (act) {
                 case 1:
                 case 2:
-                    if (UrlHostChecker.isTrustedUrl(currentUrl)) {
+                    if (WebRequestUtils.isOwnSiteUrl(currentUrl)) {
                         mhandler.postDelayed(new Runnable() {
                             public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
 
@@ -826,7 +825,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
                     break;
 
                 case 4:
-                    if (UrlHostChecker.isTrustedUrl(currentUrl)) {
+                    if (WebRequestUtils.isOwnSiteUrl(currentUrl)) {
                         mhandler.postDelayed(new Runnable() {
                             public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
 
@@ -1941,12 +1940,12 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
     }
 
     protected boolean checkPrivateParamSecurity() {
-        if (UrlHostChecker.isTrustedUrl(currentUrl)) {
+        if (WebRequestUtils.isOwnSiteUrl(currentUrl)) {
             // 通过WebView.getUrl方法获取url再校验一次
             String urlFromWebView = mWebView != null ? mWebView.getUrl() : "";
             LogUtils.d(TAG, "checkPrivateParamSecurity: urlFromWebView is " + urlFromWebView);
             LogUtils.d(TAG, "checkPrivateParamSecurity: currentUrl is " + currentUrl);
-            if (StringUtils.isNotBlank(urlFromWebView) && !UrlHostChecker.isTrustedUrl(urlFromWebView)) {
+            if (StringUtils.isNotBlank(urlFromWebView) && !WebRequestUtils.isOwnSiteUrl(urlFromWebView)) {
                 LogUtils.d(TAG, "checkPrivateParamSecurity: WebView里的当前url不是搜狐域名，有安全漏洞，返回false");
                 return false;
             }
@@ -1969,7 +1968,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
             return null;
         }
 
-        if (UrlHostChecker.isTrustedUrl(currentUrl)) {
+        if (WebRequestUtils.isOwnSiteUrl(currentUrl)) {
             String startClient;
             String clientType;
             UrlBuilder builder = new UrlBuilder(currentUrl);
@@ -2075,7 +2074,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
             } else if (currentAction == ACTION_VALUE_JUMP) { // 跳转
                 LogUtils.p(TAG, "action jump!!   currentUrl = " + currentUrl);
                 currentAction = -1;
-                if (inputParams != null && inputParams.from == 6 && UrlHostChecker.isTrustedUrl(inputParams.url)
+                if (inputParams != null && inputParams.from == 6 && WebRequestUtils.isOwnSiteUrl(inputParams.url)
                         && NetworkUtils.isActiveNetworkConnected(thisActivity)) {
                     mWebView.reload();
                     mWebView.onResume();
@@ -2599,7 +2598,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
             }
         }
 
-        if (UrlHostChecker.isTrustedUrl(url)) {
+        if (WebRequestUtils.isOwnSiteUrl(url)) {
             return WebRequestUtils.appendCommonParams(url, isWeixinInstall());
         } else {
             return url;
