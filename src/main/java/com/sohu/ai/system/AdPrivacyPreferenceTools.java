@@ -79,7 +79,7 @@ public final class AdPrivacyPreferenceTools extends BasePreferenceTools {
     }
     public static boolean setAppPrivacyFlag(Context context, boolean c){
         AppSettings appSettings = new AppSettings(context);
-        return appSettings.setAppPrivacyFlag(c);
+        return appSettings.setAppShowProtocol(c);
     }
 
     public static void setRecommendEnabled(Context context, boolean a) {
@@ -178,7 +178,7 @@ public final class AdPrivacyPreferenceTools extends BasePreferenceTools {
     }
     public static int getIntSetting(Context context) {
         AppSettings appSettings = new AppSettings(context);
-        return appSettings.getPrefs();
+        return appSettings.getCurrentAppVersionCode();
     }
     public static boolean setIntSetting(Context context, int value) {
         AppSettings appSettings = new AppSettings(context);
@@ -196,7 +196,7 @@ public final class AdPrivacyPreferenceTools extends BasePreferenceTools {
 
     public static long getDauTimestamp(Context context) {
         AppSettings appSettings = new AppSettings(context);
-        return appSettings.getPreferencesVersion();
+        return appSettings.getLastBootstrapTime();
     }
     public static boolean isDauSet(Context context, boolean dauIsNew) {
         AppStatusSettings loader = new AppStatusSettings(context);
@@ -205,7 +205,7 @@ public final class AdPrivacyPreferenceTools extends BasePreferenceTools {
 
     public static int getVersionCode(Context context) {
         AppSettings appSettings = new AppSettings(context);
-        return appSettings.init();
+        return appSettings.getLastAppVersionCode();
     }
     public static void setDauTimestamp(Context context, long dauTime){
         AppSettings appSettings = new AppSettings(context);
@@ -417,10 +417,10 @@ public final class AdPrivacyPreferenceTools extends BasePreferenceTools {
     }
     public static boolean isUsageStatsAllowed(Context context){
         AppSettings appSettings = new AppSettings(context);
-        return appSettings.isUsageStatsAllowed();
+        return appSettings.isAppPrivacyAdditionalProtocol();
     }
     public static boolean isSystemPlayerAllowed(Context context){
         AppSettings appSettings = new AppSettings(context);
-        return appSettings.isSystemPlayerAllowed();
+        return appSettings.isAppPrivacyContentProtocol();
     }
 }

@@ -45,7 +45,7 @@ public class VisitModeManager {
                 // Stores the same flag values as the else branch of
                 // onDisAgreeDescriptionForNewUser2, so both routes to WAIT_PROTOCOL leave equal
                 // stored state.
-                AdPrivacyPreferenceTools.setFlagC(SohuApplication.getInstance4(), true);
+                AdPrivacyPreferenceTools.setAppPrivacyFlag(SohuApplication.getInstance4(), true);
                 AdPrivacyPreferenceTools.isPersonalizedAdSet(SohuApplication.getInstance4(), false);
                 reportVisitorAction("initVisitMode isInVisitorMode WAIT_PROTOCOL", false);
                 setVisitMode2(VisitMode.WAIT_PROTOCOL);
@@ -142,17 +142,17 @@ public class VisitModeManager {
 
     public void onAgreeAdditionalProtocol2() {
         LogUtils.d("VisitModeManager", "onAgreeAdditionalProtocol() called");
-        AdPrivacyPreferenceTools.setFlagA(SohuApplication.getInstance4(), false);
+        AdPrivacyPreferenceTools.setAppPrivacyAdditionalProtocol(SohuApplication.getInstance4(), false);
     }
 
     public void onAgreeContentProtocol2() {
         LogUtils.d("VisitModeManager", "onAgreeContentProtocol() called");
-        AdPrivacyPreferenceTools.setFlagB(SohuApplication.getInstance4(), false);
+        AdPrivacyPreferenceTools.setAppPrivacyContentProtocol(SohuApplication.getInstance4(), false);
     }
 
     public void onAgreeProtocolForNewUser2() {
         LogUtils.d("VisitModeManager", "onAgreeProtocolForNewUser() called");
-        AdPrivacyPreferenceTools.setFlagC(SohuApplication.getInstance4(), false);
+        AdPrivacyPreferenceTools.setAppPrivacyFlag(SohuApplication.getInstance4(), false);
 
         FlagTools.applyFlag("onAgreeProtocolForNewUser", true);
         updateVisitorFlag(true);
@@ -162,7 +162,7 @@ public class VisitModeManager {
 
     public void onAgreeProtocolForVisitor2(Activity activity) {
         LogUtils.d("VisitModeManager", "onAgreeProtocolForVisitor() called");
-        AdPrivacyPreferenceTools.setFlagC(SohuApplication.getInstance4(), false);
+        AdPrivacyPreferenceTools.setAppPrivacyFlag(SohuApplication.getInstance4(), false);
         AdPrivacyPreferenceTools.isPersonalizedAdSet(SohuApplication.getInstance4(), false);
         AdPrivacyPreferenceTools.isUidSaved(SohuApplication.getInstance4(), true);
         updateVisitorFlag(true);
@@ -180,14 +180,14 @@ public class VisitModeManager {
         LogUtils.d("VisitModeManager", "onDisAgreeDescriptionForNewUser() called");
 
         if (isVisitorModeEnabled() && !isVisitPermitted) {
-            AdPrivacyPreferenceTools.setFlagC(SohuApplication.getInstance4(), false);
+            AdPrivacyPreferenceTools.setAppPrivacyFlag(SohuApplication.getInstance4(), false);
             AdPrivacyPreferenceTools.isPersonalizedAdSet(SohuApplication.getInstance4(), true);
             updateVisitorFlag(false);
 
             FlagTools.applyFlag("onDisAgreeDescriptionForNewUser", false);
             setVisitMode2(VisitMode.VISITOR);
         } else {
-            AdPrivacyPreferenceTools.setFlagC(SohuApplication.getInstance4(), true);
+            AdPrivacyPreferenceTools.setAppPrivacyFlag(SohuApplication.getInstance4(), true);
             AdPrivacyPreferenceTools.isPersonalizedAdSet(SohuApplication.getInstance4(), false);
             updateVisitorFlag(false);
             setVisitMode2(VisitMode.WAIT_PROTOCOL);
