@@ -312,9 +312,9 @@ public class LoginActivity extends LoginBaseActivity implements View.OnClickList
     private void setLastAccount() {
         // Prefill happens only when the last login used a mobile code. Other login types leave the
         // field empty.
-        String lastLoginType = AdPrivacyPreferenceTools.getLastLoginType(getContext());
+        String lastLoginType = AdPrivacyPreferenceTools.getPrivacyDate(getContext());
         if (LoginProvider.MOBILE_CODE.getTitle().equals(lastLoginType)) {
-            String lastAccount = AdPrivacyPreferenceTools.getLastLoginAccount(getContext());
+            String lastAccount = AdPrivacyPreferenceTools.getPrivacyVersion(getContext());
             LogUtils.d(TAG, "\u4e0a\u4e00\u6b21\u767b\u5f55\u65b9\u5f0f : " + lastAccount);
             loginCodeView.autoAcconut(lastAccount);
         }

@@ -59,7 +59,7 @@ class DebugSwitchTask(private val context: Context) : BaseStartTask() {
                 CrashHandler.reportCrash(e)
             }
             SwitcherManager.initSwitchState(context)
-            AdPrivacyPreferenceTools.initLogFeedbackSwitch2(context, false)
+            AdPrivacyPreferenceTools.initLogFeedbackSwitch(context, false)
         } else { // otherwise the switches are applied on the app init thread
             // Receives showLog as computed here; the preference is not read again.
             ThreadPoolManager.getInstance().addAppInitSingleTask { initDebugSwitchAsync(showLog) }
@@ -83,6 +83,6 @@ class DebugSwitchTask(private val context: Context) : BaseStartTask() {
         // Overrides the file status set synchronously with whether the log file exists in storage.
         LogSwitch.setLogFileStatus(SHStorageBusinessLayerUtil.isLogFileExists(context))
         LogSwitch.setLocalLogStatus(SHStorageBusinessLayerUtil.isLogLocalFileExists(context))
-        AdPrivacyPreferenceTools.initLogFeedbackSwitch2(context, false)
+        AdPrivacyPreferenceTools.initLogFeedbackSwitch(context, false)
     }
 }
