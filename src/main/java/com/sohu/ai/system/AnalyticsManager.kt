@@ -70,7 +70,7 @@ object AnalyticsManager {
 
     // 手动启动听云SDK
     fun startAgent() {
-        if (VisitModeManager.getInstance().isProtocolAgreed()) {
+        if (VisitModeManager.getInstance().isNotAboutToShowProtocol()) {
             println("同意了隐私协议, 调用听云SDK start函数")
             // Before initAgent the agent is null, so this call does nothing.
             agent?.run {

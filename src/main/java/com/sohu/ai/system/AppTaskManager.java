@@ -424,13 +424,13 @@ public class AppTaskManager {
         List<BaseTask> tasks = new LinkedList<>();
         LinkedList<TaskName> taskNames = new LinkedList<>();
 
-        if (!VisitModeManager.getInstance().isAboutToShowProtocol()) {
+        if (!VisitModeManager.getInstance().isAboutToShowProtocol2()) {
             // 增加一个协议后任务
             tasks.add(new DependUidAfterProtocolTask(false));
             tasks.add(new UserAgentInitTask(activity));
         }
 
-        if (VisitModeManager.getInstance().isPassportInitAllowed()) {
+        if (VisitModeManager.getInstance().isNormalOrCooperatorMode()) {
             LogUtils.d(TAG, "PSDK-initPassportSdk");
             tasks.add(new PassportDelayInitTask());
             tasks.add(new TingYunTask());
@@ -482,7 +482,7 @@ public class AppTaskManager {
         if (intent.hasCategory(Intent.CATEGORY_LAUNCHER) &&
                 Intent.ACTION_MAIN.equals(intent.getAction())) {
             System.out.println("startUp initStartUpType: 从桌面启动");
-            if (VisitModeManager.getInstance().isAboutToShowProtocol()) {
+            if (VisitModeManager.getInstance().isAboutToShowProtocol2()) {
                 // 常规新方式
                 startUpType = StartUpType.NORMAL_NEW;
                 // The dispatcher is swapped only for a launcher start with the protocol about to
@@ -510,7 +510,7 @@ public class AppTaskManager {
                 ActionManager mActionManager = new ActionManager(SohuApplication.getInstance4().getApplicationContext(), action);
                 mActionManager.resolveUrl("enterid");
 
-                if (VisitModeManager.getInstance().isAboutToShowProtocol()) {
+                if (VisitModeManager.getInstance().isAboutToShowProtocol2()) {
                     // 新方式
                     startUpType = StartUpType.ACTION_NORMAL_NEW;
                 } else {

@@ -88,6 +88,28 @@ public class VisitModeManager {
         return isNormalMode2() || isCooperatorMode2();
     }
 
+    /**
+     * Private data (device ids, phone details) is read only in normal or cooperator mode.
+     */
+    public boolean canReadPrivateData() {
+        return isNormalOrCooperatorMode();
+    }
+
+    /**
+     * The uid and the network state are also read while switching from visitor to normal mode,
+     * since the switch tasks need them.
+     */
+    public boolean canReadUidAndNetStatus() {
+        return isNormalOrCooperatorMode() || isToBeNormalMode2();
+    }
+
+    /**
+     * Prompts such as the push guide show only in normal mode.
+     */
+    public boolean canShowPrompt() {
+        return isNormalMode2();
+    }
+
     public boolean isNotAboutToShowProtocol() {
         return !isAboutToShowProtocol2();
     }

@@ -118,7 +118,7 @@ public class HomePageDialogManager {
             protected void showDialog(HomeDialogEventModel homeDialogEventModel) {
                 // 冷启动检查是否要显示弹窗
                 if (!SessionTracker.getInstance().isWarmStart()) {
-                    if (VisitModeManager.getInstance().isNormalMode()) {
+                    if (VisitModeManager.getInstance().isNormalMode2()) {
                         // The stored value is compared with the server version. For example, a
                         // server version of 2000 against a stored 1500 shows the dialog. Equal
                         // values, or a blank text, do not.
@@ -283,7 +283,7 @@ public class HomePageDialogManager {
         }
         viewModel.sendDialogOperEvent2(DialogType.PRIVACY_UPDATE_DIALOG, HomeDialogEventModel.DialogOperation.SHOW);
 
-        if (VisitModeManager.getInstance().isNormalMode()) {
+        if (VisitModeManager.getInstance().isNormalMode2()) {
             viewModel.sendDialogOperEvent2(DialogType.PUSH_GUIDE_DIALOG, HomeDialogEventModel.DialogOperation.SHOW);
         } else {
             // 处于游客模式不再有任何会员引导

@@ -411,7 +411,7 @@ public class ActivityLifecycleMonitor implements AppLifecycleListener {
                 }
             } else {
                 LogUtils.p("SystemLifecycle", "dev-------onActivityStarted() call with: other activity");
-                if (VisitModeManager.getInstance().isAboutToShowProtocol() && !VisitModeManager.getInstance().isCooperatorMode()) {
+                if (VisitModeManager.getInstance().isAboutToShowProtocol2() && !VisitModeManager.getInstance().isCooperatorMode2()) {
                     if (SessionTracker.getInstance().isColdStart()) {
                         fitSplashTimeInterval = false;
                     } else {

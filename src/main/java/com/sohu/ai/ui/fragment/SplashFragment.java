@@ -134,7 +134,7 @@ public class SplashFragment extends BaseFragment {
 
         // While the privacy policy is about to show, start is deferred until the skip-splash
         // observer fires. Otherwise the splash starts now with isAgree false.
-        if (VisitModeManager.getInstance().isAboutToShowPrivacyPolicy()) {
+        if (VisitModeManager.getInstance().isAboutToShowProtocol2()) {
             createSplashProtocolView();
             if (splashProtocolView != null)
                 splashProtocolView.showProtocol();

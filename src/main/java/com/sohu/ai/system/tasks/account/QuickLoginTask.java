@@ -27,7 +27,7 @@ public class QuickLoginTask extends ChannelTask {
     @Override
     public void run2() {
         // Does nothing outside visit mode. Quick login is checked only for visitors.
-        if (!VisitModeManager.getInstance().isVisitMode()) {
+        if (!VisitModeManager.getInstance().isVisitorMode2()) {
             return;
         }
 

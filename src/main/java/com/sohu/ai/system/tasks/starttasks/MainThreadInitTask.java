@@ -396,7 +396,7 @@ public class MainThreadInitTask extends BaseStartTask {
             TimeConsumingUtil.putEndTime("main_14", System.currentTimeMillis());
             TimeConsumingUtil.putStartTime("main_16", System.currentTimeMillis());
             /** 初始化PassportSdk */
-            if (VisitModeManager.getInstance().isNormalMode()) {
+            if (VisitModeManager.getInstance().isNormalMode2()) {
                 //只在普通模式才初始化
                 PassportSdkManager.getInstance().initPassportSdkAsync(context, "YOUR_PASSPORT_APP_ID");
                 LogUtils.d(TAG, "PSDK-initPassportSdk");

@@ -40,7 +40,7 @@ public class DependUidAfterProtocolTask extends BaseStartTask {
     @Override
     public void run2() {
         // In visit mode the privacy protocol has not been accepted, so no UID request is made.
-        if (VisitModeManager.getInstance().isVisitMode()) {
+        if (VisitModeManager.getInstance().isVisitorMode2()) {
             // 未授权隐私协议
             LogUtils.d("DependUidAfterProtocolTasks", "realExecute: 未同意隐私协议，直接返回");
             return;
