@@ -107,7 +107,7 @@ public class AppTaskManager {
             // 监听超时
             listenOnTaskTimeout(task);
 
-            task.execute();
+            task.execute2();
 
             // The state is set before waiting tasks are retried, so the retry sees this task as
             // ended. If execute throws, neither step runs. The task then stays without a state,
@@ -243,7 +243,7 @@ public class AppTaskManager {
         try {
             System.out.println(TAG + " 初始化任务超时监听——listenOnTaskTimeout，超时时间大于0，监听超时，" +
                     " task = [" + task + "]");
-            timer.schedule(new TimeoutTask(task.getTaskName(), task.isSkipOnTimeout()), task.getTimeout());
+            timer.schedule(new TimeoutTask(task.getTaskName(), task.isSkippable()), task.getTimeout());
         } catch (Exception e) {
             CrashHandler.reportCrash(new DebugLogException(TAG + " listenOnTaskTimeout exception", e));
         }
@@ -260,7 +260,7 @@ public class AppTaskManager {
         // A run-once task is skipped if any state is recorded for its name, whether "end" or
         // "cancel". Other tasks have any leftover state cleared, so a re-add is not seen as
         // already ended or cancelled.
-        if (task.isRunOnce()) {
+        if (!task.isRepeatable()) {
             if (hasTaskState(task.getTaskName())) {
                 return;
             }
@@ -269,7 +269,7 @@ public class AppTaskManager {
         taskStates.remove(task.getTaskName());
 
         //1. 检查该任务是否需要延迟执行
-        if (task.needDelay() && !task.isDelayed()) {
+        if (task.isDelayed() && !task.isExecuted()) {
             Runnable runnable = new Runnable() {
 
                 @Override
@@ -289,8 +289,7 @@ public class AppTaskManager {
             taskRunnables.get(task.getTaskName()).add(runnable);
 
             SohuApplication.getInstance4().postToMainDelayed(runnable, task.getDelayMillis());
-            task.onDelayScheduled();
-            task.setDelayed(true);
+            task.setExecuted(true);
             return;
         }
 
@@ -300,7 +299,7 @@ public class AppTaskManager {
         // cannot be left waiting with no later drain.
         synchronized (pendingTasks) {
             //3. 检查该任务是否有未完成的依赖任务（等待依赖任务并发）
-            if (!task.isDependenciesReady()) {
+            if (!task.areDependenciesMet()) {
                 //加入等待列表
                 pendingTasks.add(task);
                 return;
@@ -308,11 +307,11 @@ public class AppTaskManager {
         }
 
         //4. 执行任务
-        if (task.getThreadType() != null) {
-            switch (task.getThreadType()) {
+        if (task.getType() != null) {
+            switch (task.getType()) {
                 case MAIN_THREAD:
                     // 在主线程中执行
-                    if (task.canRunDirectlyOnMainThread() && ThreadPoolManager.getInstance().isInMainThread()) {
+                    if (!task.isDeferrable() && ThreadPoolManager.getInstance().isInMainThread()) {
                         executeTask(task);
                     } else {
                         SohuApplication.getInstance4().postToMainDelayed(new Runnable() {

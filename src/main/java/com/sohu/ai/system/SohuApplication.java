@@ -302,7 +302,7 @@ public class SohuApplication extends ComponentApp implements ViewModelStoreOwner
             // before the first Activity is created.
             final CountDownLatch finalLatch = new CountDownLatch(1);
 
-            AppTaskManager.getInstance().executeStartTasks2(getApplicationContext(), finalLatch);
+            AppTaskManager.getInstance().executeStartTasks(getApplicationContext(), finalLatch);
             LogUtils.d("startUp", "SohuApplication executeStartTasks - 1");
             registerActivityLifecycleCallbacks(ActivityLifecycleMonitor.getInstance());
             LogUtils.d("startUp", "SohuApplication executeStartTasks - 2");
@@ -320,7 +320,7 @@ public class SohuApplication extends ComponentApp implements ViewModelStoreOwner
             }
 
             //再跑完剩下的延时任务
-            AppTaskManager.getInstance().executeStartDelayTasks2(getApplicationContext());
+            AppTaskManager.getInstance().executeStartDelayTasks(getApplicationContext());
 
             LogUtils.w("startUp", "SohuApplication spend : " + (System.currentTimeMillis() - start) + "ms");
             // Built after the marks above are closed; "firstactivity" and "mainactivity" start

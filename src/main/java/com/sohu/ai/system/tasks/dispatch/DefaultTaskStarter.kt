@@ -65,7 +65,7 @@ class DefaultTaskStarter : TaskStarter {
                 taskNames.add(task.taskName)
             }
         }
-        AppTaskManager.getInstance().addTaskInPool2(tasks, true)
+        AppTaskManager.getInstance().addTaskInPool(tasks, true)
     }
 
     override fun startDelayTasks(context: Context?) {
@@ -83,6 +83,6 @@ class DefaultTaskStarter : TaskStarter {
         delayTasks.add(XLogAutoSendTask(context))
         // 60 * 5 * 1000 = 300000; NormalTaskStarter does not queue this task.
         delayTasks.add(XlogDeleteTask(context, 60 * 5 * 1000L))
-        AppTaskManager.getInstance().addTaskInPool2(delayTasks, true)
+        AppTaskManager.getInstance().addTaskInPool(delayTasks, true)
     }
 }

@@ -66,7 +66,7 @@ class NormalTaskStarter : TaskStarter {
             }
         }
 
-        AppTaskManager.getInstance().addTaskInPool2(tasks, true)
+        AppTaskManager.getInstance().addTaskInPool(tasks, true)
     }
 
     override fun startDelayTasks(context: Context?) {
@@ -83,7 +83,7 @@ class NormalTaskStarter : TaskStarter {
         delayTasks.add(PullUpReportTask(context!!))
         delayTasks.add(XLogAutoSendTask(context))
         // No XlogDeleteTask is queued by this starter.
-        AppTaskManager.getInstance().addTaskInPool2(delayTasks, true)
+        AppTaskManager.getInstance().addTaskInPool(delayTasks, true)
     }
 
 

@@ -21,14 +21,11 @@ class DebugSwitchTask(private val context: Context) : BaseStartTask() {
         initDebugSwitch2()
     }
 
-    override val isSkippable: Boolean
-        get() = true
+    override fun isSkippable(): Boolean = true
 
-    override val taskName: TaskName
-        get() = TaskName.DebugSwitchTask
+    override fun getTaskName(): TaskName = TaskName.DebugSwitchTask
 
-    override val type: TaskType
-        get() = TaskType.MAIN_THREAD
+    override fun getType(): TaskType = TaskType.MAIN_THREAD
 
     override fun getStatName(): String {
         return TaskName.DebugSwitchTask.name

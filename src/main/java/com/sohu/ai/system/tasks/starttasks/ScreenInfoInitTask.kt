@@ -27,14 +27,11 @@ class ScreenInfoInitTask(
         }
     }
 
-    override val isSkippable: Boolean
-        get() = true
+    override fun isSkippable(): Boolean = true
 
-    override val type: TaskType
-        get() = TaskType.MAIN_THREAD
+    override fun getType(): TaskType = TaskType.MAIN_THREAD
 
-    override val taskName: TaskName
-        get() = TaskName.ScreenInfoInitTask
+    override fun getTaskName(): TaskName = TaskName.ScreenInfoInitTask
 
     override fun getStatName(): String {
         return TaskName.ScreenInfoInitTask.name
