@@ -71,7 +71,7 @@ public class ActivityThemeUtil {
         if (activity == null) {
             return;
         }
-        ScreenManager screenManager = ScreenManager.Companion.getInstance();
+        ScreenManager screenManager = ScreenManager.getInstanceLazy();
         screenManager.updateMultiWindowMode(isInMultiWindowMode(activity));
         screenManager.updateScreenSize(activity);
     }

@@ -51,6 +51,9 @@ class ScreenManager private constructor() {
          */
         private val instanceLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { ScreenManager() }
         val instance: ScreenManager by instanceLazy
+
+        @JvmStatic
+        fun getInstanceLazy(): ScreenManager = instance
     }
 
 
