@@ -143,7 +143,7 @@ public class SocketPushMessageReceiver extends BroadcastReceiver {
                         // LogRetrieve.
                         if (msg != null && msg.payload != null && msg.payload.content != null) {
                             LogRetrieve bean = com.alibaba.fastjson.JSON.parseObject(msg.payload.content.toString(), LogRetrieve.class);
-                            LogManager.Companion.get().upload(bean, true);
+                            LogManager.Companion.getInstance().upload(bean, true);
                         }
                     }
                     else if (action.equals("com.sohu.sohuvideo.sohupush.blacklist.uid.msg.received")) {

@@ -63,7 +63,7 @@ public class LogCollectorActivity extends BaseActivity implements View.OnClickLi
         }
         // The activity registers as the upload listener so that onUploadStart and onUploadFinished
         // can update the upload row.
-        LogManager.accessor.getInstance2().setUploadingListener(this);
+        LogManager.Companion.getInstance().setUploadingListener(this);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class LogCollectorActivity extends BaseActivity implements View.OnClickLi
 
         // An upload may already be running when the screen opens, so the label follows the shared
         // uploading flag instead of assuming idle.
-        if (LogManager.accessor.getInstance2().getUploading().get()) {
+        if (LogManager.Companion.getInstance().getUploading().get()) {
             viewUploadNetLog.setTvInfoText("正在上传, 请稍候...");
         } else {
             viewUploadNetLog.setTvInfoText("上传日志");
@@ -256,7 +256,7 @@ public class LogCollectorActivity extends BaseActivity implements View.OnClickLi
 
         // The upload result is not returned here. Progress and outcome arrive through
         // onUploadStart and onUploadFinished.
-        LogManager.accessor.getInstance2().upload(null, false);
+        LogManager.Companion.getInstance().upload(null, false);
     }
 
     public void onClickSendPrivateFiles() {

@@ -29,7 +29,7 @@ class XLogAutoSendTask(private var context: Context?) : BaseStartTask() {
 
         AppPrefs.isOaidSaved(context, false)
 
-        LogManager.getInstance().upload(null, true)
+        LogManager.instance.upload(null, true)
     }
 
     override fun getTaskName(): TaskName {
