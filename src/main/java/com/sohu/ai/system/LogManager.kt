@@ -76,13 +76,13 @@ class LogManager private constructor() {
         @StringRes resId: Int
     ) {
         if (retrieve == null) {
-            SohuApplication.getInstance().runOnMainThread { makeResourceToast(context, resId) }
+            SohuApplication.getInstance4().runOnMainThread { makeResourceToast(context, resId) }
         }
     }
 
     private fun showTextToastIfNoRetrieve(retrieve: LogRetrieve?, context: Context, text: String) {
         if (retrieve == null) {
-            SohuApplication.getInstance().runOnMainThread { makeTextToast(context, text) }
+            SohuApplication.getInstance4().runOnMainThread { makeTextToast(context, text) }
         }
     }
 
@@ -212,7 +212,7 @@ class LogManager private constructor() {
                                 if (code == 200) {
                                     uploadedFiles[0]++
                                     val finished = checkFinished()
-                                    SohuApplication.getInstance().runOnMainThread {
+                                    SohuApplication.getInstance4().runOnMainThread {
                                         logUploadSuccess(
                                             uploadedFiles,
                                             total,

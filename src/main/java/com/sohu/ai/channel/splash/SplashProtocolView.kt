@@ -312,15 +312,15 @@ class SplashProtocolView @JvmOverloads constructor(context: Context, attrs: Attr
 
     fun onPause() {
         // Posts the 3000 ms check; onResume and onStop cancel it.
-        SohuApplication.getInstance().postToMainDelayed(protocolCheckRunnable, 3000)
+        SohuApplication.getInstance4().postToMainDelayed(protocolCheckRunnable, 3000)
     }
 
     fun onResume() {
-        SohuApplication.getInstance().removeFromMain(protocolCheckRunnable)
+        SohuApplication.getInstance4().removeFromMain(protocolCheckRunnable)
     }
 
     fun onStop() {
-        SohuApplication.getInstance().removeFromMain(protocolCheckRunnable)
+        SohuApplication.getInstance4().removeFromMain(protocolCheckRunnable)
     }
 
     fun reLayoutProtocolContent() {

@@ -21,7 +21,7 @@ class BlackUserManager private constructor() {
         LogUtils.d("BlackUserManager", "sendWarn：delay is $delayDuration")
         // The report runs on the main thread after delayDuration milliseconds, so 60000 means one
         // minute.
-        SohuApplication.getInstance().postToMainDelayed({ reportWarn() }, delayDuration)
+        SohuApplication.getInstance4().postToMainDelayed({ reportWarn() }, delayDuration)
     }
 
     /**

@@ -37,7 +37,7 @@ object BasicParamsUtil {
     fun getLogDir(path: String): String {
         // An empty path returns the files directory with a trailing separator. Otherwise path is
         // appended as given, e.g. "logs" gives ".../files/logs" with no trailing separator.
-        var filterLogPath = SohuApplication.getInstance().app.filesDir.toString() + File.separator
+        var filterLogPath = SohuApplication.getInstance4().app.filesDir.toString() + File.separator
         if (!StringUtils.isEmpty(path)) {
             filterLogPath += path
         }
@@ -51,12 +51,12 @@ object BasicParamsUtil {
     }
 
     fun getAppSession(): String {
-        return UserTracingManager.getAppSession().toString()
+        return UserTracingManager.appSession.toString()
     }
 
     val enterId: String?
         get() {
-            val enterId = SohuApplication.getInstance().enterId
+            val enterId = SohuApplication.getInstance4().enterId
             // A null or empty value is reported as "0", never as null or "".
             return if (TextUtils.isEmpty(enterId)) {
                 "0"
@@ -72,7 +72,7 @@ object BasicParamsUtil {
     val isNewUser: String
         get() {
             // "1" when isNormalGenType is true, otherwise "0".
-            return if (SohuApplication.getInstance().isNormalGenType) {
+            return if (SohuApplication.getInstance4().isNormalGenType) {
                 "1"
             } else {
                 "0"

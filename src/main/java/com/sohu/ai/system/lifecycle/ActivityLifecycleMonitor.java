@@ -367,7 +367,7 @@ public class ActivityLifecycleMonitor implements AppLifecycleListener {
             String enterId = LaunchIntentUtil.getActionEnterId(SohuApplication.getInstance4().getMainHandler());
             if (StringUtils.isNotBlank(enterId)) {
                 LogUtils.d("SystemLifecycle", "onActivityStarted: 更新action调起enterId = " + enterId);
-                SohuApplication.getInstance().updateEnterId(enterId, false);
+                SohuApplication.getInstance4().updateEnterIdIfNeeded(enterId, false);
             }
         }
 

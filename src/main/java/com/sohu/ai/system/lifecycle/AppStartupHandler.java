@@ -167,7 +167,7 @@ public final class AppStartupHandler extends AppStateAdapter {
         // open, so the id is kept.
         if (intent == null) {
             LogUtils.d("startUp-SohuApplication", "onEnterBackground: 调用updateEnterIdIfNeed()，清除mEnterId");
-            SohuApplication.getInstance().updateEnterIdIfNeed("");
+            SohuApplication.getInstance4().updateEnterId("");
         } else {
             LogUtils.d("startUp-SohuApplication", "onEnterBackground: 即将打开新的页面，不调用updateEnterIdIfNeed()，不清除mEnterId");
         }

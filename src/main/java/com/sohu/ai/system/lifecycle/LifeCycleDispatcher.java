@@ -234,7 +234,7 @@ public class LifeCycleDispatcher implements AppLifecycleListener {
                                 // The removal is posted with zero delay instead of running inside
                                 // this observer's own ON_DESTROY callback, because it calls
                                 // removeObserver on this same observer.
-                                SohuApplication.getInstance().postDelayed(new Runnable() {
+                                SohuApplication.getInstance4().postToMainDelayed(new Runnable() {
                                     public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
 
                                     @Override

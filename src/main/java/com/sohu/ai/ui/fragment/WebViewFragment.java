@@ -1278,7 +1278,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
                         ToastUtils.showToast(getContext(), text);
                     }
                 } else {
-                    SohuApplication.getInstance().runOnMainThread(new Runnable() {
+                    SohuApplication.getInstance4().runOnMainThread(new Runnable() {
                         public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
 
                         @Override

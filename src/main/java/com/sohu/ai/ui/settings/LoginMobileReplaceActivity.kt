@@ -629,7 +629,7 @@ class LoginMobileReplaceActivity : BaseActivity(), View.OnClickListener {
             }
             // showSoftInput is posted to the main thread so it runs after the focus request has
             // been processed.
-            SohuApplication.getInstance().postToMain {
+            SohuApplication.getInstance4().postToMain {
                 val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
                 imm?.showSoftInput(et, 0)
             }

@@ -97,7 +97,7 @@ class SplashHandlerViewModel : ViewModel() {
                 this.stateLiveData.value = state
             }
         } else {
-            SohuApplication.getInstance().postToMain {
+            SohuApplication.getInstance4().postToMain {
                 if (state is SplashUiState.BuildSplashState) {
                     showStateLiveData.value = state
                 } else {

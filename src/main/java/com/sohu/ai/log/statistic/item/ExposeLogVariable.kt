@@ -110,10 +110,10 @@ class ExposeLogVariable : Serializable {
     init {
         try {
             mBaseMemo = JSONObject()
-            mBaseMemo?.put("launchPath", UserTracingManager.getLaunchPath().value.toString())
-            mBaseMemo?.put("launchID", UserTracingManager.getLaunchId().toString())
-            mBaseMemo?.put("currentActivity", UserTracingManager.getCurrentActivity())
-            mBaseMemo?.put("previousActivity", UserTracingManager.getPreviousActivity())
+            mBaseMemo?.put("launchPath", UserTracingManager.launchPath.value.toString())
+            mBaseMemo?.put("launchID", UserTracingManager.launchId.toString())
+            mBaseMemo?.put("currentActivity", UserTracingManager.currentActivity)
+            mBaseMemo?.put("previousActivity", UserTracingManager.previousActivity)
             // mBaseMemo must be filled before this assignment. The setter then merges it into
             // itself, so memo starts as exactly the launch fields.
             memo = mBaseMemo.toString()
@@ -121,7 +121,7 @@ class ExposeLogVariable : Serializable {
             LogUtils.e(TAG, exception)
         }
         // Outside the try, so the session is set even if building the memo fails.
-        app_session = UserTracingManager.getAppSession()
+        app_session = UserTracingManager.appSession
     }
 
     /**

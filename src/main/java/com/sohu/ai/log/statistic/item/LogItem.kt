@@ -136,10 +136,10 @@ abstract class LogItem(private val params: BasicParams?) : Logable() {
         productId = DeviceConstants.getPoid()
         // Assigned before the memo below is built, so the launchPath put into extraInfo matches
         // this field.
-        launchPath = UserTracingManager.getLaunchPath().value.toString()
-        launchID = UserTracingManager.getLaunchId().toString()
-        currentActivity = UserTracingManager.getCurrentActivity()
-        previousActivity = UserTracingManager.getPreviousActivity()
+        launchPath = UserTracingManager.launchPath.value.toString()
+        launchID = UserTracingManager.launchId.toString()
+        currentActivity = UserTracingManager.currentActivity
+        previousActivity = UserTracingManager.previousActivity
         deviceId = DependUidParamsManager.getInstance().getUidForStatistic()
         //境内/境外版本判断
         isOverSea = if (SearchSdkConfig.isPartnerNoDefault(context)) "1" else "0"
@@ -238,10 +238,10 @@ abstract class LogItem(private val params: BasicParams?) : Logable() {
         // Re-reads the uid and tracing fields at call time. extraInfo keeps the launchPath written
         // into it by fillGlobleAppParams.
         this.deviceId = DependUidParamsManager.getInstance().getUidForStatistic()
-        this.launchPath = UserTracingManager.getLaunchPath().value.toString()
-        this.launchID = UserTracingManager.getLaunchId().toString()
-        this.currentActivity = UserTracingManager.getCurrentActivity()
-        this.previousActivity = UserTracingManager.getPreviousActivity()
+        this.launchPath = UserTracingManager.launchPath.value.toString()
+        this.launchID = UserTracingManager.launchId.toString()
+        this.currentActivity = UserTracingManager.currentActivity
+        this.previousActivity = UserTracingManager.previousActivity
     }
 
     fun setmTkey(mTkey: String) {

@@ -118,7 +118,7 @@ class SearchAiThinkStatusView : LinearLayout {
         if (ThreadPoolManager.getInstance().isInMainThread) {
             leftIconLoading?.hide()
         } else {
-            SohuApplication.getInstance().runOnMainThread {
+            SohuApplication.getInstance4().runOnMainThread {
                 leftIconLoading?.hide()
             }
         }
