@@ -265,4 +265,21 @@ public final class DataRequestUtils {
     public static Request buildModelRequest() {
         return SohuRequestBuilder.buildGetRequest(AI_SEARCH_API + "/model/list", userParams());
     }
+
+    /**
+     * Tells the server to stop answering a question; stopType says why (1: stopped by the user).
+     */
+    public static Request buildAnswerStopRequest(String sessionId, String questionId, int stopType) {
+        Map<String, Object> params = userParams();
+        params.put("sessionId", sessionId);
+        params.put("questionId", questionId);
+        params.put("stopType", stopType);
+        return SohuRequestBuilder.buildPostRequest(AI_SEARCH_API + "/stop", params);
+    }
+
+    public static Request buildDeleteSessionRequest(String sessionId) {
+        Map<String, Object> params = userParams();
+        params.put("sessionId", sessionId);
+        return SohuRequestBuilder.buildPostRequest(AI_SEARCH_API + "/session/delete", params);
+    }
 }
