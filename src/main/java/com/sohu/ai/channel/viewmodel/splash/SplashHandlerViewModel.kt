@@ -28,7 +28,7 @@ class SplashHandlerViewModel : ViewModel() {
     private val nextActivityStarted: AtomicBoolean = AtomicBoolean(false)
     private var splashConfig: HandlerInputData = HandlerInputData()
     private val destroyed: AtomicBoolean = AtomicBoolean(false)
-    val showStateLiveData: SohuMutableLiveData<SplashUiState.BuildSplashState> =
+    val showStateLiveData: SohuMutableLiveData<SplashUiState.BuildSplashView> =
         SohuMutableLiveData()
     val stateLiveData: SohuMutableLiveData<SplashUiState> = SohuMutableLiveData()
     /**
@@ -91,14 +91,14 @@ class SplashHandlerViewModel : ViewModel() {
         // posted to the main thread, because LiveData.setValue is a main-thread call.
         if (LiveEventBusHelper.isEnabled()) {
             // Build states go to showStateLiveData; every other state goes to stateLiveData.
-            if (state is SplashUiState.BuildSplashState) {
+            if (state is SplashUiState.BuildSplashView) {
                 showStateLiveData.value = state
             } else {
                 this.stateLiveData.value = state
             }
         } else {
             SohuApplication.getInstance4().postToMain {
-                if (state is SplashUiState.BuildSplashState) {
+                if (state is SplashUiState.BuildSplashView) {
                     showStateLiveData.value = state
                 } else {
                     stateLiveData.value = state
@@ -149,7 +149,7 @@ class SplashHandlerViewModel : ViewModel() {
         } else {
             BuilderInputData(currentHandler.contentType)
         }
-        this.emitSplashStateChanged(SplashUiState.BuildSplashState(b))
+        this.emitSplashStateChanged(SplashUiState.BuildSplashView(b))
     }
 
     fun bindFragment(splashFragment: SplashFragment) {
