@@ -59,7 +59,7 @@ public final class AppStartupHandler extends AppStateAdapter {
     private void startSocket(boolean isFirstEnter) {
         try {
             if (!SocketServiceManager.getInstance().isServiceRunning(getAppContext())) {
-                SocketInterface.startSocketService(getAppContext());
+                SocketInterface.initSocket(getAppContext());
             } else if (NetworkUtils.isOnline(getAppContext())) {
                 if (!SocketServiceManager.getInstance().isConnected()) {
                     LogUtils.d("startUp-SohuApplication", "app在前台，长链接是断开状态，立马去重连。isFirstEnter = " + isFirstEnter);
