@@ -58,7 +58,7 @@ object UserActionStatistUtil {
     fun sendRetrieveLog(step: String, extra: String = "", retrieve: Boolean) {
         val logItem = UserActionLogItem(BasicParamsUtil.createBasicParams())
         logItem.sendMode = 1
-        logItem.actionId = 90877
+        logItem.actionId = 90877.toString()
         logItem.startTime = System.currentTimeMillis().toString()
         val memo = JSONObject()
         try {
@@ -84,7 +84,7 @@ object UserActionStatistUtil {
     fun sendActionLogWithMode(actionId: Int, map: Map<String, String>?, sendMode: Int) {
         val logItem = UserActionLogItem(BasicParamsUtil.createBasicParams())
         logItem.sendMode = sendMode
-        logItem.actionId = actionId
+        logItem.actionId = actionId.toString()
         // The action id overrides the sendMode argument. 90208, 90209 and 90185 always go out with
         // mode 1, and 41031 with mode 3, whatever the caller passed.
         when (actionId) {
@@ -129,7 +129,7 @@ object UserActionStatistUtil {
                 logItem.sendMode = 3
             }
         }
-        logItem.actionId = actionId
+        logItem.actionId = actionId.toString()
         logItem.startTime = System.currentTimeMillis().toString()
         // A null extraInfo throws a NullPointerException here.
         logItem.extraInfo = extra!!
@@ -140,7 +140,7 @@ object UserActionStatistUtil {
     fun sendUserLoginLog(actionId: Int) {
         LogUtils.d(FILE_NAME, "sendUserLoginLog, actionId = $actionId")
         val logItem = UserActionLogItem(BasicParamsUtil.createBasicParams())
-        logItem.actionId = actionId
+        logItem.actionId = actionId.toString()
         logItem.startTime = System.currentTimeMillis().toString()
         StatisticManager.sendStatistic(logItem)
     }
@@ -187,7 +187,7 @@ object UserActionStatistUtil {
     ) {
         val logItem = UserActionLogItem(BasicParamsUtil.createBasicParams())
         logItem.sendMode = 1
-        logItem.actionId = 91134
+        logItem.actionId = 91134.toString()
         logItem.startTime = System.currentTimeMillis().toString()
         val memo = JSONObject()
         try {
@@ -223,7 +223,7 @@ object UserActionStatistUtil {
     @JvmStatic
     fun sendAiSearchFuncBtnLog2(actionId: Int, type: Int, model: Int? = null, questionId: String? = null, keywords: String? = null) {
         val logItem = UserActionLogItem(BasicParamsUtil.createBasicParams())
-        logItem.actionId = actionId
+        logItem.actionId = actionId.toString()
         try {
             val memo = JSONObject()
             memo.put("type", type)
@@ -250,7 +250,7 @@ object UserActionStatistUtil {
     fun sendAppKernelDataLog(memo1: String?, actionId: Int) {
         LogUtils.d(FILE_NAME, "sendAppKernelDataLog, actionId=$actionId, memo1=$memo1")
         val logItem = UserActionLogItem(BasicParamsUtil.createBasicParams())
-        logItem.actionId = actionId
+        logItem.actionId = actionId.toString()
         logItem.startTime = System.currentTimeMillis().toString()
         val memo = JSONObject()
         when (actionId) {
@@ -293,7 +293,7 @@ object UserActionStatistUtil {
         } else {
             UserActionLogItem(BasicParamsUtil.createBasicParams())
         }
-        logItem.actionId = actionId
+        logItem.actionId = actionId.toString()
         logItem.startTime = System.currentTimeMillis().toString()
         val memo = JSONObject()
         try {
@@ -352,7 +352,7 @@ object UserActionStatistUtil {
         LogUtils.d(FILE_NAME, "sendCommonActionLog: actionId is $actionId")
         val logItem = UserActionLogItem(BasicParamsUtil.createBasicParams())
         logItem.sendMode = sendMode
-        logItem.actionId = actionId
+        logItem.actionId = actionId.toString()
         logItem.startTime = System.currentTimeMillis().toString()
         try {
             extraInfo?.let {
@@ -403,7 +403,7 @@ object UserActionStatistUtil {
         LogUtils.d(FILE_NAME, "sendCommonActionLog: actionId is $actionId")
         val logItem = UserActionLogItem(BasicParamsUtil.createBasicParams())
         logItem.sendMode = sendMode
-        logItem.actionId = actionId
+        logItem.actionId = actionId.toString()
         logItem.startTime = System.currentTimeMillis().toString()
         try {
             val memo = JSONObject()
@@ -483,7 +483,7 @@ object UserActionStatistUtil {
     fun sendAdsTagChoiceLog(choice: Int) {
         LogUtils.d(FILE_NAME, "time stat, adstag combined response choice: $choice")
         val logItem = UserActionLogItem(BasicParamsUtil.createBasicParams())
-        logItem.actionId = 41035
+        logItem.actionId = 41035.toString()
         logItem.startTime = System.currentTimeMillis().toString()
         val memo = JSONObject()
         try {
@@ -501,7 +501,7 @@ object UserActionStatistUtil {
         // This log always uses the all-param item and always sends fakeUid, the user agent and the
         // CPU serial number. Device and PhoneMeta fields still require canReadPrivateData.
         val logItem = UserActionAllParamLogItem(BasicParamsUtil.createBasicParams())
-        logItem.actionId = 90553
+        logItem.actionId = 90553.toString()
         logItem.sendMode = 1
         try {
             val memo = JSONObject()
@@ -523,7 +523,7 @@ object UserActionStatistUtil {
         LogUtils.d(FILE_NAME, "sendSimpleActionLog ,actionId = $actionId")
         val logItem = UserActionLogItem(BasicParamsUtil.createBasicParams())
         logItem.sendMode = sendMode
-        logItem.actionId = actionId
+        logItem.actionId = actionId.toString()
         logItem.startTime = System.currentTimeMillis().toString()
         StatisticManager.sendStatistic(logItem)
     }
@@ -535,7 +535,7 @@ object UserActionStatistUtil {
 
     fun sendStatusInfoLog(actionId: Int, status: Int?, info: String?) {
         val logItem = UserActionLogItem(BasicParamsUtil.createBasicParams())
-        logItem.actionId = actionId
+        logItem.actionId = actionId.toString()
         logItem.sendMode = 1
         logItem.startTime = System.currentTimeMillis().toString()
         try {

@@ -1,5 +1,6 @@
 package com.sohu.ai.system
 
+import com.sohu.ai.R
 import android.content.Context
 import androidx.annotation.StringRes
 import com.alibaba.fastjson.JSON

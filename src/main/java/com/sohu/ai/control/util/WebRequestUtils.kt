@@ -286,9 +286,9 @@ object WebRequestUtils {
      * The tablet check runs first, so a device reporting both tablet and folding is "pad".
      */
     private fun getDeviceType(): String {
-        return if (FoldingScreenManager.getInstance().isTabletDevice) {
+        return if (FoldingScreenManager.getInstance().isTabletDevice2()) {
             "pad"
-        } else if (FoldingScreenManager.getInstance().isFoldingDevice) {
+        } else if (FoldingScreenManager.getInstance().isFoldingDevice2()) {
             "fold"
         } else {
             "phone"

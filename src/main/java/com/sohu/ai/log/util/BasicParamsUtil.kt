@@ -47,7 +47,7 @@ object BasicParamsUtil {
 
     @JvmStatic
     fun getStartId(): String {
-        return SohuApplication.getInstance().startId
+        return UserTracingManager.launchId.toString()
     }
 
     fun getAppSession(): String {
@@ -87,7 +87,7 @@ object BasicParamsUtil {
     val networkString: String
         get() {
             val networkType = NetworkUtils.getCachedNetworkType(SohuApplication.getInstance().applicationContext)
-            return NetworkUtils.getNetworkStringByType(networkType)
+            return NetworkUtils.getNetworkTypeLabel(networkType)
         }
 
     val passport: String?

@@ -31,11 +31,11 @@ class ScreenManager private constructor() {
      */
     init {
         when {
-            FoldingScreenManager.instance.isFoldingDevice2() -> {
+            FoldingScreenManager.getInstance().isFoldingDevice2() -> {
                 screenTypes.add(ScreenType.NORMAL_SCREEN)
                 screenTypes.add(ScreenType.MIDDLE_SCREEN)
             }
-            FoldingScreenManager.instance.isTabletDevice2() -> {
+            FoldingScreenManager.getInstance().isTabletDevice2() -> {
                 screenTypes.add(ScreenType.MIDDLE_SCREEN)
                 screenTypes.add(ScreenType.LARGE_SCREEN)
             }
@@ -79,7 +79,7 @@ class ScreenManager private constructor() {
             screenInfo.updateScreenState(newScreen, configuration.orientation, configuration.screenWidthDp)
             // Folding devices get the orientation event first, then every device gets the status
             // change.
-            if (FoldingScreenManager.instance.isFoldingDevice2()) {
+            if (FoldingScreenManager.getInstance().isFoldingDevice2()) {
                 LiveDataBus.get()
                     .with("SCREEN_REQUESTED_ORIENTATION", Configuration::class.java)
                     .post(configuration)
@@ -105,8 +105,8 @@ class ScreenManager private constructor() {
                     ScreenType.MIDDLE_SCREEN
                 }
             }
-            FoldingScreenManager.instance.isFoldingDevice2() -> {
-                val foldingState = FoldingScreenManager.instance.isFoldingScreen(context)
+            FoldingScreenManager.getInstance().isFoldingDevice2() -> {
+                val foldingState = FoldingScreenManager.getInstance().isFoldingScreen(context)
                 LogUtils.d("ScreenManager", "getScreenType 折叠设备，当前是否打开=${foldingState},是否是分屏=${multiWindow}")
                 // Multi-window overrides fold state and orientation; the window width decides.
                 if (multiWindow) {
@@ -118,7 +118,7 @@ class ScreenManager private constructor() {
                 }
 
             }
-            FoldingScreenManager.instance.isTabletDevice2() -> {
+            FoldingScreenManager.getInstance().isTabletDevice2() -> {
                 LogUtils.d("ScreenManager", "getScreenType pad设备,是否是分屏=${multiWindow}，当前方向=${if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) "竖向" else "横向"}")
                 if (multiWindow) {
                     getScreenTypeForMultiWindow(context)

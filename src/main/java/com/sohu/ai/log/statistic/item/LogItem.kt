@@ -161,12 +161,12 @@ abstract class LogItem(private val params: BasicParams?) : Logable() {
         // With null params, passport, enterId, startId, hasSim and appSession keep their empty
         // defaults and isNewUser stays null.
         params?.apply {
-            this@LogItem.passport = getPassport().toString()
-            this@LogItem.enterId = getEnterId().toString()
-            this@LogItem.startId = getStartId().toString()
-            this@LogItem.isNewUser = isNewUser()
-            this@LogItem.hasSim = getHasSim().toString()
-            this@LogItem.appSession = getAppSession().toString()
+            this@LogItem.passport = passport.toString()
+            this@LogItem.enterId = enterId.toString()
+            this@LogItem.startId = startId.toString()
+            this@LogItem.isNewUser = isNewUser
+            this@LogItem.hasSim = hasSim.toString()
+            this@LogItem.appSession = appSession.toString()
         }
         // A start time set beforehand is kept; otherwise it is the current time in milliseconds.
         if (TextUtils.isEmpty(startTime)) {
