@@ -123,7 +123,7 @@ object VisitModeUtils {
     ) {
         // The dialog appears only when the protocol flag is set; otherwise the request is granted
         // at once.
-        val isAboutToShowProtocol2 = VisitModeManager.instance.isAboutToShowAdditionalProtocol2
+        val isAboutToShowProtocol2 = VisitModeManager.getInstance().isAboutToShowAdditionalProtocol2()
         if (isAboutToShowProtocol2) {
             showAdditionalDialog(context, callback)
         } else {
@@ -137,7 +137,7 @@ object VisitModeUtils {
     ) {
         // Checked before visit mode: a pending switch to normal mode shows a toast and grants
         // without any dialog.
-        val isToBeNormalMode = VisitModeManager.instance.isToBeNormalMode2
+        val isToBeNormalMode = VisitModeManager.getInstance().isToBeNormalMode2()
         if (isToBeNormalMode) {
             showToast(context)
             // From a background thread the toast is only posted, so this grant can run before it
@@ -147,7 +147,7 @@ object VisitModeUtils {
         }
 
         // Already in visit mode needs no dialog; otherwise the user must accept the basic dialog.
-        if (VisitModeManager.instance.isVisitMode) {
+        if (VisitModeManager.getInstance().isVisitorMode2()) {
             onRequestGranted(callback)
         } else {
             showBasicDialog(context, callback)
@@ -158,7 +158,7 @@ object VisitModeUtils {
         context: Context,
         callback: RequestCallback?
     ) {
-        val isAboutToShowProtocol2 = VisitModeManager.instance.isAboutToShowContentProtocol2
+        val isAboutToShowProtocol2 = VisitModeManager.getInstance().isAboutToShowContentProtocol2()
         if (isAboutToShowProtocol2) {
             showContentDialog(context, callback)
         } else {
@@ -169,7 +169,7 @@ object VisitModeUtils {
     private fun showAdditionalDialog(context: Context, callback: RequestCallback?) {
         showPrivacyDialog(
             context,
-            if (VisitModeManager.instance.isVisitorMode2 || VisitModeManager.instance.isAboutToShowProtocol2) {
+            if (VisitModeManager.getInstance().isVisitorMode2() || VisitModeManager.getInstance().isAboutToShowProtocol2()) {
                 PrivacyDialogType.PRIVACY_VISITOR_ADDITIONAL
             } else {
                 PrivacyDialogType.PRIVACY_ADDITIONAL
@@ -184,7 +184,7 @@ object VisitModeUtils {
     ) {
         showPrivacyDialog(
             context,
-            if (VisitModeManager.instance.isVisitorMode2 || VisitModeManager.instance.isAboutToShowProtocol2) {
+            if (VisitModeManager.getInstance().isVisitorMode2() || VisitModeManager.getInstance().isAboutToShowProtocol2()) {
                 PrivacyDialogType.PRIVACY_VISITOR_CONTENT
             } else {
                 PrivacyDialogType.PRIVACY_CONTENT

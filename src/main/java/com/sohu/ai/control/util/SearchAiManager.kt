@@ -206,7 +206,7 @@ class SearchAiManager private constructor() {
 
     companion object {
         @JvmStatic
-        val instance: SearchAiManager = SingletonHolder.INSTANCE
+        fun getInstance(): SearchAiManager = SingletonHolder.INSTANCE
 
         private const val TAG = "AISearchManager"
     }

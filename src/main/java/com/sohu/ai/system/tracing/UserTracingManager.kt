@@ -59,7 +59,7 @@ object UserTracingManager {
 
     private fun initLaunchPath() {
         LogUtils.d("UserTracingManager", "initLaunchPath: 初始化app启动路径")
-        if (VisitModeManager.instance.isAboutToShowProtocol2()) {
+        if (VisitModeManager.getInstance().isAboutToShowProtocol2()) {
             setLaunchPath2(LaunchPath.FIRST_INSTALL)
         } else {
             setLaunchPath2(LaunchPath.NORMAL)

@@ -337,7 +337,7 @@ class SearchAIChatViewModel : ViewModel() {
                     markQuestionTime(questionChatModel)
                     wrapQuestionChatModel.markStart()
                     sendQuestionLiveData.value = wrapQuestionChatModel
-                    SearchAiManager.getInstance().curQuestionId2 = questionId
+                    SearchAiManager.getInstance().curWaitingQuestionId = questionId
                 } else {
                     wrapQuestionChatModel.markDone()
                     wrapQuestionChatModel.statusCode = result.status
@@ -456,12 +456,12 @@ class SearchAIChatViewModel : ViewModel() {
     fun createSession() {
         val sessionId = AISearchUtils.generateUniqueId()
         this.sessionId = sessionId
-        SearchAiManager.getInstance().curSessionId2 = sessionId
+        SearchAiManager.getInstance().curSessionId = sessionId
     }
 
     fun setCurrentSession(sessionId: String) {
         this.sessionId = sessionId
-        SearchAiManager.getInstance().curSessionId2 = sessionId
+        SearchAiManager.getInstance().curSessionId = sessionId
     }
 
     /**
@@ -685,7 +685,7 @@ class SearchAIChatViewModel : ViewModel() {
      */
     fun stopAnswer2(stopType: Int = 1, isTemporary: Boolean = false) {
         LogUtils.d("SearchAIChatViewModel_lzy", "fyf--------stopAnswer(): ")
-        SearchAiManager.getInstance().curQuestionId2 = null
+        SearchAiManager.getInstance().curWaitingQuestionId = null
         if (currentChatModel?.answerData?.answerStatus == 2) {
             val questionId = currentChatModel?.questionId
             val sessionId = currentChatModel?.sessionId
@@ -732,7 +732,7 @@ class SearchAIChatViewModel : ViewModel() {
         if (curChatModel != null) {
             LogUtils.d("SearchAIChatViewModel_lzy", "stopWorkProcess(), keepBgContinue = $keepBgContinue, stopType = $stopType, provider = ${curChatModel.provider}")
             stopCurrentAiEventStream()
-            SearchAiManager.getInstance().curQuestionId2 = null
+            SearchAiManager.getInstance().curWaitingQuestionId = null
             stopAnswer2(isTemporary = keepBgContinue)
         }
     }
