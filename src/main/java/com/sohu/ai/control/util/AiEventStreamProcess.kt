@@ -65,7 +65,7 @@ class AiEventStreamProcess(
         private set
     private val reconnectManager: AiEventStreamReconnectManager =
         AiEventStreamReconnectManager(3).apply {
-            setEventStreamProcess(this@AiEventStreamProcess)
+            eventStreamProcess = this@AiEventStreamProcess
         }
     private var eventSource: EventSource? = null
     /**

@@ -101,7 +101,7 @@ data class PermissionParams(var permissionModels: MutableList<PermissionModel>?,
                     val size = parcel.readInt()
                     val permissions = mutableListOf<PermissionModel>()
                     for (i in 0 until size) {
-                        permissions.add(parcel.readParcelable(PermissionParams::class.java.classLoader))
+                        permissions.add(parcel.readParcelable<PermissionModel>(PermissionParams::class.java.classLoader)!!)
                     }
                     permissions
                 }
@@ -111,7 +111,7 @@ data class PermissionParams(var permissionModels: MutableList<PermissionModel>?,
                 null
             } else {
                 // Throws IllegalArgumentException if the stored name no longer matches a constant.
-                PermissionEntrance.valueOf(parcel.readString())
+                PermissionEntrance.valueOf(parcel.readString()!!)
             }
             val nextIntent:Intent? = parcel.readParcelable(PermissionParams::class.java.classLoader)
             val textNeverAskToast= if (parcel.readInt() == 0) {
