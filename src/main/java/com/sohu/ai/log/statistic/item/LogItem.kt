@@ -67,7 +67,7 @@ abstract class LogItem(private val params: BasicParams?) : Logable() {
     /** 是否是境外版本 "1"境外 "0"境内 */
     var isOverSea: String? = ""
 
-    override fun buildParams(): Map<String, String?> {
+    override fun buildParams(): MutableMap<String, String?> {
         val params = LinkedHashMap<String, String?>()
 
         params["uid"] = deviceId
@@ -182,7 +182,7 @@ abstract class LogItem(private val params: BasicParams?) : Logable() {
      * Shared part of a batched send. Together with getBatchSendSpecificParams it covers exactly
      * the keys of buildParams, so a key added there has to go into one of the two maps.
      */
-    override fun getBatchSendCommonParams(): Map<String, String?> {
+    override fun getBatchSendCommonParams(): MutableMap<String, String?> {
         val map = LinkedHashMap<String, String?>()
         map["uid"] = deviceId
         map["tkey"] = getmTkey()
@@ -199,7 +199,7 @@ abstract class LogItem(private val params: BasicParams?) : Logable() {
         return map
     }
 
-    override fun getBatchSendSpecificParams(): Map<String, String?> {
+    override fun getBatchSendSpecificParams(): MutableMap<String, String?> {
         val map = LinkedHashMap<String, String?>()
         map["vid"] = videoId
         map["tvid"] = tvId

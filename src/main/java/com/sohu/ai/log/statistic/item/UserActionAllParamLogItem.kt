@@ -32,8 +32,8 @@ class UserActionAllParamLogItem(params: BasicParams?) : UserActionLogItem(params
         model = DeviceConstants.getDeviceModel(context)
         androidId = DeviceConstants.getAndroidId(context)
         oaid = DeviceConstants.getOAID(context, OaidUseType.RISK_CONTROL)
-        if (params != null) {
-            networkType = params.networkType.toString()
+        if (getParams() != null) {
+            networkType = getParams()!!.networkType.toString()
         }
         mnc = DeviceConstants.getHexMnc(context)
     }
@@ -46,7 +46,7 @@ class UserActionAllParamLogItem(params: BasicParams?) : UserActionLogItem(params
         initParams()
     }
 
-    override fun buildParams(): MutableMap<String, String> {
+    override fun buildParams(): MutableMap<String, String?> {
         val params = super.buildParams()
         params["mfov"] = model                       //机器型号
         params["mosv"] = operatingSystemVersion      //机器系统

@@ -61,7 +61,7 @@ open class UserActionLogItem(params: BasicParams?) : LogItem(params) {
         return "https://collector.example/mc.gif"
     }
 
-    override fun buildParams(): MutableMap<String, String> {
+    override fun buildParams(): MutableMap<String, String?> {
         val params = super.buildParams()
         params["url"] = actionId
         params["type"] = actionProp
@@ -269,7 +269,7 @@ open class UserActionLogItem(params: BasicParams?) : LogItem(params) {
      * The batch entry repeats the url/type/value mapping of buildParams and adds extraInfo as
      * memo.
      */
-    override fun getBatchSendSpecificParams(): MutableMap<String, String> {
+    override fun getBatchSendSpecificParams(): MutableMap<String, String?> {
         val params = super.getBatchSendSpecificParams()
         params["url"] = actionId // 对应value的 key 为actionId
         params["type"] = actionProp
@@ -278,7 +278,7 @@ open class UserActionLogItem(params: BasicParams?) : LogItem(params) {
         return params
     }
 
-    override fun getBatchSendCommonParams(): MutableMap<String, String> {
+    override fun getBatchSendCommonParams(): MutableMap<String, String?> {
         val params = super.getBatchSendCommonParams()
         return params
     }

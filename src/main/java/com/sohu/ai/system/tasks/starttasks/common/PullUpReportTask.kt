@@ -16,7 +16,7 @@ class PullUpReportTask(context: Context) : BaseStartTask() {
      * Reports the launch source as AppEnterFrom.UNKOWN, the default value for this report.
      */
     override fun run2() {
-        SohuEntryManager.getInstance().setAppPullLiveFrom2(AppEnterFrom.UNKOWN);
+        SohuEntryManager.getInstance().setAppPullLiveFrom(AppEnterFrom.UNKOWN);
     }
 
     override fun getTaskName(): TaskName {
