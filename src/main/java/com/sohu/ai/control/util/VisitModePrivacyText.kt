@@ -1,6 +1,7 @@
 package com.sohu.ai.control.util
 
 import android.content.Context
+import com.sohu.ai.R
 import android.graphics.Color
 import android.text.SpannableStringBuilder
 import android.text.Spanned
@@ -29,11 +30,11 @@ object VisitModePrivacyText {
         return object : ClickableSpan() {
             override fun onClick(view: View) {
                 if (!keepVisible) {//不要改变页面显示状态
-                    SessionTracker.getInstance().visible = false
+                    SessionTracker.getInstance().setVisible(false)
                 }
                 WebViewLauncher.openWebPage(
                     context,
-                    WebRequestUtils.privacyProtocolUrl,
+                    WebRequestUtils.getPassportProtocolUrl(),
                     false,
                     ""
                 )
@@ -55,7 +56,7 @@ object VisitModePrivacyText {
         return object : ClickableSpan() {
             override fun onClick(view: View) {
                 if (!keepVisible) {//不要改变页面显示状态
-                    SessionTracker.getInstance().visible = false
+                    SessionTracker.getInstance().setVisible(false)
                 }
                 WebViewLauncher.openWebPage(
                     context,
@@ -77,7 +78,7 @@ object VisitModePrivacyText {
         return object : ClickableSpan() {
             override fun onClick(view: View) {
                 if (!keepVisible) {//不要改变页面显示状态
-                    SessionTracker.getInstance().visible = false
+                    SessionTracker.getInstance().setVisible(false)
                 }
                 WebViewLauncher.openWebPage(
                     context,
@@ -99,7 +100,7 @@ object VisitModePrivacyText {
         return object : ClickableSpan() {
             override fun onClick(view: View) {
                 if (!keepVisible) {//不要改变页面显示状态
-                    SessionTracker.getInstance().visible = false
+                    SessionTracker.getInstance().setVisible(false)
                 }
                 WebViewLauncher.openWebPage(
                     context,
@@ -120,11 +121,11 @@ object VisitModePrivacyText {
         return object : ClickableSpan() {
             override fun onClick(view: View) {
                 if (!keepVisible) {//不要改变页面显示状态
-                    SessionTracker.getInstance().visible = false
+                    SessionTracker.getInstance().setVisible(false)
                 }
                 WebViewLauncher.openWebPage(
                     context,
-                    WebRequestUtils.getXiaohuPrivacyUrl(),
+                    WebRequestUtils.xiaohuPrivacyUrl,
                     false,
                     ""
                 )
@@ -172,7 +173,7 @@ object VisitModePrivacyText {
 
         spannableStringBuilder.setSpan(linkSpanFifth,start5,end5,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         spannableStringBuilder.setSpan(linkSpanFourth,start4,end4,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        textView?.isLinksClickable = true
+        textView?.linksClickable = true
         // ClickableSpan only receives taps when the TextView uses LinkMovementMethod.
         textView?.movementMethod = LinkMovementMethod.getInstance()
         // Hides the press highlight that LinkMovementMethod draws over a tapped link. Only this
@@ -220,7 +221,7 @@ object VisitModePrivacyText {
         spannableStringBuilder.setSpan(linkSpanSecond,start3,end3,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         spannableStringBuilder.setSpan(linkSpanFirst,start2,end2,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
-        textView?.isLinksClickable = true
+        textView?.linksClickable = true
         textView?.movementMethod = LinkMovementMethod.getInstance()
 
 
@@ -266,7 +267,7 @@ object VisitModePrivacyText {
         spannableStringBuilder.setSpan(linkSpanThird,start4,end4,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
 
-        textView?.isLinksClickable = true
+        textView?.linksClickable = true
         textView?.movementMethod = LinkMovementMethod.getInstance()
 
         textView?.text = spannableStringBuilder
