@@ -42,9 +42,8 @@ class SearchAiManager private constructor() {
         }
 
     // 当前ChatModel
-    fun getCurChatModel(): SearchAIChatModel? {
-        return getChatModel(curSessionId)
-    }
+    val curChatModel: SearchAIChatModel?
+        get() = getChatModel(curSessionId)
 
     fun putChatModel(sessionId: String, questionChatModel: SearchAIChatModel) {
         chatModelMap[sessionId] = questionChatModel
