@@ -18,9 +18,9 @@ public class TopologicalSorter
       // 遍历邻接链表，得到所有顶点的入度
       for (int i = 0 ; i < graph.getSize(); i ++)
       {
-         for (int j = 0 ; j < graph.getBuckets()[i].size() ; j ++)
+         for (int j = 0 ; j < graph.getVerticesBuckets()[i].size() ; j ++)
          {
-            preds[graph.getBuckets()[i].get(j)] ++;
+            preds[graph.getVerticesBuckets()[i].get(j)] ++;
          }
       }
       
@@ -39,9 +39,9 @@ public class TopologicalSorter
       {
          int id = queue.remove();
          tsortList.add(id);
-         for (int j = 0 ; j < graph.getBuckets()[id].size() ; j ++)
+         for (int j = 0 ; j < graph.getVerticesBuckets()[id].size() ; j ++)
          {
-            int neighbor = graph.getBuckets()[id].get(j);
+            int neighbor = graph.getVerticesBuckets()[id].get(j);
             preds[neighbor] --;
             if (preds[neighbor] == 0)
             {

@@ -130,7 +130,7 @@ public class UpgradeManager {
 
                 @Override
                 public void onDownloadFailed(LiteDownloadRequest downloadRequest, LiteDownloadError error) {
-                    LogUtils.print("UpgradeManager", "downloadUpgradeApk onDownloadFailed done");
+                    LogUtils.p("UpgradeManager", "downloadUpgradeApk onDownloadFailed done");
                     handleFailure();
                 }
 
@@ -141,7 +141,7 @@ public class UpgradeManager {
 
                 @Override
                 public void onDownloadComplete(LiteDownloadRequest downloadRequest, long totalBytes) {
-                    LogUtils.print("UpgradeManager", "downloadUpgradeApk onDownloadComplete done");
+                    LogUtils.p("UpgradeManager", "downloadUpgradeApk onDownloadComplete done");
                     String apkPath = LiteDownloadManager.getInstance(SohuApplication.getInstance4().getApplicationContext()).getFilePath(downloadRequest);
                     // A finished file that is not a readable archive is treated the same as a
                     // failed download.
@@ -393,7 +393,7 @@ public class UpgradeManager {
             // A forced upgrade shows its dialog on every check while in the foreground, with no
             // day gap or count limit.
             case 2: // 强制更新
-                LogUtils.print("lisi---------" + "UPDATE_FORCE, " + versionInfo.toString());
+                LogUtils.p("lisi---------" + "UPDATE_FORCE, " + versionInfo.toString());
                 if (isUpgradeAvailable()) {
                     if (NetworkUtils.isWifiNetwork(SohuApplication.getInstance4().getApplicationContext())) {
                         //静默下载

@@ -124,12 +124,12 @@ public final class AppStartupHandler extends AppStateAdapter {
         }
 
         NetworkUtils.updateNetworkType(getAppContext());
-        SessionTracker.getInstance().onForeground(isFirstEnter);
+        SessionTracker.getInstance().onSessionChanged(isFirstEnter);
 
         UserLoginManager.getInstance().refreshUserIfReady();
         // Cookies are fetched only for a logged-in user who has none yet, not on every foreground
         // entry.
-        if (SohuUserManager.getInstance().isLogin() && SohuCookieManager.getInstance().getCookie2() == null) {
+        if (SohuUserManager.getInstance().isLogin() && SohuCookieManager.getInstance().getCookie() == null) {
             SohuCookieManager.getInstance().fetchCookie(null);
         }
 
