@@ -6,6 +6,7 @@ import com.android.sohu.sdk.common.encrypt.HashEncrypt;
 import com.android.sohu.sdk.common.toolbox.LogUtils;
 import com.android.sohu.sdk.common.toolbox.StringUtils;
 import com.sohu.ai.models.switches.LocalSwitchVariable;
+import com.sohu.sohuvideo.sdk.android.deviceinfo.NewUidTools;
 import com.sohu.sohuvideo.sdk.android.tools.BasePreferenceTools;
 
 import java.util.ArrayList;
@@ -18,7 +19,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * statistics and request parameters. Listeners hear when a uid is read, generated or updated.
  * Until a uid exists, statistics use the guest id of GuidManager.
  */
-public class DependUidParamsManager {
+public class DependUidParamsManager implements NewUidTools.UidImpl {
 
     private static final String TAG = "DependUidParamsManager";
 
@@ -144,6 +145,7 @@ public class DependUidParamsManager {
         return !isValidUid(uid);
     }
 
+    @Override
     public String getUid() {
         return uid;
     }

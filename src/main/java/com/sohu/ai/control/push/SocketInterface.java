@@ -167,7 +167,7 @@ public class SocketInterface {
             // null user throws NullPointerException.
             LogUtils.d("SocketInterface", "dev--------onLogin(): ");
             SohuApplication context = SohuApplication.getInstance4();
-            SocketDatabase.getInstance5(context);
+            SocketDatabase.getInstance(context);
             String uid = SohuUserManager.getInstance().getUser().getUid();
             SocketServiceManager.getInstance().onLogin(context, uid);
     }
@@ -206,7 +206,7 @@ public class SocketInterface {
             // because getUser() is dereferenced directly.
             LogUtils.d("SocketInterface", "dev--------syncOffset(): ");
             SohuApplication context = SohuApplication.getInstance4();
-            SocketDatabase.getInstance5(context);
+            SocketDatabase.getInstance(context);
             String uid = SohuUserManager.getInstance().getUser().getUid();
             SocketServiceManager.getInstance().syncOffset3(context, uid);
     }
