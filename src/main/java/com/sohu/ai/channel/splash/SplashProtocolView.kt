@@ -37,7 +37,7 @@ import com.sohu.ai.system.VisitModeManager
 import com.sohu.ai.system.WebViewLauncher
 import com.sohu.ai.ui.homepage.MainActivity
 import com.sohu.ai.ui.listener.ClickProxy
-import com.sohu.sohuvideo.control.exception.DebugLogException
+import com.sohu.ai.control.exception.DebugLogException
 import com.sohu.sohuvideo.sdk.android.threadpool.ThreadPoolManager
 
 class SplashProtocolView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(
@@ -312,15 +312,15 @@ class SplashProtocolView @JvmOverloads constructor(context: Context, attrs: Attr
 
     fun onPause() {
         // Posts the 3000 ms check; onResume and onStop cancel it.
-        SohuApplication.getInstance().postToMainDelayed(protocolCheckRunnable, 3000)
+        SohuApplication.getInstance4().postToMainDelayed(protocolCheckRunnable, 3000)
     }
 
     fun onResume() {
-        SohuApplication.getInstance().removeFromMain(protocolCheckRunnable)
+        SohuApplication.getInstance4().removeFromMain(protocolCheckRunnable)
     }
 
     fun onStop() {
-        SohuApplication.getInstance().removeFromMain(protocolCheckRunnable)
+        SohuApplication.getInstance4().removeFromMain(protocolCheckRunnable)
     }
 
     fun reLayoutProtocolContent() {

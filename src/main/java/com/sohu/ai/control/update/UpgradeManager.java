@@ -19,7 +19,7 @@ import com.sohu.ai.notification.NotificationInfo;
 import com.sohu.ai.notification.ProgressNotifier;
 import com.sohu.ai.system.SessionTracker;
 import com.sohu.ai.system.SohuApplication;
-import com.sohu.ai.system.lifecycle.SystemLifecycleTracker;
+import com.sohu.ai.system.lifecycle.ActivityLifecycleMonitor;
 import com.sohu.ai.system.preference.VersionPreference;
 import com.sohu.sohuvideo.sdk.android.download.LiteDownloadManager;
 import com.sohu.sohuvideo.sdk.android.download.listener.ILiteDownloadListener;
@@ -130,7 +130,7 @@ public class UpgradeManager {
 
                 @Override
                 public void onDownloadFailed(LiteDownloadRequest downloadRequest, LiteDownloadError error) {
-                    LogUtils.print("UpgradeManager", "downloadUpgradeApk onDownloadFailed done");
+                    LogUtils.p("UpgradeManager", "downloadUpgradeApk onDownloadFailed done");
                     handleFailure();
                 }
 
@@ -141,7 +141,7 @@ public class UpgradeManager {
 
                 @Override
                 public void onDownloadComplete(LiteDownloadRequest downloadRequest, long totalBytes) {
-                    LogUtils.print("UpgradeManager", "downloadUpgradeApk onDownloadComplete done");
+                    LogUtils.p("UpgradeManager", "downloadUpgradeApk onDownloadComplete done");
                     String apkPath = LiteDownloadManager.getInstance(SohuApplication.getInstance4().getApplicationContext()).getFilePath(downloadRequest);
                     // A finished file that is not a readable archive is treated the same as a
                     // failed download.
@@ -372,7 +372,7 @@ public class UpgradeManager {
                         //静默下载
                         downloadApkIfNeeded(true);
                     }
-                    if (!SystemLifecycleTracker.getInstance().isInBackground()) {
+                    if (!ActivityLifecycleMonitor.getInstance().isInBackground()) {
                         // An optional prompt needs both the day gap and the count limit. The count
                         // goes up before the dialog event is posted.
                         if (passEnoughTime() && !isPromptLimitReached()) {
@@ -393,13 +393,13 @@ public class UpgradeManager {
             // A forced upgrade shows its dialog on every check while in the foreground, with no
             // day gap or count limit.
             case 2: // 强制更新
-                LogUtils.print("lisi---------" + "UPDATE_FORCE, " + versionInfo.toString());
+                LogUtils.p("lisi---------" + "UPDATE_FORCE, " + versionInfo.toString());
                 if (isUpgradeAvailable()) {
                     if (NetworkUtils.isWifiNetwork(SohuApplication.getInstance4().getApplicationContext())) {
                         //静默下载
                         downloadApkIfNeeded(true);
                     }
-                    if (!SystemLifecycleTracker.getInstance().isInBackground()) {
+                    if (!ActivityLifecycleMonitor.getInstance().isInBackground()) {
                         //展示强制升级弹窗
                         LogUtils.d(TAG, "checkUpgradeAuto: 展示强制升级弹窗");
                         LiveDataBus.get().with("upgrade_dialog", Version.class).post(versionInfo);

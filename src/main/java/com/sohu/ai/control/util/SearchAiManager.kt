@@ -42,9 +42,8 @@ class SearchAiManager private constructor() {
         }
 
     // 当前ChatModel
-    fun getCurChatModel(): SearchAIChatModel? {
-        return getChatModel(curSessionId)
-    }
+    val curChatModel: SearchAIChatModel?
+        get() = getChatModel(curSessionId)
 
     fun putChatModel(sessionId: String, questionChatModel: SearchAIChatModel) {
         chatModelMap[sessionId] = questionChatModel
@@ -206,7 +205,7 @@ class SearchAiManager private constructor() {
 
     companion object {
         @JvmStatic
-        val instance: SearchAiManager = SingletonHolder.INSTANCE
+        fun getInstance(): SearchAiManager = SingletonHolder.INSTANCE
 
         private const val TAG = "AISearchManager"
     }

@@ -6,6 +6,7 @@ import com.android.sohu.sdk.common.toolbox.StringUtils
 import com.android.sohu.sdk.common.toolbox.UrlBuilder
 import com.alibaba.fastjson.JSON
 import com.google.gson.JsonObject
+import com.sohu.ai.BuildConfig
 import com.sohu.ai.channel.PlatformInfo
 import com.sohu.ai.channel.SearchSdkConfig
 import com.sohu.ai.models.switches.LocalSwitchVariable
@@ -285,9 +286,9 @@ object WebRequestUtils {
      * The tablet check runs first, so a device reporting both tablet and folding is "pad".
      */
     private fun getDeviceType(): String {
-        return if (FoldingScreenManager.getInstance().isTabletDevice) {
+        return if (FoldingScreenManager.getInstance().isTabletDevice2()) {
             "pad"
-        } else if (FoldingScreenManager.getInstance().isFoldingDevice) {
+        } else if (FoldingScreenManager.getInstance().isFoldingDevice2()) {
             "fold"
         } else {
             "phone"

@@ -15,7 +15,7 @@ import com.android.sohu.sdk.common.toolbox.LogUtils;
 import com.android.sohu.sdk.common.toolbox.StringUtils;
 import com.sohu.ai.control.util.RunningTaskQuery;
 import com.sohu.ai.system.AppTaskManager;
-import com.sohu.ai.system.IntentUtils;
+import com.sohu.ai.system.LaunchIntentUtil;
 import com.sohu.ai.system.SessionTracker;
 import com.sohu.ai.system.SohuApplication;
 import com.sohu.ai.system.SohuEntryManager;
@@ -364,10 +364,10 @@ public class ActivityLifecycleMonitor implements AppLifecycleListener {
 
         // The enter id from the current activity is taken only when returning from background.
         if (mCount == 0 && !isFirstStarted) {
-            String enterId = IntentUtils.getActionEnterId(SohuApplication.getInstance().getCurrentActivity());
+            String enterId = LaunchIntentUtil.getActionEnterId(SohuApplication.getInstance4().getMainHandler());
             if (StringUtils.isNotBlank(enterId)) {
                 LogUtils.d("SystemLifecycle", "onActivityStarted: 更新action调起enterId = " + enterId);
-                SohuApplication.getInstance().updateEnterId(enterId, false);
+                SohuApplication.getInstance4().updateEnterIdIfNeeded(enterId, false);
             }
         }
 
@@ -411,7 +411,7 @@ public class ActivityLifecycleMonitor implements AppLifecycleListener {
                 }
             } else {
                 LogUtils.p("SystemLifecycle", "dev-------onActivityStarted() call with: other activity");
-                if (VisitModeManager.getInstance().isAboutToShowProtocol() && !VisitModeManager.getInstance().isCooperatorMode()) {
+                if (VisitModeManager.getInstance().isAboutToShowProtocol2() && !VisitModeManager.getInstance().isCooperatorMode2()) {
                     if (SessionTracker.getInstance().isColdStart()) {
                         fitSplashTimeInterval = false;
                     } else {

@@ -16,8 +16,8 @@ import com.sohu.ai.control.util.LauncherDisplayUtils;
 import com.sohu.ai.report.AttentionStatistUtil;
 import com.sohu.ai.report.ExposeLogManager;
 import com.sohu.ai.report.UserActionStatistUtil;
-import com.sohu.ai.system.AppPrefs;
-import com.sohu.ai.system.IntentUtils;
+import com.sohu.ai.system.AdPrivacyPreferenceTools;
+import com.sohu.ai.system.LaunchIntentUtil;
 import com.sohu.ai.system.SohuApplication;
 import com.sohu.ai.system.SohuCookieManager;
 import com.sohu.ai.system.SohuEntryManager;
@@ -59,7 +59,7 @@ public final class AppStartupHandler extends AppStateAdapter {
     private void startSocket(boolean isFirstEnter) {
         try {
             if (!SocketServiceManager.getInstance().isServiceRunning(getAppContext())) {
-                SocketInterface.startSocketService(getAppContext());
+                SocketInterface.initSocket(getAppContext());
             } else if (NetworkUtils.isOnline(getAppContext())) {
                 if (!SocketServiceManager.getInstance().isConnected()) {
                     LogUtils.d("startUp-SohuApplication", "app在前台，长链接是断开状态，立马去重连。isFirstEnter = " + isFirstEnter);
@@ -124,12 +124,12 @@ public final class AppStartupHandler extends AppStateAdapter {
         }
 
         NetworkUtils.updateNetworkType(getAppContext());
-        SessionTracker.getInstance().onForeground(isFirstEnter);
+        SessionTracker.getInstance().onSessionChanged(isFirstEnter);
 
         UserLoginManager.getInstance().refreshUserIfReady();
         // Cookies are fetched only for a logged-in user who has none yet, not on every foreground
         // entry.
-        if (SohuUserManager.getInstance().isLogin() && SohuCookieManager.getInstance().getCookie2() == null) {
+        if (SohuUserManager.getInstance().isLogin() && SohuCookieManager.getInstance().getCookie() == null) {
             SohuCookieManager.getInstance().fetchCookie(null);
         }
 
@@ -161,13 +161,13 @@ public final class AppStartupHandler extends AppStateAdapter {
         UserActionStatistUtil.sendAppKernelDataLog("", 2001);
         // stayTime is in ms and is sent as whole seconds, e.g. 95400 ms is sent as "95".
         UserActionStatistUtil.sendAppKernelDataLog(String.valueOf(stayTime / 1000), 4001);
-        Intent intent = IntentUtils.getLaunchIntent(SohuApplication.getInstance().getCurrentActivity());
+        Intent intent = LaunchIntentUtil.getLaunchIntent(SohuApplication.getInstance4().getMainHandler());
         LogUtils.d("startUp-SohuApplication", "onEnterBackground, next intent is " + intent);
         // A null launch intent clears the enter id. A non-null intent means a new page is about to
         // open, so the id is kept.
         if (intent == null) {
             LogUtils.d("startUp-SohuApplication", "onEnterBackground: 调用updateEnterIdIfNeed()，清除mEnterId");
-            SohuApplication.getInstance().updateEnterIdIfNeed("");
+            SohuApplication.getInstance4().updateEnterId("");
         } else {
             LogUtils.d("startUp-SohuApplication", "onEnterBackground: 即将打开新的页面，不调用updateEnterIdIfNeed()，不清除mEnterId");
         }
@@ -203,6 +203,6 @@ public final class AppStartupHandler extends AppStateAdapter {
         LogUtils.d("startUp-SohuApplication", "onAppInstalledActivate");
         UserActionStatistUtil.sendAppKernelDataLog("", 1001);
         SessionTracker.getInstance().setStarted(true);
-        AppPrefs.setFirstOpenTime(getAppContext(), System.currentTimeMillis());
+        AdPrivacyPreferenceTools.setAppFirstInstallTime(getAppContext(), System.currentTimeMillis());
     }
 }

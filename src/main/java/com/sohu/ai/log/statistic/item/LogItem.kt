@@ -67,7 +67,7 @@ abstract class LogItem(private val params: BasicParams?) : Logable() {
     /** 是否是境外版本 "1"境外 "0"境内 */
     var isOverSea: String? = ""
 
-    override fun buildParams(): Map<String, String?> {
+    override fun buildParams(): MutableMap<String, String?> {
         val params = LinkedHashMap<String, String?>()
 
         params["uid"] = deviceId
@@ -136,10 +136,10 @@ abstract class LogItem(private val params: BasicParams?) : Logable() {
         productId = DeviceConstants.getPoid()
         // Assigned before the memo below is built, so the launchPath put into extraInfo matches
         // this field.
-        launchPath = UserTracingManager.getLaunchPath().value.toString()
-        launchID = UserTracingManager.getLaunchId().toString()
-        currentActivity = UserTracingManager.getCurrentActivity()
-        previousActivity = UserTracingManager.getPreviousActivity()
+        launchPath = UserTracingManager.launchPath.value.toString()
+        launchID = UserTracingManager.launchId.toString()
+        currentActivity = UserTracingManager.currentActivity
+        previousActivity = UserTracingManager.previousActivity
         deviceId = DependUidParamsManager.getInstance().getUidForStatistic()
         //境内/境外版本判断
         isOverSea = if (SearchSdkConfig.isPartnerNoDefault(context)) "1" else "0"
@@ -161,12 +161,12 @@ abstract class LogItem(private val params: BasicParams?) : Logable() {
         // With null params, passport, enterId, startId, hasSim and appSession keep their empty
         // defaults and isNewUser stays null.
         params?.apply {
-            this@LogItem.passport = getPassport().toString()
-            this@LogItem.enterId = getEnterId().toString()
-            this@LogItem.startId = getStartId().toString()
-            this@LogItem.isNewUser = isNewUser()
-            this@LogItem.hasSim = getHasSim().toString()
-            this@LogItem.appSession = getAppSession().toString()
+            this@LogItem.passport = passport.toString()
+            this@LogItem.enterId = enterId.toString()
+            this@LogItem.startId = startId.toString()
+            this@LogItem.isNewUser = isNewUser
+            this@LogItem.hasSim = hasSim.toString()
+            this@LogItem.appSession = appSession.toString()
         }
         // A start time set beforehand is kept; otherwise it is the current time in milliseconds.
         if (TextUtils.isEmpty(startTime)) {
@@ -182,7 +182,7 @@ abstract class LogItem(private val params: BasicParams?) : Logable() {
      * Shared part of a batched send. Together with getBatchSendSpecificParams it covers exactly
      * the keys of buildParams, so a key added there has to go into one of the two maps.
      */
-    override fun getBatchSendCommonParams(): Map<String, String?> {
+    override fun getBatchSendCommonParams(): MutableMap<String, String?> {
         val map = LinkedHashMap<String, String?>()
         map["uid"] = deviceId
         map["tkey"] = getmTkey()
@@ -199,7 +199,7 @@ abstract class LogItem(private val params: BasicParams?) : Logable() {
         return map
     }
 
-    override fun getBatchSendSpecificParams(): Map<String, String?> {
+    override fun getBatchSendSpecificParams(): MutableMap<String, String?> {
         val map = LinkedHashMap<String, String?>()
         map["vid"] = videoId
         map["tvid"] = tvId
@@ -238,10 +238,10 @@ abstract class LogItem(private val params: BasicParams?) : Logable() {
         // Re-reads the uid and tracing fields at call time. extraInfo keeps the launchPath written
         // into it by fillGlobleAppParams.
         this.deviceId = DependUidParamsManager.getInstance().getUidForStatistic()
-        this.launchPath = UserTracingManager.getLaunchPath().value.toString()
-        this.launchID = UserTracingManager.getLaunchId().toString()
-        this.currentActivity = UserTracingManager.getCurrentActivity()
-        this.previousActivity = UserTracingManager.getPreviousActivity()
+        this.launchPath = UserTracingManager.launchPath.value.toString()
+        this.launchID = UserTracingManager.launchId.toString()
+        this.currentActivity = UserTracingManager.currentActivity
+        this.previousActivity = UserTracingManager.previousActivity
     }
 
     fun setmTkey(mTkey: String) {

@@ -1,7 +1,7 @@
 package com.sohu.ai.system.tasks.starttasks.common
 
 import android.content.Context
-import com.sohu.ai.system.AppPrefs
+import com.sohu.ai.system.AdPrivacyPreferenceTools as AppPrefs
 import com.sohu.ai.system.LogManager
 import com.sohu.ai.system.tasks.TaskName
 import com.sohu.ai.system.tasks.TaskType
@@ -29,7 +29,7 @@ class XLogAutoSendTask(private var context: Context?) : BaseStartTask() {
 
         AppPrefs.isOaidSaved(context, false)
 
-        LogManager.getInstance().upload(null, true)
+        LogManager.instance.upload(null, true)
     }
 
     override fun getTaskName(): TaskName {

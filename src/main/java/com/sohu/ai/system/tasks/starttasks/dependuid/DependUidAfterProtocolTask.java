@@ -40,7 +40,7 @@ public class DependUidAfterProtocolTask extends BaseStartTask {
     @Override
     public void run2() {
         // In visit mode the privacy protocol has not been accepted, so no UID request is made.
-        if (VisitModeManager.getInstance().isVisitMode()) {
+        if (VisitModeManager.getInstance().isVisitorMode2()) {
             // 未授权隐私协议
             LogUtils.d("DependUidAfterProtocolTasks", "realExecute: 未同意隐私协议，直接返回");
             return;
@@ -49,7 +49,7 @@ public class DependUidAfterProtocolTask extends BaseStartTask {
         // Otherwise a request is made only when the manager asks for one or the stored UID is
         // invalid.
         if (withVisitorSwitch || DependUidParamsManager.getInstance().needRequestUid()
-                || GuidManager.isUidInvalid(DependUidParamsManager.getInstance().getUid())) {
+                || !DependUidParamsManager.getInstance().isValidUid(DependUidParamsManager.getInstance().getUid())) {
             DependUidParamsManager.getInstance().requestUid();
         } else {
             LogUtils.d("DependUidAfterProtocolTasks", "realExecute: 已经有合法UID，直接返回");
