@@ -26,7 +26,7 @@ public class CommonHeaders {
         // A fresh copy, so callers can add to it; the puts below override any default with the
         // same key.
         HashMap<String, String> headers = new HashMap<String, String>(defaultHeaders);
-        PrivateInfo privateInfo = PassportSDKUtil.privateInfo;
+        PrivateInfo privateInfo = PassportSDKUtil.defaultSignParams;
 
         headers.put("PP-OS", "Android " + privateInfo.getVersion());
         headers.put("PP-DV", privateInfo.getModel());

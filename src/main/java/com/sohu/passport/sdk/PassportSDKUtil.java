@@ -8,8 +8,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.sohu.passport2.R;
-import com.sohu.passport.internal.http.RequestExecutor;
+import com.sohu.passport.R$drawable;
+import com.sohu.passport.common.RequestExecutor;
 import com.sohu.passport.task.TaskExecutor;
 import com.sohu.passport.common.DetailedCallback;
 import com.sohu.passport.common.Environment;
@@ -74,7 +74,7 @@ public class PassportSDKUtil implements RetryHttpClient.ConfigProvider{
   private boolean initialized = false;
   private StringCallback gidListener;
   public PagingOptions httpConfig = new PagingOptions.Builder().buildDefault();
-  private int closeIconRes = R.drawable.pp_sdk_webview_vector_ic_close;
+  private int closeIconRes = R$drawable.pp_sdk_webview_vector_ic_close;
   private int actionBarHeight = 56;
   private int titleTextSize = 20;
   private int textColorGray = Color.GRAY;
@@ -98,7 +98,7 @@ public class PassportSDKUtil implements RetryHttpClient.ConfigProvider{
     JsSigRequest request = new JsSigRequest()
         .withHeaders(CommonHeaders.buildHeaders(context, sessionParams, null, true))
         .addParam("var", "var");
-    String response = requestExecutor.post(request.getUrl(), request.getParams(), SignUtil.sign(request.getSignParams(), refreshSessionParams()));
+    String response = requestExecutor.execute(request.getUrl(), request.getParams(), SignUtil.sign(request.getSignParams(), refreshSessionParams()));
     String data = request.parse(response).getData();
     if (data == null) {
       throw new IOException("Get null JsSig, maybe appId/appKey is bad.");
@@ -138,7 +138,7 @@ public class PassportSDKUtil implements RetryHttpClient.ConfigProvider{
     GetAllKeyRequest request = new GetAllKeyRequest()
         .withHeaders(CommonHeaders.buildHeaders(context, sessionParams, null, false));
 
-    String response = requestExecutor.post(request.getUrl(), request.getParams(), SignUtil.sign(request.getSignParams(), refreshSessionParams()));
+    String response = requestExecutor.execute(request.getUrl(), request.getParams(), SignUtil.sign(request.getSignParams(), refreshSessionParams()));
     GetAllKeyData allKeysData = request.parse(response);
     return allKeysData.getData();
   }
@@ -328,7 +328,7 @@ public class PassportSDKUtil implements RetryHttpClient.ConfigProvider{
   private String fetchGid(@NonNull Context context, @NonNull AppMsgBean sessionParams) throws Exception {
     GetGidRequest request = new GetGidRequest()
         .withHeaders(CommonHeaders.buildHeaders(context, sessionParams, null, false));
-    String response = requestExecutor.post(request.getUrl(), request.getParams(), SignUtil.sign(request.getSignParams(), refreshSessionParams()));
+    String response = requestExecutor.execute(request.getUrl(), request.getParams(), SignUtil.sign(request.getSignParams(), refreshSessionParams()));
     GetGidData gidData = request.parse(response);
     return gidData.data.gid;
   }
@@ -348,7 +348,7 @@ public class PassportSDKUtil implements RetryHttpClient.ConfigProvider{
         .withHeaders(CommonHeaders.buildHeaders(context, sessionParams, null, true))
         .addParam("ctoken", serverToken);
     request.checkParams();
-    String response = requestExecutor.post(request.getUrl(), request.getParams(), SignUtil.sign(request.getSignParams(), refreshSessionParams()));
+    String response = requestExecutor.execute(request.getUrl(), request.getParams(), SignUtil.sign(request.getSignParams(), refreshSessionParams()));
     return request.parse(response);
   }
 
@@ -370,7 +370,7 @@ public class PassportSDKUtil implements RetryHttpClient.ConfigProvider{
         .addParam("captcha", node)
         .addParam("ctoken", captcha);
     request.checkParams();
-    String response = requestExecutor.post(request.getUrl(), request.getParams(), SignUtil.sign(request.getSignParams(), refreshSessionParams()));
+    String response = requestExecutor.execute(request.getUrl(), request.getParams(), SignUtil.sign(request.getSignParams(), refreshSessionParams()));
     return request.parse(response);
   }
 
@@ -447,7 +447,7 @@ public class PassportSDKUtil implements RetryHttpClient.ConfigProvider{
           .addParam("mobile", mobile)
           .addParam("tktype", tktype);
       request.checkParams();
-      String response = requestExecutor.post(request.getUrl(), request.getParams(), SignUtil.sign(request.getSignParams(), refreshSessionParams()));
+      String response = requestExecutor.execute(request.getUrl(), request.getParams(), SignUtil.sign(request.getSignParams(), refreshSessionParams()));
       PassportLoginData parse = request.parse(response);
       // An unsuccessful status is returned, not thrown, so the caller must check isSuccessful. The
       // raw response goes into the log's extra field.
@@ -478,7 +478,7 @@ public class PassportSDKUtil implements RetryHttpClient.ConfigProvider{
           .addParam("mobile", mobile)
           .addParam("mcode", mcode);
       request.checkParams();
-      String response = requestExecutor.post(request.getUrl(), request.getParams(), SignUtil.sign(request.getSignParams(), refreshSessionParams()));
+      String response = requestExecutor.execute(request.getUrl(), request.getParams(), SignUtil.sign(request.getSignParams(), refreshSessionParams()));
       return request.parse(response);
     } catch (Exception e) {
       throw e;
@@ -559,7 +559,7 @@ public class PassportSDKUtil implements RetryHttpClient.ConfigProvider{
         .addParam("mtype", String.valueOf(mtype))
         .addParam("oldmobile", oldmobile);
     request.checkParams();
-    String response = requestExecutor.post(request.getUrl(), request.getParams(), SignUtil.sign(request.getSignParams(), refreshSessionParams()));
+    String response = requestExecutor.execute(request.getUrl(), request.getParams(), SignUtil.sign(request.getSignParams(), refreshSessionParams()));
     return request.parse(response);
   }
 
@@ -655,7 +655,7 @@ public class PassportSDKUtil implements RetryHttpClient.ConfigProvider{
         .addParam("version", "2.1.38")
         .addParam("extra", src);
     request.checkParams();
-    String response = requestExecutor.post(request.getUrl(), request.getParams(), SignUtil.sign(request.getSignParams(), refreshSessionParams()));
+    String response = requestExecutor.execute(request.getUrl(), request.getParams(), SignUtil.sign(request.getSignParams(), refreshSessionParams()));
     return request.parse(response);
   }
 
@@ -698,7 +698,7 @@ public class PassportSDKUtil implements RetryHttpClient.ConfigProvider{
         .addParam("q_openid", qOpenId)
         .addParam("tktype", tktype);
     request.checkParams();
-    String response = requestExecutor.post(request.getUrl(), request.getParams(), SignUtil.sign(request.getSignParams(), refreshSessionParams()));
+    String response = requestExecutor.execute(request.getUrl(), request.getParams(), SignUtil.sign(request.getSignParams(), refreshSessionParams()));
     return request.parse(response);
   }
 
@@ -714,7 +714,7 @@ public class PassportSDKUtil implements RetryHttpClient.ConfigProvider{
         .addParam("mobile", mobile)
         .addParam("phonecode", phonecode);
     request.checkParams();
-    String response = requestExecutor.post(request.getUrl(), request.getParams(), SignUtil.sign(request.getSignParams(), refreshSessionParams()));
+    String response = requestExecutor.execute(request.getUrl(), request.getParams(), SignUtil.sign(request.getSignParams(), refreshSessionParams()));
     return request.parse(response);
   }
 
@@ -820,7 +820,7 @@ public class PassportSDKUtil implements RetryHttpClient.ConfigProvider{
         .addParam("passport", passport)
         .addParam("appSessionToken", appSessionToken);
     request.checkParams();
-    String response = requestExecutor.post(request.getUrl(), request.getParams(), SignUtil.sign(request.getSignParams(), refreshSessionParams()));
+    String response = requestExecutor.execute(request.getUrl(), request.getParams(), SignUtil.sign(request.getSignParams(), refreshSessionParams()));
     return request.parse(response);
   }
 

@@ -38,7 +38,7 @@ public class GetAllKeyData extends ApiResponse<GetAllKeyData.PassportAll> implem
             @Override
             public String apply(String input) {
                 try {
-                    return new String(cipher.doFinal(Base64.decode(input.getBytes(Charsets.a), Base64.DEFAULT)), Charsets.a);
+                    return new String(cipher.doFinal(Base64.decode(input.getBytes(Charsets.UTF_8), Base64.DEFAULT)), Charsets.UTF_8);
                 } catch (Exception e) {
                     return null;
                 }

@@ -8,7 +8,7 @@ import com.android.sohu.sdk.common.toolbox.StringUtils;
 import com.sohu.sohuvideo.sohupush.protocol.ProtocolHelper;
 import com.sohu.sohuvideo.sohupush.util.SocketLog;
 
-import lib.common.crypto.digest.md5.Md5Utils;
+import com.sohu.ai.ui.util.Md5Utils;
 
 import java.util.Arrays;
 

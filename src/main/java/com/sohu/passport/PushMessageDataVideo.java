@@ -1,0 +1,10 @@
+package com.sohu.passport;
+
+import java.io.Serializable;
+
+/**
+ * PushMessageData 的视频子项；只作为列表元素随消息序列化。
+ */
+public class PushMessageDataVideo implements Serializable {
+    private static final long serialVersionUID = 1L;
+}
