@@ -597,7 +597,7 @@ public class PassportSDKUtil implements RetryHttpClient.ConfigProvider{
     // Replaces the whole options object; the values are not checked here.
     PagingOptions.Builder builder = new PagingOptions.Builder();
     builder.setPageSize(pageSize);
-    builder.setTimeout(timeout);
+    builder.setOffset(timeout); // the first value is the retry count (offset + 1 attempts)
     builder.setRatio(ratio);
     httpConfig = builder.build();
   }
