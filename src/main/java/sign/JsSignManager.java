@@ -6,6 +6,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import passport.log.DebugLog;
 
 /**
@@ -15,6 +17,10 @@ import passport.log.DebugLog;
 public class JsSignManager {
     private static final String TAG = "JsSignManager";
     private static volatile JsSignManager instance;
+    /**
+     * A challenge that gives no result within this time counts as one without a value.
+     */
+    private static final long SIGN_TIMEOUT_MS = 10000;
 
     private final Context appContext;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -35,8 +41,9 @@ public class JsSignManager {
     }
 
     /**
-     * Evaluates jsCode and passes its string value to callback. When the code cannot run, or
-     * yields no value, the sign is empty, and the login request goes out without it.
+     * Evaluates jsCode and passes its string value to callback, once. When the code cannot run,
+     * yields no value or takes longer than SIGN_TIMEOUT_MS, the sign is empty, and the login
+     * request goes out without it.
      */
     public void requestSign(Context context, String jsCode, SignCallback callback) {
         mainHandler.post(() -> evaluate(jsCode, callback));
@@ -44,18 +51,32 @@ public class JsSignManager {
 
     @SuppressLint("SetJavaScriptEnabled")
     private void evaluate(String jsCode, SignCallback callback) {
+        final AtomicBoolean delivered = new AtomicBoolean(false);
+        final SignCallback once = sign -> {
+            if (delivered.compareAndSet(false, true)) {
+                callback.onSignObtained(sign);
+            }
+        };
         final WebView webView;
         try {
             webView = new WebView(appContext);
             webView.getSettings().setJavaScriptEnabled(true);
         } catch (Exception e) {
             DebugLog.logWithTag(TAG, "WebView unavailable: " + e);
-            callback.onSignObtained("");
+            once.onSignObtained("");
             return;
         }
+        mainHandler.postDelayed(() -> {
+            if (!delivered.get()) {
+                webView.destroy();
+                once.onSignObtained("");
+            }
+        }, SIGN_TIMEOUT_MS);
         webView.evaluateJavascript(jsCode, value -> {
-            webView.destroy();
-            callback.onSignObtained(unquote(value));
+            if (!delivered.get()) {
+                webView.destroy();
+                once.onSignObtained(unquote(value));
+            }
         });
     }
 
