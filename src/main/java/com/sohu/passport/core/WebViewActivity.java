@@ -26,8 +26,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSRunnableInspect;
 import com.networkbench.agent.impl.instrumentation.NBSRunnableInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSWebLoadInstrument;
-import com.sohu.passport.R$id;
-import com.sohu.passport.R$layout;
+import com.sohu.passport2.R;
 import com.sohu.passport.common.SimpleCallback;
 import com.sohu.passport.core.beans.GetH5CookiesData;
 import com.sohu.passport.sdk.PassportSDKUtil;
@@ -52,7 +51,7 @@ public class WebViewActivity extends Activity {
     NBSAppInstrumentation.activityCreateBeginIns(this);
     super.onCreate(savedInstanceState);
 
-    setContentView(R$layout.pp_sdk_webview);
+    setContentView(R.layout.pp_sdk_webview);
 
     WindowManager.LayoutParams params = getWindow().getAttributes();
     params.height = -1;
@@ -60,22 +59,22 @@ public class WebViewActivity extends Activity {
 
     PassportSDKUtil sdkUtil = PassportSDKUtil.getInstance();
 
-    LinearLayout actionBar = (LinearLayout) this.findViewById(R$id.pp_sdk_webview_actionbar);
+    LinearLayout actionBar = (LinearLayout) this.findViewById(R.id.pp_sdk_webview_actionbar);
     actionBar.setBackgroundColor(sdkUtil.getBackgroundColor());
     actionBar.getLayoutParams().height = sdkUtil.getActionBarHeight();
 
-    this.backButton = (ImageView) this.findViewById(R$id.pp_sdk_webview_actionbar_back);
+    this.backButton = (ImageView) this.findViewById(R.id.pp_sdk_webview_actionbar_back);
     this.backButton.setImageResource(sdkUtil.getCloseIconRes());
     this.backButton.setColorFilter(sdkUtil.getTitleColor());
     this.backButton.setOnClickListener((view) -> {
       WebViewActivity.this.onBackClicked(view);
     });
 
-    this.titleView = (TextView) this.findViewById(R$id.pp_sdk_webview_actionbar_title);
+    this.titleView = (TextView) this.findViewById(R.id.pp_sdk_webview_actionbar_title);
     this.titleView.setTextSize(sdkUtil.getTitleTextSize());
     this.titleView.setTextColor(sdkUtil.getTitleColor());
 
-    this.webView = (WebView) this.findViewById(R$id.pp_sdk_webview_webview);
+    this.webView = (WebView) this.findViewById(R.id.pp_sdk_webview_webview);
     WebSettings settings = this.webView.getSettings();
     settings.setJavaScriptEnabled(true);
     settings.setJavaScriptCanOpenWindowsAutomatically(true);

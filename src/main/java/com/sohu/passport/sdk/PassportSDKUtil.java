@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.sohu.passport.R$drawable;
+import com.sohu.passport2.R;
 import com.sohu.passport.common.RequestExecutor;
 import com.sohu.passport.task.TaskExecutor;
 import com.sohu.passport.common.DetailedCallback;
@@ -74,7 +74,7 @@ public class PassportSDKUtil implements RetryHttpClient.ConfigProvider{
   private boolean initialized = false;
   private StringCallback gidListener;
   public PagingOptions httpConfig = new PagingOptions.Builder().buildDefault();
-  private int closeIconRes = R$drawable.pp_sdk_webview_vector_ic_close;
+  private int closeIconRes = R.drawable.pp_sdk_webview_vector_ic_close;
   private int actionBarHeight = 56;
   private int titleTextSize = 20;
   private int textColorGray = Color.GRAY;
