@@ -38,7 +38,7 @@ import com.sohu.ai.ui.login.enums.LoginStyle;
 import com.sohu.ai.ui.login.view.LoginBaseView;
 import com.sohu.ai.ui.login.view.LoginCodeView;
 import com.sohu.ai.ui.login.view.LoginQuickView;
-import com.sohu.ai.ui.util.ActivityLifecycleMonitor;
+import com.sohu.ai.system.lifecycle.ActivityLifecycleMonitor;
 import com.sohu.passport.exception.ResultDetailException;
 import com.sohu.sohuvideo.models.SohuUser;
 import com.sohu.sohuvideo.sdk.android.deviceinfo.UserTools;

@@ -50,7 +50,7 @@ import com.sohu.ai.ui.adapter.SearchAISessionHistoryAdapter
 import com.sohu.ai.ui.listener.StatusCallback
 import com.sohu.ai.ui.listener.TextInputCallback
 import com.sohu.ai.ui.mvvm.viewModel.SearchAIChatViewModel
-import com.sohu.ai.ui.mvvm.viewModel.ViewModelResult
+import com.sohu.ai.ui.mvvm.viewModel.event.LiveEvent
 import com.sohu.ai.ui.template.vlayout.refreshview.refresh.PullListMaskController
 import com.sohu.sohuvideo.sdk.android.threadpool.ThreadPoolManager
 import com.sohu.sohuvideo.sdk.android.tools.StatusBarUtils
@@ -153,7 +153,7 @@ class SearchAISideView constructor(
      * 当前会话不在列表中时通知外部重置。
      */
 
-    private val aiSessionHistoryFromServerObserver: Observer<ViewModelResult.LiveEvent<AISearchHistorySessionListModel>> =
+    private val aiSessionHistoryFromServerObserver: Observer<LiveEvent<AISearchHistorySessionListModel>> =
         Observer {
                     liveEvent ->
             if(isInvalidState()){

@@ -23,7 +23,7 @@ import com.sohu.ai.models.SearchAIAnswerBaseItem
 import com.sohu.ai.models.SearchAIAnswerInfo
 import com.sohu.ai.models.SearchAIAnswerItem
 import com.sohu.ai.models.SearchAIChatModel
-import com.sohu.ai.ui.login.checker.LoginChecker
+import com.sohu.ai.ui.login.check.LoginChecker
 import com.sohu.ai.ui.template.view.SearchAiAnswerAlbumView
 import com.sohu.ai.ui.template.view.SearchAiAnswerSingleVideoUI
 import com.sohu.ai.ui.template.view.SearchAiAnswerVideoUI
