@@ -70,7 +70,7 @@ object DrawableSpanRenderer {
         // With a null spanned, the TextView keeps its current text.
         if (spanned != null) {
             // If spanned is non-null, markdown must be non-null too, or the !! throws.
-            val plugins = markdown?.b()!!
+            val plugins = markdown?.getPlugins()!!
             for (lifecycle in plugins) {
                 lifecycle.beforeSetText(tv, spanned)
             }

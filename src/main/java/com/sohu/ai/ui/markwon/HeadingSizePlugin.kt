@@ -22,20 +22,20 @@ class HeadingSizePlugin : AbstractMarkwonPlugin() {
     }
 
     private fun renderHeading(visitor: MarkwonVisitor, heading: Heading) {
-        visitor.t()
-        // The offset is taken before the children are visited, so B() gets the heading's full
-        // range.
+        visitor.ensureNewLine()
+        // The offset is taken before the children are visited, so setSpansForNodeOptional gets
+        // the heading's full range.
         val length = visitor.length()
-        visitor.f(heading)
-        CoreProps.d.d(visitor.z(), heading.n())
-        visitor.B(heading, length)
-        if (visitor.l(heading)) {
+        visitor.visitChildren(heading)
+        CoreProps.HEADING_LEVEL.set(visitor.renderProps(), heading.level)
+        visitor.setSpansForNodeOptional(heading, length)
+        if (visitor.hasNext(heading)) {
             val start = visitor.length()
-            visitor.t()
-            visitor.n()
+            visitor.ensureNewLine()
+            visitor.forceNewLine()
             // The span starts after the heading text, so it sizes only what comes after the
             // heading and leaves the heading itself unchanged.
-            visitor.d(start, AbsoluteSizeSpan(MarkwonProvider.defaultSpacing))
+            visitor.setSpans(start, AbsoluteSizeSpan(MarkwonProvider.defaultSpacing))
         }
     }
 }
