@@ -42,7 +42,7 @@ class PhoneZoneTitleItemDecoration(private val context: Context, private val mDa
         // 绘制分隔线
         paint.color = Color.parseColor("#FFE6E6E6") // 淡灰色分隔线
         val dividerHeight = DisplayUtils.dipToPx(context, 0.5f)
-        paint.strokeWidth = dividerHeight
+        paint.strokeWidth = dividerHeight.toFloat()
         c.drawLine(left.toFloat(), (view.top - params.topMargin).toFloat(),
             right.toFloat(), (view.top - params.topMargin).toFloat(), paint)
         
