@@ -60,7 +60,7 @@ object MarkwonProvider {
             b(b::class.java)
             a(ActivityLifecycleMonitor())
         }
-        return Markwon.a(context)
+        return Markwon.builder(context)
             .usePlugin(HtmlPlugin.create())
             .usePlugin(s_2.l())
             .usePlugin(
