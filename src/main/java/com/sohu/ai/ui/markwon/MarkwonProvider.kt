@@ -56,7 +56,7 @@ object MarkwonProvider {
             configureImageLoader(executorService,imageLoaderBuilder)
         }
         val inlineParser = MarkwonInlineParserPlugin.create()
-        inlineParser.n().apply {
+        inlineParser.factoryBuilder().apply {
             b(b::class.java)
             a(ActivityLifecycleMonitor())
         }
