@@ -15,4 +15,7 @@ open class EmptyVisitModeListener : VisitModeUtils.RequestCallback {
     override fun onCancel() {
 
     }
+
+    override fun onGranted() {
+    }
 }

@@ -63,7 +63,7 @@ class SearchAiHorLeftVideoUI(viewBinding: ListitemSearchAiLeftPicRightTextBindin
 
         viewBinding.channelLabel.addTextView(
             videoModel!!.cornerMark,
-            viewBinding.root.context.resources.getDimensionPixelOffset(R.dimen.sh40px).toFloat()
+            viewBinding.root.context.resources.getDimensionPixelOffset(R.dimen.sh40px)
         )
 
         viewBinding.root.setOnClickListener(ClickProxy { view: View? -> onViewClick(view) })
