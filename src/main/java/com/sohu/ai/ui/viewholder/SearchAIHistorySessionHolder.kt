@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.PopupWindow
 import androidx.appcompat.content.res.AppCompatResources
-import androidx.navigation.ui.R
+import com.sohu.ai.R
 import androidx.recyclerview.widget.RecyclerView
 import com.android.sohu.sdk.common.toolbox.LogUtils
 import com.sohu.ai.databinding.ListitemSearchAiSessionContentBinding

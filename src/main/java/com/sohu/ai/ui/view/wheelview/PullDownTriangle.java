@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.android.sohu.sdk.common.toolbox.DisplayUtils;
 import com.android.sohu.sdk.common.toolbox.LogUtils;
+import com.sohu.ai.R;
 
 public class PullDownTriangle extends View {
 
