@@ -56,11 +56,11 @@ object MarkwonProvider {
             configureImageLoader(executorService,imageLoaderBuilder)
         }
         val inlineParser = MarkwonInlineParserPlugin.create()
-        inlineParser.n().apply {
+        inlineParser.factoryBuilder().apply {
             b(b::class.java)
             a(ActivityLifecycleMonitor())
         }
-        return Markwon.a(context)
+        return Markwon.builder(context)
             .usePlugin(HtmlPlugin.create())
             .usePlugin(s_2.l())
             .usePlugin(
