@@ -9,7 +9,6 @@ import com.android.sohu.sdk.common.toolbox.LogUtils;
 import com.android.sohu.sdk.common.toolbox.StringUtils;
 import com.common.sdk.net.connect.http.cronet.CacheControlUtil;
 import com.common.sdk.net.connect.http.util.CronetConstant;
-import com.common.sdk.net.connect.http.util.TimeoutRetryUtil;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -417,44 +416,16 @@ public final class Request {
             if (cacheControlUtil.disableCache()) {
                 builder.disableCache();
             }
-
-            if (cacheControlUtil.getDeleteHeaders() != null && cacheControlUtil.getDeleteHeaders().size() > 0) {
-                for (String headerName : cacheControlUtil.getDeleteHeaders()) {
-                    builder.addDeleteHeader(headerName, "");
-                }
-            }
-
-            if (cacheControlUtil.getAddHeadersMap() != null && cacheControlUtil.getAddHeadersMap().size() > 0) {
-                for (Map.Entry<String, String> entry : cacheControlUtil.getAddHeadersMap().entrySet()) {
-                    builder.addAddHeader(entry.getKey(), entry.getValue());
-                }
-            }
+            // The served Cronet API has no per-request response-header edits (add/delete
+            // header), so the cache headers above are the only cache hints sent.
         } else {
             //禁用缓存
-            builder.disableCache()
-                    .addDeleteHeader("Pragma", "")
-                    .addDeleteHeader("Cache-Control", "")
-                    .addDeleteHeader("Expires", "");
+            builder.disableCache();
 
         }
 
-        // 缓存body 字符串
-        if (body != null) {
-            // The body text is attached as the request tag only when it is not blank.
-            String bodyString = body.bodyString();
-            if (StringUtils.isNotBlank(bodyString)) {
-                builder.setTagObject(bodyString);
-            }
-        }
-
-
-        /**
-         * 超时设置
-         */
-        builder.setConnectTimeout(TimeoutRetryUtil.getFinalConnectTimeout(getConnectTimeout()))
-                .setReadTimeout(TimeoutRetryUtil.getFinalReadTimeout(getReadTimeout()))
-                .setConnectRetryTimes(0);
-
+        // The served Cronet API has no request tag object and no per-request timeouts; those
+        // are applied only on the OkHttp path (OkhttpManager).
         return builder;
     }
 
