@@ -1,14 +1,14 @@
 package com.common.sdk.net.download;
 
-import com.common.sdk.net.download.data.model.DownloadInfo;
 import com.common.sdk.net.a.listener.DownloadListener2;
 import com.common.sdk.net.a.util.DownloadLog;
 import com.common.sdk.net.a.util.TaskPriorityComparator;
 import com.common.sdk.net.connect.http.HttpStack;
 import com.common.sdk.net.download.observer.DownloadCallbackManager;
 import com.common.sdk.net.download.observer.callback.DownloadCallback;
-import com.common.sdk.net.download.store.DownloadTaskStore;
-import com.common.sdk.net.download.worker.DownloadWorker;
+import com.common.sdk.net.download.database.DownloadTaskStore;
+import com.common.sdk.net.download.dispatch.DownloadWorker;
+import com.common.sdk.net.a.request.task.ApkDownloadTask;
 import com.networkbench.agent.impl.instrumentation.NBSRunnableInspect;
 import com.networkbench.agent.impl.instrumentation.NBSRunnableInstrumentation;
 
@@ -19,7 +19,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.PriorityBlockingQueue;
 
 /**
- * A queue that dispatches {@link DownloadInfo} download tasks.
+ * A queue that dispatches {@link ApkDownloadTask} download tasks.
  * 使用优先级阻塞队列作为down生产队列，使用ExecutorService作为down控制队列；
  * 启用2个TaskThread作为down队列消费者；
  * 启用Hashtable作为down任务缓存；
@@ -41,7 +41,7 @@ public class DownloadQueue implements DownloadListener2 {
     /**
      * 下载优先级队列
      */
-    private final BlockingQueue<DownloadInfo> pendingQueue;
+    private final BlockingQueue<ApkDownloadTask> pendingQueue;
     /**
      * 下载任务调度
      */
@@ -49,7 +49,7 @@ public class DownloadQueue implements DownloadListener2 {
     /**
      * 下载任务缓存
      */
-    private final Hashtable<String, DownloadInfo> downloadInfoMap;
+    private final Hashtable<String, ApkDownloadTask> downloadInfoMap;
 
     /**
      * Create down frame set with a default number of dispatchers.
@@ -99,7 +99,7 @@ public class DownloadQueue implements DownloadListener2 {
                 /**
                  * 全量，各种状态作为down的启动器；
                  */
-                DownloadTaskStore.initTasks(pendingQueue, downloadInfoMap);
+                DownloadTaskStore.restoreDownloads(pendingQueue, downloadInfoMap);
                 NBSRunnableInstrumentation.sufRunMethod(this);
             }
         });
@@ -124,7 +124,7 @@ public class DownloadQueue implements DownloadListener2 {
      * @param downloadInfo down任务信息
      */
     @Override
-    public void onStateChanged(final DownloadInfo downloadInfo) {
+    public void onStateChanged(final ApkDownloadTask downloadInfo) {
 
         // Posted behind any earlier work on the same single thread. The caller returns before the
         // item is stored or queued.
@@ -137,7 +137,7 @@ public class DownloadQueue implements DownloadListener2 {
 
                 DownloadLog.logError("DownloadQueue addDownloadItem ");
 
-                DownloadTaskStore.addDownloadItem(downloadInfo, pendingQueue,
+                DownloadTaskStore.addDownload(downloadInfo, pendingQueue,
                         downloadInfoMap);
                 NBSRunnableInstrumentation.sufRunMethod(this);
             }

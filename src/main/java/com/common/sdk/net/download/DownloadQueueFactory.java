@@ -3,7 +3,7 @@ package com.common.sdk.net.download;
 import android.content.Context;
 
 import com.common.sdk.net.a.listener.DownloadListener2;
-import com.common.sdk.net.download.store.DownloadDatabase;
+import com.common.sdk.net.download.database.DownloadDatabase;
 import com.common.sdk.net.a.util.DownloadFiles;
 import com.common.sdk.net.a.util.DownloadLog;
 import com.common.sdk.net.connect.http.HurlStack;
@@ -38,7 +38,7 @@ public class DownloadQueueFactory {
         long tempStartFile = System.currentTimeMillis();
         DownloadLog.logDebug("downloadtime DownloadManger SD" +
                 (tempStartDown - tempStartFile));
-        DownloadDatabase.init(context);
+        DownloadDatabase.setContext(context);
         long tempDatabase = System.currentTimeMillis();
         DownloadLog.logDebug("downloadtime DownloadManger SQLite" +
                 (tempStartFile - tempDatabase));

@@ -1,6 +1,6 @@
 package com.common.sdk.net.a.listener;
 
-import com.common.sdk.net.download.callback.observer.DownloadCallback;
+import com.common.sdk.net.download.observer.callback.DownloadCallback;
 import com.common.sdk.net.a.request.task.ApkDownloadTask;
 
 /**

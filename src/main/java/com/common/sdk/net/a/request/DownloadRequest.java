@@ -2,7 +2,7 @@ package com.common.sdk.net.a.request;
 
 import com.common.sdk.net.connect.http.DaylilyRequest;
 import com.common.sdk.net.connect.http.RetryPolicy;
-import com.common.sdk.net.download.policy.DefaultRetryPolicy;
+import com.common.sdk.net.download.task.DownloadRetryPolicy;
 import com.common.sdk.net.a.request.task.ApkDownloadTask;
 
 import java.io.File;
@@ -61,7 +61,7 @@ public class DownloadRequest extends DaylilyRequest implements Comparable<Downlo
     public RetryPolicy getRetryPolicy() {
 
         if (retryPolicy == null) {
-            retryPolicy = new DefaultRetryPolicy();
+            retryPolicy = new DownloadRetryPolicy();
         }
         return retryPolicy;
     }

@@ -3,9 +3,9 @@ package com.common.sdk.net.download.observer;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.common.sdk.net.download.data.model.DownloadInfo;
-import com.common.sdk.net.download.store.DownloadDatabase;
-import com.common.sdk.net.download.store.DownloadTaskStore;
+import com.common.sdk.net.a.request.task.ApkDownloadTask;
+import com.common.sdk.net.download.database.DownloadDatabase;
+import com.common.sdk.net.download.database.DownloadTaskStore;
 import com.common.sdk.net.download.observer.callback.CallbackDispatcher;
 import com.common.sdk.net.download.observer.callback.DownloadCallback;
 import com.common.sdk.net.download.callback.error.CallbackEnum;
@@ -43,11 +43,11 @@ public class DownloadCallbackManager {
      */
     private final CallbackDispatcher dispatcher = new MainThreadCallbackDispatcher(new Handler(Looper.getMainLooper()));
 
-    private void dispatchFailed(DownloadCallback callback, int i, CallbackEnum failed, DownloadInfo downloadInfo) {
+    private void dispatchFailed(DownloadCallback callback, int i, CallbackEnum failed, ApkDownloadTask downloadInfo) {
         dispatcher.dispatchFailed(callback, i, failed, downloadInfo);
     }
 
-    private void dispatchItem(DownloadCallback callback, CallbackEnum didAddDownloadItem, DownloadInfo downloadInfo) {
+    private void dispatchItem(DownloadCallback callback, CallbackEnum didAddDownloadItem, ApkDownloadTask downloadInfo) {
         dispatcher.dispatchItem(callback, didAddDownloadItem, downloadInfo);
     }
 
@@ -58,7 +58,7 @@ public class DownloadCallbackManager {
      * under the DownloadDatabase.class lock keeps these posts ordered against the initial list
      * posted in registerCallback().
      */
-    public void dispatchFailedToAll(int i, CallbackEnum onFailedDownload, DownloadInfo downloadInfo) {
+    public void dispatchFailedToAll(int i, CallbackEnum onFailedDownload, ApkDownloadTask downloadInfo) {
         int size = mCallbacks.size();
         DownloadCallback[] downloadCallbacks = new DownloadCallback[size];
         mCallbacks.toArray(downloadCallbacks);
@@ -72,7 +72,7 @@ public class DownloadCallbackManager {
     /**
      * Same snapshot and lock as dispatchFailedToAll(), for single-item events.
      */
-    public void dispatchItemToAll(CallbackEnum didAddDownloadItem, DownloadInfo downloadInfo) {
+    public void dispatchItemToAll(CallbackEnum didAddDownloadItem, ApkDownloadTask downloadInfo) {
 
         int size = mCallbacks.size();
         DownloadCallback[] downloadCallbacks = new DownloadCallback[size];
@@ -102,7 +102,7 @@ public class DownloadCallbackManager {
                 /**
                  * 注册后立即将当前全部down任务信息回调给新的监听者
                  */
-                dispatcher.dispatchList(iDownloadCallback, CallbackEnum.INITIALIZATION_SUCCESS,DownloadTaskStore.getAllDownloadInfo());
+                dispatcher.dispatchList(iDownloadCallback, CallbackEnum.INITIALIZATION_SUCCESS,DownloadTaskStore.getDownloadList());
             }
         }
     }

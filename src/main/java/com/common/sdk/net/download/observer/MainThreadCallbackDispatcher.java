@@ -2,7 +2,7 @@ package com.common.sdk.net.download.observer;
 
 import android.os.Handler;
 
-import com.common.sdk.net.download.data.model.DownloadInfo;
+import com.common.sdk.net.a.request.task.ApkDownloadTask;
 import com.common.sdk.net.download.observer.callback.CallbackDispatcher;
 import com.common.sdk.net.download.observer.callback.DownloadCallback;
 import com.common.sdk.net.a.util.DownloadLog;
@@ -36,7 +36,7 @@ public class MainThreadCallbackDispatcher implements CallbackDispatcher {
     }
 
     @Override
-    public void dispatchList(DownloadCallback iDownloadCallback, CallbackEnum callbackEnum, List<DownloadInfo> downloadInfoList) {
+    public void dispatchList(DownloadCallback iDownloadCallback, CallbackEnum callbackEnum, List<ApkDownloadTask> downloadInfoList) {
 
         // The list reference is kept, not a copy of its items. If the list changes before the post
         // runs, the callback sees the later contents.
@@ -44,7 +44,7 @@ public class MainThreadCallbackDispatcher implements CallbackDispatcher {
     }
 
     @Override
-    public void dispatchItem(DownloadCallback iDownloadCallback, CallbackEnum callbackEnum, DownloadInfo downloadInfo) {
+    public void dispatchItem(DownloadCallback iDownloadCallback, CallbackEnum callbackEnum, ApkDownloadTask downloadInfo) {
 
         // The DownloadInfo reference is kept. The callback sees the object's state when the post
         // runs, not when it was dispatched.
@@ -52,7 +52,7 @@ public class MainThreadCallbackDispatcher implements CallbackDispatcher {
     }
 
     @Override
-    public void dispatchFailed(DownloadCallback iDownloadCallback, int downloadFailedState, CallbackEnum callbackEnum, DownloadInfo downloadInfo) {
+    public void dispatchFailed(DownloadCallback iDownloadCallback, int downloadFailedState, CallbackEnum callbackEnum, ApkDownloadTask downloadInfo) {
 
         this.executor.execute(new FailedCallbackTask(iDownloadCallback, downloadFailedState, callbackEnum, downloadInfo));
     }
@@ -65,9 +65,9 @@ public class MainThreadCallbackDispatcher implements CallbackDispatcher {
         public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
         private DownloadCallback iDownloadCallback;
         private CallbackEnum callbackEnum;
-        private List<DownloadInfo> list;
+        private List<ApkDownloadTask> list;
 
-        public ListCallbackTask(DownloadCallback iDownloadCallback, CallbackEnum callbackEnum, List<DownloadInfo> list) {
+        public ListCallbackTask(DownloadCallback iDownloadCallback, CallbackEnum callbackEnum, List<ApkDownloadTask> list) {
             this.iDownloadCallback = iDownloadCallback;
             this.callbackEnum = callbackEnum;
             this.list = list;
@@ -128,9 +128,9 @@ public class MainThreadCallbackDispatcher implements CallbackDispatcher {
 
         private DownloadCallback iDownloadCallback;
         private CallbackEnum callbackEnum;
-        private DownloadInfo downloadInfo;
+        private ApkDownloadTask downloadInfo;
 
-        public ItemCallbackTask(DownloadCallback iDownloadCallback, CallbackEnum callbackEnum, DownloadInfo downloadInfo) {
+        public ItemCallbackTask(DownloadCallback iDownloadCallback, CallbackEnum callbackEnum, ApkDownloadTask downloadInfo) {
             this.iDownloadCallback = iDownloadCallback;
             this.callbackEnum = callbackEnum;
             this.downloadInfo = downloadInfo;
@@ -225,9 +225,9 @@ public class MainThreadCallbackDispatcher implements CallbackDispatcher {
         private DownloadCallback iDownloadCallback;
         private int downloadFailedState;
         private CallbackEnum callbackEnum;
-        private DownloadInfo downloadInfo;
+        private ApkDownloadTask downloadInfo;
 
-        public FailedCallbackTask(DownloadCallback iDownloadCallback, int downloadFailedState, CallbackEnum callbackEnum, DownloadInfo downloadInfo) {
+        public FailedCallbackTask(DownloadCallback iDownloadCallback, int downloadFailedState, CallbackEnum callbackEnum, ApkDownloadTask downloadInfo) {
 
             this.iDownloadCallback = iDownloadCallback;
             this.downloadFailedState = downloadFailedState;

@@ -6,14 +6,14 @@ import com.common.sdk.net.download.callback.error.CallbackEnum;
 import java.util.List;
 
 /**
- * Delivers an error of the given kind to one callback. The WithCode variant also passes the
- * numeric result code.
+ * Delivers an event of the given kind to one callback. dispatchFailed also passes the numeric
+ * result code.
  */
 public abstract interface CallbackDispatcher
 {
-  public abstract void onItemError(DownloadCallback callback, CallbackEnum callbackEnum, ApkDownloadTask task);
+  public abstract void dispatchItem(DownloadCallback callback, CallbackEnum callbackEnum, ApkDownloadTask task);
 
-  public abstract void onItemErrorWithCode(DownloadCallback callback, int code, CallbackEnum callbackEnum, ApkDownloadTask task);
+  public abstract void dispatchFailed(DownloadCallback callback, int code, CallbackEnum callbackEnum, ApkDownloadTask task);
 
-  public abstract void onListError(DownloadCallback callback, CallbackEnum callbackEnum, List<ApkDownloadTask> list);
+  public abstract void dispatchList(DownloadCallback callback, CallbackEnum callbackEnum, List<ApkDownloadTask> list);
 }
