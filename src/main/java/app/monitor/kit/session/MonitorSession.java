@@ -1,0 +1,7 @@
+package app.monitor.kit.session;
+
+/**
+ * A monitoring session a config can be bound to.
+ */
+public class MonitorSession {
+}

@@ -1,0 +1,81 @@
+package com.sohu.cronet.monitor.core;
+
+import android.content.Context;
+
+import com.android.sohu.sdk.common.toolbox.LogUtils;
+import com.sohu.cronet.monitor.AppConfig;
+
+/**
+ * Entry of the network monitor: the app sets it up here, and the settings go to {@link AppConfig}.
+ */
+public class MonitorManager {
+
+    public static void init(Context context) {
+        if (context == null) {
+            return;
+        }
+        Context app = context.getApplicationContext();
+        AppConfig.getInstance().setAppContext(app != null ? app : context);
+        AppConfig.initialized = true;
+    }
+
+    /**
+     * Identity the monitor's reports carry.
+     */
+    public static void init(String uid, String appVersion, String partnerNo, String passport) {
+        AppConfig config = AppConfig.getInstance();
+        config.setUserId(uid);
+        config.setAppVersion(appVersion);
+        config.setPartnerNo(partnerNo);
+        config.setPassport(passport);
+    }
+
+    public static void setDebug(boolean debug) {
+        AppConfig.getInstance().setDebug(debug);
+    }
+
+    public static void setOpenMonitor(boolean open) {
+        AppConfig.getInstance().setOpenMonitor(open);
+    }
+
+    /**
+     * Longest response body text kept per request.
+     */
+    public static void setTruncateLength(int length) {
+        AppConfig.getInstance().setTruncateLength(length);
+    }
+
+    public static void setCheckImage(boolean checkImage) {
+        AppConfig.getInstance().setCheckImage(checkImage);
+    }
+
+    /**
+     * Memory, in bytes, the recorded requests may take.
+     */
+    public static void setCacheSize(int size) {
+        AppConfig.getInstance().setCacheSize(size);
+    }
+
+    public static void setPassport(String passport) {
+        AppConfig.getInstance().setPassport(passport);
+    }
+
+    public static void clearPassport() {
+        AppConfig.getInstance().setPassport(null);
+    }
+
+    public static void setUploadInfoLinstener(UploadInfoListener listener) {
+        AppConfig.getInstance().setUploadInfoListener(listener);
+    }
+
+    /**
+     * The app went to the background. The records stay in AppConfig (bounded by the cache size)
+     * for the uploader; in debug the count pending is logged.
+     */
+    public static void onEnterBackground() {
+        AppConfig config = AppConfig.getInstance();
+        if (config.isDebug()) {
+            LogUtils.d("MonitorManager", "onEnterBackground: " + config.getRecordCount() + " requests recorded");
+        }
+    }
+}
