@@ -11,7 +11,7 @@ import com.common.sdk.net.connect.http.HurlStack;
 public class DownloadQueueFactory {
 
     /**
-     * Application context.
+     * Application context, taken from the application on first use.
      */
     private static Context context;
 
@@ -29,6 +29,10 @@ public class DownloadQueueFactory {
          *                                                       |           |
          *                            TaskThread           【TaskThread】 TaskThread
          */
+        // Nothing else sets the context, so the application's is taken here.
+        if (context == null) {
+            context = com.sohu.ai.common.ComponentApp.getInstance();
+        }
         long tempStartDown = System.currentTimeMillis();
         // File storage and the database are set up before the queue exists, because
         // queue.onStart() at once submits the task that reads stored tasks back through them.

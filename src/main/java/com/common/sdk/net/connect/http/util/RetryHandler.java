@@ -65,7 +65,7 @@ public class RetryHandler {
                 + request.getRetryTime());
 
         //wifi和移动数据开关都关闭，不重试
-        if (!NetworkUtils.isWifiOrMobileDataEnabled(mApplicationContext)) {
+        if (!NetworkUtils.isNetworkAvailable(mApplicationContext)) {
             LogUtils.d(TAG, "needRetry: wifi和移动数据开关都关闭，不重试");
             return false;
         }
