@@ -14,7 +14,7 @@ import com.sohu.cronet.monitor.proto.RequestLog;
 import com.sohu.cronet.monitor.store.LogStore;
 import com.sohu.cronet.monitor.thread.ExecutorManager;
 import com.sohu.cronet.monitor.util.HashUtils;
-import com.sohu.cronet.monitor.util.NetUtils;
+import com.android.sohu.sdk.common.toolbox.NetworkUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -209,7 +209,7 @@ public class InspectManager {
 
         boolean uploadSuccess = false;
         try {
-            if (NetUtils.isNetworkAvailable(AppConfig.getInstance().getAppContext())) {
+            if (NetworkUtils.isNetworkAvailable(AppConfig.getInstance().getAppContext())) {
                 byte[] bytes = null;
 
                 ByteArrayOutputStream out = null;
@@ -314,7 +314,7 @@ public class InspectManager {
         @Override
         public void run() {
             try {
-                if (!NetUtils.isNetworkAvailable(AppConfig.getInstance().getAppContext())) {
+                if (!NetworkUtils.isNetworkAvailable(AppConfig.getInstance().getAppContext())) {
                     LogUtils.w("InspectLooper", "Net is not online");
                     handler.postDelayed(inspectTask, 60000);
                     return;
