@@ -3,7 +3,7 @@ package com.common.sdk.net.download;
 import android.content.Context;
 
 import com.common.sdk.net.a.listener.DownloadListener2;
-import com.common.sdk.net.download.store.DownloadDatabase;
+import com.common.sdk.net.download.database.DownloadDatabase;
 import com.common.sdk.net.a.util.DownloadFiles;
 import com.common.sdk.net.a.util.DownloadLog;
 import com.common.sdk.net.connect.http.HurlStack;
@@ -11,7 +11,7 @@ import com.common.sdk.net.connect.http.HurlStack;
 public class DownloadQueueFactory {
 
     /**
-     * Application context.
+     * Application context, taken from the application on first use.
      */
     private static Context context;
 
@@ -29,6 +29,10 @@ public class DownloadQueueFactory {
          *                                                       |           |
          *                            TaskThread           【TaskThread】 TaskThread
          */
+        // Nothing else sets the context, so the application's is taken here.
+        if (context == null) {
+            context = com.sohu.ai.common.ComponentApp.getInstance();
+        }
         long tempStartDown = System.currentTimeMillis();
         // File storage and the database are set up before the queue exists, because
         // queue.onStart() at once submits the task that reads stored tasks back through them.
@@ -38,7 +42,7 @@ public class DownloadQueueFactory {
         long tempStartFile = System.currentTimeMillis();
         DownloadLog.logDebug("downloadtime DownloadManger SD" +
                 (tempStartDown - tempStartFile));
-        DownloadDatabase.init(context);
+        DownloadDatabase.setContext(context);
         long tempDatabase = System.currentTimeMillis();
         DownloadLog.logDebug("downloadtime DownloadManger SQLite" +
                 (tempStartFile - tempDatabase));
