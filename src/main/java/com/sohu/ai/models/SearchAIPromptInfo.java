@@ -1,6 +1,6 @@
 package com.sohu.ai.models;
 
-import com.alibaba.fastjson.e.b;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ public class SearchAIPromptInfo extends AbsAISearchInfo {
      */
     private int questionType = 0; // 提问类型
     private long timestamp = 0;  // 提问时间戳
-    @b(name = "prompt")
+    @JSONField(name = "prompt")
     private String content = null; // 提问内容
     private AISearchHistoryAudio audio = null; // 语音提问时的音频信息
     private String dateTitle = null; // 本地提问计算得到的时间戳，用来生成时间title显示

@@ -26,7 +26,7 @@ import com.sohu.sohuvideo.sohupush.util.SocketLog;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
@@ -504,7 +504,7 @@ public class SocketServiceManager {
         this.passportId = passportId;
         // No scheduler is set here, so the callback runs wherever getSyncRequestInfo2 delivers.
         // The list is dropped if no live proxy exists by then.
-        e_2<List<SyncRequestInfo>>syncObservable= IMHelper.getSyncRequestInfo2(context);
+        Observable<List<SyncRequestInfo>>syncObservable= IMHelper.getSyncRequestInfo2(context);
         LogUtils.d("SocketServiceManager", "fyf--------syncOffset(): step 1");
         syncObservable.subscribe(new Consumer<List<SyncRequestInfo>>() {
             @Override

@@ -20,7 +20,7 @@ import com.facebook.common.internal.Supplier;
 import com.facebook.common.memory.MemoryTrimType;
 import com.facebook.common.memory.MemoryTrimmable;
 import com.facebook.common.memory.MemoryTrimmableRegistry;
-import com.facebook.common.memory.d_2;
+import com.facebook.common.memory.NoOpMemoryTrimmableRegistry;
 import com.facebook.common.references.CloseableReference;
 import com.facebook.datasource.DataSource;
 import com.facebook.datasource.DataSubscriber;
@@ -32,7 +32,7 @@ import com.facebook.drawee.view.DraweeView;
 import com.facebook.imagepipeline.cache.CacheKeyFactory;
 import com.facebook.imagepipeline.cache.DefaultCacheKeyFactory;
 import com.facebook.imagepipeline.cache.MemoryCacheParams;
-import com.facebook.imagepipeline.common.e_2;
+import com.facebook.imagepipeline.common.RotationOptions;
 import com.facebook.imagepipeline.core.ImagePipeline;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.core.ImagePipelineFactory;
@@ -43,7 +43,7 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.facebook.imagepipeline.request.Postprocessor;
 
-import g.b.c.c.a;
+import com.facebook.common.logging.FLog;
 
 import java.io.File;
 import java.util.HashSet;
@@ -107,18 +107,18 @@ public class ImageRequestManager implements IQueueFull<Runnable> {
 
     public static void setDebug(boolean isDebug) {
         if (isDebug) {
-            a.n(3);
+            FLog.setMinimumLoggingLevel(3);
         } else {
-            a.n(7);
+            FLog.setMinimumLoggingLevel(7);
         }
     }
 
     public void clearMemoryCache() {
-        Fresco.getImagePipeline().a();
+        Fresco.getImagePipeline().clearMemoryCaches();
     }
 
     public void evictMemoryCache(Uri uri) {
-        Fresco.getImagePipeline().e(uri);
+        Fresco.getImagePipeline().evictFromMemoryCache(uri);
     }
 
     /**
@@ -130,12 +130,12 @@ public class ImageRequestManager implements IQueueFull<Runnable> {
             return null;
         }
         final ImageRequest request = ImageRequest.fromUri(Uri.parse(imageUrl));
-        CacheKey cacheKey = DefaultCacheKeyFactory.getInstance().d(
+        CacheKey cacheKey = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(
                 request, null);
-        g.b.a.a resource = ImagePipelineFactory.getInstance().n().b(
+        com.facebook.binaryresource.BinaryResource resource = ImagePipelineFactory.getInstance().getMainFileCache().getResource(
                 cacheKey);
         if (resource != null) {
-            return ((g.b.a.b) resource).d();
+            return ((com.facebook.binaryresource.FileBinaryResource) resource).getFile();
         }
         return null;
     }
@@ -151,7 +151,7 @@ public class ImageRequestManager implements IQueueFull<Runnable> {
             return false;
         }
         uriStr = checkUrl(uriStr);
-        return Fresco.getImagePipeline().o(Uri.parse(uriStr));
+        return Fresco.getImagePipeline().isInBitmapMemoryCache(Uri.parse(uriStr));
     }
 
     public boolean isShowImageSizeToast() {
@@ -167,9 +167,9 @@ public class ImageRequestManager implements IQueueFull<Runnable> {
         ImagePipeline pipeline = Fresco.getImagePipeline();
         ImageRequestBuilder builder = ImageRequestBuilder
                 .newBuilderWithSource(Uri.parse(uriStr));
-        builder.I(e_2.b());
+        builder.setRotationOptions(RotationOptions.autoRotate());
         ImageRequest imageRequest = builder.build();
-        pipeline.q(imageRequest, null);
+        pipeline.prefetchToBitmapCache(imageRequest, null);
     }
 
     public void prefetchToDiskCache(String uriStr) {
@@ -181,9 +181,9 @@ public class ImageRequestManager implements IQueueFull<Runnable> {
         ImagePipeline pipeline = Fresco.getImagePipeline();
         ImageRequestBuilder builder = ImageRequestBuilder
                 .newBuilderWithSource(Uri.parse(uriStr));
-        builder.I(e_2.b());
+        builder.setRotationOptions(RotationOptions.autoRotate());
         ImageRequest imageRequest = builder.build();
-        pipeline.s(imageRequest, null);
+        pipeline.prefetchToDiskCache(imageRequest, null);
     }
 
     public void setFrescoEnable(boolean frescoEnable) {
@@ -213,21 +213,21 @@ public class ImageRequestManager implements IQueueFull<Runnable> {
 
         ImageRequestBuilder builder = ImageRequestBuilder
                 .newBuilderWithSource(Uri.parse(uriStr));
-        builder.I(e_2.b());
+        builder.setRotationOptions(RotationOptions.autoRotate());
 
         ImageRequest imageRequest = builder.build();
 
         // Reads whatever getResult holds at this moment and does not wait. If nothing is available
         // yet, null is returned.
         DataSource<CloseableReference<CloseableImage>> dataSource = Fresco.getImagePipeline()
-                .j(imageRequest, null);
+                .fetchImageFromBitmapCache(imageRequest, null);
         CloseableReference<CloseableImage> imageReference = null;
         try {
             imageReference = dataSource.getResult();
             if (imageReference != null) {
                 CloseableImage image = imageReference.get();
-                if (image instanceof com.facebook.imagepipeline.image.b) {
-                    cachedBitmap = ((com.facebook.imagepipeline.image.b) image).Q();
+                if (image instanceof com.facebook.imagepipeline.image.CloseableBitmap) {
+                    cachedBitmap = ((com.facebook.imagepipeline.image.CloseableBitmap) image).getUnderlyingBitmap();
                 }
             }
         } finally {
@@ -263,13 +263,13 @@ public class ImageRequestManager implements IQueueFull<Runnable> {
 
         Uri uri = Uri.parse(uriStr);
         ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(uri);
-        builder.E(true);
-        builder.I(e_2.b());
+        builder.setProgressiveRenderingEnabled(true);
+        builder.setRotationOptions(RotationOptions.autoRotate());
         ImageRequest request = builder.build();
 
         PipelineDraweeControllerBuilder draweeControllerBuilder = Fresco
                 .newDraweeControllerBuilder();
-        draweeControllerBuilder.B(request);
+        draweeControllerBuilder.setImageRequest(request);
         // Handing over the view's current controller lets the builder reuse it instead of
         // allocating a new one.
         draweeControllerBuilder.setOldController(draweeview.getController());
@@ -356,8 +356,8 @@ public class ImageRequestManager implements IQueueFull<Runnable> {
 
         NetworkFetcher networkFetcher = new MyHttpUrlConnectionNetworkFetcher(mNetExecutor, mGifExecutor, context);
 
-        final MemoryTrimmableRegistry memoryTrimmableRegistry = d_2.b();
-        memoryTrimmableRegistry.a(new MemoryTrimmable() {
+        final MemoryTrimmableRegistry memoryTrimmableRegistry = NoOpMemoryTrimmableRegistry.getInstance();
+        memoryTrimmableRegistry.registerMemoryTrimmable(new MemoryTrimmable() {
             @Override
             public void trim(MemoryTrimType trimType) {
                 double suggestedTrimRatio = trimType.getSuggestedTrimRatio();
@@ -371,7 +371,7 @@ public class ImageRequestManager implements IQueueFull<Runnable> {
                         .getSuggestedTrimRatio() == suggestedTrimRatio
                         || MemoryTrimType.OnSystemLowMemoryWhileAppInForeground
                         .getSuggestedTrimRatio() == suggestedTrimRatio) {
-                    ImagePipelineFactory.getInstance().j().a();
+                    ImagePipelineFactory.getInstance().getBitmapCountingMemoryCache().clear();
                     LogUtils.d(TAG, "LOW MEMORY, CLEAR MEMORY CACHES");
                 }
             }
@@ -383,15 +383,15 @@ public class ImageRequestManager implements IQueueFull<Runnable> {
         DiskCacheConfig diskCacheConfig = DiskCacheConfig.newBuilder(context)
                 .setBaseDirectoryName(dirName)
                 .setBaseDirectoryPath(file)
-                .q(104857600L)
+                .setMaxCacheSize(104857600L)
                 .build();
 
         ImagePipelineConfig.Builder configBuilder = ImagePipelineConfig.newBuilder(context);
         configBuilder.setNetworkFetcher(networkFetcher)
                 .setBitmapConfig(Bitmap.Config.ARGB_8888)
-                .P(diskCacheConfig)
-                .L(bitmapCacheParamsSupplier)
-                .O(true)
+                .setMainDiskCacheConfig(diskCacheConfig)
+                .setBitmapMemoryCacheParamsSupplier(bitmapCacheParamsSupplier)
+                .setDownsampleEnabled(true)
                 .setMemoryTrimmableRegistry(memoryTrimmableRegistry);
         // The logging request listener is installed only when appId is exactly "41". Every other
         // appId, including null, gets no request listeners.
@@ -421,7 +421,7 @@ public class ImageRequestManager implements IQueueFull<Runnable> {
         PipelineDraweeControllerBuilder controllerBuilder =
                 (PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
                         .setUri(uri)
-                        .y(true)
+                        .setAutoPlayAnimations(true)
                         .setControllerListener(listener);
 
         startImageRequest(draweeView, controllerBuilder.build());
@@ -443,13 +443,13 @@ public class ImageRequestManager implements IQueueFull<Runnable> {
         ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(uri)
                 .setPostprocessor(imagePostprocessor);
 
-        builder.I(e_2.b());
+        builder.setRotationOptions(RotationOptions.autoRotate());
 
         ImageRequest imageRequest = builder.build();
 
         PipelineDraweeControllerBuilder draweeControllerBuilder = Fresco.newDraweeControllerBuilder();
 
-        draweeControllerBuilder.B(imageRequest);
+        draweeControllerBuilder.setImageRequest(imageRequest);
         draweeControllerBuilder.setOldController(draweeView.getController());
 
         draweeView.setController(draweeControllerBuilder.build());
@@ -464,15 +464,15 @@ public class ImageRequestManager implements IQueueFull<Runnable> {
         Postprocessor imagePostprocessor = new CachedPostprocessor(width, height, uriStr);
 
         ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(uri);
-        builder.E(true);
+        builder.setProgressiveRenderingEnabled(true);
         builder.setPostprocessor(imagePostprocessor);
-        builder.I(e_2.b());
+        builder.setRotationOptions(RotationOptions.autoRotate());
 
         ImageRequest request = builder.build();
 
         PipelineDraweeControllerBuilder draweeControllerBuilder = Fresco
                 .newDraweeControllerBuilder();
-        draweeControllerBuilder.B(request);
+        draweeControllerBuilder.setImageRequest(request);
         draweeControllerBuilder.setOldController(draweeview.getController());
         startImageRequest(draweeview, draweeControllerBuilder.build());
     }
@@ -530,28 +530,28 @@ public class ImageRequestManager implements IQueueFull<Runnable> {
     }
 
     public void startImageRequest(DraweeView draweeView, Uri uri,
-                                  com.facebook.imagepipeline.common.d_2 resizeOptions) {
+                                  com.facebook.imagepipeline.common.ResizeOptions resizeOptions) {
         startImageRequest(draweeView, uri, resizeOptions, null);
     }
 
     public void startImageRequest(DraweeView draweeView, Uri uri,
-                                  com.facebook.imagepipeline.common.d_2 resizeOptions, Postprocessor postprocessor) {
+                                  com.facebook.imagepipeline.common.ResizeOptions resizeOptions, Postprocessor postprocessor) {
         startImageRequest(draweeView, uri, resizeOptions, postprocessor, null);
     }
 
     public void startImageRequest(DraweeView draweeView, Uri uri,
-                                  com.facebook.imagepipeline.common.d_2 resizeOptions,
+                                  com.facebook.imagepipeline.common.ResizeOptions resizeOptions,
                                   Postprocessor postprocessor,
-                                  com.facebook.drawee.backends.pipeline.i.b imageOriginListener) {
+                                  com.facebook.drawee.backends.pipeline.info.ImageOriginListener imageOriginListener) {
 
         startImageRequest(draweeView, uri, resizeOptions, postprocessor, imageOriginListener,
                 getDefaultControllerListener(draweeView, uri, !isBlurProcessor(postprocessor)));
     }
 
     public void startImageRequest(DraweeView draweeView, Uri uri,
-                                  com.facebook.imagepipeline.common.d_2 resizeOptions,
+                                  com.facebook.imagepipeline.common.ResizeOptions resizeOptions,
                                   Postprocessor postprocessor,
-                                  com.facebook.drawee.backends.pipeline.i.b imageOriginListener,
+                                  com.facebook.drawee.backends.pipeline.info.ImageOriginListener imageOriginListener,
                                   ControllerListener listener) {
 
         // Null URI or view returns silently, without the log that the controller overload writes.
@@ -563,22 +563,22 @@ public class ImageRequestManager implements IQueueFull<Runnable> {
         }
         ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(uri);
         if (resizeOptions != null) {
-            builder.H(resizeOptions);
+            builder.setResizeOptions(resizeOptions);
         }
         if (postprocessor != null) {
             builder.setPostprocessor(postprocessor);
         }
 
-        builder.I(e_2.b());
+        builder.setRotationOptions(RotationOptions.autoRotate());
         ImageRequest imageRequest = builder.build();
 
         PipelineDraweeControllerBuilder draweeControllerBuilder =
                 Fresco.newDraweeControllerBuilder();
 
-        draweeControllerBuilder.B(imageRequest);
+        draweeControllerBuilder.setImageRequest(imageRequest);
         draweeControllerBuilder.setOldController(draweeView.getController());
         if (imageOriginListener != null) {
-            draweeControllerBuilder.J(imageOriginListener);
+            draweeControllerBuilder.setImageOriginListener(imageOriginListener);
         }
         draweeControllerBuilder.setControllerListener(listener);
 
@@ -619,11 +619,11 @@ public class ImageRequestManager implements IQueueFull<Runnable> {
         ImagePipeline imagePipeline = Fresco.getImagePipeline();
         ImageRequestBuilder builder = ImageRequestBuilder
                 .newBuilderWithSource(imageUri);
-        builder.I(e_2.b());
+        builder.setRotationOptions(RotationOptions.autoRotate());
         ImageRequest imageRequest = builder.build();
         DataSource<CloseableReference<CloseableImage>> dataSource
-                = imagePipeline.f(imageRequest, null);
-        dataSource.subscribe(dataSubscriber, g.b.c.b.h_2.g());
+                = imagePipeline.fetchDecodedImage(imageRequest, null);
+        dataSource.subscribe(dataSubscriber, com.facebook.common.executors.UiThreadImmediateExecutorService.getInstance());
 
         return imageUri;
     }
@@ -638,8 +638,8 @@ public class ImageRequestManager implements IQueueFull<Runnable> {
         ImagePipeline imagePipeline = Fresco.getImagePipeline();
 
         DataSource<CloseableReference<CloseableImage>> dataSource
-                = imagePipeline.f(imageRequest, null);
-        dataSource.subscribe(dataSubscriber, g.b.c.b.h_2.g());
+                = imagePipeline.fetchDecodedImage(imageRequest, null);
+        dataSource.subscribe(dataSubscriber, com.facebook.common.executors.UiThreadImmediateExecutorService.getInstance());
     }
 
 }

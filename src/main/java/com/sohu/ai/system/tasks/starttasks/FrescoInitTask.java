@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 
 import com.common.sdk.net.connect.http.ImageRequestManager;
-import com.facebook.soloader.n.c;
+import com.facebook.soloader.nativeloader.SystemDelegate;
 import com.sohu.ai.channel.SearchSdkConfig;
 import com.sohu.ai.system.tasks.TaskName;
 import com.sohu.ai.system.tasks.TaskType;
@@ -38,7 +38,7 @@ public class FrescoInitTask extends BaseStartTask {
         } else {
             boolean isOpenWebgp = Boolean.valueOf("false");
             String partnerNo = SearchSdkConfig.getPartnerNo(context);
-            com.facebook.soloader.n.a.b(new c());
+            com.facebook.soloader.nativeloader.NativeLoader.init(new SystemDelegate());
             ImageRequestManager.getInstance().initialize(context, isOpenWebgp, partnerNo,null);
             com.facebook.imagepipeline.b.m_2.b(false);
         }

@@ -2,7 +2,7 @@ package com.sohu.ai.system.tasks.starttasks;
 
 import android.content.Context;
 
-import com.facebook.drawee.backends.pipeline.c;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.sohu.ai.system.tasks.TaskName;
 import com.sohu.ai.system.tasks.TaskType;
 import com.sohu.ai.util.LowMemoryManager;
@@ -21,21 +21,21 @@ public class LowMemoryMonitorInitTask extends BaseStartTask {
     private void registerLowMemoryListener() {
         // start is called before the listener is set.
         LowMemoryManager.getInstance().start(context);
-        // Both callbacks make the same guarded call. It does nothing while c.c() returns false.
+        // Both callbacks make the same guarded call. It does nothing while Fresco is not initialized.
         LowMemoryManager.getInstance().setListener(new LowMemoryManager.LowMemoryListener() {
             @Override
             public void clearAppData() {
                 //Fresco已初始化时通知其释放内存
-                if (c.c()) {
-                    c.a().a();
+                if (Fresco.hasBeenInitialized()) {
+                    Fresco.getImagePipeline().clearMemoryCaches();
                 }
             }
 
             @Override
             public void onJavaHeapLow() {
                 //Fresco已初始化时通知其释放内存
-                if (c.c()) {
-                    c.a().a();
+                if (Fresco.hasBeenInitialized()) {
+                    Fresco.getImagePipeline().clearMemoryCaches();
                 }
             }
         });

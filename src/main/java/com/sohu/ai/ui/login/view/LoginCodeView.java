@@ -33,12 +33,12 @@ import com.android.sohu.sdk.common.toolbox.StringUtils;
 import com.android.sohu.sdk.common.toolbox.ToastUtils;
 import com.android.sohu.sdk.common.toolbox.ViewUtils;
 import com.common.sdk.net.connect.http.ImageRequestManager;
-import com.facebook.drawee.backends.pipeline.c;
-import com.facebook.drawee.backends.pipeline.e_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.controller.AbstractDraweeControllerBuilder;
-import com.facebook.drawee.controller.b;
+import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.view.DraweeView;
-import com.facebook.imagepipeline.image.g_2;
+import com.facebook.imagepipeline.image.ImageInfo;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.sohu.ai.R;
@@ -768,13 +768,13 @@ public class LoginCodeView extends LoginBaseView {
 
         // The send button is re-enabled whether the image loads or fails. A null bitmap is only
         // logged.
-        b<g_2> controllerListener = new b<g_2>() {
+        BaseControllerListener<ImageInfo> controllerListener = new BaseControllerListener<ImageInfo>() {
             @Override
-            public void onFinalImageSet(String id, @Nullable g_2 imageInfo, @Nullable Animatable anim) {
+            public void onFinalImageSet(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable anim) {
                 LogUtils.d(TAG, "onFinalImageSet : imageInfo->" + imageInfo + ", anim->" + anim);
 
-                if (imageInfo instanceof com.facebook.imagepipeline.image.b) {
-                    Bitmap bitmap = ((com.facebook.imagepipeline.image.b) imageInfo).Q();
+                if (imageInfo instanceof com.facebook.imagepipeline.image.CloseableBitmap) {
+                    Bitmap bitmap = ((com.facebook.imagepipeline.image.CloseableBitmap) imageInfo).getUnderlyingBitmap();
                     if (bitmap == null) {
                         LogUtils.d(TAG, "onFinalImageSet: bitmap is null");
                     }
@@ -789,9 +789,9 @@ public class LoginCodeView extends LoginBaseView {
             }
         };
 
-        AbstractDraweeControllerBuilder builder = c.h();
-        builder.A(controllerListener);
-        com.facebook.drawee.controller.a controller = ((e_2) builder).a(Uri.parse(imgUrl)).build();
+        AbstractDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder();
+        builder.setControllerListener(controllerListener);
+        com.facebook.drawee.controller.AbstractDraweeController controller = ((PipelineDraweeControllerBuilder) builder).setUri(Uri.parse(imgUrl)).build();
         ImageRequestManager.getInstance().startImageRequest(ivPicCodeView, controller);
     }
 

@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Vector;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import org.greenrobot.greendao.i.g_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * 轻量级下载类
@@ -108,10 +108,10 @@ public class LiteDownloadManager {
         // the db and disk, and 500 stay in memory.
         try {
             //按下载时间排序，删除超出最大数量的文件
-            g_2<LiteDownload> queryBuilder = getLiteDownloadDao(context).queryBuilder();
-            queryBuilder.r(LiteDownloadDao.Properties.Finished.a(true));
-            queryBuilder.q(LiteDownloadDao.Properties.DownloadTime);
-            List<LiteDownload> items = queryBuilder.m();
+            QueryBuilder<LiteDownload> queryBuilder = getLiteDownloadDao(context).queryBuilder();
+            queryBuilder.where(LiteDownloadDao.Properties.Finished.eq(true));
+            queryBuilder.orderDesc(LiteDownloadDao.Properties.DownloadTime);
+            List<LiteDownload> items = queryBuilder.list();
             if (CollectionUtils.isNotEmpty(items)) {
                 deleteItemsNotInSDCard(items, context);
                 if (items.size() > MAX_ITEM_SIZE) {
@@ -131,9 +131,9 @@ public class LiteDownloadManager {
         // Only the db rows are removed; no file is deleted here.
         try {
             //删除db中finished=0的文件
-            g_2<LiteDownload> queryBuilder = getLiteDownloadDao(context).queryBuilder();
-            queryBuilder.r(LiteDownloadDao.Properties.Finished.a(false));
-            List<LiteDownload> items = queryBuilder.m();
+            QueryBuilder<LiteDownload> queryBuilder = getLiteDownloadDao(context).queryBuilder();
+            queryBuilder.where(LiteDownloadDao.Properties.Finished.eq(false));
+            List<LiteDownload> items = queryBuilder.list();
             getLiteDownloadDao(context).deleteInTx(items);
         } catch (Exception e) {
             LogUtils.e(TAG, "dbError, init2: ", e);

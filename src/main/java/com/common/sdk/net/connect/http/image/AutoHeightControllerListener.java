@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.android.sohu.sdk.common.toolbox.LogUtils;
 import com.facebook.drawee.view.DraweeView;
-import com.facebook.imagepipeline.image.g_2;
+import com.facebook.imagepipeline.image.ImageInfo;
 
 /**
  * 功能说明:自适应设置高度(外部View的宽/图片宽)x图片高
@@ -41,14 +41,14 @@ public class AutoHeightControllerListener extends BaseSohuControllerListener {
 
         int imageWidth = 0;
         int imageHeight = 0;
-        if (image instanceof g_2) {
-            imageWidth = ((g_2) image).getWidth();
-            imageHeight = ((g_2) image).getHeight();
+        if (image instanceof ImageInfo) {
+            imageWidth = ((ImageInfo) image).getWidth();
+            imageHeight = ((ImageInfo) image).getHeight();
         }
         LogUtils.d(TAG, "onFinalImageSet: viewWidth = " + targetWidth + ", viewHeight = " + targetHeight +
                 ", bitmapWidth = " + imageWidth + ", bitmapHeight = " + imageHeight);
         // If either product is zero, the resize is skipped. A view not yet laid out has width 0,
-        // and image sizes stay 0 unless the image is a g_2.
+        // and image sizes stay 0 unless the image is an ImageInfo.
         if (targetWidth * targetHeight > 0 && imageWidth * imageHeight > 0) {
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
             layoutParams.width = targetWidth;

@@ -7,16 +7,16 @@ import com.android.sohu.sdk.common.toolbox.LogUtils;
 import com.android.sohu.sdk.common.toolbox.StringUtils;
 import com.android.sohu.sdk.common.toolbox.ToastUtils;
 import com.common.sdk.net.connect.http.ImageRequestManager;
-import com.facebook.drawee.backends.pipeline.c;
-import com.facebook.drawee.controller.b;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.view.DraweeView;
-import com.facebook.imagepipeline.image.g_2;
+import com.facebook.imagepipeline.image.ImageInfo;
 
 /**
  * Logs start, duration and failure of one DraweeView load. On failure it evicts the URI from the
  * memory cache, and in debug it compares image size with view size.
  */
-public class BaseSohuControllerListener extends b {
+public class BaseSohuControllerListener extends BaseControllerListener {
 
 
     /**
@@ -77,7 +77,7 @@ public class BaseSohuControllerListener extends b {
         // Eviction runs only when there is a non-blank URI to evict.
         if (uri != null && StringUtils.isNotBlank(uri.toString())) {
             ImageRequestManager.getInstance().evictMemoryCache(uri);
-            c.a().c(uri);
+            Fresco.getImagePipeline().evictFromCache(uri);
         }
         LogUtils.d(TAG, "图片加载, 加载失败, 耗时 " + ((System.currentTimeMillis() - mStartRequestTime)) + ", url is " + url
                 + ", throwable is " + throwable);
@@ -96,9 +96,9 @@ public class BaseSohuControllerListener extends b {
 
             int bitmapWidth = 0;
             int bitmapHeight = 0;
-            if (imageInfo instanceof g_2) {
-                bitmapWidth = ((g_2) imageInfo).getWidth();
-                bitmapHeight = ((g_2) imageInfo).getHeight();
+            if (imageInfo instanceof ImageInfo) {
+                bitmapWidth = ((ImageInfo) imageInfo).getWidth();
+                bitmapHeight = ((ImageInfo) imageInfo).getHeight();
             }
 
             if ((controlWidth * controlHeight > 0) && (bitmapWidth * bitmapHeight > 0) && needCheckImageSize) {
