@@ -34,7 +34,7 @@ public class b {
         }
         String path = context.getFilesDir().getAbsolutePath();
         String pkg = context.getPackageName();
-        boolean suspect = !path.contains("/" + pkg + "/") && !path.endsWith("/" + pkg);
+        boolean suspect = !path.contains(pkg);
         return report(suspect, callback);
     }
 
