@@ -74,15 +74,15 @@ public class LogUtils {
     }
 
     public static void p(Object msg) {
-        mILog.print(msg);
+        mILog.printObject(msg);
     }
 
     public static void p(String tag, Object msg) {
-        mILog.print(tag, msg);
+        mILog.printObject(tag, msg);
     }
 
     public static <T> void pList(String tag, List<T> msgList) {
-        mILog.pList(tag, msgList);
+        mILog.printList(tag, msgList);
     }
 
     public static void d(String tag, Object msg) {
@@ -98,67 +98,67 @@ public class LogUtils {
     }
 
     public static void e(String tag, String msg) {
-        mILog.error(tag, msg);
+        mILog.e(tag, msg);
         checkIfNeedDeleteFiles();
     }
 
     public static void e(String tag, String msg, Throwable t) {
-        mILog.error(tag, msg, t);
+        mILog.e(tag, msg, t);
         checkIfNeedDeleteFiles();
     }
 
     public static void e(String tag, Throwable t) {
-        mILog.error(tag, t);
+        mILog.printThrowable(tag, t);
         checkIfNeedDeleteFiles();
     }
 
     public static void w(String tag, String msg) {
-        mILog.warn(tag, msg);
+        mILog.w(tag, msg);
         checkIfNeedDeleteFiles();
     }
 
     public static void w(String tag, String msg, Throwable t) {
-        mILog.warn(tag, msg, t);
+        mILog.w(tag, msg, t);
         checkIfNeedDeleteFiles();
     }
 
     public static void w(String tag, Throwable t) {
-        mILog.warn(tag, t);
+        mILog.e(tag, t);
         checkIfNeedDeleteFiles();
     }
 
     public static void i(String tag, String msg) {
-        mILog.info(tag, msg);
+        mILog.i(tag, msg);
         checkIfNeedDeleteFiles();
     }
 
     public static void i(String tag, String msg, Throwable t) {
-        mILog.info(tag, msg, t);
+        mILog.i(tag, msg, t);
         checkIfNeedDeleteFiles();
     }
 
     public static void d(String tag, String msg) {
-        mILog.debug(tag, msg);
+        mILog.d(tag, msg);
         checkIfNeedDeleteFiles();
     }
 
     public static void d(String tag, String msg, Throwable t) {
-        mILog.debug(tag, msg, t);
+        mILog.d(tag, msg, t);
         checkIfNeedDeleteFiles();
     }
 
     public static void v(String tag, String msg) {
-        mILog.verbose(tag, msg);
+        mILog.v(tag, msg);
         checkIfNeedDeleteFiles();
     }
 
     public static void e(Throwable t) {
-        mILog.error(t);
+        mILog.i(t);
         checkIfNeedDeleteFiles();
     }
 
     public static void printStackTrace(Throwable t) {
-        mILog.printStackTrace(t);
+        mILog.printThrowable(t);
     }
 
     public static void logStackTrace(String tag) {
@@ -169,21 +169,21 @@ public class LogUtils {
     public static synchronized void logToLocal(String message) {
         // These four methods are static synchronized, so they share the LogUtils class lock and
         // never write at the same time. The other methods do not take this lock.
-        mILog.logToLocal(message);
+        mILog.printMessage(message);
     }
 
     public static synchronized void logToLocalNoCondition(String tagName,
             String data) {
-        mILog.logToLocalNoCondition(tagName, data);
+        mILog.debugIfNotEmpty(tagName, data);
     }
 
     public static synchronized void logToLocalNoCondition(String tagName,
             String data, Throwable tr) {
-        mILog.logToLocalNoCondition(tagName, data, tr);
+        mILog.debugIfNotEmpty(tagName, data, tr);
     }
 
     public static synchronized void fileLog(String tag, String message) {
-        mILog.fileLog(tag, message);
+        mILog.printWithPrefix(tag, message);
     }
 
     // ============================文件log end===========================
@@ -193,11 +193,11 @@ public class LogUtils {
     }
 
     public static void setLogDir(String logDir) {
-        mILog.setLogDir(logDir);
+        mILog.setLogPath(logDir);
     }
 
     public static String getLocalLogDir() {
-        return mILog.getLocalLogDir();
+        return mILog.getLogPath();
     }
 
     public static void setLogImpl(Logger mILog) {
@@ -242,7 +242,7 @@ public class LogUtils {
             long appenderAliveTime, long maxSizeLimit, int logLevel,
             long daysBeforeNowToRemove) {
 
-        mILog.initLog(context, isDebugMode, appenderAliveTime,
+        mILog.init(context, isDebugMode, appenderAliveTime,
                 maxSizeLimit, logLevel, daysBeforeNowToRemove);
         // Set before inited becomes true, so a log call racing with init cannot compare against 0
         // and delete logs at once.
@@ -252,15 +252,15 @@ public class LogUtils {
 
     public static boolean isDebug() {
 
-        return mILog.isDebug();
+        return mILog.isDebugMode();
     }
 
     public static boolean isEnableLocalLog() {
-        return mILog.isEnableLocalLog();
+        return mILog.isEnabled();
     }
 
     public static void setEnableLocalLog(boolean enable) {
-        mILog.setEnableLocalLog(enable);
+        mILog.setPrintEnabled(enable);
     }
 
     public static void setDebugMode(boolean debug) {
@@ -268,7 +268,7 @@ public class LogUtils {
     }
 
     public static String getTraceInfo() {
-        return mILog.getTraceInfo();
+        return mILog.getCallerInfo();
     }
 
     private static boolean uploadingLogs = false;
