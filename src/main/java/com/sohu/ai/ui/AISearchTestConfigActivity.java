@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.android.sohu.sdk.common.toolbox.ActivityLifecycleMonitor;
+import com.sohu.ai.ui.util.Md5Utils;
 import com.android.sohu.sdk.common.toolbox.LogUtils;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
@@ -117,7 +117,7 @@ public class AISearchTestConfigActivity extends BaseActivity implements View.OnC
         mViewBinding.secondConfigView.setContent("包间超时（单位毫秒）", String.valueOf(AISearchConstants.requestTimeoutMs), "设置包间超时(>=3000毫秒),重启app无效");
         mViewBinding.fourthConfigView.setContent("AI搜索答案", "", "预置搜索结果(json字符串)");
         // Takes a raw string; onUpdateEncode passes it unchanged to
-        // ActivityLifecycleMonitor.encode.
+        // Md5Utils.md5 (32 hex digits).
         mViewBinding.thirdConfigView.setContent("AI搜索加密字符串EncodeMd5", "", "原始字符串(UIDEncrypted + Userid + SEARCH_AI_MD5_CODE + timeStamp)");
     }
 
@@ -189,7 +189,7 @@ public class AISearchTestConfigActivity extends BaseActivity implements View.OnC
         try {
             // Any exception from encode is shown as an invalid input format instead of being
             // thrown.
-            String realEncode = ActivityLifecycleMonitor.encode(content);
+            String realEncode = Md5Utils.md5(content);
             mViewBinding.infoText.setText("加密后字符串" + realEncode);
         } catch (Exception e) {
             LogUtils.e(TAG, "onUpdateEncode ", e);
