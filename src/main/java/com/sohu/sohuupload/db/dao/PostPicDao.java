@@ -71,6 +71,13 @@ public class PostPicDao extends AbstractDao<PostPic, Long> {
         throw null;
     }
 
+    /**
+     * Cover pictures of a VideoUpload, by its task key.
+     */
+    public List<PostPic> _queryVideoUpload_CoverPics(String taskKey) {
+        return queryRaw("WHERE T.\"TASK_KEY\"=?", taskKey);
+    }
+
     public static class Properties {
         static {
             Class<Integer> intClass = Integer.TYPE;

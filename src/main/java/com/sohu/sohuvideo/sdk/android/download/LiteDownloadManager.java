@@ -12,6 +12,7 @@ import com.android.sohu.sdk.common.toolbox.StringUtils;
 import com.android.sohu.sdk.common.toolbox.ToastUtils;
 import com.sohu.sohuvideo.sdk.android.dao.LiteDownloadDao;
 import com.sohu.sohuvideo.sdk.android.db.OpenDbManager;
+import com.sohu.sohuvideo.sdk.android.download.listener.DefaultFileDownloadListener;
 import com.sohu.sohuvideo.sdk.android.download.listener.ILiteDownloadListener;
 import com.sohu.sohuvideo.sdk.android.download.model.LiteDownloadError;
 import com.sohu.sohuvideo.sdk.android.download.model.LiteDownloadRequest;
@@ -50,6 +51,7 @@ public class LiteDownloadManager {
     private static int WARNING_DOWNLOAD_COUNT = 40;
     private static final Long DURATION_TIME_ON_START = 2 * 60 * 1000L; // 统计的存活时间
     private File defaultSaveDir; //文件存放的根目录
+    private Context appContext; // context of the first getInstance call, used by download
     private static final int MAX_ITEM_SIZE = 500; //最大存储item数量
 
     private static final String LITE_DOWNLOAD_EXT = ".ld";
@@ -78,6 +80,7 @@ public class LiteDownloadManager {
     public static LiteDownloadManager getInstance(Context context) {
         if (!initialize) {
             DownloadManagerHolder.sInstance.defaultSaveDir = context.getExternalFilesDir(SMALL_DOWNLOAD);
+            DownloadManagerHolder.sInstance.appContext = context.getApplicationContext();
             ThreadPoolManager.getInstance().addNormalTask(new Runnable() {
                 @Override
                 public void run() {
@@ -386,6 +389,29 @@ public class LiteDownloadManager {
                 LogUtils.d(TAG, " Engine_downloadFile after request key is "+request.getKey() +" currentThread "+Thread.currentThread().getId());
             }
         });
+    }
+
+    /**
+     * startFileDownload to the default directory, reported to the short listener. A cancel is not
+     * reported to it.
+     */
+    public void download(LiteDownloadRequest request, final LiteDownloadListener listener) {
+        startFileDownload(appContext, request, new DefaultFileDownloadListener() {
+            @Override
+            public void onDownloadProgress(LiteDownloadRequest request, long completedBytes, long totalBytes) {
+                listener.onProgress(request, completedBytes, totalBytes);
+            }
+
+            @Override
+            public void onDownloadComplete(LiteDownloadRequest request, long fileSize) {
+                listener.onComplete(request);
+            }
+
+            @Override
+            public void onDownloadFailed(LiteDownloadRequest request, LiteDownloadError error) {
+                listener.onError(request, error);
+            }
+        }, null);
     }
 
     private void callbackComplete(LiteDownloadRequest request, ILiteDownloadListener callback, long fileSize) {
