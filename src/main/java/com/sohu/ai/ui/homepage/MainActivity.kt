@@ -116,7 +116,7 @@ class MainActivity : BaseViewBindingActivity<ActivityMainBinding>(),
                             d.setOnDismissListener { hideLoginInvalidDialog() }
                             // The observer above ignores null values, so posting null here does
                             // not open the dialog again.
-                            LiveDataBus.get().with("USER_INVALID").post(null)
+                            LiveDataBus.get().with<Any>("USER_INVALID").post(null)
                         } else {
                             hideLoginInvalidDialog()
                         }

@@ -573,7 +573,7 @@ class LoginPresenter(private val mActivity: Activity) {
                         // built with.
                         if (StringUtils.isNotBlank(this@LoginPresenter.loginParams?.hashcode)) {
                             LiveDataBus.get()
-                                .with("USER_LOGIN_SUCCESS")
+                                .with<Any>("USER_LOGIN_SUCCESS")
                                 .post(this@LoginPresenter.loginParams!!.hashcode)
                         }
                         SocketInterface.onLogin2()
@@ -583,7 +583,7 @@ class LoginPresenter(private val mActivity: Activity) {
                         )
                         SohuCookieManager.getInstance().fetchCookie(null)
                         LiveDataBus.get()
-                            .with("delay_refresh_personal")
+                            .with<Any>("delay_refresh_personal")
                             .post(dataModel.userInfo)
                         loginListener?.onSuccessLogin(status, sohuUser, jsonContent)
                         LogUtils.d(getTag(), "V7 onSuccessLogin end")

@@ -34,7 +34,7 @@ import com.sohu.sohuvideo.sdk.android.models.PassportModel;
 import com.sohu.sohuvideo.sdk.android.threadpool.ThreadPoolManager;
 import com.sohu.sohuvideo.sdk.android.tools.DeviceConstants;
 import com.sohu.sohuvideo.sdk.android.user.SohuUserManager;
-import com.sohu.sohuvideo.system.liveeventbus.util.LiveEventBusHelper;
+import com.sohu.sohuvideo.system.liveeventbus.thread.LiveEventBusHelper;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -123,7 +123,7 @@ class SettingsActivity : BaseActivity(), View.OnClickListener, OnLogoutListener 
         LiveDataBus.get()
             .with("USER_LOGIN_STATUS_UPDATE", UserLoginManager.UpdateType::class.java)
             .observe(this, mLoginObserver)
-        LiveDataBus.get().with("RED_DOT").observe(this, mUserRedDotObserver)
+        LiveDataBus.get().with<Any>("RED_DOT").observe(this, mUserRedDotObserver)
     }
 
     /**

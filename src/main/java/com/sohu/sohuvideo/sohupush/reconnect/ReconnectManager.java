@@ -140,7 +140,7 @@ public class ReconnectManager extends com.xuhao.didi.socket.client.sdk.client.e.
             // Only failures that carry an exception are counted. Past 40 the count restarts, e.g.
             // the 41st failure sets failedTimes back to 1.
             failedTimes++;
-            SocketLog.error("SohuReconnectManager", "onSocketConnectionFailed isMainThread = " + com.sohu.sohuvideo.system.liveeventbus.a.a.a() + "mConnectionFailedTimes = " + failedTimes + " e = " + e.getMessage());
+            SocketLog.error("SohuReconnectManager", "onSocketConnectionFailed isMainThread = " + com.sohu.sohuvideo.system.liveeventbus.thread.LiveEventBusHelper.isMainThread() + "mConnectionFailedTimes = " + failedTimes + " e = " + e.getMessage());
             if (failedTimes <= 10) {
                 stopReconnectTask();
                 reconnectDelay = initialDelay;

@@ -492,8 +492,8 @@ public class ServerSettingStore {
 
                 // Both update events are sent after loaded is set, so a listener that calls
                 // isLoaded sees true.
-                LiveDataBus.get().with("SERVER_SETTING_UPDATED").a(null);
-                LiveDataBus.get().with("SERVER_SETTING_UPDATED_NEW").a(null);
+                LiveDataBus.get().with("SERVER_SETTING_UPDATED").post(null);
+                LiveDataBus.get().with("SERVER_SETTING_UPDATED_NEW").post(null);
                 // Called last, after mvmsUidIsBlack and loaded are written.
                 BlackUserManager.Companion.getInstance().onServerSettingUpdate();
             }

@@ -162,7 +162,7 @@ public class LoginProtocolView extends FrameLayout implements View.OnClickListen
             // lifecycle.
             LiveDataBus.get()
                     .with("SCREEN_STATUS_CHANGE", ScreenInfoData.class)
-                    .g((LifecycleOwner) context, screenInfo -> {
+                    .observe((LifecycleOwner) context, screenInfo -> {
                         onScreenStatusChanged(screenInfo);
                     });
         }

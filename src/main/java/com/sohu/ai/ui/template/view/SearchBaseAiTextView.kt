@@ -34,7 +34,7 @@ import com.sohu.ai.ui.mvvm.viewModel.SearchAIChatViewModel
 import com.sohu.ai.ui.util.SearchAiTextUtil
 import com.sohu.sohuvideo.sdk.android.threadpool.ThreadPoolManager
 import com.sohu.sohuvideo.system.liveeventbus.LiveDataBus
-import com.sohu.sohuvideo.system.liveeventbus.LiveEventBusHelper
+import com.sohu.sohuvideo.system.liveeventbus.thread.LiveEventBusHelper
 import io.noties.markwon.Markwon
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope

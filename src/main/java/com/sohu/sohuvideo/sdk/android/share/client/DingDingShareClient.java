@@ -54,12 +54,12 @@ public class DingDingShareClient extends BaseShareClient {
         super(context, model);
         mIDDShareApi = DDShareApiFactory.createDDShareApi(context, ConfigConstants.getDingDingAppKey(), false);
         if (context instanceof LifecycleOwner) {
-            LiveDataBus.get().with(KEY_BUS_SHARE_RESULT, BaseResp.class).g((LifecycleOwner) context, observer);
+            LiveDataBus.get().with(KEY_BUS_SHARE_RESULT, BaseResp.class).observe((LifecycleOwner) context, observer);
         } else {
             // No LifecycleOwner is available, so this flag makes release() make the extra bus call
             // with the observer.
             needRemoveObserver = true;
-            LiveDataBus.get().with(KEY_BUS_SHARE_RESULT, BaseResp.class).b(observer);
+            LiveDataBus.get().with(KEY_BUS_SHARE_RESULT, BaseResp.class).observeForever(observer);
         }
     }
 
@@ -251,7 +251,7 @@ public class DingDingShareClient extends BaseShareClient {
     public void release() {
         super.release();
         if (needRemoveObserver) {
-            LiveDataBus.get().with(KEY_BUS_SHARE_RESULT, BaseResp.class).d(observer);
+            LiveDataBus.get().with(KEY_BUS_SHARE_RESULT, BaseResp.class).removeObserver(observer);
         }
     }
 
