@@ -37,7 +37,7 @@ import com.sohu.ai.system.VisitModeManager
 import com.sohu.ai.system.WebViewLauncher
 import com.sohu.ai.ui.homepage.MainActivity
 import com.sohu.ai.ui.listener.ClickProxy
-import com.sohu.sohuvideo.control.exception.DebugLogException
+import com.sohu.ai.control.exception.DebugLogException
 import com.sohu.sohuvideo.sdk.android.threadpool.ThreadPoolManager
 
 class SplashProtocolView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(

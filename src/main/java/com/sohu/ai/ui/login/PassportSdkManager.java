@@ -27,7 +27,7 @@ import com.sohu.passport.exception.ResultDetailException;
 import com.sohu.passport.sdk.PassportSDKUtil;
 import com.sohu.passport.sdk.PhoneResult;
 import com.sohu.passport.sdk.PrivateInfo;
-import com.sohu.sohuvideo.control.exception.DebugLogException;
+import com.sohu.ai.control.exception.DebugLogException;
 import com.sohu.sohuvideo.models.QuickLoginChangeEvent;
 import com.sohu.sohuvideo.sdk.android.deviceinfo.GidTools;
 import com.sohu.sohuvideo.sdk.android.models.PassportModel;

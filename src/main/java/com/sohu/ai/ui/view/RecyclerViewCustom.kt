@@ -7,7 +7,7 @@ import android.view.animation.Interpolator
 import androidx.recyclerview.widget.RecyclerView
 import com.android.sohu.sdk.common.toolbox.LogUtils
 import com.sohu.ai.system.CrashHandler
-import com.sohu.sohuvideo.control.exception.DebugLogException
+import com.sohu.ai.control.exception.DebugLogException
 
 /**
  * 描述:  自定义RecyclerView

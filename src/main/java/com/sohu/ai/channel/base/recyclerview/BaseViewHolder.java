@@ -32,7 +32,7 @@ import com.sohu.ai.history.list.PreloadAware;
 import com.sohu.ai.system.CrashHandler;
 import com.sohu.ai.system.screen.ScreenManager;
 import com.sohu.ai.system.screen.ScreenType;
-import com.sohu.sohuvideo.control.exception.DebugLogException;
+import com.sohu.ai.control.exception.DebugLogException;
 import com.sohu.sohuvideo.sdk.android.threadpool.ThreadPoolManager;
 
 import java.util.List;

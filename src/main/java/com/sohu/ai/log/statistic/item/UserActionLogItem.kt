@@ -8,7 +8,7 @@ import com.sohu.ai.log.util.BasicParams
 import com.sohu.ai.log.util.ErrorCodeGroups
 import com.sohu.ai.system.CrashHandler
 import com.sohu.ai.system.SohuApplication
-import com.sohu.sohuvideo.BuildConfig
+import com.sohu.ai.BuildConfig
 import com.sohu.sohuvideo.control.exception.ActionIdAdLogException
 import com.sohu.sohuvideo.control.exception.ActionIdLittleWrongModeException
 import com.sohu.sohuvideo.control.exception.ActionIdLiveLogException

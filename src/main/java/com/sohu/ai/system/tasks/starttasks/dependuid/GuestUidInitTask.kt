@@ -6,7 +6,7 @@ import com.sohu.ai.system.GuidManager
 import com.sohu.ai.system.tasks.TaskName
 import com.sohu.ai.system.tasks.TaskType
 import com.sohu.ai.system.tasks.starttasks.BaseStartTask
-import com.sohu.sohuvideo.control.exception.DebugLogException
+import com.sohu.ai.control.exception.DebugLogException
 
 /**
  * Description: 初始化Uid<br>
