@@ -331,10 +331,10 @@ public final  class Message$Payload extends
     @Override
     public void writeTo(CodedOutputStream output) throws IOException {
         if (code_ != 0) {
-            output.j0(1, code_);
+            output.writeInt32(1, code_);
         }
         if (priority_ != 0) {
-            output.j0(2, priority_);
+            output.writeInt32(2, priority_);
         }
         if (!title_.isEmpty()) {
             output.writeString(3, getTitle());
@@ -346,21 +346,21 @@ public final  class Message$Payload extends
             output.writeString(5, getSubtitle());
         }
         if (badge_ != 0) {
-            output.j0(6, badge_);
+            output.writeInt32(6, badge_);
         }
         // The oneof payload is written whenever its case is set, even if its content is empty,
         // unlike the plain fields above.
         if (payloadCase_ == 12) {
-            output.n0(12, (BytesList) payload_);
+            output.writeMessage(12, (BytesList) payload_);
         }
         if (payloadCase_ == 13) {
-            output.Z(13, (ByteString) payload_);
+            output.writeBytes(13, (ByteString) payload_);
         }
         if (!url_.isEmpty()) {
             output.writeString(15, getUrl());
         }
         if (!rawData_.isEmpty()) {
-            output.Z(19, rawData_);
+            output.writeBytes(19, rawData_);
         }
         if (!action_.isEmpty()) {
             output.writeString(20, getAction());
@@ -403,10 +403,10 @@ public final  class Message$Payload extends
         }
         size = 0;
         if (code_ != 0) {
-            size += CodedOutputStream.r(1, code_);
+            size += CodedOutputStream.computeInt32Size(1, code_);
         }
         if (priority_ != 0) {
-            size += CodedOutputStream.r(2, priority_);
+            size += CodedOutputStream.computeInt32Size(2, priority_);
         }
         if (!title_.isEmpty()) {
             size += CodedOutputStream.computeStringSize(3, getTitle());
@@ -418,19 +418,19 @@ public final  class Message$Payload extends
             size += CodedOutputStream.computeStringSize(5, getSubtitle());
         }
         if (badge_ != 0) {
-            size += CodedOutputStream.r(6, badge_);
+            size += CodedOutputStream.computeInt32Size(6, badge_);
         }
         if (payloadCase_ == 12) {
-            size += CodedOutputStream.x(12, (BytesList) payload_);
+            size += CodedOutputStream.computeMessageSize(12, (BytesList) payload_);
         }
         if (payloadCase_ == 13) {
-            size += CodedOutputStream.i(13, (ByteString) payload_);
+            size += CodedOutputStream.computeBytesSize(13, (ByteString) payload_);
         }
         if (!url_.isEmpty()) {
             size += CodedOutputStream.computeStringSize(15, getUrl());
         }
         if (!rawData_.isEmpty()) {
-            size += CodedOutputStream.i(19, rawData_);
+            size += CodedOutputStream.computeBytesSize(19, rawData_);
         }
         if (!action_.isEmpty()) {
             size += CodedOutputStream.computeStringSize(20, getAction());
@@ -541,12 +541,12 @@ public final  class Message$Payload extends
                 // MergeFromVisitor and only when other has one set.
                 switch (other.getPayloadCase()) {
                     case MULTI_PUSH_JSON: {
-                        payload_ = visitor.m(
+                        payload_ = visitor.visitOneofMessage(
                                 payloadCase_ == 12, payload_, other.payload_);
                         break;
                     }
                     case PUSH_CONTENT_JSON: {
-                        payload_ = visitor.e(
+                        payload_ = visitor.visitOneofByteString(
                                 payloadCase_ == 13, payload_, other.payload_);
                         break;
                     }
@@ -574,42 +574,42 @@ public final  class Message$Payload extends
                 try {
                     boolean done = false;
                     while (!done) {
-                        int tag = input.K();
+                        int tag = input.readTag();
                         switch (tag) {
                             case 0:
                                 done = true;
                                 break;
                             case 8: {
 
-                                code_ = input.s();
+                                code_ = input.readInt32();
                                 break;
                             }
                             case 16: {
 
-                                priority_ = input.s();
+                                priority_ = input.readInt32();
                                 break;
                             }
                             case 26: {
-                                String s = input.J();
+                                String s = input.readStringRequireUtf8();
 
                                 title_ = s;
                                 break;
                             }
                             case 34: {
-                                String s = input.J();
+                                String s = input.readStringRequireUtf8();
 
                                 body_ = s;
                                 break;
                             }
                             case 42: {
-                                String s = input.J();
+                                String s = input.readStringRequireUtf8();
 
                                 subtitle_ = s;
                                 break;
                             }
                             case 48: {
 
-                                badge_ = input.s();
+                                badge_ = input.readInt32();
                                 break;
                             }
                             // 98 is field 12 length-delimited (12*8+2). If a list is already held,
@@ -636,7 +636,7 @@ public final  class Message$Payload extends
                                 break;
                             }
                             case 122: {
-                                String s = input.J();
+                                String s = input.readStringRequireUtf8();
 
                                 url_ = s;
                                 break;
@@ -649,54 +649,54 @@ public final  class Message$Payload extends
                                 break;
                             }
                             case 162: {
-                                String s = input.J();
+                                String s = input.readStringRequireUtf8();
 
                                 action_ = s;
                                 break;
                             }
                             case 170: {
-                                String s = input.J();
+                                String s = input.readStringRequireUtf8();
 
                                 deepLink_ = s;
                                 break;
                             }
                             case 178: {
-                                String s = input.J();
+                                String s = input.readStringRequireUtf8();
 
                                 channelId_ = s;
                                 break;
                             }
                             case 186: {
-                                String s = input.J();
+                                String s = input.readStringRequireUtf8();
 
                                 pushId_ = s;
                                 break;
                             }
                             case 194: {
-                                String s = input.J();
+                                String s = input.readStringRequireUtf8();
 
                                 sound_ = s;
                                 break;
                             }
                             case 202: {
-                                String s = input.J();
+                                String s = input.readStringRequireUtf8();
 
                                 category_ = s;
                                 break;
                             }
                             case 208: {
 
-                                silent_ = input.l();
+                                silent_ = input.readBool();
                                 break;
                             }
                             case 218: {
-                                String s = input.J();
+                                String s = input.readStringRequireUtf8();
 
                                 summary_ = s;
                                 break;
                             }
                             case 226: {
-                                String s = input.J();
+                                String s = input.readStringRequireUtf8();
 
                                 extraJson_ = s;
                                 break;

@@ -164,11 +164,11 @@ public final class ReceiveMessage$Receive extends
     // getSerializedSize, or the cached size will disagree with the bytes written.
     long timestamp_ = this.timestamp_;
     if (timestamp_ != 0L) {
-      output.l0(1, timestamp_);
+      output.writeInt64(1, timestamp_);
     }
     int status_ = this.status_;
     if (status_ != 0) {
-      output.j0(2, status_);
+      output.writeInt32(2, status_);
     }
     if (!this.sender_.isEmpty()) {
       output.writeString(3, getSender());
@@ -178,14 +178,14 @@ public final class ReceiveMessage$Receive extends
     }
     // At most one of these two branches runs, because detailCase_ holds a single value.
     if (detailCase_ == 5) {
-      output.n0(5, (ResourceSpec) detail_);
+      output.writeMessage(5, (ResourceSpec) detail_);
     }
     if (detailCase_ == 6) {
-      output.n0(6, (InfoDetail) detail_);
+      output.writeMessage(6, (InfoDetail) detail_);
     }
     long duration_ = this.duration_;
     if (duration_ != 0L) {
-      output.l0(7, duration_);
+      output.writeInt64(7, duration_);
     }
     if (!this.summary_.isEmpty()) {
       output.writeString(8, getSummary());
@@ -205,12 +205,12 @@ public final class ReceiveMessage$Receive extends
     long timestamp_ = this.timestamp_;
     if (timestamp_ != 0L) {
       size += CodedOutputStream
-        .t(1, timestamp_);
+        .computeInt64Size(1, timestamp_);
     }
     int status_ = this.status_;
     if (status_ != 0) {
       size += CodedOutputStream
-        .r(2, status_);
+        .computeInt32Size(2, status_);
     }
     if (!this.sender_.isEmpty()) {
       size += CodedOutputStream.computeStringSize(3, getSender());
@@ -219,15 +219,15 @@ public final class ReceiveMessage$Receive extends
       size += CodedOutputStream.computeStringSize(4, getContent());
     }
     if (detailCase_ == 5) {
-      size += CodedOutputStream.x(5, (ResourceSpec) detail_);
+      size += CodedOutputStream.computeMessageSize(5, (ResourceSpec) detail_);
     }
     if (detailCase_ == 6) {
-      size += CodedOutputStream.x(6, (InfoDetail) detail_);
+      size += CodedOutputStream.computeMessageSize(6, (InfoDetail) detail_);
     }
     long duration_ = this.duration_;
     if (duration_ != 0L) {
       size += CodedOutputStream
-        .t(7, duration_);
+        .computeInt64Size(7, duration_);
     }
     if (!this.summary_.isEmpty()) {
       size += CodedOutputStream.computeStringSize(8, getSummary());
@@ -271,11 +271,11 @@ public final class ReceiveMessage$Receive extends
         // this message keeps its own.
         switch (other.getDetailCase()) {
           case MSG:
-            detail_ = visitor.m(
+            detail_ = visitor.visitOneofMessage(
                 detailCase_ == 5, detail_, other.detail_);
             break;
           case INFO:
-            detail_ = visitor.m(
+            detail_ = visitor.visitOneofMessage(
                 detailCase_ == 6, detail_, other.detail_);
             break;
           case DETAIL_NOT_SET:
@@ -311,22 +311,22 @@ public final class ReceiveMessage$Receive extends
                 break;
               case 8: {
 
-                timestamp_ = input.t();
+                timestamp_ = input.readInt64();
                 break;
               }
               case 16: {
 
-                status_ = input.s();
+                status_ = input.readInt32();
                 break;
               }
               case 26: {
-                String s = input.J();
+                String s = input.readStringRequireUtf8();
 
                 sender_ = s;
                 break;
               }
               case 34: {
-                String s = input.J();
+                String s = input.readStringRequireUtf8();
 
                 content_ = s;
                 break;
@@ -363,11 +363,11 @@ public final class ReceiveMessage$Receive extends
               }
               case 56: {
 
-                duration_ = input.t();
+                duration_ = input.readInt64();
                 break;
               }
               case 66: {
-                String s = input.J();
+                String s = input.readStringRequireUtf8();
 
                 summary_ = s;
                 break;

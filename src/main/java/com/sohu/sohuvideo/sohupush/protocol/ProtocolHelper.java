@@ -198,31 +198,31 @@ public class ProtocolHelper {
                 ResourceSpec resourceSpec = msgsList.get(i);
                 if (resourceSpec != null) {
                     Msg msg = new Msg();
-                    msg.from_uid = resourceSpec.getFromUid();
-                    msg.nick_name = resourceSpec.getNickName();
-                    msg.session_id = resourceSpec.getSessionId();
-                    msg.msgId = resourceSpec.getMsgId() * 1000L;//convert SecondStamp to MilliStamp
-                    msg.send_time = resourceSpec.getSendTime();
+                    msg.from_uid = resourceSpec.getName();
+                    msg.nick_name = resourceSpec.getTitle();
+                    msg.session_id = resourceSpec.getUrl();
+                    msg.msgId = resourceSpec.getTimestamp() * 1000L;//convert SecondStamp to MilliStamp
+                    msg.send_time = resourceSpec.getSource();
                     msg.category = resourceSpec.getCategory();
-                    msg.local_id = resourceSpec.getLocalId();
-                    msg.msgStatus = resourceSpec.getMsgStatus();
+                    msg.local_id = resourceSpec.getKind();
+                    msg.msgStatus = resourceSpec.getCount();
                     msg.risk_msg = resourceSpec.getRiskMsg();
                     msg.read_status = resourceSpec.getReadStatus();
-                    List<String> localUidsList = resourceSpec.getToUidList();
+                    List<String> localUidsList = resourceSpec.getTagsList();
                     // With no recipients, to_uid and local_uid stay unset. local_uid is always the
                     // first entry of the recipient list.
                     if(null != localUidsList && localUidsList.size() > 0){
                         msg.to_uid = new ArrayList<String>(localUidsList);
                         msg.local_uid = localUidsList.get(0);
                     }
-                    msg.rel_msg_id = resourceSpec.getRelMsgId();
-                    if (resourceSpec.getExtInfo()!= null) {
-                        List<String> quickReplyEmojisArrayList = resourceSpec.getExtInfo().getQuickReplyEmojiList();
+                    msg.rel_msg_id = resourceSpec.getExpires();
+                    if (resourceSpec.getDetail()!= null) {
+                        List<String> quickReplyEmojisArrayList = resourceSpec.getDetail().getTagsList();
                         msg.quick_reply_emoji = new ArrayList<String>(quickReplyEmojisArrayList);
-                        msg.pugc_video_type = resourceSpec.getExtInfo().getPugcVideoType();
+                        msg.pugc_video_type = resourceSpec.getDetail().getVersion();
                     }
                     // Content bytes are decoded as UTF-8 text.
-                    msg.content = resourceSpec.getContent().toStringUtf8();
+                    msg.content = resourceSpec.getHash().toStringUtf8();
                     msgs.add(msg);
                 }
             }
