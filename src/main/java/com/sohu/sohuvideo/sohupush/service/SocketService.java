@@ -62,7 +62,7 @@ public class SocketService extends Service implements SocketListener {
         return socketInterface;
     }
 
-    private final SocketServiceInterface.Stub socketInterface = new SocketServiceInterface.Stub() {
+    private final SocketServiceInterface.SocketInterfaceStub socketInterface = new SocketServiceInterface.SocketInterfaceStub() {
 
         @Override
         public void connect() throws RemoteException {
