@@ -27,31 +27,31 @@ public class PostPicDao extends AbstractDao<PostPic, Long> {
         super(null);
     }
 
-    protected boolean hasKey(Object o) {
+    protected boolean hasKey(PostPic o) {
         throw new AbstractMethodError();
     }
 
-    protected void bindValues(DatabaseStatement statement, Object o) {
+    protected void bindValues(DatabaseStatement statement, PostPic o) {
         throw new AbstractMethodError();
     }
 
-    protected Object updateKeyAfterInsert(Object o, long l) {
+    protected Long updateKeyAfterInsert(PostPic o, long l) {
         throw new AbstractMethodError();
     }
 
-    protected Object getKey(Object o) {
+    protected Long getKey(PostPic o) {
         throw new AbstractMethodError();
     }
 
-    protected Object readKey(Cursor cursor, int i) {
+    protected Long readKey(Cursor cursor, int i) {
         throw new AbstractMethodError();
     }
 
-    protected void readEntity(Cursor cursor, Object o, int i) {
+    protected void readEntity(Cursor cursor, PostPic o, int i) {
         throw new AbstractMethodError();
     }
 
-    protected Object readEntity(Cursor cursor, int i) {
+    protected PostPic readEntity(Cursor cursor, int i) {
         throw new AbstractMethodError();
     }
 
@@ -59,7 +59,7 @@ public class PostPicDao extends AbstractDao<PostPic, Long> {
         throw new AbstractMethodError();
     }
 
-    protected void bindValues(SQLiteStatement statement, Object o) {
+    protected void bindValues(SQLiteStatement statement, PostPic o) {
         throw new AbstractMethodError();
     }
 

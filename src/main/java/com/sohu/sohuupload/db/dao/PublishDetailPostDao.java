@@ -27,31 +27,31 @@ public class PublishDetailPostDao extends AbstractDao<PublishDetailPost, Long> {
         super(null);
     }
 
-    protected boolean hasKey(Object o) {
+    protected boolean hasKey(PublishDetailPost o) {
         throw new AbstractMethodError();
     }
 
-    protected void bindValues(DatabaseStatement statement, Object o) {
+    protected void bindValues(DatabaseStatement statement, PublishDetailPost o) {
         throw new AbstractMethodError();
     }
 
-    protected Object updateKeyAfterInsert(Object o, long l) {
+    protected Long updateKeyAfterInsert(PublishDetailPost o, long l) {
         throw new AbstractMethodError();
     }
 
-    protected Object getKey(Object o) {
+    protected Long getKey(PublishDetailPost o) {
         throw new AbstractMethodError();
     }
 
-    protected Object readKey(Cursor cursor, int i) {
+    protected Long readKey(Cursor cursor, int i) {
         throw new AbstractMethodError();
     }
 
-    protected void readEntity(Cursor cursor, Object o, int i) {
+    protected void readEntity(Cursor cursor, PublishDetailPost o, int i) {
         throw new AbstractMethodError();
     }
 
-    protected Object readEntity(Cursor cursor, int i) {
+    protected PublishDetailPost readEntity(Cursor cursor, int i) {
         throw new AbstractMethodError();
     }
 
@@ -59,7 +59,7 @@ public class PublishDetailPostDao extends AbstractDao<PublishDetailPost, Long> {
         throw new AbstractMethodError();
     }
 
-    protected void bindValues(SQLiteStatement statement, Object o) {
+    protected void bindValues(SQLiteStatement statement, PublishDetailPost o) {
         throw new AbstractMethodError();
     }
 

@@ -25,31 +25,31 @@ public class PublishTaskDao extends AbstractDao<PublishTask, Long> {
         super(null);
     }
 
-    protected boolean hasKey(Object o) {
+    protected boolean hasKey(PublishTask o) {
         throw new AbstractMethodError();
     }
 
-    protected void bindValues(DatabaseStatement statement, Object o) {
+    protected void bindValues(DatabaseStatement statement, PublishTask o) {
         throw new AbstractMethodError();
     }
 
-    protected Object updateKeyAfterInsert(Object o, long l) {
+    protected Long updateKeyAfterInsert(PublishTask o, long l) {
         throw new AbstractMethodError();
     }
 
-    protected Object getKey(Object o) {
+    protected Long getKey(PublishTask o) {
         throw new AbstractMethodError();
     }
 
-    protected Object readKey(Cursor cursor, int i) {
+    protected Long readKey(Cursor cursor, int i) {
         throw new AbstractMethodError();
     }
 
-    protected void readEntity(Cursor cursor, Object o, int i) {
+    protected void readEntity(Cursor cursor, PublishTask o, int i) {
         throw new AbstractMethodError();
     }
 
-    protected Object readEntity(Cursor cursor, int i) {
+    protected PublishTask readEntity(Cursor cursor, int i) {
         throw new AbstractMethodError();
     }
 
@@ -57,7 +57,7 @@ public class PublishTaskDao extends AbstractDao<PublishTask, Long> {
         throw new AbstractMethodError();
     }
 
-    protected void bindValues(SQLiteStatement statement, Object o) {
+    protected void bindValues(SQLiteStatement statement, PublishTask o) {
         throw new AbstractMethodError();
     }
 

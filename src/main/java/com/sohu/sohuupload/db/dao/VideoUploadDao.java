@@ -27,31 +27,31 @@ public class VideoUploadDao extends AbstractDao<VideoUpload, Long> {
         super(null);
     }
 
-    protected boolean hasKey(Object o) {
+    protected boolean hasKey(VideoUpload o) {
         throw new AbstractMethodError();
     }
 
-    protected void bindValues(DatabaseStatement statement, Object o) {
+    protected void bindValues(DatabaseStatement statement, VideoUpload o) {
         throw new AbstractMethodError();
     }
 
-    protected Object updateKeyAfterInsert(Object o, long l) {
+    protected Long updateKeyAfterInsert(VideoUpload o, long l) {
         throw new AbstractMethodError();
     }
 
-    protected Object getKey(Object o) {
+    protected Long getKey(VideoUpload o) {
         throw new AbstractMethodError();
     }
 
-    protected Object readKey(Cursor cursor, int i) {
+    protected Long readKey(Cursor cursor, int i) {
         throw new AbstractMethodError();
     }
 
-    protected void readEntity(Cursor cursor, Object o, int i) {
+    protected void readEntity(Cursor cursor, VideoUpload o, int i) {
         throw new AbstractMethodError();
     }
 
-    protected Object readEntity(Cursor cursor, int i) {
+    protected VideoUpload readEntity(Cursor cursor, int i) {
         throw new AbstractMethodError();
     }
 
@@ -59,7 +59,7 @@ public class VideoUploadDao extends AbstractDao<VideoUpload, Long> {
         throw new AbstractMethodError();
     }
 
-    protected void bindValues(SQLiteStatement statement, Object o) {
+    protected void bindValues(SQLiteStatement statement, VideoUpload o) {
         throw new AbstractMethodError();
     }
 

@@ -301,13 +301,13 @@ public class ProtocolHelper {
             result.code = source.getCode();
             result.m_type = source.getMType();
             result.seq = source.getSeq();
-            result.service = source.getService();
+            result.service = source.getAction();
             result.ack_id = source.getAckId();
-            result.msg_id = source.getMsgId();
+            result.msg_id = source.getPushId();
             result.error = source.getError();
-            if(source.getService().equals("im")){
+            if(source.getAction().equals("im")){
                 LogUtils.d("ProtocolHelper", "service IM received");
-                ByteString contentBytes = source.getContent();
+                ByteString contentBytes = source.getRawData();
                 try {
                     // An IM parse failure is only printed, so result.content stays unset and the
                     // caller still gets a Payload.
@@ -319,33 +319,33 @@ public class ProtocolHelper {
             }
             else if (serviceName.equals("/push")) {
                 LogUtils.d("ProtocolHelper", "service Push received");
-                ByteString pushbBytes = source.getPushContent();
+                ByteString pushbBytes = source.getPayloadBytes();
                 if(null != pushbBytes)
                     result.push_content_json = byteStringToString(pushbBytes);//目标数据
-                BytesList mbBytes = source.getMultiPush();
+                BytesList mbBytes = source.getDetail();
                 if(null != mbBytes ) {
                     List<String> mList = new ArrayList<String>();
-                    for (int i = 0; i < mbBytes.getItemsCount(); i++) {
-                        ByteString mItem = mbBytes.getItems(i);
+                    for (int i = 0; i < mbBytes.getItemCount(); i++) {
+                        ByteString mItem = mbBytes.getItem(i);
                         mList.add(byteStringToString(mItem));
                     }
                     result.multi_push_json = mList;
                 }
             }
-            else if(source.getService().equals("like") ||
-                            source.getService().equals("lianmai") ||
-                            source.getService().equals("pm") ||
-                            source.getService().equals("log") ||
-                            source.getService().equals("feed") ||
-                            source.getService().equals("mediacontrol") ||
-                            source.getService().equals("followaction") ||
-                            source.getService().equals("stt") ||
-                            source.getService().equals("AISearch") ||
-                            source.getService().equals("AISearch_action")){
+            else if(source.getAction().equals("like") ||
+                            source.getAction().equals("lianmai") ||
+                            source.getAction().equals("pm") ||
+                            source.getAction().equals("log") ||
+                            source.getAction().equals("feed") ||
+                            source.getAction().equals("mediacontrol") ||
+                            source.getAction().equals("followaction") ||
+                            source.getAction().equals("stt") ||
+                            source.getAction().equals("AISearch") ||
+                            source.getAction().equals("AISearch_action")){
 
                 // For these services result.content is a String, while for "im" it is a Send, so
                 // readers must check the type.
-                result.content = byteStringToString(source.getContent());//目标数据
+                result.content = byteStringToString(source.getRawData());//目标数据
             }
         }
         return  result;
