@@ -27,14 +27,14 @@ import com.sohu.passport.exception.ResultDetailException;
 import com.sohu.passport.sdk.PassportSDKUtil;
 import com.sohu.passport.sdk.PhoneResult;
 import com.sohu.passport.sdk.PrivateInfo;
-import com.sohu.sohuvideo.control.exception.DebugLogException;
+import com.sohu.ai.control.exception.DebugLogException;
 import com.sohu.sohuvideo.models.QuickLoginChangeEvent;
 import com.sohu.sohuvideo.sdk.android.deviceinfo.GidTools;
 import com.sohu.sohuvideo.sdk.android.models.PassportModel;
 import com.sohu.sohuvideo.sdk.android.threadpool.ThreadPoolManager;
 import com.sohu.sohuvideo.sdk.android.tools.DeviceConstants;
 import com.sohu.sohuvideo.sdk.android.user.SohuUserManager;
-import com.sohu.sohuvideo.system.liveeventbus.util.LiveEventBusHelper;
+import com.sohu.sohuvideo.system.liveeventbus.thread.LiveEventBusHelper;
 
 import org.greenrobot.eventbus.EventBus;
 

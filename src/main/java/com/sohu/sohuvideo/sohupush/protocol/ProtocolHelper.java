@@ -198,31 +198,31 @@ public class ProtocolHelper {
                 ResourceSpec resourceSpec = msgsList.get(i);
                 if (resourceSpec != null) {
                     Msg msg = new Msg();
-                    msg.from_uid = resourceSpec.getFromUid();
-                    msg.nick_name = resourceSpec.getNickName();
-                    msg.session_id = resourceSpec.getSessionId();
-                    msg.msgId = resourceSpec.getMsgId() * 1000L;//convert SecondStamp to MilliStamp
-                    msg.send_time = resourceSpec.getSendTime();
+                    msg.from_uid = resourceSpec.getName();
+                    msg.nick_name = resourceSpec.getTitle();
+                    msg.session_id = resourceSpec.getUrl();
+                    msg.msgId = resourceSpec.getTimestamp() * 1000L;//convert SecondStamp to MilliStamp
+                    msg.send_time = resourceSpec.getSource();
                     msg.category = resourceSpec.getCategory();
-                    msg.local_id = resourceSpec.getLocalId();
-                    msg.msgStatus = resourceSpec.getMsgStatus();
+                    msg.local_id = resourceSpec.getKind();
+                    msg.msgStatus = resourceSpec.getCount();
                     msg.risk_msg = resourceSpec.getRiskMsg();
                     msg.read_status = resourceSpec.getReadStatus();
-                    List<String> localUidsList = resourceSpec.getToUidList();
+                    List<String> localUidsList = resourceSpec.getTagsList();
                     // With no recipients, to_uid and local_uid stay unset. local_uid is always the
                     // first entry of the recipient list.
                     if(null != localUidsList && localUidsList.size() > 0){
                         msg.to_uid = new ArrayList<String>(localUidsList);
                         msg.local_uid = localUidsList.get(0);
                     }
-                    msg.rel_msg_id = resourceSpec.getRelMsgId();
-                    if (resourceSpec.getExtInfo()!= null) {
-                        List<String> quickReplyEmojisArrayList = resourceSpec.getExtInfo().getQuickReplyEmojiList();
+                    msg.rel_msg_id = resourceSpec.getExpires();
+                    if (resourceSpec.getDetail()!= null) {
+                        List<String> quickReplyEmojisArrayList = resourceSpec.getDetail().getTagsList();
                         msg.quick_reply_emoji = new ArrayList<String>(quickReplyEmojisArrayList);
-                        msg.pugc_video_type = resourceSpec.getExtInfo().getPugcVideoType();
+                        msg.pugc_video_type = resourceSpec.getDetail().getVersion();
                     }
                     // Content bytes are decoded as UTF-8 text.
-                    msg.content = resourceSpec.getContent().toStringUtf8();
+                    msg.content = resourceSpec.getHash().toStringUtf8();
                     msgs.add(msg);
                 }
             }
@@ -301,13 +301,13 @@ public class ProtocolHelper {
             result.code = source.getCode();
             result.m_type = source.getMType();
             result.seq = source.getSeq();
-            result.service = source.getService();
+            result.service = source.getAction();
             result.ack_id = source.getAckId();
-            result.msg_id = source.getMsgId();
+            result.msg_id = source.getPushId();
             result.error = source.getError();
-            if(source.getService().equals("im")){
+            if(source.getAction().equals("im")){
                 LogUtils.d("ProtocolHelper", "service IM received");
-                ByteString contentBytes = source.getContent();
+                ByteString contentBytes = source.getRawData();
                 try {
                     // An IM parse failure is only printed, so result.content stays unset and the
                     // caller still gets a Payload.
@@ -319,33 +319,33 @@ public class ProtocolHelper {
             }
             else if (serviceName.equals("/push")) {
                 LogUtils.d("ProtocolHelper", "service Push received");
-                ByteString pushbBytes = source.getPushContent();
+                ByteString pushbBytes = source.getPayloadBytes();
                 if(null != pushbBytes)
                     result.push_content_json = byteStringToString(pushbBytes);//目标数据
-                BytesList mbBytes = source.getMultiPush();
+                BytesList mbBytes = source.getDetail();
                 if(null != mbBytes ) {
                     List<String> mList = new ArrayList<String>();
-                    for (int i = 0; i < mbBytes.getItemsCount(); i++) {
-                        ByteString mItem = mbBytes.getItems(i);
+                    for (int i = 0; i < mbBytes.getItemCount(); i++) {
+                        ByteString mItem = mbBytes.getItem(i);
                         mList.add(byteStringToString(mItem));
                     }
                     result.multi_push_json = mList;
                 }
             }
-            else if(source.getService().equals("like") ||
-                            source.getService().equals("lianmai") ||
-                            source.getService().equals("pm") ||
-                            source.getService().equals("log") ||
-                            source.getService().equals("feed") ||
-                            source.getService().equals("mediacontrol") ||
-                            source.getService().equals("followaction") ||
-                            source.getService().equals("stt") ||
-                            source.getService().equals("AISearch") ||
-                            source.getService().equals("AISearch_action")){
+            else if(source.getAction().equals("like") ||
+                            source.getAction().equals("lianmai") ||
+                            source.getAction().equals("pm") ||
+                            source.getAction().equals("log") ||
+                            source.getAction().equals("feed") ||
+                            source.getAction().equals("mediacontrol") ||
+                            source.getAction().equals("followaction") ||
+                            source.getAction().equals("stt") ||
+                            source.getAction().equals("AISearch") ||
+                            source.getAction().equals("AISearch_action")){
 
                 // For these services result.content is a String, while for "im" it is a Send, so
                 // readers must check the type.
-                result.content = byteStringToString(source.getContent());//目标数据
+                result.content = byteStringToString(source.getRawData());//目标数据
             }
         }
         return  result;
