@@ -13,7 +13,7 @@ FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 rm -rf "$T/src" "$T/generated-sources/r"
 mkdir -p "$T/src" "$T/generated-sources/r" "$T/classes" "$T/test-classes/com/android/tools"
 cp -r src/main/java/. "$T/src/"
-sed -n "/^<!-- excluded:start -->/,/^<!-- excluded:end -->/p" README.md | grep -E "\\.(java|kt)\\b" | awk "{print \$1}" | while read -r f; do
+sed -n "/^<!-- excluded:start -->/,/^<!-- excluded:end -->/p" README.md | { grep -E "\\.(java|kt)\\b" || true; } | awk "{print \$1}" | while read -r f; do
   rm -f "$T/src/$f"
 done
 
