@@ -388,7 +388,7 @@ public class ImageRequestManager implements IQueueFull<Runnable> {
 
         ImagePipelineConfig.Builder configBuilder = ImagePipelineConfig.newBuilder(context);
         configBuilder.setNetworkFetcher(networkFetcher)
-                .setBitmapConfig(Bitmap.Config.ARGB_8888)
+                .setBitmapsConfig(Bitmap.Config.ARGB_8888)
                 .setMainDiskCacheConfig(diskCacheConfig)
                 .setBitmapMemoryCacheParamsSupplier(bitmapCacheParamsSupplier)
                 .setDownsampleEnabled(true)
