@@ -75,6 +75,8 @@ public class Xlog implements Log.LogImp {
             try {
                 Writer w = writerFor(new Date());
                 w.write("[" + name + "][" + time + "][" + tag + "] " + msg + "\n");
+                // Flushed per line, so a crash loses nothing and the size check sees every line.
+                w.flush();
             } catch (IOException e) {
                 closeWriter();
             }
