@@ -342,15 +342,15 @@ public class MediaDataBeanDao extends AbstractDao<MediaDataBean, Long> {
         synchronized (this) {
             if (forwardDraftBean_PicListQuery == null) {
                 QueryBuilder<MediaDataBean> queryBuilder = queryBuilder();
-                queryBuilder.where(Properties.DraftId.a(null));
-                forwardDraftBean_PicListQuery = queryBuilder.c();
+                queryBuilder.where(Properties.DraftId.eq(null));
+                forwardDraftBean_PicListQuery = queryBuilder.build();
             }
         }
         // Parameter 0 belongs to the DraftId condition and is set to this call's draftId before
         // the query runs.
-        Query<MediaDataBean> query = forwardDraftBean_PicListQuery.f();
+        Query<MediaDataBean> query = forwardDraftBean_PicListQuery.forCurrentThread();
         query.setParameter(0, draftId);
-        return query.h();
+        return query.list();
     }
 
     /** Internal query to resolve the "PicList" to-many relationship of TopicDraftBean. */
@@ -359,13 +359,13 @@ public class MediaDataBeanDao extends AbstractDao<MediaDataBean, Long> {
         synchronized (this) {
             if (topicDraftBean_PicListQuery == null) {
                 QueryBuilder<MediaDataBean> queryBuilder = queryBuilder();
-                queryBuilder.where(Properties.DraftId.a(null));
-                topicDraftBean_PicListQuery = queryBuilder.c();
+                queryBuilder.where(Properties.DraftId.eq(null));
+                topicDraftBean_PicListQuery = queryBuilder.build();
             }
         }
-        Query<MediaDataBean> query = topicDraftBean_PicListQuery.f();
+        Query<MediaDataBean> query = topicDraftBean_PicListQuery.forCurrentThread();
         query.setParameter(0, draftId);
-        return query.h();
+        return query.list();
     }
 
 }

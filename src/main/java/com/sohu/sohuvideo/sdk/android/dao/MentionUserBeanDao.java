@@ -270,14 +270,14 @@ public class MentionUserBeanDao extends AbstractDao<MentionUserBean, Long> {
         synchronized (this) {
             if (forwardDraftBean_AtUserListQuery == null) {
                 QueryBuilder<MentionUserBean> queryBuilder = queryBuilder();
-                queryBuilder.where(Properties.DraftId.a(null));
-                forwardDraftBean_AtUserListQuery = queryBuilder.c();
+                queryBuilder.where(Properties.DraftId.eq(null));
+                forwardDraftBean_AtUserListQuery = queryBuilder.build();
             }
         }
         // Parameter 0 is the DraftId condition, set to this call's draftId.
-        Query<MentionUserBean> query = forwardDraftBean_AtUserListQuery.f();
+        Query<MentionUserBean> query = forwardDraftBean_AtUserListQuery.forCurrentThread();
         query.setParameter(0, draftId);
-        return query.h();
+        return query.list();
     }
 
     /** Internal query to resolve the "AtUserList" to-many relationship of TopicDraftBean. */
@@ -285,13 +285,13 @@ public class MentionUserBeanDao extends AbstractDao<MentionUserBean, Long> {
         synchronized (this) {
             if (topicDraftBean_AtUserListQuery == null) {
                 QueryBuilder<MentionUserBean> queryBuilder = queryBuilder();
-                queryBuilder.where(Properties.DraftId.a(null));
-                topicDraftBean_AtUserListQuery = queryBuilder.c();
+                queryBuilder.where(Properties.DraftId.eq(null));
+                topicDraftBean_AtUserListQuery = queryBuilder.build();
             }
         }
-        Query<MentionUserBean> query = topicDraftBean_AtUserListQuery.f();
+        Query<MentionUserBean> query = topicDraftBean_AtUserListQuery.forCurrentThread();
         query.setParameter(0, draftId);
-        return query.h();
+        return query.list();
     }
 
 }

@@ -87,10 +87,10 @@ public class StatisticManager {
                         BlockingQueue<StatisticItem> sendingQueue = LogSender.getInstance().copySendQueue();
 
                         QueryBuilder<StatisticItem> queryBuilder = dao.queryBuilder();
-                        queryBuilder.where(StatisticItemDao.Properties.SendStatus.a(2));
-                        queryBuilder.o(StatisticItemDao.Properties.CreateTime);
+                        queryBuilder.where(StatisticItemDao.Properties.SendStatus.eq(2));
+                        queryBuilder.orderAsc(StatisticItemDao.Properties.CreateTime);
                         queryBuilder.limit(RESEND_LIMIT_VALUE);
-                        List<StatisticItem> list = queryBuilder.m();
+                        List<StatisticItem> list = queryBuilder.list();
                         // 未发送的queue
                         BlockingQueue<StatisticItem> sendingQueue2 = LogSender.getInstance().copySendQueue();
                         if (list == null || list.isEmpty()) {
@@ -278,10 +278,10 @@ public class StatisticManager {
                         return;
                     }
                     QueryBuilder<StatisticItem> queryBuilder = dao.queryBuilder();
-                    queryBuilder.where(StatisticItemDao.Properties.Cause.b(0));
-                    queryBuilder.o(StatisticItemDao.Properties.CreateTime);
+                    queryBuilder.where(StatisticItemDao.Properties.Cause.notEq(0));
+                    queryBuilder.orderAsc(StatisticItemDao.Properties.CreateTime);
                     queryBuilder.limit(LEAK_PARAM_SIZE);
-                    List<StatisticItem> list = queryBuilder.m();
+                    List<StatisticItem> list = queryBuilder.list();
                     if (list != null && list.size() > 0) {
                         LogUtils.d("StatisticManagerDelayStatistic", "will send " + list.size()
                                 + " items lack of params in " + "db");
@@ -297,7 +297,7 @@ public class StatisticManager {
                         dao.deleteByKey(item.getId());
                         // This count runs an extra query for every item, which adds up across up
                         // to LEAK_PARAM_SIZE items.
-                        LogUtils.d(TAG, "TAG_SAVE :DB Count = " + dao.queryBuilder().i() + " ," +
+                        LogUtils.d(TAG, "TAG_SAVE :DB Count = " + dao.queryBuilder().count() + " ," +
                                 "sendItemInDBLackOfParam");
                         sendAndSaveStatistic(logable);
                     }
@@ -352,12 +352,12 @@ public class StatisticManager {
             }
 
             QueryBuilder<StatisticItem> queryBuilder = dao.queryBuilder();
-            queryBuilder.where(StatisticItemDao.Properties.SendStatus.a(1),
-                    StatisticItemDao.Properties.Cause.a(0), StatisticItemDao.Properties.SendMode.b(2));
-            queryBuilder.o(StatisticItemDao.Properties.CreateTime);
+            queryBuilder.where(StatisticItemDao.Properties.SendStatus.eq(1),
+                    StatisticItemDao.Properties.Cause.eq(0), StatisticItemDao.Properties.SendMode.notEq(2));
+            queryBuilder.orderAsc(StatisticItemDao.Properties.CreateTime);
             // At most BUFFER_SIZE (30) records per call; the rest wait for later calls.
             queryBuilder.limit(BUFFER_SIZE);
-            List<StatisticItem> list = queryBuilder.m();
+            List<StatisticItem> list = queryBuilder.list();
             if (list != null && list.size() > 0) {
                 lastDBSendValid = true;
                 LogUtils.d(TAG, "will send " + list.size() + " items in db");
