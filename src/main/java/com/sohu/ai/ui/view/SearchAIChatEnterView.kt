@@ -215,7 +215,7 @@ class SearchAIChatEnterView : LinearLayout, View.OnClickListener {
     private fun onClickStopQuestion() {
         LogUtils.d(TAG, "onStopQuestion:")
         mViewModel?.sendAiUnSatisfiedLog("2")
-        mViewModel?.stopAnswer(false)
+        mViewModel?.stopAnswer2(isTemporary = false)
     }
     private fun updateSendBtnLoading() {
         LogUtils.d(TAG, "fyf--------updateSendBtnLoading(): ")
@@ -503,6 +503,6 @@ class SearchAIChatEnterView : LinearLayout, View.OnClickListener {
         }
     }
     interface SendQuestionListener {
-        fun onSend(questionData: SendQuestionData, questionFrom: Int, questionId: String?)
+        fun onSend(questionData: SendQuestionData, questionFrom: Int, questionId: String? = null)
     }
 }
