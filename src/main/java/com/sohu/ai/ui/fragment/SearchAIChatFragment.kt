@@ -227,7 +227,7 @@ class SearchAIChatFragment : BaseFragment(), SearchAIChatEnterView.SendQuestionL
             return
         }
         if (!event.isRefreshing) {
-            LogUtils.e(TAG, "onQuestionSent: failed, questionId = ${question.questionId}")
+            LogUtils.e(TAG, "onQuestionSent: failed, questionId = ${question.questionId}, status = ${event.statusCode}")
             if (question.promptData?.isLimitedSession == 1) {
                 ToastUtils.showResToast(context, R.string.message_chat_reached_per_day_limit)
             } else {

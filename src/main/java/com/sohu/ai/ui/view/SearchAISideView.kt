@@ -458,7 +458,7 @@ class SearchAISideView constructor(
 
     private fun initListener() {
 
-        mViewModel?.getAiHistorySessionListLiveData()?.observe(lifecycleOwner!!, aiSessionHistoryFromServerObserver)
+        mViewModel?.getAIHistorySessionListLiveData?.observe(lifecycleOwner!!, aiSessionHistoryFromServerObserver)
 
         mPullListMaskController!!.setOnRetryClickListener(View.OnClickListener { v:View ->
             NBSActionInstrumentation.onClickEventEnter(v)

@@ -244,7 +244,7 @@ class SearchAIChatAnswerNormalHolder(
             // The answer is marked done only after every item has been consumed. An empty or null
             // list counts as consumed.
             if (itemList.isNullOrEmpty() || currentShowIndex >= (itemList?.size ?: 0)) {
-                mModel?.answerDisplayDone = true
+                mModel?.isAnswerDisplayDone = true
                 // The end event is posted only for the current question, so a holder still showing
                 // an older answer does not signal completion.
                 if (SearchAiManager.getInstance().isCurrentQuestion(mModel?.questionId)) {
@@ -605,7 +605,7 @@ class SearchAIChatAnswerNormalHolder(
                 .observeForever(handleDataInProcessingObserver)
             // Passing true makes checkNextItem run its completion check even if no new item gets
             // rendered.
-            mViewModel?.thinkEndLiveData?.observe(lifecycleOwner, Observer<SearchAIAnswerItem> { item ->
+            mViewModel?.aiThinkAnimEndLiveData?.observe(lifecycleOwner, Observer<SearchAIAnswerItem> { item ->
                 val questionId = mModel?.answerData?.questionId
                 if (item.commonInfo.questionId == questionId) {
                     LogUtils.e(
@@ -621,7 +621,7 @@ class SearchAIChatAnswerNormalHolder(
                     LogUtils.d(TAG, "ThinkEndObserver: questionId:$questionId")
                 }
             })
-            mViewModel?.answerEndLiveData?.observe(lifecycleOwner, Observer<String> { endQuestionId ->
+            mViewModel?.aiAnswerBodyAnimEndLiveData?.observe(lifecycleOwner, Observer<String> { endQuestionId ->
                 val questionId = mModel?.answerData?.questionId
                 LogUtils.d(TAG, "AnswerEndObserver: questionId:$questionId, it:$endQuestionId")
                 if (endQuestionId == questionId) {
@@ -631,13 +631,13 @@ class SearchAIChatAnswerNormalHolder(
             })
             // Stopping marks the answer as finished, displayed and likeable, then notifies the
             // text views and saves the answer through handleAnswerException.
-            mViewModel?.stopAnswerLiveData?.observe(lifecycleOwner, Observer<SearchAIChatModel> { model ->
+            mViewModel?.stopQuestionLiveData?.observe(lifecycleOwner, Observer<SearchAIChatModel> { model ->
                 val questionId = mModel?.answerData?.questionId
                 LogUtils.d(TAG, "StopObserver: questionId:$questionId, it:$model")
                 if (questionId != null && model.questionId == questionId) {
                     mModel?.let {
                         it.answerStoped = true
-                        it.answerDisplayDone = true
+                        it.isAnswerDisplayDone = true
                         it.answerData?.isFinish = 1
                         it.answerData?.allowLike = 1
                         handleAnswerException(model)
@@ -646,7 +646,7 @@ class SearchAIChatAnswerNormalHolder(
             })
             // Unlike a stop, an exception leaves isFinish and answerStoped unchanged. It only
             // notifies the text views and saves the answer.
-            mViewModel?.answerExceptionLiveData?.observe(lifecycleOwner, Observer<SearchAIChatModel> { model ->
+            mViewModel?.exceptionQuestionLiveData?.observe(lifecycleOwner, Observer<SearchAIChatModel> { model ->
                 val questionId = mModel?.answerData?.questionId
                 LogUtils.d(TAG, "exceptionObserver: questionId:$questionId, it:$model")
                 if (questionId != null && model.questionId == questionId) {

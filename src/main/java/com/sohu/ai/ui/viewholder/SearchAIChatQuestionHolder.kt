@@ -46,7 +46,7 @@ class SearchAIChatQuestionHolder(
                 /**
                  * 每次执行数据都要重新设定
                  */
-                mViewModel?.getAiRetryPrompt()?.postValue(data)
+                mViewModel?.aiRetryPrompt?.postValue(data)
             }
         })
         // Returning true consumes the long press, so no click fires after the copy window opens.
@@ -129,7 +129,7 @@ class SearchAIChatQuestionHolder(
 
         fitScreen(isDateShow)
 
-        LogUtils.d(TAG, "===>isTopOneExceptGreet=${isTopOneExceptGreet()}")
+        LogUtils.d(TAG, "===>isTopOneExceptGreet=$isTopOneExceptGreet")
 
         val root = viewBinding.root
         setTopPadding(root, isDateShow)

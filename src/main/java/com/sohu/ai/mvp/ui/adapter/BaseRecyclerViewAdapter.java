@@ -19,11 +19,14 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
+/**
+ * Holds the items as mDataSet, typed by the subclass.
+ */
 @NBSInstrumented
-public abstract class BaseRecyclerViewAdapter extends RecyclerView.Adapter implements b {
+public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter implements b {
     private h_2 adapterDelegate = new h_2(this);
 
-    protected List dataList;
+    protected List<T> mDataSet;
 
     private List extraData = new ArrayList<>();
 
@@ -37,18 +40,18 @@ public abstract class BaseRecyclerViewAdapter extends RecyclerView.Adapter imple
     protected boolean mDestroyed;
 
     public BaseRecyclerViewAdapter() {
-        this.dataList = new LinkedList();
+        this.mDataSet = new LinkedList<>();
     }
 
     /**
      * Keeps the caller's list itself, so later changes to it show in the adapter; null becomes an
      * empty list.
      */
-    public BaseRecyclerViewAdapter(List dataList) {
+    public BaseRecyclerViewAdapter(List<T> dataList) {
         if (dataList == null) {
-            this.dataList = new LinkedList();
+            this.mDataSet = new LinkedList<>();
         } else {
-            this.dataList = dataList;
+            this.mDataSet = dataList;
         }
     }
 
@@ -65,31 +68,31 @@ public abstract class BaseRecyclerViewAdapter extends RecyclerView.Adapter imple
 
     @Override
     public Object f(int position) {
-        if (CollectionUtils.isEmpty(dataList)) {
+        if (CollectionUtils.isEmpty(mDataSet)) {
             return null;
         }
         // Out-of-range positions give null instead of throwing.
-        if (position < 0 || position >= dataList.size()) {
+        if (position < 0 || position >= mDataSet.size()) {
             return null;
         }
-        return dataList.get(position);
+        return mDataSet.get(position);
     }
 
     /**
      * position must be within 0..size, or the list throws IndexOutOfBoundsException.
      */
-    public synchronized void insertItem(Object item, int position) {
-        dataList.add(position, item);
+    public synchronized void insertItem(T item, int position) {
+        mDataSet.add(position, item);
         notifyItemInserted(position);
     }
 
     @Override
     public int getItemCount() {
-        return dataList != null ? dataList.size() : 0;
+        return mDataSet != null ? mDataSet.size() : 0;
     }
 
-    public synchronized void insertItems(List items, int position) {
-        dataList.addAll(position, items);
+    public synchronized void insertItems(List<T> items, int position) {
+        mDataSet.addAll(position, items);
         notifyItemRangeInserted(position, items.size());
     }
 
@@ -101,14 +104,14 @@ public abstract class BaseRecyclerViewAdapter extends RecyclerView.Adapter imple
      * Notifies a full refresh, while removeAllItems notifies a range removal.
      */
     public void clearData() {
-        if (dataList != null) {
-            dataList.clear();
+        if (mDataSet != null) {
+            mDataSet.clear();
             notifyDataSetChanged();
         }
     }
 
-    public List getDataList() {
-        return dataList;
+    public List<T> getDataList() {
+        return mDataSet;
     }
 
     public void bindHolder(final BaseRecyclerViewHolder viewHolder, int position) {
@@ -121,10 +124,10 @@ public abstract class BaseRecyclerViewAdapter extends RecyclerView.Adapter imple
 
             // Positions past the data, such as an extra trailing row, bind with a null item. The
             // array arrives in the holder as datas, so datas[0] is the item.
-            if (position >= dataList.size()) {
+            if (position >= mDataSet.size()) {
                 viewHolder.bind(position, new Object[]{null, editMode, extraData});
             } else {
-                viewHolder.bind(position, new Object[]{dataList.get(position), editMode, extraData});
+                viewHolder.bind(position, new Object[]{mDataSet.get(position), editMode, extraData});
             }
 
             View rootView = viewHolder.getRootView();
@@ -156,7 +159,7 @@ public abstract class BaseRecyclerViewAdapter extends RecyclerView.Adapter imple
         if (!mDestroyed) {
             // holder.bind returns false for null or empty payloads. The base Adapter then falls
             // back to the two-argument onBindViewHolder, which does a full bind.
-            if (position >= dataList.size()) {
+            if (position >= mDataSet.size()) {
                 //位置超出数据范围时，用占位对象绑定
                 if (!holder.bind(payloads, position, new Object[] { new Object() })) {
                     super.onBindViewHolder(holder, position, payloads);
@@ -164,7 +167,7 @@ public abstract class BaseRecyclerViewAdapter extends RecyclerView.Adapter imple
                     adapterDelegate.g(holder, position);
                 }
             } else {
-                if (!holder.bind(payloads, position, new Object[] { dataList.get(position)})) {
+                if (!holder.bind(payloads, position, new Object[] { mDataSet.get(position)})) {
                     super.onBindViewHolder(holder, position, payloads);
                 } else {
                     adapterDelegate.g(holder, position);
@@ -202,6 +205,15 @@ public abstract class BaseRecyclerViewAdapter extends RecyclerView.Adapter imple
         onViewDetachedFromWindow((BaseRecyclerViewHolder)holder);
     }
 
+    public void onViewRecycled(@NonNull BaseRecyclerViewHolder holder) {
+        super.onViewRecycled(holder);
+    }
+
+    @Override
+    public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
+        onViewRecycled((BaseRecyclerViewHolder) holder);
+    }
+
     public void recycleHolders(){
         // Null entries are skipped, and the list is emptied afterwards, so a second call recycles
         // nothing.
@@ -217,18 +229,18 @@ public abstract class BaseRecyclerViewAdapter extends RecyclerView.Adapter imple
     public void removeAllItems() {
         // The count is taken before clear(), since size() is 0 afterwards; an empty list notifies
         // a zero-length range.
-        int itemCount = dataList.size();
-        dataList.clear();
+        int itemCount = mDataSet.size();
+        mDataSet.clear();
         notifyItemRangeRemoved(0, itemCount);
     }
 
-    public void setData(List dataList) {
+    public void setData(List<T> dataList) {
         adapterDelegate.j();
         // Copies into a new list so the caller's list is not shared; null or empty input leaves
         // the adapter empty.
-        this.dataList = new LinkedList();
+        this.mDataSet = new LinkedList<>();
         if(CollectionUtils.isNotEmpty(dataList)){
-            this.dataList.addAll(dataList);
+            this.mDataSet.addAll(dataList);
         }
         notifyDataSetChanged();
     }

@@ -137,7 +137,7 @@ class SearchAIChatViewModel : ViewModel() {
 
     private fun saveQaToDb(questionModel: SearchAIChatModel, answerModel: SearchAIChatModel) {
         val context = SohuApplication.getInstance().applicationContext
-        AiSearchDaoHelper.saveOrUpdateLatestQa(
+        AiSearchDaoHelper.saveOrUpdateLatestQA(
             context,
             questionModel.promptData,
             answerModel.answerData
@@ -254,7 +254,7 @@ class SearchAIChatViewModel : ViewModel() {
         val questionId = questionChatModel.questionId
         val sessionId = questionChatModel.sessionId
         var audioId = ""
-        val isVoiceQuestion = questionChatModel.provider.isVoiceQuestion
+        val isVoiceQuestion = questionChatModel.provider.isVoiceQuestion()
         var duration = 0
         // Voice questions also send audioId and duration. Text questions send "" and 0. Both send
         // the prompt content.
@@ -745,7 +745,7 @@ class SearchAIChatViewModel : ViewModel() {
      */
     fun updateCurrentAnswer2(answer: SearchAIChatModel) {
         LogUtils.d("SearchAIChatViewModel_lzy", "fyf--------updateCurrentAnswer(): ${answer.questionId}")
-        if (!answer.provider.isAnswerProvider || answer.answerData == null) {
+        if (!answer.provider.isAnswerProvider() || answer.answerData == null) {
             AISearchUtils.logError("SearchAIChatViewModel_lzy", "updateCurrentAnswer()数据出错，检查")
         }
         currentChatModel = answer

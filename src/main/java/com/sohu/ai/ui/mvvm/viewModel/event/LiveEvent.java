@@ -14,6 +14,11 @@ public class LiveEvent<T> {
 
     private int limit;
 
+    /**
+     * The server status of the reply this event reports, where there was one.
+     */
+    private int statusCode;
+
     private static final int NONE = 0;
 
     private static final int START = 1;
@@ -35,6 +40,10 @@ public class LiveEvent<T> {
 
     public int getOffset() {
         return offset;
+    }
+
+    public int getStatusCode() {
+        return statusCode;
     }
 
     /**
@@ -59,6 +68,10 @@ public class LiveEvent<T> {
 
     public void setOffset(int offset) {
         this.offset = offset;
+    }
+
+    public void setStatusCode(int statusCode) {
+        this.statusCode = statusCode;
     }
 
     public void markStart() {
