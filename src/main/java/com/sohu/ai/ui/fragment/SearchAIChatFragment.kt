@@ -243,8 +243,8 @@ class SearchAIChatFragment : BaseFragment(), SearchAIChatEnterView.SendQuestionL
         mViewBinding?.lastRoundsRcycler?.scrollToPosition(0)
         mViewBinding?.chatEnterView?.clearInput()
         mViewBinding?.chatEnterView?.updateSendBtnStop()
-        // No packet yet: the count down asks the server if the stream stays silent.
-        startCountDown()
+        // The stream's own wait for a first answer packet; the count down covers its silence.
+        startCountDown(AISearchConstants.maxQuestionLength * 1000L)
     }
     //endregion
 
@@ -271,7 +271,9 @@ class SearchAIChatFragment : BaseFragment(), SearchAIChatEnterView.SendQuestionL
         }
         val existing = adapter.getAnswerItemByQuestionId(questionId)
         val answer: SearchAIChatModel
-        if (existing == null || existing.provider != SearchAIChatProvider.ANSWER_WHATEVER) {
+        val isFirstPacket = existing == null || existing.provider != SearchAIChatProvider.ANSWER_WHATEVER
+        if (isFirstPacket) {
+            // updateCurrentAnswer2 also times the first token (and logs an answer finished at once).
             answer = SearchAIChatModel(info.sessionId, questionId, SearchAIChatProvider.ANSWER_WHATEVER, null, info)
             answer.buildAnswerItemCommonInfo()
             mViewModel.updateCurrentAnswer2(answer)
@@ -288,9 +290,12 @@ class SearchAIChatFragment : BaseFragment(), SearchAIChatEnterView.SendQuestionL
         }
         if (info.isFinish == 1 || info.exception == 1) {
             stopCountDown()
-            mViewModel.markAnswerLastTime(answer)
+            if (!isFirstPacket) {
+                mViewModel.markAnswerLastTime(answer)
+            }
         } else {
-            startCountDown()
+            // The same gap between packets that the stream allows.
+            startCountDown(maxOf(info.interPacketTimeoutMs, AISearchConstants.requestTimeoutMs).toLong())
         }
     }
 
@@ -358,12 +363,12 @@ class SearchAIChatFragment : BaseFragment(), SearchAIChatEnterView.SendQuestionL
     }
     //endregion
 
-    //region 倒计时（回答包间超时）
+    //region 倒计时（回答超时）
 
-    private fun startCountDown() {
+    private fun startCountDown(delayMs: Long) {
         val handler = mCountDownHandler ?: return
         handler.removeCallbacksAndMessages(null)
-        handler.sendEmptyMessageDelayed(CountDownHandler.MESSAGE_COUNT_DOWN_FIRST, AISearchConstants.requestTimeoutMs.toLong())
+        handler.sendEmptyMessageDelayed(CountDownHandler.MESSAGE_COUNT_DOWN_FIRST, delayMs)
     }
 
     private fun stopCountDown() {
@@ -371,12 +376,17 @@ class SearchAIChatFragment : BaseFragment(), SearchAIChatEnterView.SendQuestionL
     }
 
     /**
-     * No packet for the packet timeout: ask the server whether the answer has finished, then
-     * keep asking COUNT_DOWN_TIMES more times.
+     * The stream stayed silent for its timeout. Without any answer the question fails; with one,
+     * the server is asked whether the answer has finished, COUNT_DOWN_TIMES more times.
      */
     fun countDownFirstTimer() {
-        LogUtils.d(TAG, "countDownFirstTimer: waiting = ${SearchAiManager.getInstance().curWaitingQuestionId}")
-        if (!isAdded || SearchAiManager.getInstance().curWaitingQuestionId == null) {
+        val waitingQuestionId = SearchAiManager.getInstance().curWaitingQuestionId
+        LogUtils.d(TAG, "countDownFirstTimer: waiting = $waitingQuestionId")
+        if (!isAdded || waitingQuestionId == null) {
+            return
+        }
+        if (mViewModel.currentChatModel == null) {
+            mViewModel.sessionId?.let { showAnswerFail(it, waitingQuestionId) }
             return
         }
         mViewModel.requestAnswerFinish()
@@ -384,7 +394,7 @@ class SearchAIChatFragment : BaseFragment(), SearchAIChatEnterView.SendQuestionL
     }
 
     /**
-     * One more tick without packets; at 0 the answer is given up and stopped.
+     * One more tick without the answer finishing; at 0 the answer is stopped where it is.
      */
     fun countDownIntervalTimer(tick: Int) {
         LogUtils.d(TAG, "countDownIntervalTimer: tick = $tick")
@@ -397,8 +407,6 @@ class SearchAIChatFragment : BaseFragment(), SearchAIChatEnterView.SendQuestionL
             sendCountDownTick(tick - 1)
         } else if (mViewModel.currentChatModel != null) {
             mViewModel.stopWorkProcess2()
-        } else {
-            mViewModel.sessionId?.let { showAnswerFail(it, waitingQuestionId) }
         }
     }
 

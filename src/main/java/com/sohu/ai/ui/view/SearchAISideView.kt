@@ -214,7 +214,7 @@ class SearchAISideView constructor(
                             mSessionCallbackOut?.onReset()
 
                         ThreadPoolManager.getInstance().addNormalTask {
-                            AiSearchDaoHelper.deleteAllSessions(context)
+                            AiSearchDaoHelper.deleteAllSession(context)
                         }
 
                     }
