@@ -21,7 +21,7 @@ class SearchAIChatAnswerFailHolder(
      * Only a SearchAIChatModel passed as the first argument replaces mModel. Any other input keeps
      * the previous model and its text.
      */
-    override fun bind(vararg models: Any) {
+    override fun bind(vararg models: Any?) {
         super.bind(*models)
         if (models.isNotEmpty() && models[0] is SearchAIChatModel && models[0] != null) {
             mModel = models[0] as SearchAIChatModel

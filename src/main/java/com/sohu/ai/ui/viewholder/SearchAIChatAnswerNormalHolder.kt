@@ -437,7 +437,7 @@ class SearchAIChatAnswerNormalHolder(
         }
     }
 
-    override fun bind(vararg models: Any) {
+    override fun bind(vararg models: Any?) {
         super.bind(*models)
         if (models.isNotEmpty() && models[0] is SearchAIChatModel) {
             mModel = models[0] as SearchAIChatModel
@@ -559,13 +559,13 @@ class SearchAIChatAnswerNormalHolder(
                 } else if (mItemViewMap.containsKey(prevShowIndex)) {
                     val itemView = mItemViewMap[prevShowIndex]
                     if (itemView is SearchBaseAiTextView) {
-                        if (isNeedRestartAnim) {
+                        if (isNeedRestartAnim()) {
                             (itemView as SearchBaseAiTextView).resetAnimState()
                         }
                         // The next items are rendered only when the last text finished animating
                         // and the update is not a full replacement. Otherwise the same view
                         // receives the new item and animates again.
-                        if (itemView.hasAnimationCompleted() && !this.isStaticReplaceAll) {
+                        if (itemView.hasAnimationCompleted() && !this.isStaticReplaceAll()) {
                             LogUtils.d(
                                 TAG, ("onReceiveInfo: 文字动画已完成，非全量覆盖，checkNextItem")
                             )

@@ -15,7 +15,7 @@ class SearchAIChatProcessingHolder(
     lifecycleOwner: LifecycleOwner?
 ) : SearchAIChatAbsHolder(viewBinding, viewModelStoreOwner, lifecycleOwner) {
 
-    override fun bind(vararg models: Any) {
+    override fun bind(vararg models: Any?) {
         super.bind(*models)
         // The colours and show() are applied on every bind, before the model check, so the bar
         // animates even when no model is passed.

@@ -56,7 +56,7 @@ class SearchAIChatQuestionHolder(
         }
     }
 
-    override fun bind(vararg models: Any) {
+    override fun bind(vararg models: Any?) {
         super.bind(*models)
         if (models.isNotEmpty() && models[0] is SearchAIChatModel && models[0] != null) {
             mModel = models[0] as SearchAIChatModel
