@@ -129,25 +129,26 @@ class SearchAIChatFragment : BaseFragment(), SearchAIChatEnterView.SendQuestionL
 
     private fun initListener() {
         val owner = viewLifecycleOwner
-        mViewModel.sendBtnClickLiveData.observe(owner, Observer { data -> data?.let { sendQuestion(it) } })
-        mViewModel.sendQuestionLiveData.observe(owner, Observer { event -> event?.let { onQuestionSent(it) } })
-        mViewModel.aiRetryPrompt.observe(owner, Observer { data ->
+        // Events are taken unsticky, so a new view does not replay the last send, answer or stop.
+        mViewModel.sendBtnClickLiveData.observeUnSticky(owner, Observer { data -> data?.let { sendQuestion(it) } })
+        mViewModel.sendQuestionLiveData.observeUnSticky(owner, Observer { event -> event?.let { onQuestionSent(it) } })
+        mViewModel.aiRetryPrompt.observeUnSticky(owner, Observer { data ->
             // A question's retry button: the input view checks and sends it like typed text.
             data?.let {
                 mViewBinding?.chatEnterView?.onSendQuestion(it.questionContent, it.questionFrom, it.aiFunctions, it.delQuestionId)
             }
         })
-        mViewModel.aiAnswerDisplayEndLiveData.observe(owner, Observer { questionId -> onAnswerDisplayEnd(questionId) })
-        mViewModel.stopQuestionLiveData.observe(owner, Observer { model -> onAnswerStopped(model) })
-        mViewModel.stopProcessLiveData.observe(owner, Observer { model -> onAnswerStopped(model) })
+        mViewModel.aiAnswerDisplayEndLiveData.observeUnSticky(owner, Observer { questionId -> onAnswerDisplayEnd(questionId) })
+        mViewModel.stopQuestionLiveData.observeUnSticky(owner, Observer { model -> onAnswerStopped(model) })
+        mViewModel.stopProcessLiveData.observeUnSticky(owner, Observer { model -> onAnswerStopped(model) })
         mViewModel.errorEvent.observe(owner, Observer { error -> error?.let { onStreamError(it) } })
         mViewModel.getAIModelListLiveData.observe(owner, Observer { event -> onModelList(event) })
-        mViewModel.getAIHistoryQAListLiveData.observe(owner, Observer { event -> onHistoryDetail(event) })
+        mViewModel.getAIHistoryQAListLiveData.observeUnSticky(owner, Observer { event -> onHistoryDetail(event) })
 
         LiveDataBus.get().with("RECEIVE_AI_SEARCH_RESULT_DATA", SearchAIAnswerInfo::class.java)
             .observeUnSticky(owner, Observer { info -> info?.let { onReceiveAnswer(it) } })
         LiveDataBus.get().with("USER_LOGIN_STATUS_UPDATE", UserLoginManager.UpdateType::class.java)
-            .observe(owner, Observer { type -> onLoginStatusChanged(type) })
+            .observeUnSticky(owner, Observer { type -> onLoginStatusChanged(type) })
 
         mViewBinding?.drawerLayout?.addDrawerListener(object : DrawerLayout.SimpleDrawerListener() {
             override fun onDrawerOpened(drawerView: View) {
@@ -487,7 +488,14 @@ class SearchAIChatFragment : BaseFragment(), SearchAIChatEnterView.SendQuestionL
 
     //region 抽屉回调 StatusCallback / ClickNewSessionListener
 
+    /**
+     * The drawer may reset the chat only while no question is on its way or being answered.
+     */
     override fun isReady(): Boolean {
+        return hasView() && !isAnswering()
+    }
+
+    private fun hasView(): Boolean {
         return isAdded && mViewBinding != null
     }
 
@@ -496,7 +504,13 @@ class SearchAIChatFragment : BaseFragment(), SearchAIChatEnterView.SendQuestionL
      */
     override fun onReset() {
         LogUtils.d(TAG, "onReset")
-        if (!isReady()) {
+        if (isReady()) {
+            startNewSession()
+        }
+    }
+
+    private fun startNewSession() {
+        if (!hasView()) {
             return
         }
         leaveCurrentSession()
@@ -511,7 +525,7 @@ class SearchAIChatFragment : BaseFragment(), SearchAIChatEnterView.SendQuestionL
     override fun onMessage(message: String) {
         LogUtils.d(TAG, "onMessage: switch to session $message")
         mViewBinding?.drawerLayout?.closeDrawer(GravityCompat.START)
-        if (!isReady() || message == mViewModel.sessionId) {
+        if (!hasView() || message == mViewModel.sessionId) {
             return
         }
         leaveCurrentSession()
@@ -533,7 +547,7 @@ class SearchAIChatFragment : BaseFragment(), SearchAIChatEnterView.SendQuestionL
         mViewBinding?.drawerLayout?.closeDrawer(GravityCompat.START)
         // A session without any question is already new.
         if (mAdapter?.hasQuestionItem() == true) {
-            onReset()
+            startNewSession()
         }
     }
     //endregion
@@ -568,7 +582,7 @@ class SearchAIChatFragment : BaseFragment(), SearchAIChatEnterView.SendQuestionL
         } else if (type == UserLoginManager.UpdateType.LOGOUT_TYPE) {
             mPendingLoginData = null
             binding.sideView.logOut()
-            onReset()
+            startNewSession()
         }
     }
     //endregion
