@@ -214,7 +214,7 @@ class SearchAISideView constructor(
                             mSessionCallbackOut?.onReset()
 
                         ThreadPoolManager.getInstance().addNormalTask {
-                            AiSearchDaoHelper.deleteAllSessions(context)
+                            AiSearchDaoHelper.deleteAllSession(context)
                         }
 
                     }
@@ -458,7 +458,7 @@ class SearchAISideView constructor(
 
     private fun initListener() {
 
-        mViewModel?.getAiHistorySessionListLiveData()?.observe(lifecycleOwner!!, aiSessionHistoryFromServerObserver)
+        mViewModel?.getAIHistorySessionListLiveData?.observe(lifecycleOwner!!, aiSessionHistoryFromServerObserver)
 
         mPullListMaskController!!.setOnRetryClickListener(View.OnClickListener { v:View ->
             NBSActionInstrumentation.onClickEventEnter(v)

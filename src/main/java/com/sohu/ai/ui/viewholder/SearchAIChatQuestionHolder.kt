@@ -46,7 +46,7 @@ class SearchAIChatQuestionHolder(
                 /**
                  * 每次执行数据都要重新设定
                  */
-                mViewModel?.getAiRetryPrompt()?.postValue(data)
+                mViewModel?.aiRetryPrompt?.postValue(data)
             }
         })
         // Returning true consumes the long press, so no click fires after the copy window opens.
@@ -56,7 +56,7 @@ class SearchAIChatQuestionHolder(
         }
     }
 
-    override fun bind(vararg models: Any) {
+    override fun bind(vararg models: Any?) {
         super.bind(*models)
         if (models.isNotEmpty() && models[0] is SearchAIChatModel && models[0] != null) {
             mModel = models[0] as SearchAIChatModel
@@ -129,7 +129,7 @@ class SearchAIChatQuestionHolder(
 
         fitScreen(isDateShow)
 
-        LogUtils.d(TAG, "===>isTopOneExceptGreet=${isTopOneExceptGreet()}")
+        LogUtils.d(TAG, "===>isTopOneExceptGreet=$isTopOneExceptGreet")
 
         val root = viewBinding.root
         setTopPadding(root, isDateShow)
