@@ -1,20 +1,12 @@
 package com.common.sdk.net.download.task;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.common.sdk.net.connect.http.HttpStack;
 import com.common.sdk.net.connect.http.center.tools.HttpLog;
 import com.common.sdk.net.connect.http.error.AuthFailureError;
 import com.common.sdk.net.connect.http.error.VolleyError;
 import com.common.sdk.net.connect.http.util.ByteArrayPool;
 import com.common.sdk.net.connect.http.util.VolleyLog;
-import com.common.sdk.net.download.callback.error.CallbackEnum;
-import com.common.sdk.net.download.database.DownloadTaskStore;
-import com.common.sdk.net.download.observer.DownloadCallbackManager;
 import com.common.sdk.net.a.request.DownloadRequest;
-import com.common.sdk.net.a.request.task.ApkDownloadTask;
-import com.common.sdk.net.a.util.DownloadFiles;
 import com.common.sdk.net.a.util.DownloadLog;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSOkHttp3Instrumentation;
@@ -94,8 +86,8 @@ public abstract class BaseDownloader {
             } catch (Exception e) {
                 //重新尝试连接下载
                 DownloadLog.logDebug("performRequest OnException");
-                // retryDownload enters Looper.loop(), which keeps this thread processing messages
-                // until its looper is quit. The delayed retries run inside that loop.
+                // retryDownload runs the delayed retries on this thread before the loop starts
+                // the request again.
                 retryDownload(request, 3);
             }
         }
@@ -192,7 +184,7 @@ public abstract class BaseDownloader {
     }
 
     /**
-     * Handler下载, 暂停1秒钟
+     * 暂停1秒钟
      * 下载异常后重新调用下载
      *
      * @param request 下载请求
@@ -201,72 +193,25 @@ public abstract class BaseDownloader {
     public void retryDownload(final DownloadRequest request, final int count) {
         DownloadLog.logDebug("retryDownloadForException retryCount: " + count);
 
-        // A count of 0 or less does nothing. Each retry waits 1000 ms and passes count - 1, so
-        // count 3 runs attempts with 2, 1 and then 0.
+        // A count of 0 or less does nothing. Each retry waits 1000 ms on this thread and passes
+        // count - 1, so count 3 runs attempts with 2, 1 and then 0. The retry's result is left in
+        // socketErrorCode, which the caller returns to the worker, so it is dispatched once.
         if (count > 0) {
             final int retryCount = count - 1;
-            // Handler() needs a Looper on the current thread. One is prepared only when missing,
-            // since Looper.prepare throws if a thread already has one.
-            if (Looper.myLooper() == null) {
-                Looper.prepare();
+            try {
+                Thread.sleep(1000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
             }
-            (new Handler()).postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    try {
-                        int errorCode = requestWithRetry(request, retryCount);
-                        dispatchCallback(errorCode, request.getTask());
-
-                    } catch (Exception e) {
-                        DownloadLog.logDebug("retryDownloadForException on Exception");
-                        DownloadLog.logException(e);
-                        //再次调用异常，重新调用一次异常
-                        retryDownload(request, retryCount);
-                    }
-                }
-            }, 1000);
-            Looper.loop();
-        }
-    }
-
-    /**
-     * Same code mapping as DownloadWorker.callbackObservable, applied to results of delayed
-     * retries. Keep the two in step when codes change.
-     */
-    private void dispatchCallback(int resultCode, ApkDownloadTask item) {
-        switch (resultCode) {
-            case 30001: // 未下载过, 但本地文件存在
-                DownloadFiles.deleteFile(item.getDownloadFilePath());
-                DownloadTaskStore.removeFailedDownload(item);
-                break;
-
-            case 30002: // 下载过, 但本地文件不存在
-                DownloadTaskStore.removeDownloadItem(item);
-                break;
-
-            case 50001: // 下载完成
-                DownloadTaskStore.saveItem(item);
-                DownloadCallbackManager.getInstance().dispatchItemToAll(CallbackEnum.FINISHED_DOWNLOAD, item);
-                break;
-            case 50002: // 暂停完成
-                DownloadCallbackManager.getInstance().dispatchItemToAll(CallbackEnum.DID_PAUSE_DOWNLOAD_ITEM, item);
-                break;
-            case 50003: // 停止完成
-                DownloadCallbackManager.getInstance().dispatchItemToAll(CallbackEnum.DID_STOP_DOWNLOAD_ITEM, item);
-                break;
-            case 50004: // 删除完成
-                DownloadFiles.deleteFile(item.getDownloadFilePath());
-                DownloadTaskStore.clearDeletedDownload(item);
-                break;
-            case 50005: // 静默暂停完成
-                DownloadTaskStore.resumeDownload(item);
-                DownloadCallbackManager.getInstance().dispatchItemToAll(CallbackEnum.DID_STOP_DOWNLOAD_ITEM, item);
-                break;
-            default:
-                item.stopDownload();
-                DownloadTaskStore.saveItem(item);
-                DownloadCallbackManager.getInstance().dispatchFailedToAll(resultCode, CallbackEnum.FAILED_DOWNLOAD, item);
-                break;
+            try {
+                socketErrorCode = requestWithRetry(request, retryCount);
+            } catch (Exception e) {
+                DownloadLog.logDebug("retryDownloadForException on Exception");
+                DownloadLog.logException(e);
+                //再次调用异常，重新调用一次异常
+                retryDownload(request, retryCount);
+            }
         }
     }
 }

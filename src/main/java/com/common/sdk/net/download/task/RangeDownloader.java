@@ -41,10 +41,10 @@ public class RangeDownloader extends BaseDownloader {
      * @return 响应结果
      */
     private int writeResponseToFile(DownloadRequest request, Response response, int downloadRequestCount) {
-        // An exhausted retry count returns the shared socketErrorCode without reading the
-        // response.
+        // An exhausted retry count returns the socket error 20002 without reading the response
+        // (the shared socketErrorCode may hold an earlier download's result).
         if (downloadRequestCount <= 0) {
-            return socketErrorCode;
+            return 20002;
         }
 
         File downloadFile = request.getDownloadFile();
@@ -141,8 +141,8 @@ public class RangeDownloader extends BaseDownloader {
 
         }
 
-        // Returns the shared static field. After an exception it still holds whatever code was
-        // last stored in it.
+        // Returns the shared static field. After an exception it holds the result of the retries
+        // that retryDownload ran.
         return socketErrorCode;
     }
 
