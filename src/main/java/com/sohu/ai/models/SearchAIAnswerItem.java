@@ -1,5 +1,8 @@
 package com.sohu.ai.models;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.annotation.JSONField;
+
 /**
  * 请求响应字段 items
  */
@@ -8,7 +11,8 @@ public class SearchAIAnswerItem {
 
     /**
      * Declared as the empty base type, so reading any content needs a cast to a subtype such as
-     * SearchAIAnswerText. The setter can still replace it.
+     * SearchAIAnswerText. For text cards (showType 1 or 9) it is parsed from content on first
+     * read; it is never serialized, content is. The setter can still replace it.
      */
     private SearchAIAnswerBaseItem realContentReadOnly;
 
@@ -28,7 +32,11 @@ public class SearchAIAnswerItem {
         return isFinish;
     }
 
+    @JSONField(serialize = false)
     public SearchAIAnswerBaseItem getRealContentReadOnly () {
+        if (realContentReadOnly == null && content != null && (showType == 1 || showType == 9)) {
+            realContentReadOnly = JSON.parseObject(content, SearchAIAnswerText.class);
+        }
         return realContentReadOnly;
     }
 
@@ -58,6 +66,7 @@ public class SearchAIAnswerItem {
         this.isFinish = isFinish;
     }
 
+    @JSONField(deserialize = false)
     public void setRealContentReadOnly (SearchAIAnswerBaseItem realContentReadOnly) {
         this.realContentReadOnly = realContentReadOnly;
     }

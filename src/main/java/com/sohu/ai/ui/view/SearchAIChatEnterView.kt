@@ -99,7 +99,7 @@ class SearchAIChatEnterView : LinearLayout, View.OnClickListener {
                 text = text1 + text3
                 LogUtils.d(TAG, "afterTextChanged, final text--->$text")
                 ToastUtils.showResToast(SohuApplication.getInstance4().applicationContext, R.string.ai_input_limit_toast)
-                val ai_searchEditTxt = mViewBinding.etInput
+                val ai_searchEditTxt = mViewBinding.editText
                 with(ai_searchEditTxt) {
                     // setText runs this watcher again. The new length is at most the limit, so
                     // that second pass does not trim again. The cursor goes to the end, not to the
@@ -129,9 +129,9 @@ class SearchAIChatEnterView : LinearLayout, View.OnClickListener {
             if ((editor?.length ?: 0) >= MAX_INPUT_LIMIT) {
                 // The over-limit flag turns on at exactly 5000 chars, though a 5000-char question
                 // still passes the send checks.
-                mViewBinding.etInput.setInputOverLimit(true)
+                mViewBinding.editText.setInputOverLimit(true)
             } else {
-                mViewBinding.etInput.setInputOverLimit(false)
+                mViewBinding.editText.setInputOverLimit(false)
             }
         }
 
@@ -168,7 +168,7 @@ class SearchAIChatEnterView : LinearLayout, View.OnClickListener {
     //处理输入的文字去空格和回车
     private fun getEditTextContent(): String? {
         // Returns null for missing or blank input. The send paths then show the empty-input toast.
-        val content = mViewBinding.etInput.text ?: return null
+        val content = mViewBinding.editText.text ?: return null
         val resultStr = content.toString()
         if (resultStr.isBlank()) { //一般blank包含空格/Tab/回车,所以试用blank判断最合理
             return null
@@ -205,9 +205,9 @@ class SearchAIChatEnterView : LinearLayout, View.OnClickListener {
     @SuppressLint("ClickableViewAccessibility")
     private fun initListener() {
         mViewBinding.imageView.setOnClickListener(ClickProxy(this))
-        mViewBinding.etInput.setOnClickListener(ClickProxy(this))
-        mViewBinding.etInput.addTextChangedListener(mTextWatcher)
-        mViewBinding.etInput.setOnEditorActionListener(onEditorActionListener)
+        mViewBinding.editText.setOnClickListener(ClickProxy(this))
+        mViewBinding.editText.addTextChangedListener(mTextWatcher)
+        mViewBinding.editText.setOnEditorActionListener(onEditorActionListener)
     }
 
     //region 用户事件
@@ -228,11 +228,11 @@ class SearchAIChatEnterView : LinearLayout, View.OnClickListener {
     }
 
     fun clearInput() {
-        mViewBinding.etInput.setText("")
+        mViewBinding.editText.setText("")
     }
 
     fun clearInputFocus() {
-        mViewBinding.etInput.clearFocus()
+        mViewBinding.editText.clearFocus()
     }
 
     override fun dispatchKeyEvent(event: KeyEvent?): Boolean {
@@ -244,7 +244,7 @@ class SearchAIChatEnterView : LinearLayout, View.OnClickListener {
     }
 
     fun inputViewEnabled(enabled: Boolean) {
-        with(mViewBinding.etInput) {
+        with(mViewBinding.editText) {
             setFocusableInTouchMode(enabled)
             setFocusable(enabled)
             setClickable(enabled)
@@ -253,7 +253,7 @@ class SearchAIChatEnterView : LinearLayout, View.OnClickListener {
     }
 
     fun loginSuccess() {
-        with(mViewBinding.etInput) {
+        with(mViewBinding.editText) {
             setFocusableInTouchMode(true)
             setFocusable(true)
         }
@@ -290,7 +290,7 @@ class SearchAIChatEnterView : LinearLayout, View.OnClickListener {
                 //点击发送-->正常不带反馈
                 onSendQuestion(editorContent, aiFunctions = mViewModel?.aiFunctionIds)
             }
-        } else if (v == mViewBinding.etInput) {
+        } else if (v == mViewBinding.editText) {
             //开启键盘
             updateSoftKeyboard(true)
         } else {
@@ -384,7 +384,7 @@ class SearchAIChatEnterView : LinearLayout, View.OnClickListener {
      */
     fun presetInput(text: String) {
         LogUtils.d(TAG, "fyf--------presetInput(): text=$text")
-        with(mViewBinding.etInput) {
+        with(mViewBinding.editText) {
             setText(text)
             setSelection(text.length)
         }
@@ -471,7 +471,7 @@ class SearchAIChatEnterView : LinearLayout, View.OnClickListener {
             LogUtils.d(TAG, "fyf--------updateSendBtnStyle():  sendQuestionIng  return")
             return
         }
-        val inputContent = mViewBinding.etInput.text?.toString()
+        val inputContent = mViewBinding.editText.text?.toString()
         if (StringUtils.isNotBlank(inputContent)) {
             with(mViewBinding.imageView) {
                 setImageResource(R.drawable.ai_send_click_btn_bg)
@@ -494,7 +494,7 @@ class SearchAIChatEnterView : LinearLayout, View.OnClickListener {
     fun updateSoftKeyboard(needOpen: Boolean) {
         if (needOpen) {
             //开启键盘
-            EmotionViewUtil.showKeyboard(mViewBinding.etInput)
+            EmotionViewUtil.showKeyboard(mViewBinding.editText)
         } else {
             //关闭键盘
             EmotionViewUtil.hideKeyboard(context)

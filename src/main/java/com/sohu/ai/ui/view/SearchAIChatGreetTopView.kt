@@ -26,40 +26,40 @@ class SearchAIChatGreetTopView constructor(
         this.mGreetInfoModel = greetInfoModel
         // Without a model, the placeholder image and built-in greeting texts are shown instead.
         if (greetInfoModel == null) {
-            ViewUtils.setViewVisibility(mViewBinding.avatarView, GONE);
-            ViewUtils.setViewVisibility(mViewBinding.imageView, VISIBLE);
-            mViewBinding.descriptionText.text = "Hi 我是你的AI助理"
-            mViewBinding.tvSubTitle.text = "我可以为你提供各种关注流播主&长短视频问答服务，请向我提问吧~"
+            ViewUtils.setViewVisibility(mViewBinding.imageView, GONE);
+            ViewUtils.setViewVisibility(mViewBinding.clearBtn, VISIBLE);
+            mViewBinding.textView.text = "Hi 我是你的AI助理"
+            mViewBinding.textView2.text = "我可以为你提供各种关注流播主&长短视频问答服务，请向我提问吧~"
             return
         }
 
         // A blank or missing picture falls back to the placeholder image; the greet and tip texts
         // below are still applied.
         if (greetInfoModel.greet_picture.isNullOrBlank()) {
-            ViewUtils.setViewVisibility(mViewBinding.avatarView, GONE);
-            ViewUtils.setViewVisibility(mViewBinding.imageView, VISIBLE);
-        } else {
-            ViewUtils.setViewVisibility(mViewBinding.avatarView, VISIBLE);
             ViewUtils.setViewVisibility(mViewBinding.imageView, GONE);
+            ViewUtils.setViewVisibility(mViewBinding.clearBtn, VISIBLE);
+        } else {
+            ViewUtils.setViewVisibility(mViewBinding.imageView, VISIBLE);
+            ViewUtils.setViewVisibility(mViewBinding.clearBtn, GONE);
             // Passing the old controller lets Fresco reuse it when this view is bound again.
             val controller = Fresco.newDraweeControllerBuilder()
                 .setUri(Uri.parse(greetInfoModel.greet_picture))
-                .y(true)
-                .setOldController(mViewBinding.avatarView.controller)
+                .setAutoPlayAnimations(true)
+                .setOldController(mViewBinding.imageView.controller)
                 .setControllerListener(object : BaseControllerListener<ImageInfo>() {
 
                     // If loading fails, swap back to the placeholder so the area is not left
                     // blank.
                     override fun onFailure(id: String, throwable: Throwable) {
-                        ViewUtils.setViewVisibility(mViewBinding.avatarView, GONE);
-                        ViewUtils.setViewVisibility(mViewBinding.imageView, VISIBLE);
+                        ViewUtils.setViewVisibility(mViewBinding.imageView, GONE);
+                        ViewUtils.setViewVisibility(mViewBinding.clearBtn, VISIBLE);
                     }
                 })
                 .build();
-            mViewBinding.avatarView.controller = controller;
+            mViewBinding.imageView.controller = controller;
         }
-        TextViewUtil.setText(greetInfoModel.greet, mViewBinding.descriptionText)
-        TextViewUtil.setText(greetInfoModel.tip, mViewBinding.tvSubTitle)
+        TextViewUtil.setText(greetInfoModel.greet, mViewBinding.textView)
+        TextViewUtil.setText(greetInfoModel.tip, mViewBinding.textView2)
     }
 
 }

@@ -167,7 +167,7 @@ class SearchAISideView constructor(
                     val oldVersionData = liveEvent.data?.data?.items
                     val hasData = CollectionUtils.isNotEmpty(oldVersionData)
                     if(hasData){
-                        ViewUtils.setViewVisibility(mViewBinding.headerLayout,View.GONE)
+                        ViewUtils.setViewVisibility(mViewBinding.aiSearchContainer,View.GONE)
                         val uiDataList = AISearchUtils.convertSessionServerToUI(oldVersionData)
 
                         mAdapter.setData(uiDataList)
@@ -207,7 +207,7 @@ class SearchAISideView constructor(
                         // An empty server list is treated as authoritative: the header shows, the
                         // list is cleared, the external session is reset and every locally stored
                         // session is deleted.
-                        ViewUtils.setViewVisibility(mViewBinding.headerLayout,View.VISIBLE)
+                        ViewUtils.setViewVisibility(mViewBinding.aiSearchContainer,View.VISIBLE)
 
                         mAdapter.clearData()
 
@@ -305,23 +305,23 @@ class SearchAISideView constructor(
 
     private fun setUserIcon(smallimg: String?) {
         if (StringUtils.isNotEmpty(smallimg)) {
-            ColumnDisplayTools.startColumnImageRequest(smallimg, mViewBinding.avatarView)
+            ColumnDisplayTools.startColumnImageRequest(smallimg, mViewBinding.widgetIcon)
         } else {
             val uri = Uri.parse("res://" + context.getPackageName() + "/" + R.drawable.img_tv_channel_avatar_bg) //获取本地资源图片
-            ColumnDisplayTools.loadUriImage(uri, mViewBinding.avatarView)
+            ColumnDisplayTools.loadUriImage(uri, mViewBinding.widgetIcon)
         }
     }
 
     private fun setBottomView(){
         val isLogin = SohuUserManager.getInstance().isLogin
         if (!isLogin) {
-            ViewUtils.setViewVisibility(mViewBinding.contentLayout, View.GONE)
+            ViewUtils.setViewVisibility(mViewBinding.innerContentContainer, View.GONE)
             return
         }
-        ViewUtils.setViewVisibility(mViewBinding.contentLayout, View.VISIBLE)
+        ViewUtils.setViewVisibility(mViewBinding.innerContentContainer, View.VISIBLE)
         setUserIcon(SohuUserManager.getInstance().showSmallImg)
         if (!SohuUserManager.getInstance().showNick.isNullOrBlank()) {
-            mViewBinding.footerText.text = SohuUserManager.getInstance().showNick
+            mViewBinding.widgetTitle.text = SohuUserManager.getInstance().showNick
         }
     }
 
@@ -365,9 +365,9 @@ class SearchAISideView constructor(
                 if(!hasGetServerData.get()){
                 LogUtils.d(TAG,"fyf--------showView(): 服务端数据还未回到， 展示本地数据")
                     if (CollectionUtils.isEmpty(dbList)){
-                        ViewUtils.setViewVisibility(mViewBinding.headerLayout,View.VISIBLE)
+                        ViewUtils.setViewVisibility(mViewBinding.aiSearchContainer,View.VISIBLE)
                     }else{
-                        ViewUtils.setViewVisibility(mViewBinding.headerLayout,View.GONE)
+                        ViewUtils.setViewVisibility(mViewBinding.aiSearchContainer,View.GONE)
                         // 填充本地数据
                         mAdapter.setData(dbList)
 
@@ -405,7 +405,7 @@ class SearchAISideView constructor(
     fun logOut(){
         setBottomView()
         mAdapter.clearData()
-        ViewUtils.setViewVisibility(mViewBinding.headerLayout,View.VISIBLE)
+        ViewUtils.setViewVisibility(mViewBinding.aiSearchContainer,View.VISIBLE)
     }
 
     fun sendExposeLog(){
@@ -469,21 +469,21 @@ class SearchAISideView constructor(
             fetchDataFromServer(2);
         }
 
-        mViewBinding.frameLayout.setOnClickListener {
+        mViewBinding.titleBgView.setOnClickListener {
             NBSActionInstrumentation.onClickEventEnter(it)
             IntentTools.startPersonalInfoActivity(context)
             UserActionStatistUtil.sendAiSearchFuncBtnLog2(91160, 4, null, null)
             NBSActionInstrumentation.onClickEventExit()
         }
 
-        mViewBinding.footerText.setOnClickListener {
+        mViewBinding.widgetTitle.setOnClickListener {
             NBSActionInstrumentation.onClickEventEnter(it)
             IntentTools.startPersonalInfoActivity(context)
             UserActionStatistUtil.sendAiSearchFuncBtnLog2(91160, 4, null, null)
             NBSActionInstrumentation.onClickEventExit()
         }
 
-        mViewBinding.imageView.setOnClickListener {
+        mViewBinding.imageView2.setOnClickListener {
             NBSActionInstrumentation.onClickEventEnter(it)
             val intent: Intent = IntentTools.buildSettingsIntent(context)
             context.startActivity(intent)
@@ -491,7 +491,7 @@ class SearchAISideView constructor(
             NBSActionInstrumentation.onClickEventExit()
         }
 
-        mViewBinding.titleText.setOnClickListener {
+        mViewBinding.shareTitle.setOnClickListener {
             NBSActionInstrumentation.onClickEventEnter(it)
             //构建新会话
             closeSelf()
@@ -501,7 +501,7 @@ class SearchAISideView constructor(
             NBSActionInstrumentation.onClickEventExit()
         }
 
-            mViewBinding.recyclerView.addOnItemTouchListener(object :
+            mViewBinding.vlContent.addOnItemTouchListener(object :
                 RecyclerView.OnItemTouchListener {
                 override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
                     LogUtils.d(TAG,"fyf------recycler--onInterceptTouchEvent(): $isPopupDialogShow")
@@ -525,26 +525,26 @@ class SearchAISideView constructor(
     private fun initView() {
         // On API 23 and above the refresh layout is pushed down by the status bar height.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            val layoutParams = mViewBinding.refreshLayout.getLayoutParams()
+            val layoutParams = mViewBinding.swipe.getLayoutParams()
             if (layoutParams is RelativeLayout.LayoutParams) {
                 val params = layoutParams as RelativeLayout.LayoutParams
                 params.topMargin = StatusBarUtils.getStatusBarHeight(context)
-                mViewBinding.refreshLayout.setLayoutParams(params)
+                mViewBinding.swipe.setLayoutParams(params)
             }
         }
 
         val manager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
-        mViewBinding.recyclerView.setLayoutManager(manager)
+        mViewBinding.vlContent.setLayoutManager(manager)
         // The adapter is attached to the RecyclerView before it is set as that view's adapter.
-        mAdapter?.attachToRecyclerView(mViewBinding.recyclerView)
-        mViewBinding.recyclerView.adapter = mAdapter
+        mAdapter?.attachToRecyclerView(mViewBinding.vlContent)
+        mViewBinding.vlContent.adapter = mAdapter
         val h1 = context.resources.getDimensionPixelOffset(R.dimen.common_delta_2)
         val itemDecoration = StickyHeaderItemDecoration(mAdapter,h1)
-        mViewBinding.recyclerView.addItemDecoration(itemDecoration)
+        mViewBinding.vlContent.addItemDecoration(itemDecoration)
         // With no item animator, setData and notifyDataSetChanged rebind the list without
         // animations.
-        mViewBinding.recyclerView.setItemAnimator(null)
-        mPullListMaskController = PullListMaskController(mViewBinding.refreshLayout, mViewBinding.errorMaskView, mAdapter, mViewBinding.recyclerView)
+        mViewBinding.vlContent.setItemAnimator(null)
+        mPullListMaskController = PullListMaskController(mViewBinding.swipe, mViewBinding.maskView, mAdapter, mViewBinding.vlContent)
         mPullListMaskController?.setLoadMoreEnabled(false);
 
         setBottomView()

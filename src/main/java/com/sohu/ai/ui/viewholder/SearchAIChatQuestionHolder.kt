@@ -50,8 +50,8 @@ class SearchAIChatQuestionHolder(
             }
         })
         // Returning true consumes the long press, so no click fires after the copy window opens.
-        viewBinding.contentContainer.setOnLongClickListener {
-            showCopyWindow(viewBinding.contentContainer)
+        viewBinding.frameLayout.setOnLongClickListener {
+            showCopyWindow(viewBinding.frameLayout)
             true
         }
     }
@@ -72,19 +72,19 @@ class SearchAIChatQuestionHolder(
      * Margins are changed only for ConstraintLayout params.
      */
     private fun fitScreen(isDateShow: Boolean) {
-        viewBinding?.contentContainer?.context?.let { context ->
+        viewBinding?.frameLayout?.context?.let { context ->
             val topMargin = if (isDateShow) {
                 context.resources.getDimensionPixelSize(R.dimen.dp_32)
             } else {
                 0
             }
-            viewBinding.contentContainer.layoutParams.let {
+            viewBinding.frameLayout.layoutParams.let {
                 if (it is ConstraintLayout.LayoutParams) {
                     if (ScreenManager.getInstanceLazy().isNormalScreen()) {
                         it.setMargins(
                             context.resources.getDimensionPixelSize(2131165794),
                             topMargin,
-                            (viewBinding.contentContainer.layoutParams as? ViewGroup.MarginLayoutParams)?.rightMargin
+                            (viewBinding.frameLayout.layoutParams as? ViewGroup.MarginLayoutParams)?.rightMargin
                                 ?: 0,
                             0
                         )
@@ -92,7 +92,7 @@ class SearchAIChatQuestionHolder(
                         it.setMargins(
                             context.resources.getDimensionPixelSize(2131165543),
                             topMargin,
-                            (viewBinding.contentContainer.layoutParams as? ViewGroup.MarginLayoutParams)?.rightMargin
+                            (viewBinding.frameLayout.layoutParams as? ViewGroup.MarginLayoutParams)?.rightMargin
                                 ?: 0,
                             0
                         )

@@ -44,7 +44,7 @@ class SearchAIHistorySessionHolder(viewBinding: ListitemSearchAiSessionContentBi
         mPopWindow!!.isOutsideTouchable = true
         mPopWindow!!.isFocusable = true
 
-        val anchorView = viewBinding.allContainer
+        val anchorView = viewBinding.contentLayout
         val anchorLocation = IntArray(2)
 
         // 获取 anchorView 在屏幕中的位置
@@ -82,10 +82,10 @@ class SearchAIHistorySessionHolder(viewBinding: ListitemSearchAiSessionContentBi
         }
         // Row stays highlighted and the callback sees true while the menu is open; the dismiss
         // listener undoes both whichever way it closes.
-        viewBinding.allContainer.setBackgroundResource(2131231928)
+        viewBinding.contentLayout.setBackgroundResource(2131231928)
         mISessionItemCallback?.onEnabledChanged(true)
         mPopWindow!!.setOnDismissListener {
-            viewBinding.allContainer.setBackgroundResource(2131230807)
+            viewBinding.contentLayout.setBackgroundResource(2131230807)
             mISessionItemCallback?.onEnabledChanged(false)
         }
     }
@@ -100,10 +100,10 @@ class SearchAIHistorySessionHolder(viewBinding: ListitemSearchAiSessionContentBi
 
             // A null callback counts as not selected and gets the plain background.
             if(mISessionItemCallback?.isValidText(model.session_id) == true) {
-                viewBinding.allContainer.background =
+                viewBinding.contentLayout.background =
                     AppCompatResources.getDrawable(viewBinding.root.context, 2131230919)
             } else {
-                viewBinding.allContainer.background =
+                viewBinding.contentLayout.background =
                     AppCompatResources.getDrawable(viewBinding.root.context, 2131230807)
             }
 

@@ -235,7 +235,7 @@ public final class AiSearchDatabase_Impl extends AiSearchDatabase {
   }
 
   @Override
-  public AiSearchSessionDao getSessionDao() {
+  public AiSearchSessionDao sessionDao() {
     if (_sessionDao != null) {
       return _sessionDao;
     } else {
@@ -249,7 +249,7 @@ public final class AiSearchDatabase_Impl extends AiSearchDatabase {
   }
 
   @Override
-  public AiSearchQaDao getQaDao() {
+  public AiSearchQaDao qaDao() {
     if (_qaInfoDao != null) {
       return _qaInfoDao;
     } else {
