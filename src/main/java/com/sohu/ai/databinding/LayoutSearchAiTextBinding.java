@@ -16,7 +16,7 @@ import com.sohu.ai.R;
 import com.sohu.ai.ui.template.view.SearchAiThinkStatusView;
 
 /**
- * Holds the views of layout_search_ai_text. All five child fields are non-null once bind returns.
+ * Holds the views of layout_search_ai_text. All seven child fields are non-null once bind returns.
  */
 public final class LayoutSearchAiTextBinding implements ViewBinding {
   @NonNull
@@ -37,16 +37,25 @@ public final class LayoutSearchAiTextBinding implements ViewBinding {
   @NonNull
   public final SearchAiThinkStatusView thinkStatusView;
 
+  @NonNull
+  public final TextView tvText;
+
+  @NonNull
+  public final View extraView;
+
   private LayoutSearchAiTextBinding(@NonNull ConstraintLayout rootView,
       @NonNull ImageView iconImage, @NonNull LottieAnimationView animationView,
       @NonNull TextView titleText, @NonNull TextView subtitleText,
-      @NonNull SearchAiThinkStatusView thinkStatusView) {
+      @NonNull SearchAiThinkStatusView thinkStatusView, @NonNull TextView tvText,
+      @NonNull View extraView) {
     this.rootView = rootView;
     this.iconImage = iconImage;
     this.animationView = animationView;
     this.titleText = titleText;
     this.subtitleText = subtitleText;
     this.thinkStatusView = thinkStatusView;
+    this.tvText = tvText;
+    this.extraView = extraView;
   }
 
   @Override
@@ -71,7 +80,7 @@ public final class LayoutSearchAiTextBinding implements ViewBinding {
   }
 
   /**
-   * Checks the five ids in order and throws NullPointerException naming the first missing one. The
+   * Checks the seven ids in order and throws NullPointerException naming the first missing one. The
    * root must be a ConstraintLayout or the cast throws ClassCastException.
    */
   @NonNull
@@ -111,8 +120,20 @@ public final class LayoutSearchAiTextBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.tv_text;
+      TextView tvText = rootView.findViewById(id);
+      if (tvText == null) {
+        break missingId;
+      }
+
+      id = R.id.extra_view;
+      View extraView = rootView.findViewById(id);
+      if (extraView == null) {
+        break missingId;
+      }
+
       return new LayoutSearchAiTextBinding((ConstraintLayout) rootView, iconImage, animationView,
-          titleText, subtitleText, thinkStatusView);
+          titleText, subtitleText, thinkStatusView, tvText, extraView);
     }
     // getResourceName turns the id into its package:type/name form for the message.
     String missingId = rootView.getResources().getResourceName(id);

@@ -1,5 +1,6 @@
 package com.sohu.ai.ui.adapter
 
+import com.sohu.ai.R
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View

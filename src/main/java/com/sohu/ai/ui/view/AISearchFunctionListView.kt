@@ -28,8 +28,8 @@ class AISearchFunctionListView constructor(context: Context, attrs: AttributeSet
     private var vmOwner: ViewModelStoreOwner? = null
     private var functionDataList: List<AIPromptOptionData>? = null
     private val modelViewList = with(mViewBinding) { listOf<SearchAIChatFunctionItemView>(
-        llFunction1,
-        llFunction2,
+        autoItemView,
+        avatarItemView,
     ) }
 
     private val clickFunctionItemListener =
@@ -47,7 +47,7 @@ class AISearchFunctionListView constructor(context: Context, attrs: AttributeSet
             // edge and the scroll view's width are current. Example: right=500, width=360,
             // paddingRight=20 gives x=160, which brings the button's right edge to the inner
             // visible edge. max keeps x at 0 when the button already fits.
-            mViewBinding.itemContainer.post {
+            mViewBinding.selectLayout.post {
                 val x = max(0, funcBtnView.right - (mViewBinding.scrollView.width - mViewBinding.scrollView.paddingRight))
                 mViewBinding.scrollView.smoothScrollTo(x, 0)
             }

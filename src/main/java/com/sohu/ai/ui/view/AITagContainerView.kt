@@ -15,7 +15,6 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.core.view.isVisible
 import com.android.sohu.sdk.common.toolbox.LogUtils
 import com.sohu.ai.ui.util.DensityUtils
 
@@ -100,7 +99,7 @@ class AITagContainerView @JvmOverloads constructor(
         return mutableListOf<View>().apply {
             for (index in 0 until childCount) {
                 getChildAt(index)?.let {
-                    if (it.isVisible) {
+                    if (it.visibility == View.VISIBLE) {
                         add(it)
                     }
                 }

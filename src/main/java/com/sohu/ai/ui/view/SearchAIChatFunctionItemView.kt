@@ -47,14 +47,14 @@ class SearchAIChatFunctionItemView constructor(context: Context, attrs: Attribut
 
     @SuppressLint("ClickableViewAccessibility")
     private fun initListener() {
-        mViewBinding.container.setOnClickListener(this)
+        mViewBinding.topicSearchLayout.setOnClickListener(this)
     }
 
 
     override fun onClick(v: View?) {
         NBSActionInstrumentation.onClickEventEnter(v)
         when(v) {
-            mViewBinding.container -> {
+            mViewBinding.topicSearchLayout -> {
                 if (!NetworkUtils.isActiveNetworkConnected(context)) {
                     ToastUtils.showToast(context, "无网络连接")
                     // The exit call must pair with the enter call above on every path, so it is
@@ -89,9 +89,9 @@ class SearchAIChatFunctionItemView constructor(context: Context, attrs: Attribut
     fun setModelData(modelData: AIPromptOptionData?) {
         functionData = modelData
         modelData?.let {
-            ViewUtils.setViewVisibility(mViewBinding.container, View.VISIBLE)
-            mViewBinding.labelText.text = it.name
-            mViewBinding.iconView.setImageURI(it.iconUrl)
+            ViewUtils.setViewVisibility(mViewBinding.topicSearchLayout, View.VISIBLE)
+            mViewBinding.textView.text = it.name
+            mViewBinding.imageView.setImageURI(it.iconUrl)
             functionId = it.id
             updateCheck(it.chosen == 1)
         }
@@ -113,7 +113,7 @@ class SearchAIChatFunctionItemView constructor(context: Context, attrs: Attribut
     /**
      * The selected background is used only when chosen is exactly 1.
      */
-    fun updateCheck(checked:Boolean) = mViewBinding.container.setBackgroundResource(if (checked) R.drawable.bg_search_ai_function_item_1_to_1dp_solid_selected else R.drawable.bg_search_ai_function_item_1_to_1dp_solid_normal)
+    fun updateCheck(checked:Boolean) = mViewBinding.topicSearchLayout.setBackgroundResource(if (checked) R.drawable.bg_search_ai_function_item_1_to_1dp_solid_selected else R.drawable.bg_search_ai_function_item_1_to_1dp_solid_normal)
 
     interface ClickItemListener {
         fun onItemChecked(checked:Boolean, id:Int);

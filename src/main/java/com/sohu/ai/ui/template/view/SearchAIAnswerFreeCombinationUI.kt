@@ -1,5 +1,6 @@
 package com.sohu.ai.ui.template.view
 
+import com.sohu.ai.R
 import android.view.View
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView

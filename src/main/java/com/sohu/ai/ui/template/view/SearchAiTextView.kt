@@ -1,5 +1,6 @@
 package com.sohu.ai.ui.template.view
 
+import com.sohu.ai.R
 import android.content.Context
 import android.text.method.LinkMovementMethod
 import android.util.AttributeSet
@@ -61,7 +62,7 @@ class SearchAiTextView : SearchBaseAiTextView {
         )
 
         viewBinding.extraView.visibility = GONE
-        viewBinding.answerText.apply {
+        viewBinding.tvText.apply {
             TextViewCompat.setTextAppearance(this, R.style.TextView_Body)
             // Extra 4dp line spacing with a 1.0 multiplier is added only where isSamsung() is
             // true.

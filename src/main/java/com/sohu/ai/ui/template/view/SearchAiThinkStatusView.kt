@@ -1,5 +1,6 @@
 package com.sohu.ai.ui.template.view
 
+import com.sohu.ai.R
 import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet

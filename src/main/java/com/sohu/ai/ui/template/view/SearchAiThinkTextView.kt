@@ -81,13 +81,13 @@ class SearchAiThinkTextView : SearchBaseAiTextView {
                 override fun onExpandChanged(expanded: Boolean) {
                     // The choice is also stored on the chat model so updateThinkStatusUI restores
                     // the same expanded state.
-                    viewBinding.thinkContentText.visibility = if (expanded) View.VISIBLE else View.GONE
+                    viewBinding.tvText.visibility = if (expanded) View.VISIBLE else View.GONE
                     searchAIChatModel?.deepThinkExpanded = expanded
                 }
             })
         }
 
-        viewBinding.thinkContentText.apply {
+        viewBinding.tvText.apply {
             TextViewCompat.setTextAppearance(this, R.style.SearchAiDataTextAppearance)
             if (ColumnDisplayTools.isSamsung()) {
                 setLineSpacing(
@@ -107,7 +107,7 @@ class SearchAiThinkTextView : SearchBaseAiTextView {
             this.movementMethod = LinkMovementMethod.getInstance()
         }
 
-        viewBinding.thinkContentText.setOnClickListener(object : View.OnClickListener {
+        viewBinding.tvText.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 NBSActionInstrumentation.onClickEventEnter(v)
                 LogUtils.d(TAG, "click")
@@ -215,11 +215,11 @@ class SearchAiThinkTextView : SearchBaseAiTextView {
 
             // Content and extra views follow the header's expanded state together.
             if (shouldExpand) {
-                ViewUtils.setViewVisibility(viewBinding.thinkContentText, View.VISIBLE)
-                ViewUtils.setViewVisibility(viewBinding.thinkExtraView, View.VISIBLE)
+                ViewUtils.setViewVisibility(viewBinding.tvText, View.VISIBLE)
+                ViewUtils.setViewVisibility(viewBinding.extraView, View.VISIBLE)
             } else {
-                ViewUtils.setViewVisibility(viewBinding.thinkContentText, View.GONE)
-                ViewUtils.setViewVisibility(viewBinding.thinkExtraView, View.GONE)
+                ViewUtils.setViewVisibility(viewBinding.tvText, View.GONE)
+                ViewUtils.setViewVisibility(viewBinding.extraView, View.GONE)
             }
         })
     }

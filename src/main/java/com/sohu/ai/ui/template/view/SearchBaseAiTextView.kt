@@ -611,12 +611,12 @@ abstract class SearchBaseAiTextView : FrameLayout {
             if (scrollToPos && !SearchAiManager.getInstance().isReceiving) {
                 post {
                     val textView = viewBinding.tvText
-                    DrawableSpanRenderer.render(textView, markwon.d(answerToShow), markwon)
+                    DrawableSpanRenderer.render(textView, markwon.toMarkdown(answerToShow), markwon)
                     scrollToPosition()
                 }
             } else {
                 val textView = viewBinding.tvText
-                DrawableSpanRenderer.render(textView, markwon.d(answerToShow), markwon)
+                DrawableSpanRenderer.render(textView, markwon.toMarkdown(answerToShow), markwon)
             }
         }
         // The last text is stored at once on the calling thread, even when rendering is deferred.
