@@ -10,7 +10,7 @@ import io.noties.markwon.Markwon
 import io.noties.markwon.html.HtmlPlugin
 import io.noties.markwon.inlineparser.MarkwonInlineParserPlugin
 import io.noties.markwon.inlineparser.b
-import io.noties.markwon.s_2
+import io.noties.markwon.SoftBreakAddsNewLinePlugin
 
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -62,10 +62,10 @@ object MarkwonProvider {
         }
         return Markwon.builder(context)
             .usePlugin(HtmlPlugin.create())
-            .usePlugin(s_2.l())
+            .usePlugin(SoftBreakAddsNewLinePlugin.create())
             .usePlugin(
-                io.noties.markwon.w.a.l(
-                    io.noties.markwon.ext.tables.a.a()
+                io.noties.markwon.movement.MovementMethodPlugin.create(
+                    io.noties.markwon.ext.tables.TableAwareMovementMethod.create()
                 )
             )
             .usePlugin(imageLoader!!)
