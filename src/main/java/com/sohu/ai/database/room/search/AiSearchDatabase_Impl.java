@@ -216,8 +216,8 @@ public final class AiSearchDatabase_Impl extends AiSearchDatabase {
   @Override
   protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-    _typeConvertersMap.put(AiSearchSessionDao.class, SessionDaoImpl.getRequiredConverters());
-    _typeConvertersMap.put(AiSearchQaDao.class, SearchQaDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(AiSearchSessionDao.class, SessionDaoImpl.emptyClassList());
+    _typeConvertersMap.put(AiSearchQaDao.class, SearchQaDaoImpl.emptyClassList());
     return _typeConvertersMap;
   }
 
