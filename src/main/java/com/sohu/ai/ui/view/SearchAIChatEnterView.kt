@@ -306,8 +306,8 @@ class SearchAIChatEnterView : LinearLayout, View.OnClickListener {
         super.onDetachedFromWindow()
         LogUtils.d(TAG, "onDetachedFromWindow")
         mViewBinding?.run {
-            etInput.removeTextChangedListener(mTextWatcher)
-            etInput.setOnEditorActionListener(null)
+            editText.removeTextChangedListener(mTextWatcher)
+            editText.setOnEditorActionListener(null)
         }
         mICheckLogin = null
     }

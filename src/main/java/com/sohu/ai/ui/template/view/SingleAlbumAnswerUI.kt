@@ -78,37 +78,37 @@ class SingleAlbumAnswerUI(viewBinding: LayoutAiSearchFreeAnswerSingleAlbumBindin
         }
         val context = rootView.context;
         viewBinding.root.visibility = View.VISIBLE;
-        ImageRequestManager.getInstance().startImageRequest(viewBinding.coverImage, albums?.get(0)?.pic);
+        ImageRequestManager.getInstance().startImageRequest(viewBinding.mpcCover, albums?.get(0)?.pic);
         
-        viewBinding.artistText.setCustomText(if (StringUtils.isNotEmpty(albums?.get(0)?.name)) albums?.get(0)?.name else "")
+        viewBinding.tvArtist.setCustomText(if (StringUtils.isNotEmpty(albums?.get(0)?.name)) albums?.get(0)?.name else "")
         if (StringUtils.isNotEmpty(albums?.get(0)?.name)) {
-            viewBinding.artistText.visibility = View.VISIBLE
+            viewBinding.tvArtist.visibility = View.VISIBLE
         } else {
-            viewBinding.artistText.visibility = View.GONE
+            viewBinding.tvArtist.visibility = View.GONE
         }
         
-        viewBinding.durationText.setCustomText(if (StringUtils.isNotEmpty(albums?.get(0)?.categoryAreaTimeTip)) albums?.get(0)?.categoryAreaTimeTip else "")
+        viewBinding.tvGenre.setCustomText(if (StringUtils.isNotEmpty(albums?.get(0)?.categoryAreaTimeTip)) albums?.get(0)?.categoryAreaTimeTip else "")
         if (StringUtils.isNotEmpty(albums?.get(0)?.categoryAreaTimeTip)) {
-            viewBinding.durationText.visibility = View.VISIBLE
+            viewBinding.tvGenre.visibility = View.VISIBLE
         } else {
-            viewBinding.durationText.visibility = View.GONE
+            viewBinding.tvGenre.visibility = View.GONE
         }
         
-        viewBinding.dateText.setCustomText(if (StringUtils.isNotEmpty(albums?.get(0)?.mainActor)) albums?.get(0)?.mainActor else "")
+        viewBinding.tvPublish.setCustomText(if (StringUtils.isNotEmpty(albums?.get(0)?.mainActor)) albums?.get(0)?.mainActor else "")
         if (StringUtils.isNotEmpty(albums?.get(0)?.mainActor)) {
-            viewBinding.dateText.visibility = View.VISIBLE
+            viewBinding.tvPublish.visibility = View.VISIBLE
         } else {
-            viewBinding.dateText.visibility = View.GONE
+            viewBinding.tvPublish.visibility = View.GONE
         }
         
-        viewBinding.titleText.setCustomText(if (StringUtils.isNotEmpty(albums?.get(0)?.secondCategoryName)) albums?.get(0)?.secondCategoryName else "")
+        viewBinding.tvTitle.setCustomText(if (StringUtils.isNotEmpty(albums?.get(0)?.secondCategoryName)) albums?.get(0)?.secondCategoryName else "")
         if (StringUtils.isNotEmpty(albums?.get(0)?.secondCategoryName)) {
-            viewBinding.titleText.visibility = View.VISIBLE
+            viewBinding.tvTitle.visibility = View.VISIBLE
         } else {
-            viewBinding.titleText.visibility = View.GONE
+            viewBinding.tvTitle.visibility = View.GONE
         }
         
-        viewBinding.channelLabel.addTextView(albums?.get(0)?.cornerMark, DensityUtils.dpToPx(133f))
+        viewBinding.brandChannelLabel.addTextView(albums?.get(0)?.cornerMark, DensityUtils.dpToPx(133f))
         // albums is read again when the click happens, so the click uses whatever list is current
         // then, not the one that was shown.
         viewBinding.root.setOnClickListener { v: View ->
@@ -142,39 +142,39 @@ class SingleAlbumAnswerUI(viewBinding: LayoutAiSearchFreeAnswerSingleAlbumBindin
         // album, the second block is hidden.
         if (albums?.size!! > 1) {
             ViewUtils.setViewVisibility(viewBinding.detailLayout, View.VISIBLE)
-            ImageRequestManager.getInstance().startImageRequest(viewBinding.coverImageSecond, albums?.get(1)?.pic);
+            ImageRequestManager.getInstance().startImageRequest(viewBinding.mpcCoverSecond, albums?.get(1)?.pic);
             
             // Each text field takes the same rule as the first album: a null or empty value clears
             // the text and sets the view to GONE.
-            viewBinding.albumText.setCustomText(if (StringUtils.isNotEmpty(albums?.get(1)?.name)) albums?.get(1)?.name else "")
+            viewBinding.tvAlbum.setCustomText(if (StringUtils.isNotEmpty(albums?.get(1)?.name)) albums?.get(1)?.name else "")
             if (StringUtils.isNotEmpty(albums?.get(1)?.name)) {
-                viewBinding.albumText.visibility = View.VISIBLE
+                viewBinding.tvAlbum.visibility = View.VISIBLE
             } else {
-                viewBinding.albumText.visibility = View.GONE
+                viewBinding.tvAlbum.visibility = View.GONE
             }
             
-            viewBinding.countText.setCustomText(if (StringUtils.isNotEmpty(albums?.get(1)?.categoryAreaTimeTip)) albums?.get(1)?.categoryAreaTimeTip else "")
+            viewBinding.tvMpcCount.setCustomText(if (StringUtils.isNotEmpty(albums?.get(1)?.categoryAreaTimeTip)) albums?.get(1)?.categoryAreaTimeTip else "")
             if (StringUtils.isNotEmpty(albums?.get(1)?.categoryAreaTimeTip)) {
-                viewBinding.countText.visibility = View.VISIBLE
+                viewBinding.tvMpcCount.visibility = View.VISIBLE
             } else {
-                viewBinding.countText.visibility = View.GONE
+                viewBinding.tvMpcCount.visibility = View.GONE
             }
             
-            viewBinding.extraText.setCustomText(if (StringUtils.isNotEmpty(albums?.get(1)?.mainActor)) albums?.get(1)?.mainActor else "")
+            viewBinding.tvLang.setCustomText(if (StringUtils.isNotEmpty(albums?.get(1)?.mainActor)) albums?.get(1)?.mainActor else "")
             if (StringUtils.isNotEmpty(albums?.get(1)?.mainActor)) {
-                viewBinding.extraText.visibility = View.VISIBLE
+                viewBinding.tvLang.visibility = View.VISIBLE
             } else {
-                viewBinding.extraText.visibility = View.GONE
+                viewBinding.tvLang.visibility = View.GONE
             }
             
-            viewBinding.subtitleText.setCustomText(if (StringUtils.isNotEmpty(albums?.get(1)?.secondCategoryName)) albums?.get(1)?.secondCategoryName else "")
+            viewBinding.tvAlbum2.setCustomText(if (StringUtils.isNotEmpty(albums?.get(1)?.secondCategoryName)) albums?.get(1)?.secondCategoryName else "")
             if (StringUtils.isNotEmpty(albums?.get(1)?.secondCategoryName)) {
-                viewBinding.subtitleText.visibility = View.VISIBLE
+                viewBinding.tvAlbum2.visibility = View.VISIBLE
             } else {
-                viewBinding.subtitleText.visibility = View.GONE
+                viewBinding.tvAlbum2.visibility = View.GONE
             }
             
-            viewBinding.channelLabelSecond.addTextView(albums?.get(1)?.cornerMark, DensityUtils.dpToPx(133f))
+            viewBinding.brandChannelLabelSecond.addTextView(albums?.get(1)?.cornerMark, DensityUtils.dpToPx(133f))
             // This mirrors the first album's click handling, but with index 1 and position 1 in
             // the log.
             viewBinding.detailLayout.setOnClickListener { v: View ->
