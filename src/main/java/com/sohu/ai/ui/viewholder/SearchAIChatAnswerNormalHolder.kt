@@ -274,7 +274,7 @@ class SearchAIChatAnswerNormalHolder(
 
         val albumView =
             SearchAiAnswerAlbumView(vb)
-        albumView.setDisplayState(mModel?.modelId ?: 0)
+        albumView.displayState = mModel?.modelId ?: 0
         albumView.parseAlbumContent(content, item)
         albumView.fillChildView()
         return albumView
@@ -289,7 +289,7 @@ class SearchAIChatAnswerNormalHolder(
 
         val vb = ListitemSearchAiLeftPicRightTextBinding.inflate(inflater)
         val view: SearchAiHorLeftVideoUI = SearchAiHorLeftVideoUI(vb)
-        view.setDisplayState(mModel?.modelId ?: 0)
+        view.displayState = mModel?.modelId ?: 0
         view.parseVideoInfo(content, item)
         view.fillViews()
         return view
@@ -302,8 +302,8 @@ class SearchAIChatAnswerNormalHolder(
 
         val vb = LayoutAiSearchFreeAnswerPlaylistBinding.inflate(inflater)
         val view = SearchAIAnswerPlaylistUI(vb)
-        view.setDisplayState(mModel?.modelId ?: 0)
-        view.parsePlaylistContent(content, item)
+        view.displayState = mModel?.modelId ?: 0
+        view.onReceiveInfo(content, item)
         view.fillChildViews()
         return view
     }
@@ -316,8 +316,8 @@ class SearchAIChatAnswerNormalHolder(
         val vb = LayoutAiSearchFreeAnswerVideoBinding.inflate(inflate)
 
         val view = SearchAiAnswerVideoUI(vb)
-        view.setDisplayState(mModel?.modelId ?: 0)
-        view.parseVideoListContent(content, item)
+        view.displayState = mModel?.modelId ?: 0
+        view.onReceiveInfo(content, item)
         view.fillChildView()
         return view
     }
@@ -330,8 +330,8 @@ class SearchAIChatAnswerNormalHolder(
         val vb = LayoutAiSearchFreeAnswerSinglePlaylistBinding.inflate(inflate)
 
         val view = SearchAIAnswerSinglePlaylistUI(vb)
-        view.setDisplayState(mModel?.modelId ?: 0)
-        view.parseSinglePlaylistContent(content, item)
+        view.displayState = mModel?.modelId ?: 0
+        view.onReceiveInfo6(content, item)
         view.fillChildView()
         return view
     }
@@ -344,8 +344,8 @@ class SearchAIChatAnswerNormalHolder(
         val vb = LayoutAiSearchFreeAnswerSingleAlbumBinding.inflate(inflate)
 
         val view = SingleAlbumAnswerUI(vb)
-        view.setDisplayState(mModel?.modelId ?: 0)
-        view.parseSingleAlbumContent(content, item)
+        view.displayState = mModel?.modelId ?: 0
+        view.onReceiveInfo(content, item)
         view.fillChildView()
         return view
     }
@@ -356,8 +356,8 @@ class SearchAIChatAnswerNormalHolder(
         LogUtils.d(TAG, "getShowTypeSingleVideo")
         val vb = LayoutAiSearchFreeAnswerSingleVideoBinding.inflate(inflate)
         val view = SearchAiAnswerSingleVideoUI(vb)
-        view.setDisplayState(mModel?.modelId ?: 0)
-        view.parseSingleVideoContent(content, item)
+        view.displayState = mModel?.modelId ?: 0
+        view.onReceiveInfo(content, item)
         view.fillChildView()
         return view
     }
@@ -370,8 +370,8 @@ class SearchAIChatAnswerNormalHolder(
         val vb = ListitemSearchUiSingleUserBinding.inflate(inflate)
 
         val view = SearchAiSingleUserUI(vb)
-        view.setDisplayState(mModel?.modelId ?: 0)
-        view.parseUserInfo(content, item)
+        view.displayState = mModel?.modelId ?: 0
+        view.parseVideoInfo(content, item)
         view.bindChildViews()
         return view
     }

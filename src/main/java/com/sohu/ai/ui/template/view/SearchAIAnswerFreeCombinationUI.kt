@@ -15,7 +15,7 @@ import com.sohu.sohuvideo.system.liveeventbus.LiveDataBus
  */
 abstract class SearchAIAnswerFreeCombinationUI<T : ViewBinding>(protected val viewBinding: T) {
 
-    fun getRootView(): View = viewBinding.root
+    val rootView: View get() = viewBinding.root
 
     /**
      * 显示状态
@@ -42,7 +42,7 @@ abstract class SearchAIAnswerFreeCombinationUI<T : ViewBinding>(protected val vi
     /**
      * Null values posted on the bus are dropped and never reach onScreenStatusChanged.
      */
-    private val screenStatusChangedObserver = object : Observer<ScreenInfoData> {
+    private val screenStatusChangedObserver = object : Observer<ScreenInfoData?> {
         override fun onChanged(t: ScreenInfoData?) {
             t?.let { onScreenStatusChanged(it) }
         }

@@ -35,7 +35,7 @@ class SearchAIAnswerPlaylistUI(viewBinding: LayoutAiSearchFreeAnswerPlaylistBind
      */
     override fun getViewTypeId(): Int = 5
 
-    override fun isSupported(): Boolean = true
+    fun isSupported(): Boolean = true
 
     fun getTag(): String = tag
 
@@ -43,8 +43,8 @@ class SearchAIAnswerPlaylistUI(viewBinding: LayoutAiSearchFreeAnswerPlaylistBind
         super.onScreenStatusChanged(screenInfoData)
         // Columns follow the new screen type, and decorations are redrawn so the top spacing is
         // recalculated for the new column count.
-        updateGridSpan(viewBinding.searchPlaylist, screenInfoData.screenType)
-        viewBinding.searchPlaylist.invalidateItemDecorations()
+        updateGridSpan(viewBinding.recyclerView, screenInfoData.screenType)
+        viewBinding.recyclerView.invalidateItemDecorations()
     }
 
     fun fillChildViews() {
@@ -56,7 +56,7 @@ class SearchAIAnswerPlaylistUI(viewBinding: LayoutAiSearchFreeAnswerPlaylistBind
             return
         }
 
-        viewBinding.searchPlaylist.visibility = View.VISIBLE
+        viewBinding.recyclerView.visibility = View.VISIBLE
 
         val context = containerView.context
 
@@ -100,13 +100,13 @@ class SearchAIAnswerPlaylistUI(viewBinding: LayoutAiSearchFreeAnswerPlaylistBind
                 reportPlaylistClick()
             }
         }
-        viewBinding.searchPlaylist.apply {
+        viewBinding.recyclerView.apply {
             adapter = playlistAdapter
         }
 
         // Decoration
         val topSpace = context.resources.getDimensionPixelSize(R.dimen.size_18)
-        viewBinding.searchPlaylist.addItemDecoration(AiSearchGridTopItemDecoration(topSpace))
+        viewBinding.recyclerView.addItemDecoration(AiSearchGridTopItemDecoration(topSpace))
 
         // LayoutManager
         ScreenManager.getInstanceLazy().screenInfo.screenType
@@ -114,12 +114,12 @@ class SearchAIAnswerPlaylistUI(viewBinding: LayoutAiSearchFreeAnswerPlaylistBind
         // onScreenStatusChanged.
         val spanCount = getSpanCount(ScreenManager.getInstanceLazy().screenInfo.screenType)
         val columnCount = GridLayoutManager(context, spanCount)
-        viewBinding.searchPlaylist.layoutManager = columnCount
+        viewBinding.recyclerView.layoutManager = columnCount
     }
 
     fun hideChildView() {
         LogUtils.d(getTag(), "hideChildView")
-        viewBinding.searchPlaylist.visibility = View.GONE
+        viewBinding.recyclerView.visibility = View.GONE
     }
 
     /**

@@ -148,7 +148,7 @@ class SearchAIAnswerSinglePlaylistUI(viewBinding: LayoutAiSearchFreeAnswerSingle
                     }
 
                     override fun onNoHintChanged(isChecked: Boolean) {
-                        setCollapsed(isChecked)
+                        isCollapsed = isChecked
                     }
                 })
             }
@@ -219,7 +219,7 @@ class SearchAIAnswerSinglePlaylistUI(viewBinding: LayoutAiSearchFreeAnswerSingle
                         }
 
                         override fun onNoHintChanged(isChecked: Boolean) {
-                            setCollapsed(isChecked)
+                            isCollapsed = isChecked
                         }
                     })
                 }

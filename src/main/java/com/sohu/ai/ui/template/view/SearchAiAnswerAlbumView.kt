@@ -34,17 +34,17 @@ class SearchAiAnswerAlbumView(viewBinding: LayoutAiSearchFreeAnswerAlbumBinding)
     override fun onScreenStatusChanged(screenInfoData: ScreenInfoData) {
         super.onScreenStatusChanged(screenInfoData)
         updateGridSpan(
-            viewBinding.videoList,
+            viewBinding.recyclerView,
             screenInfoData.screenType
         )
-        viewBinding.videoList.invalidateItemDecorations()
+        viewBinding.recyclerView.invalidateItemDecorations()
     }
 
     override fun shouldObserveScreenStatus(): Boolean {
         return true
     }
 
-    override fun parseAlbumContent(jsonStr: String, baseModel: SearchAIAnswerBaseItem?) {
+    fun parseAlbumContent(jsonStr: String, baseModel: SearchAIAnswerBaseItem?) {
         try {
             // A model that is already parsed is used as is; otherwise the raw JSON is parsed.
             if (baseModel is SearchAIAnswerAlbumModel) {
@@ -65,7 +65,7 @@ class SearchAiAnswerAlbumView(viewBinding: LayoutAiSearchFreeAnswerAlbumBinding)
         }
     }
 
-    override fun fillChildView() {
+    fun fillChildView() {
         LogUtils.d(logTag, "fillChildView")
         // A null or empty list hides the grid.
         if (albums == null || albums!!.isEmpty()) {
@@ -73,7 +73,7 @@ class SearchAiAnswerAlbumView(viewBinding: LayoutAiSearchFreeAnswerAlbumBinding)
             return
         }
         val context = rootView.getContext()
-        viewBinding.videoList.setVisibility(View.VISIBLE)
+        viewBinding.recyclerView.setVisibility(View.VISIBLE)
         val adapter: SearchAIChatAnswerVideoAdapter =
             SearchAIChatAnswerVideoAdapter(context, 1)
         // Columns follow the screen type at fill time; later changes go through
@@ -82,7 +82,7 @@ class SearchAiAnswerAlbumView(viewBinding: LayoutAiSearchFreeAnswerAlbumBinding)
         val layoutManager: GridLayoutManager = GridLayoutManager(context, spanCount)
         val gridSpace: Int =
             context.getResources().getDimensionPixelSize(R.dimen.dimen_14)
-        viewBinding.videoList.addItemDecoration(
+        viewBinding.recyclerView.addItemDecoration(
             AiSearchGridTopItemDecoration(gridSpace)
         )
         // The adapter gets the same list as albums, so a click position indexes into albums.
@@ -98,13 +98,13 @@ class SearchAiAnswerAlbumView(viewBinding: LayoutAiSearchFreeAnswerAlbumBinding)
                 viewType
             )
         }
-        viewBinding.videoList.setLayoutManager(layoutManager)
-        viewBinding.videoList.setAdapter(adapter)
+        viewBinding.recyclerView.setLayoutManager(layoutManager)
+        viewBinding.recyclerView.setAdapter(adapter)
     }
 
-    override fun hideChildView() {
+    fun hideChildView() {
         LogUtils.d(logTag, "hideChildView")
-        viewBinding.videoList.setVisibility(View.GONE)
+        viewBinding.recyclerView.setVisibility(View.GONE)
     }
 
     companion object {

@@ -109,13 +109,13 @@ class SearchAiAnswerSingleVideoUI(viewBinding: LayoutAiSearchFreeAnswerSingleVid
                         // isCollapsed holds the last no-hint choice reported through
                         // onNoHintChanged. The pref is written only on a confirm made with it
                         // checked.
-                        if (isCollapsed()) {
+                        if (isCollapsed) {
                             AppPrefs.setOaidStored(context, true)
                         }
                     }
 
                     override fun onNoHintChanged(isNoHint: Boolean) {
-                        setCollapsed(isNoHint)
+                        isCollapsed = isNoHint
                     }
                 })
             }
@@ -182,13 +182,13 @@ class SearchAiAnswerSingleVideoUI(viewBinding: LayoutAiSearchFreeAnswerSingleVid
                                 )
                             if (isJump)
                                 LogUtils.d(tag, "showType = ${getViewTypeId()}, click video item success, position = 1")
-                            if (isCollapsed()) {
+                            if (isCollapsed) {
                                 AppPrefs.setOaidStored(context, true)
                             }
                         }
 
                         override fun onNoHintChanged(isNoHint: Boolean) {
-                            setCollapsed(isNoHint)
+                            isCollapsed = isNoHint
                         }
                     })
                 }
@@ -252,7 +252,7 @@ class SearchAiAnswerSingleVideoUI(viewBinding: LayoutAiSearchFreeAnswerSingleVid
     private fun trackClick() {
         HashMap<String, String>().apply {
             put("showtype", "${getViewTypeId()}")
-            put("model", "${getDisplayState()}")
+            put("model", "$displayState")
             UserActionStatistUtil.sendMappedActionLog(91135, this)
         }
     }

@@ -41,9 +41,9 @@ class SearchAiAnswerVideoUI(viewBinding: LayoutAiSearchFreeAnswerVideoBinding) :
             return
         }
         // Undoes an earlier hideChildView. Only the list is toggled here, never the root.
-        viewBinding.searchVideoList.visibility = View.VISIBLE
+        viewBinding.pager.visibility = View.VISIBLE
         val context: Context = rootView.context
-        val recyclerView = viewBinding.searchVideoList
+        val recyclerView = viewBinding.pager
         val adapter =
             SearchAIChatAnswerVideoAdapter(context, 2)
         // The span count is taken from the screen type at fill time. onScreenStatusChanged adjusts
@@ -64,13 +64,13 @@ class SearchAiAnswerVideoUI(viewBinding: LayoutAiSearchFreeAnswerVideoBinding) :
                             VideoAppLauncher.openInVideoApp(context, videoList?.get(position)?.actionUrl)
                         if (isJump)
                             LogUtils.d(tag, "showType = ${getViewTypeId()}, click video item success, position = $position")
-                        if (isCollapsed()) {
+                        if (isCollapsed) {
                             AppPrefs.setOaidStored(context, true)
                         }
                     }
 
                     override fun onNoHintChanged(isNoHint: Boolean) {
-                        setCollapsed(isNoHint)
+                        isCollapsed = isNoHint
                     }
                 })
             }
@@ -113,7 +113,7 @@ class SearchAiAnswerVideoUI(viewBinding: LayoutAiSearchFreeAnswerVideoBinding) :
 
     fun hideChildView() {
         LogUtils.d(getLogTag(), "hideChildView")
-        viewBinding.searchVideoList.visibility = View.GONE
+        viewBinding.pager.visibility = View.GONE
     }
 
     override fun shouldObserveScreenStatus(): Boolean {
@@ -124,8 +124,8 @@ class SearchAiAnswerVideoUI(viewBinding: LayoutAiSearchFreeAnswerVideoBinding) :
         super.onScreenStatusChanged(screenInfoData)
         // Re-applies the span count for the new screen type, then invalidates the decorations so
         // the top spacing is recomputed for the new layout.
-        updateGridSpan(viewBinding.searchVideoList, screenInfoData.screenType)
-        viewBinding.searchVideoList.invalidateItemDecorations()
+        updateGridSpan(viewBinding.pager, screenInfoData.screenType)
+        viewBinding.pager.invalidateItemDecorations()
     }
 
     override fun getViewTypeId(): Int {
@@ -136,7 +136,7 @@ class SearchAiAnswerVideoUI(viewBinding: LayoutAiSearchFreeAnswerVideoBinding) :
     private fun trackClick() {
         HashMap<String, String>().apply {
             put("showtype", "${getViewTypeId()}")
-            put("model", "${getDisplayState()}")
+            put("model", "$displayState")
             UserActionStatistUtil.sendMappedActionLog(91135, this)
         }
     }

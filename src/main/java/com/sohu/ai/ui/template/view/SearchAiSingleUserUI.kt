@@ -77,7 +77,7 @@ class SearchAiSingleUserUI constructor(viewBinding: ListitemSearchUiSingleUserBi
     private fun reportUserClick() {
             val mapConfig = HashMap<String, String>()
             mapConfig["showtype"] = "17"
-            mapConfig["model"] = getModel().toString()
+            mapConfig["model"] = displayState.toString()
             UserActionStatistUtil.sendMappedActionLog(91135, mapConfig)
     }
 

@@ -37,7 +37,7 @@ class SingleAlbumAnswerUI(viewBinding: LayoutAiSearchFreeAnswerSingleAlbumBindin
      * Returning true makes this view receive onScreenStatusChanged calls. That method only passes
      * the data on to super.
      */
-    override  fun observeScreenStatus(): Boolean {
+    override fun shouldObserveScreenStatus(): Boolean {
         return true;
     }
     
@@ -46,7 +46,7 @@ class SingleAlbumAnswerUI(viewBinding: LayoutAiSearchFreeAnswerSingleAlbumBindin
      * SearchAIAnswerAlbumModel. If parsing throws, the exception is logged and albums keeps its
      * previous value.
      */
-    override   fun onReceiveInfo(jsonStr: String, item: SearchAIAnswerBaseItem?) {
+    fun onReceiveInfo(jsonStr: String, item: SearchAIAnswerBaseItem?) {
         try {
             if (item != null && item is SearchAIAnswerAlbumModel) {
                 albums = item.albums;
@@ -68,7 +68,7 @@ class SingleAlbumAnswerUI(viewBinding: LayoutAiSearchFreeAnswerSingleAlbumBindin
     }
     
     
-    override fun fillChildView() {
+    fun fillChildView() {
         LogUtils.d(tag, "fillChildView");
         // A null or empty list hides the whole card. Past this check, albums holds at least one
         // entry.
@@ -208,7 +208,7 @@ class SingleAlbumAnswerUI(viewBinding: LayoutAiSearchFreeAnswerSingleAlbumBindin
         
     }
     
-    override fun hideChildView() {
+    fun hideChildView() {
         LogUtils.d(tag, "hideChildView");
         viewBinding.root.visibility = View.GONE;
     }
