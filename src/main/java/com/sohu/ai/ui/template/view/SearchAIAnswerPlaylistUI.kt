@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.alibaba.fastjson.JSON
 import com.android.sohu.sdk.common.toolbox.LogUtils
 import com.sohu.ai.R
-import com.sohu.ai.control.action.ActionManager
+import com.sohu.ai.control.action.VideoAppLauncher
 import com.sohu.ai.databinding.LayoutAiSearchFreeAnswerPlaylistBinding
 import com.sohu.ai.report.UserActionStatistUtil as StatisticUtil
 import com.sohu.ai.models.SearchAIAnswerBaseItem
@@ -58,7 +58,7 @@ class SearchAIAnswerPlaylistUI(viewBinding: LayoutAiSearchFreeAnswerPlaylistBind
 
         viewBinding.recyclerView.visibility = View.VISIBLE
 
-        val context = containerView.context
+        val context = rootView.context
 
         // Adapter
         val rootView = viewBinding.root
@@ -67,8 +67,8 @@ class SearchAIAnswerPlaylistUI(viewBinding: LayoutAiSearchFreeAnswerPlaylistBind
             setOnItemClickListener { holder, view, _, position, viewType ->
                 if (SettingsPreferences.isDeviceLogEnabled(context)){
                     val jumpingValue =
-                        mPlaylists?.get(position)?.getFirstJumpAction()
-                    if (ActionManager.openInVideoApp(context, jumpingValue)) {
+                        mPlaylists?.get(position)?.firstJumpAction
+                    if (VideoAppLauncher.openInVideoApp(context, jumpingValue)) {
                         LogUtils.d(tag, "showType = 5, click playlist item success, position = $position")
                     }
                 }else {
@@ -76,8 +76,8 @@ class SearchAIAnswerPlaylistUI(viewBinding: LayoutAiSearchFreeAnswerPlaylistBind
                         context, object : JumpOtherNoHintDialog.NoHintDialogListener {
                             override fun onConfirm() {
                                 val jumpingValue =
-                                    mPlaylists?.get(position)?.getFirstJumpAction()
-                                if (ActionManager.openInVideoApp(context, jumpingValue)) {
+                                    mPlaylists?.get(position)?.firstJumpAction
+                                if (VideoAppLauncher.openInVideoApp(context, jumpingValue)) {
                                     LogUtils.d(tag, "showType = 5, click playlist item success, position = $position")
                                 }
 
@@ -130,13 +130,13 @@ class SearchAIAnswerPlaylistUI(viewBinding: LayoutAiSearchFreeAnswerPlaylistBind
         //json转bean
         try {
             if (realContentReadOnly != null && realContentReadOnly is SearchAIAnswerPlayListModel) {
-                mPlaylists = realContentReadOnly.getBroadlists()
+                mPlaylists = realContentReadOnly.broadlists
                 LogUtils.d(tag, "--------onReceiveInfo(): use realContentReadOnly")
             } else {
                 mPlaylists = JSON.parseObject(
                     jsonStr,
                     SearchAIAnswerPlayListModel::class.java
-                ).getBroadlists()
+                ).broadlists
                 LogUtils.d(tag, "--------onReceiveInfo(): use parseObject")
             }
 

@@ -129,14 +129,14 @@ class SearchAIAnswerSinglePlaylistUI(viewBinding: LayoutAiSearchFreeAnswerSingle
             // When isDeviceLogEnabled is true, the video app opens at once. Otherwise the jump
             // waits for the user to confirm in the dialog.
             if (AppPrefs.isDeviceLogEnabled(context)) {
-                val list = broadLists?.get(0)?.getFirstJumpAction()
+                val list = broadLists?.get(0)?.firstJumpAction
                 if (VideoAppLauncher.openInVideoApp(context, list)) {
                     LogUtils.d(tag, "showType = 18, click playlist item success, position = 0")
                 }
             } else {
                 UserDialogHelper().showJumpOtherAppDialog(context, object : JumpOtherNoHintDialog.NoHintDialogListener {
                     override fun onConfirm() {
-                        val list = broadLists?.get(0)?.getFirstJumpAction()
+                        val list = broadLists?.get(0)?.firstJumpAction
                         if (VideoAppLauncher.openInVideoApp(context, list)) {
                             LogUtils.d(tag, "showType = 18, click playlist item success, position = 0")
                         }
@@ -202,14 +202,14 @@ class SearchAIAnswerSinglePlaylistUI(viewBinding: LayoutAiSearchFreeAnswerSingle
                 NBSActionInstrumentation.onClickEventEnter(view)
                 // Same flow as the first card, using the playlist at index 1.
                 if (AppPrefs.isDeviceLogEnabled(context)) {
-                    val list = broadLists?.get(1)?.getFirstJumpAction()
+                    val list = broadLists?.get(1)?.firstJumpAction
                     if (VideoAppLauncher.openInVideoApp(context, list)) {
                         LogUtils.d(tag, "showType = 18, click playlist item success, position = 1")
                     }
                 } else {
                     UserDialogHelper().showJumpOtherAppDialog(context, object : JumpOtherNoHintDialog.NoHintDialogListener {
                         override fun onConfirm() {
-                            val list = broadLists?.get(1)?.getFirstJumpAction()
+                            val list = broadLists?.get(1)?.firstJumpAction
                             if (VideoAppLauncher.openInVideoApp(context, list)) {
                                 LogUtils.d(tag, "showType = 18, click playlist item success, position = 1")
                             }

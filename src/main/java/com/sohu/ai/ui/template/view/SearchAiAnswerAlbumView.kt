@@ -49,14 +49,14 @@ class SearchAiAnswerAlbumView(viewBinding: LayoutAiSearchFreeAnswerAlbumBinding)
             // A model that is already parsed is used as is; otherwise the raw JSON is parsed.
             if (baseModel is SearchAIAnswerAlbumModel) {
                 albums =
-                    baseModel.getAlbums()
+                    baseModel.albums
                 LogUtils.d(logTag, "--------onReceiveInfo(): use realContentReadOnly")
             } else {
                 albums =
                     JSON.parseObject(
                         jsonStr,
                         SearchAIAnswerAlbumModel::class.java
-                    ).getAlbums()
+                    ).albums
                 LogUtils.d(logTag, "--------onReceiveInfo(): use parseObject")
             }
         } catch (e: Exception) {
@@ -123,7 +123,7 @@ class SearchAiAnswerAlbumView(viewBinding: LayoutAiSearchFreeAnswerAlbumBinding)
             // When enabled, the video app opens at once; otherwise a confirmation dialog is shown
             // first.
             if (PreferenceTools.isDeviceLogEnabled(context)) {
-                val actionUrl = sevMsgView.albums?.get(position)?.getActionUrl()
+                val actionUrl = sevMsgView.albums?.get(position)?.actionUrl
                 if (VideoAppLauncher.openInVideoApp(context, actionUrl)) {
                     LogUtils.d(
                         sevMsgView.logTag,
@@ -136,7 +136,7 @@ class SearchAiAnswerAlbumView(viewBinding: LayoutAiSearchFreeAnswerAlbumBinding)
                         context,
                         object : JumpOtherNoHintDialog.NoHintDialogListener {
                             override fun onConfirm() {
-                                val actionUrl = sevMsgView.albums?.get(position)?.getActionUrl()
+                                val actionUrl = sevMsgView.albums?.get(position)?.actionUrl
                                 if (VideoAppLauncher.openInVideoApp(context, actionUrl)) {
                                     LogUtils.d(
                                         sevMsgView.logTag,
