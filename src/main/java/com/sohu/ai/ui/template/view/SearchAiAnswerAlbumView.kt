@@ -23,9 +23,8 @@ import com.sohu.ai.ui.view.UserDialogHelper
 
 class SearchAiAnswerAlbumView(viewBinding: LayoutAiSearchFreeAnswerAlbumBinding) :
     SearchAIAnswerFreeCombinationUI<LayoutAiSearchFreeAnswerAlbumBinding>(viewBinding) {
-    override val viewTypeId: Int
-        get() = 2
-    override val logTag: String = "SearchAiAnswerUserAlbum"
+    override fun getViewTypeId(): Int = 2
+    val logTag: String = "SearchAiAnswerUserAlbum"
     private var albums: List<SearchAiVideoInfoModel?>? = null
     /**
      * A new screen type changes the column count, so spacing decorations are invalidated and

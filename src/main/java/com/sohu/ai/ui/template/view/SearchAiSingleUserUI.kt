@@ -138,8 +138,8 @@ class SearchAiSingleUserUI constructor(viewBinding: ListitemSearchUiSingleUserBi
         super.onScreenStatusChanged(currentInfo)
 
         viewBinding.run {
-            updateGridSpan(videoList,currentInfo.screenType)
-            videoList.invalidateItemDecorations()
+            updateGridSpan(recyclerView,currentInfo.screenType)
+            recyclerView.invalidateItemDecorations()
         }
     }
     fun bindChildViews() {
@@ -176,11 +176,11 @@ class SearchAiSingleUserUI constructor(viewBinding: ListitemSearchUiSingleUserBi
             val videos = tempUser.videos
             // return@run leaves only the run block. The grid is hidden and no adapter is set.
             if (videos == null || videos.isEmpty()) {
-                videoList.visibility = View.GONE
+                recyclerView.visibility = View.GONE
                 return@run
             }
 
-            videoList.visibility = View.VISIBLE
+            recyclerView.visibility = View.VISIBLE
             val context = rootView.context
 
             tempUser.videos?.let {
@@ -214,9 +214,9 @@ class SearchAiSingleUserUI constructor(viewBinding: ListitemSearchUiSingleUserBi
 
                 val topDecorationSize =
                     context.resources.getDimensionPixelSize(R.dimen.sh48px)
-                videoList.addItemDecoration(AiSearchGridTopItemDecoration(topDecorationSize))
-                videoList.layoutManager = layoutManager
-                videoList.adapter = adapter
+                recyclerView.addItemDecoration(AiSearchGridTopItemDecoration(topDecorationSize))
+                recyclerView.layoutManager = layoutManager
+                recyclerView.adapter = adapter
 
             }
         }
