@@ -102,7 +102,7 @@ class SearchAiTextView : SearchBaseAiTextView {
         LogUtils.d(TAG, "fillContentView: ${temp.answerData?.isFinish}, ${temp.questionId}, ${temp.sessionId}")
         // Branch order matters. No-animation data wins even over a withdrawn answer, and it is the
         // only branch that marks the chat model's animation as completed.
-        if (temp.isNoAnimationData) {
+        if (temp.isNoAnimationData()) {
             LogUtils.e(
                 TAG,
                 "answer-1: history:${temp.answerFromHistory}, stop:${temp.answerStoped}, answerStatus:${temp.answerData?.answerStatus}"

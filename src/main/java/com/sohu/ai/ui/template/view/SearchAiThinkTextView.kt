@@ -140,7 +140,7 @@ class SearchAiThinkTextView : SearchBaseAiTextView {
                 "fillContentView: " + searchAIChatModel!!.answerData?.isFinish + ", " + searchAIChatModel!!.questionId + ", " + searchAIChatModel!!.sessionId
             )
             // Data with no animation goes straight to the final view.
-            if (searchAIChatModel!!.isNoAnimationData) {
+            if (searchAIChatModel!!.isNoAnimationData()) {
                 LogUtils.e(
                     TAG, "answer-1: history:${searchAIChatModel!!.answerFromHistory}" +
                             ", stop:${searchAIChatModel!!.answerStoped}" +

@@ -126,9 +126,7 @@ abstract class SearchBaseAiTextView : FrameLayout {
     /**
      * 获取上一次预处理后的文本
      */
-    abstract fun getLastTextPreprocessed(): String
-
-    abstract fun setLastTextPreprocessed(lastTextPreprocessed: String)
+    abstract var lastTextPreprocessed: String
 
     protected var searchAIChatModel: SearchAIChatModel? = null
 
@@ -380,7 +378,7 @@ abstract class SearchBaseAiTextView : FrameLayout {
             return
         }
         LogUtils.d(TAG, "startAnimation ============= 3")
-        val lastTextPreprocessed = getLastTextPreprocessed()
+        val lastTextPreprocessed = this.lastTextPreprocessed
         LogUtils.d(TAG, "startAnimation ============= origin answer: ${getInfoContent(textInfo)}")
         val answer = MarkdownPreprocessor.preprocess(getInfoContent(textInfo))
         updateMarkdownAnswer(textInfo, answer)
@@ -608,7 +606,7 @@ abstract class SearchBaseAiTextView : FrameLayout {
         fun execUpdateTextViewContent(scrollToPos: Boolean) {
             // Scrolling happens only when asked and no answer is being received. The render and
             // the scroll are then posted to a later main-loop pass.
-            if (scrollToPos && !SearchAiManager.getInstance().isReceiving) {
+            if (scrollToPos && !SearchAiManager.getInstance().isReceiving()) {
                 post {
                     val textView = viewBinding.tvText
                     DrawableSpanRenderer.render(textView, markwon.toMarkdown(answerToShow), markwon)
@@ -621,7 +619,7 @@ abstract class SearchBaseAiTextView : FrameLayout {
         }
         // The last text is stored at once on the calling thread, even when rendering is deferred.
         // A following startAnimation therefore diffs against it.
-        setLastTextPreprocessed(answerToShow)
+        lastTextPreprocessed = answerToShow
         if (ThreadPoolManager.getInstance().isInMainThread) {
             execUpdateTextViewContent(scrollToPosition)
         } else {
@@ -666,7 +664,7 @@ abstract class SearchBaseAiTextView : FrameLayout {
             // Scrolls only for the view whose question is the newest announced one, and only while
             // nothing is being received.
             if (targetPosition >= 0 && mQuestionId == newestExtendMsgSessionId
-                && !SearchAiManager.getInstance().isReceiving) {
+                && !SearchAiManager.getInstance().isReceiving()) {
                 (targetRecyclerView?.layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(0, 0)
             }
         } ?: LogUtils.d(TAG, "scrollToPosition(), targetHolder is null")
@@ -787,7 +785,7 @@ abstract class SearchBaseAiTextView : FrameLayout {
             viewBinding.tvText.movementMethod = LinkMovementMethod.getInstance()
             val answer = MarkdownPreprocessor.preprocess(textInfo!!.answer)
             markwon.setMarkdown(viewBinding.tvText, answer)
-            setLastTextPreprocessed(answer)
+            lastTextPreprocessed = answer
             mStringBuilder.clear()
             mStringBuilder.append(answer)
         }
