@@ -391,7 +391,7 @@ class ChatPopupWindow(
         dismissListener = listener
     }
 
-    interface MenuActionListener {
+    fun interface MenuActionListener {
         fun onItemSelected(actionType: Int)
     }
 
