@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.alibaba.fastjson.JSON
 import com.android.sohu.sdk.common.toolbox.LogUtils
 import com.sohu.ai.R
-import com.sohu.ai.control.action.ActionManager
+import com.sohu.ai.control.action.VideoAppLauncher
 import com.sohu.ai.databinding.LayoutAiSearchFreeAnswerPlaylistBinding
 import com.sohu.ai.report.UserActionStatistUtil as StatisticUtil
 import com.sohu.ai.models.SearchAIAnswerBaseItem
@@ -35,7 +35,7 @@ class SearchAIAnswerPlaylistUI(viewBinding: LayoutAiSearchFreeAnswerPlaylistBind
      */
     override fun getViewTypeId(): Int = 5
 
-    override fun isSupported(): Boolean = true
+    fun isSupported(): Boolean = true
 
     fun getTag(): String = tag
 
@@ -43,8 +43,8 @@ class SearchAIAnswerPlaylistUI(viewBinding: LayoutAiSearchFreeAnswerPlaylistBind
         super.onScreenStatusChanged(screenInfoData)
         // Columns follow the new screen type, and decorations are redrawn so the top spacing is
         // recalculated for the new column count.
-        updateGridSpan(viewBinding.searchPlaylist, screenInfoData.screenType)
-        viewBinding.searchPlaylist.invalidateItemDecorations()
+        updateGridSpan(viewBinding.recyclerView, screenInfoData.screenType)
+        viewBinding.recyclerView.invalidateItemDecorations()
     }
 
     fun fillChildViews() {
@@ -56,9 +56,9 @@ class SearchAIAnswerPlaylistUI(viewBinding: LayoutAiSearchFreeAnswerPlaylistBind
             return
         }
 
-        viewBinding.searchPlaylist.visibility = View.VISIBLE
+        viewBinding.recyclerView.visibility = View.VISIBLE
 
-        val context = containerView.context
+        val context = rootView.context
 
         // Adapter
         val rootView = viewBinding.root
@@ -67,8 +67,8 @@ class SearchAIAnswerPlaylistUI(viewBinding: LayoutAiSearchFreeAnswerPlaylistBind
             setOnItemClickListener { holder, view, _, position, viewType ->
                 if (SettingsPreferences.isDeviceLogEnabled(context)){
                     val jumpingValue =
-                        mPlaylists?.get(position)?.getFirstJumpAction()
-                    if (ActionManager.openInVideoApp(context, jumpingValue)) {
+                        mPlaylists?.get(position)?.firstJumpAction
+                    if (VideoAppLauncher.openInVideoApp(context, jumpingValue)) {
                         LogUtils.d(tag, "showType = 5, click playlist item success, position = $position")
                     }
                 }else {
@@ -76,8 +76,8 @@ class SearchAIAnswerPlaylistUI(viewBinding: LayoutAiSearchFreeAnswerPlaylistBind
                         context, object : JumpOtherNoHintDialog.NoHintDialogListener {
                             override fun onConfirm() {
                                 val jumpingValue =
-                                    mPlaylists?.get(position)?.getFirstJumpAction()
-                                if (ActionManager.openInVideoApp(context, jumpingValue)) {
+                                    mPlaylists?.get(position)?.firstJumpAction
+                                if (VideoAppLauncher.openInVideoApp(context, jumpingValue)) {
                                     LogUtils.d(tag, "showType = 5, click playlist item success, position = $position")
                                 }
 
@@ -100,13 +100,13 @@ class SearchAIAnswerPlaylistUI(viewBinding: LayoutAiSearchFreeAnswerPlaylistBind
                 reportPlaylistClick()
             }
         }
-        viewBinding.searchPlaylist.apply {
+        viewBinding.recyclerView.apply {
             adapter = playlistAdapter
         }
 
         // Decoration
         val topSpace = context.resources.getDimensionPixelSize(R.dimen.size_18)
-        viewBinding.searchPlaylist.addItemDecoration(AiSearchGridTopItemDecoration(topSpace))
+        viewBinding.recyclerView.addItemDecoration(AiSearchGridTopItemDecoration(topSpace))
 
         // LayoutManager
         ScreenManager.getInstanceLazy().screenInfo.screenType
@@ -114,12 +114,12 @@ class SearchAIAnswerPlaylistUI(viewBinding: LayoutAiSearchFreeAnswerPlaylistBind
         // onScreenStatusChanged.
         val spanCount = getSpanCount(ScreenManager.getInstanceLazy().screenInfo.screenType)
         val columnCount = GridLayoutManager(context, spanCount)
-        viewBinding.searchPlaylist.layoutManager = columnCount
+        viewBinding.recyclerView.layoutManager = columnCount
     }
 
     fun hideChildView() {
         LogUtils.d(getTag(), "hideChildView")
-        viewBinding.searchPlaylist.visibility = View.GONE
+        viewBinding.recyclerView.visibility = View.GONE
     }
 
     /**
@@ -130,13 +130,13 @@ class SearchAIAnswerPlaylistUI(viewBinding: LayoutAiSearchFreeAnswerPlaylistBind
         //json转bean
         try {
             if (realContentReadOnly != null && realContentReadOnly is SearchAIAnswerPlayListModel) {
-                mPlaylists = realContentReadOnly.getBroadlists()
+                mPlaylists = realContentReadOnly.broadlists
                 LogUtils.d(tag, "--------onReceiveInfo(): use realContentReadOnly")
             } else {
                 mPlaylists = JSON.parseObject(
                     jsonStr,
                     SearchAIAnswerPlayListModel::class.java
-                ).getBroadlists()
+                ).broadlists
                 LogUtils.d(tag, "--------onReceiveInfo(): use parseObject")
             }
 

@@ -23,9 +23,8 @@ import com.sohu.ai.ui.view.UserDialogHelper
 
 class SearchAiAnswerAlbumView(viewBinding: LayoutAiSearchFreeAnswerAlbumBinding) :
     SearchAIAnswerFreeCombinationUI<LayoutAiSearchFreeAnswerAlbumBinding>(viewBinding) {
-    override val viewTypeId: Int
-        get() = 2
-    override val logTag: String = "SearchAiAnswerUserAlbum"
+    override fun getViewTypeId(): Int = 2
+    val logTag: String = "SearchAiAnswerUserAlbum"
     private var albums: List<SearchAiVideoInfoModel?>? = null
     /**
      * A new screen type changes the column count, so spacing decorations are invalidated and
@@ -34,29 +33,29 @@ class SearchAiAnswerAlbumView(viewBinding: LayoutAiSearchFreeAnswerAlbumBinding)
     override fun onScreenStatusChanged(screenInfoData: ScreenInfoData) {
         super.onScreenStatusChanged(screenInfoData)
         updateGridSpan(
-            viewBinding.videoList,
+            viewBinding.recyclerView,
             screenInfoData.screenType
         )
-        viewBinding.videoList.invalidateItemDecorations()
+        viewBinding.recyclerView.invalidateItemDecorations()
     }
 
     override fun shouldObserveScreenStatus(): Boolean {
         return true
     }
 
-    override fun parseAlbumContent(jsonStr: String, baseModel: SearchAIAnswerBaseItem?) {
+    fun parseAlbumContent(jsonStr: String, baseModel: SearchAIAnswerBaseItem?) {
         try {
             // A model that is already parsed is used as is; otherwise the raw JSON is parsed.
             if (baseModel is SearchAIAnswerAlbumModel) {
                 albums =
-                    baseModel.getAlbums()
+                    baseModel.albums
                 LogUtils.d(logTag, "--------onReceiveInfo(): use realContentReadOnly")
             } else {
                 albums =
                     JSON.parseObject(
                         jsonStr,
                         SearchAIAnswerAlbumModel::class.java
-                    ).getAlbums()
+                    ).albums
                 LogUtils.d(logTag, "--------onReceiveInfo(): use parseObject")
             }
         } catch (e: Exception) {
@@ -65,7 +64,7 @@ class SearchAiAnswerAlbumView(viewBinding: LayoutAiSearchFreeAnswerAlbumBinding)
         }
     }
 
-    override fun fillChildView() {
+    fun fillChildView() {
         LogUtils.d(logTag, "fillChildView")
         // A null or empty list hides the grid.
         if (albums == null || albums!!.isEmpty()) {
@@ -73,7 +72,7 @@ class SearchAiAnswerAlbumView(viewBinding: LayoutAiSearchFreeAnswerAlbumBinding)
             return
         }
         val context = rootView.getContext()
-        viewBinding.videoList.setVisibility(View.VISIBLE)
+        viewBinding.recyclerView.setVisibility(View.VISIBLE)
         val adapter: SearchAIChatAnswerVideoAdapter =
             SearchAIChatAnswerVideoAdapter(context, 1)
         // Columns follow the screen type at fill time; later changes go through
@@ -82,7 +81,7 @@ class SearchAiAnswerAlbumView(viewBinding: LayoutAiSearchFreeAnswerAlbumBinding)
         val layoutManager: GridLayoutManager = GridLayoutManager(context, spanCount)
         val gridSpace: Int =
             context.getResources().getDimensionPixelSize(R.dimen.dimen_14)
-        viewBinding.videoList.addItemDecoration(
+        viewBinding.recyclerView.addItemDecoration(
             AiSearchGridTopItemDecoration(gridSpace)
         )
         // The adapter gets the same list as albums, so a click position indexes into albums.
@@ -98,13 +97,13 @@ class SearchAiAnswerAlbumView(viewBinding: LayoutAiSearchFreeAnswerAlbumBinding)
                 viewType
             )
         }
-        viewBinding.videoList.setLayoutManager(layoutManager)
-        viewBinding.videoList.setAdapter(adapter)
+        viewBinding.recyclerView.setLayoutManager(layoutManager)
+        viewBinding.recyclerView.setAdapter(adapter)
     }
 
-    override fun hideChildView() {
+    fun hideChildView() {
         LogUtils.d(logTag, "hideChildView")
-        viewBinding.videoList.setVisibility(View.GONE)
+        viewBinding.recyclerView.setVisibility(View.GONE)
     }
 
     companion object {
@@ -123,7 +122,7 @@ class SearchAiAnswerAlbumView(viewBinding: LayoutAiSearchFreeAnswerAlbumBinding)
             // When enabled, the video app opens at once; otherwise a confirmation dialog is shown
             // first.
             if (PreferenceTools.isDeviceLogEnabled(context)) {
-                val actionUrl = sevMsgView.albums?.get(position)?.getActionUrl()
+                val actionUrl = sevMsgView.albums?.get(position)?.actionUrl
                 if (VideoAppLauncher.openInVideoApp(context, actionUrl)) {
                     LogUtils.d(
                         sevMsgView.logTag,
@@ -136,7 +135,7 @@ class SearchAiAnswerAlbumView(viewBinding: LayoutAiSearchFreeAnswerAlbumBinding)
                         context,
                         object : JumpOtherNoHintDialog.NoHintDialogListener {
                             override fun onConfirm() {
-                                val actionUrl = sevMsgView.albums?.get(position)?.getActionUrl()
+                                val actionUrl = sevMsgView.albums?.get(position)?.actionUrl
                                 if (VideoAppLauncher.openInVideoApp(context, actionUrl)) {
                                     LogUtils.d(
                                         sevMsgView.logTag,

@@ -1,5 +1,6 @@
 package com.sohu.ai.ui.template.view
 
+import com.sohu.ai.R
 import android.content.Context
 import android.text.method.LinkMovementMethod
 import android.util.AttributeSet
@@ -61,7 +62,7 @@ class SearchAiTextView : SearchBaseAiTextView {
         )
 
         viewBinding.extraView.visibility = GONE
-        viewBinding.answerText.apply {
+        viewBinding.tvText.apply {
             TextViewCompat.setTextAppearance(this, R.style.TextView_Body)
             // Extra 4dp line spacing with a 1.0 multiplier is added only where isSamsung() is
             // true.
@@ -101,7 +102,7 @@ class SearchAiTextView : SearchBaseAiTextView {
         LogUtils.d(TAG, "fillContentView: ${temp.answerData?.isFinish}, ${temp.questionId}, ${temp.sessionId}")
         // Branch order matters. No-animation data wins even over a withdrawn answer, and it is the
         // only branch that marks the chat model's animation as completed.
-        if (temp.isNoAnimationData) {
+        if (temp.isNoAnimationData()) {
             LogUtils.e(
                 TAG,
                 "answer-1: history:${temp.answerFromHistory}, stop:${temp.answerStoped}, answerStatus:${temp.answerData?.answerStatus}"
