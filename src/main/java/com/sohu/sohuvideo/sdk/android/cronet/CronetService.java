@@ -43,6 +43,8 @@ public class CronetService {
     private CronetEngine engine;
     private OkHttpClient okHttpClient;
     private volatile boolean interrupt;
+    /** String.valueOf(request.hashCode()) -> how to stop that running request. */
+    private final Map<String, Runnable> running = new java.util.concurrent.ConcurrentHashMap<>();
 
     public CronetService(Context context, String name) {
         this.name = name;
@@ -59,6 +61,14 @@ public class CronetService {
     /** While true, no request is started and running ones are given up. */
     public void setInterrupt(boolean interrupt) {
         this.interrupt = interrupt;
+    }
+
+    /** Stops the running request whose Request hashCode (as text) is given, if any. */
+    public void cancelLiteUpload(String hashCode) {
+        Runnable cancel = hashCode == null ? null : running.remove(hashCode);
+        if (cancel != null) {
+            cancel.run();
+        }
     }
 
     /** The body text of the answer, or null when there is none. */
@@ -127,7 +137,15 @@ public class CronetService {
         if (readTimeout > 0) {
             builder.readTimeout(readTimeout, TimeUnit.MILLISECONDS);
         }
-        okhttp3.Response response = builder.build().newCall(okRequest).execute();
+        okhttp3.Call call = builder.build().newCall(okRequest);
+        String key = String.valueOf(request.hashCode());
+        running.put(key, call::cancel);
+        okhttp3.Response response;
+        try {
+            response = call.execute();
+        } finally {
+            running.remove(key);
+        }
         try {
             okhttp3.ResponseBody responseBody = response.body();
             String text = response.isSuccessful() && responseBody != null ? responseBody.string() : null;
@@ -187,10 +205,16 @@ public class CronetService {
             }
         };
         UrlRequest urlRequest = request.buildParams(engine, callback, executor).build();
+        String key = String.valueOf(request.hashCode());
+        running.put(key, urlRequest::cancel);
         urlRequest.start();
-        if (!done.await(callTimeout, TimeUnit.MILLISECONDS)) {
-            urlRequest.cancel();
-            return null;
+        try {
+            if (!done.await(callTimeout, TimeUnit.MILLISECONDS)) {
+                urlRequest.cancel();
+                return null;
+            }
+        } finally {
+            running.remove(key);
         }
         String text = failed[0] || status[0] >= 400 ? null : new String(received.toByteArray(), java.nio.charset.StandardCharsets.UTF_8);
         return failed[0] && status[0] == 0 ? null : new CronetResponse(status[0], text);
