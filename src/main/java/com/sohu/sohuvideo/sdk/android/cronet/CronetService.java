@@ -130,6 +130,9 @@ public class CronetService {
     private CronetResponse viaOkHttp(Request request, int connectTimeout, int readTimeout, int callTimeout) throws Exception {
         RequestBody body = request.body();
         okhttp3.Request okRequest = request.buildOkHttpRequest(body == null ? null : body.toOkHttpRequestBody());
+        // buildOkHttpRequest keeps the bare url; the query params (and sign) go in as on Cronet.
+        request.replaceUrl(request.baseUrl());
+        okRequest = okRequest.newBuilder().url(request.url()).build();
         OkHttpClient.Builder builder = okHttpClient.newBuilder().callTimeout(callTimeout, TimeUnit.MILLISECONDS);
         if (connectTimeout > 0) {
             builder.connectTimeout(connectTimeout, TimeUnit.MILLISECONDS);
