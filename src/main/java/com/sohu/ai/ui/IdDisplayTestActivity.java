@@ -1,5 +1,6 @@
 package com.sohu.ai.ui;
 
+import com.sohu.ai.R;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.os.Bundle;

@@ -1,5 +1,6 @@
 package com.sohu.ai.ui;
 
+import com.sohu.ai.R;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MotionEvent;

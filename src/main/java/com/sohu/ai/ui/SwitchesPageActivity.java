@@ -1,5 +1,6 @@
 package com.sohu.ai.ui;
 
+import com.sohu.ai.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;

@@ -199,7 +199,7 @@ public class LogCollectorActivity extends BaseActivity implements View.OnClickLi
     public static Dialog showPlayCatonDialog(Activity activity) {
         Dialog dialog;
         if (st_mPlayCatonLogCollectting) {
-            dialog = new UserDialogHelper().showTipDialog(activity, R.string.log_organize, R.string.log_organizing, -1, R.string.play_caton);
+            dialog = new UserDialogHelper().showDialogFromResources(activity, R.string.log_organize, R.string.log_organizing, -1, R.string.play_caton);
         } else {
             String lineSeparator;
             // System.lineSeparator is only available from KITKAT on. Older releases use "\n".
@@ -235,7 +235,7 @@ public class LogCollectorActivity extends BaseActivity implements View.OnClickLi
             ClipboardManager manager = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
             manager.setPrimaryClip(ClipData.newPlainText(activity.getString(R.string.clipboard_label), shareContent));
 
-            dialog = new UserDialogHelper().showContentDialog(activity, null, shareContent);
+            dialog = new UserDialogHelper().showTextDialog(activity, null, shareContent);
         }
         return dialog;
     }
@@ -266,7 +266,7 @@ public class LogCollectorActivity extends BaseActivity implements View.OnClickLi
         // The path is accepted only if it is non-empty and begins with the app's external files
         // directory. Anything else is rejected and the input is cleared.
         if (StringUtils.isNotEmpty(filePath) && filePath.startsWith(getExternalFilesDir(null).getAbsolutePath())) {
-            mLoadingDialog = new UserDialogHelper().createLoadingDialog(this, getString(R.string.log_sending));
+            mLoadingDialog = new UserDialogHelper().showLoadingDialog(this, getString(R.string.log_sending));
             mLoadingDialog.show();
 
             ThreadPoolManager.getInstance().addNormalTask(new Runnable() {
@@ -287,7 +287,7 @@ public class LogCollectorActivity extends BaseActivity implements View.OnClickLi
                         // path and the exception path.
                         runOnUiThread(() -> mLoadingDialog.cancel());
                     } catch (Exception e) {
-                        LogUtils.error(e);
+                        LogUtils.e(e);
                         runOnUiThread(() -> mLoadingDialog.cancel());
                         toast(getString(R.string.send_log) + getString(R.string.log_select_no_app));
                     }
@@ -334,7 +334,7 @@ public class LogCollectorActivity extends BaseActivity implements View.OnClickLi
                             toast(getString(R.string.log_org_code_trace_end) + getString(R.string.log_select_no_app));
                         }
                     } catch (Exception e) {
-                        LogUtils.error(e);
+                        LogUtils.e(e);
                     }
                 }
             });

@@ -81,6 +81,10 @@ public class LogUtils {
         mILog.printObject(tag, msg);
     }
 
+    public static void print(String tag, String msg) {
+        p(tag, msg);
+    }
+
     public static <T> void pList(String tag, List<T> msgList) {
         mILog.printList(tag, msgList);
     }
