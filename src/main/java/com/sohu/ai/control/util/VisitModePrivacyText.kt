@@ -34,7 +34,7 @@ object VisitModePrivacyText {
                 }
                 WebViewLauncher.openWebPage(
                     context,
-                    WebRequestUtils.privacyProtocolUrl,
+                    WebRequestUtils.privacyUrl,
                     false,
                     ""
                 )

@@ -47,7 +47,7 @@ class PhoneBaseInfoActivity : BaseActivity() {
         data = DependUidParamsManager.getInstance().uidEncrypted
         addParams("uid加密：", data)
 
-        data = GuidManager.getInstance().uuid
+        data = GuidManager.getInstance().guid
         addParams("访客uid：", data)
 
         data = DeviceConstants.getSystemVersion(context)
