@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.os.Build;
 import android.provider.Settings;
 
 import com.sohu.sohuvideo.sdk.android.SohuVideoBridgeManager;
@@ -12,8 +11,11 @@ import com.sohu.sohuvideo.sdk.android.interfaces.SohuVideoBridge;
 import com.sohu.sohuvideo.sdk.android.tools.DeviceConstants;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import java.lang.reflect.Field;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
@@ -23,6 +25,16 @@ import org.robolectric.shadows.ShadowBuild;
 public class DeviceInfoTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
+
+    /** DeviceConstants keeps what it read in static fields; another test class may have filled them. */
+    @Before
+    public void noCachedValues() throws Exception {
+        for (String name : new String[]{"mAndroidId", "mDeviceModel", "mManuFacturer", "mVersionRelease"}) {
+            Field field = DeviceConstants.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
 
     @After
     public void noBridge() {
