@@ -46,6 +46,7 @@ public class StandInServer {
         route(server, "/ai/search/stream", StandInServer::chatStream);
         route(server, "/ai/search/stream/resume", StandInServer::chatStream);
         route(server, "/ai/search/finish", StandInServer::chatFinish);
+        PassportRoutes.register(server);
         route(server, "/", exchange -> send(exchange, 404, "application/json",
                 "{\"status\":404,\"statusText\":\"no stand-in for " + esc(exchange.getRequestURI().getPath()) + "\"}"));
         server.setExecutor(Executors.newCachedThreadPool());
