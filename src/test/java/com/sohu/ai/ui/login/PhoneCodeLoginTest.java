@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 import android.app.Application;
 
 import com.alibaba.fastjson.JSON;
+import com.common.sdk.net.connect.http.cronet.model.Request;
 import com.sohu.passport.common.RequestExecutor;
 import com.sohu.passport.core.beans.ChangeMobileData;
 import com.sohu.passport.core.beans.PassportLoginData;
@@ -76,7 +77,17 @@ public class PhoneCodeLoginTest {
         if (!(real instanceof ToStandIn)) {
             f.set(sdk, new ToStandIn(real));
         }
+        // what the app's passport start does, with the stand-in's own (unchecked) keys
+        sdk.registerAppIdAndKeySync(app, "stand-in", "stand-in-key-0016", "1.0", "");
         SohuUserManager.getInstance().initUserWhenAppCreated(app);
+        // the app's network start installs the signing params; the stand-in checks no signature
+        Request.setBaseParamsFetcher(new Request.IBaseParamsFetcher() {
+            public String getPlat() { return "6"; }
+            public String getSver() { return "1.0"; }
+            public void onAddSignError(Exception e) { }
+            public void onServerCheckFail(String serverString, String localSign, String url) { }
+            public String getRequestKey() { return "stand-in"; }
+        });
     }
 
     private static final class ToStandIn implements RequestExecutor {
