@@ -21,6 +21,7 @@ import org.chromium.net.UrlResponseInfo;
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -43,6 +44,8 @@ public class CronetService {
     private CronetEngine engine;
     private OkHttpClient okHttpClient;
     private volatile boolean interrupt;
+    /** String.valueOf(request.hashCode()) -> the UrlRequest or okhttp Call now running for it */
+    private final Map<String, Object> running = new ConcurrentHashMap<>();
 
     public CronetService(Context context, String name) {
         this.name = name;
@@ -59,6 +62,19 @@ public class CronetService {
     /** While true, no request is started and running ones are given up. */
     public void setInterrupt(boolean interrupt) {
         this.interrupt = interrupt;
+    }
+
+    /**
+     * Stops the call running for the Request whose String.valueOf(hashCode()) is given; nothing
+     * when none runs.
+     */
+    public void cancelLiteUpload(String hashCode) {
+        Object call = hashCode == null ? null : running.remove(hashCode);
+        if (call instanceof UrlRequest) {
+            ((UrlRequest) call).cancel();
+        } else if (call instanceof okhttp3.Call) {
+            ((okhttp3.Call) call).cancel();
+        }
     }
 
     /** The body text of the answer, or null when there is none. */
@@ -127,7 +143,15 @@ public class CronetService {
         if (readTimeout > 0) {
             builder.readTimeout(readTimeout, TimeUnit.MILLISECONDS);
         }
-        okhttp3.Response response = builder.build().newCall(okRequest).execute();
+        okhttp3.Call call = builder.build().newCall(okRequest);
+        String key = String.valueOf(request.hashCode());
+        running.put(key, call);
+        okhttp3.Response response;
+        try {
+            response = call.execute();
+        } finally {
+            running.remove(key, call);
+        }
         try {
             okhttp3.ResponseBody responseBody = response.body();
             String text = response.isSuccessful() && responseBody != null ? responseBody.string() : null;
@@ -187,10 +211,16 @@ public class CronetService {
             }
         };
         UrlRequest urlRequest = request.buildParams(engine, callback, executor).build();
+        String key = String.valueOf(request.hashCode());
+        running.put(key, urlRequest);
         urlRequest.start();
-        if (!done.await(callTimeout, TimeUnit.MILLISECONDS)) {
-            urlRequest.cancel();
-            return null;
+        try {
+            if (!done.await(callTimeout, TimeUnit.MILLISECONDS)) {
+                urlRequest.cancel();
+                return null;
+            }
+        } finally {
+            running.remove(key, urlRequest);
         }
         String text = failed[0] || status[0] >= 400 ? null : new String(received.toByteArray(), java.nio.charset.StandardCharsets.UTF_8);
         return failed[0] && status[0] == 0 ? null : new CronetResponse(status[0], text);
