@@ -3,11 +3,10 @@ package com.sohu.tv.model;
 import java.io.Serializable;
 
 /**
- * Stand-in for the pad app's older user model, which no registry serves. BaseUserPreference reads
- * a version-1 pad user back with it and converts it to the current SohuUser; only that is here.
+ * The user as the pad build stored it in version 1 of "sohu_user_sp"; BaseUserPreference reads
+ * it once and writes it back as the current SohuUser.
  */
 public class SohuUser implements Serializable {
-
     private static final long serialVersionUID = 1L;
 
     private String passport;
