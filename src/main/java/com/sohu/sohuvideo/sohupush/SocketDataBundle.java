@@ -22,6 +22,65 @@ public class SocketDataBundle {
     private Map<Integer, Long> offsetMap;
 
     private Map<String, Session> offlineSessionMap;
+    private List<Msg> imMsgList;
+    private List<Msg> noticeMsgList;
+    private Map<Integer, Long> unreadMap;
+    private List<AttentionChange> attentionList;
+    private Map<String, Session> updateSessionMap;
+    private String batchAcks;
+    private String conversations;
+
+    public List<Msg> getImMsgList() {
+        return imMsgList;
+    }
+
+    public void setImMsgList(List<Msg> imMsgList) {
+        this.imMsgList = imMsgList;
+    }
+
+    public List<Msg> getNoticeMsgList() {
+        return noticeMsgList;
+    }
+
+    public void setNoticeMsgList(List<Msg> noticeMsgList) {
+        this.noticeMsgList = noticeMsgList;
+    }
+
+    public Map<Integer, Long> getUnreadMap() {
+        return unreadMap;
+    }
+
+    public void setUnreadMap(Map<Integer, Long> unreadMap) {
+        this.unreadMap = unreadMap;
+    }
+
+    public List<AttentionChange> getAttentionList() {
+        return attentionList;
+    }
+
+    public Map<String, Session> getUpdateSessionMap() {
+        return updateSessionMap;
+    }
+
+    public void setUpdateSessionMap(Map<String, Session> updateSessionMap) {
+        this.updateSessionMap = updateSessionMap;
+    }
+
+    public String getBatchAcks() {
+        return batchAcks;
+    }
+
+    public void setBatchAcks(String batchAcks) {
+        this.batchAcks = batchAcks;
+    }
+
+    public String getConversations() {
+        return conversations;
+    }
+
+    public void setConversations(String conversations) {
+        this.conversations = conversations;
+    }
 
     public List<Msg> getMsgList() {
         return msgList;

@@ -222,7 +222,7 @@ public class SocketHelper {
     public void release() {
         if (reconnectManager != null) {
             reconnectManager.resetReconnectState();
-            reconnectManager.detach();
+            reconnectManager.j();
             reconnectManager = null;
         }
 

@@ -23,9 +23,9 @@ public interface SocketListener  {
      */
     void onConnectionError(Exception e);
 
-    void onDisconnected();
+    void onLoginSuccess();
 
-    void onReconnecting();
+    void onRegisterSuccess();
 
     void onReconnectError(Exception e);
 
@@ -33,7 +33,7 @@ public interface SocketListener  {
      * 消息接收
      * @param msgBean
      */
-    void onMessage(MsgBean msgBean);
+    void onSendMsgSuccess(MsgBean msgBean);
 
     /**
      * 回执

@@ -73,6 +73,8 @@ public class SocketServiceManager {
     private boolean syncEnabled = false;
 
     private boolean bound = false;
+    /** Cleared once the server accepts the register request. */
+    private boolean needRegister = true;
 
     /**
      * A binder that can't be cast leaves socketService null, and the service is stopped instead of
@@ -214,7 +216,7 @@ public class SocketServiceManager {
                         SocketLog.debug("SocketServiceManager", "sendMsgUseHttpAndCheck checkMsg with error" + throwable.getMessage());
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     private void startSocketService(Context context, SocketInfo socketInfo) {
@@ -303,9 +305,9 @@ public class SocketServiceManager {
         if(context!=null) {
             //这里如果socketinfo为空，直接使用缓存优先
             if (socketInfo != null) {
-                PushPrefs.putString2(context, "socket_pref_key", JSON.toJSONString(socketInfo));
+                PushPrefs.putString(context, "socket_pref_key", JSON.toJSONString(socketInfo));
             } else {
-                String text = PushPrefs.getString3(context, "socket_pref_key", "");
+                String text = PushPrefs.getString(context, "socket_pref_key", "");
                 if (StringUtils.isNotBlank(text)) {
                     try {
                         socketInfo = JSON.parseObject(text, SocketInfo.class);
@@ -340,7 +342,7 @@ public class SocketServiceManager {
         // calls take the restart path.
         if (socketService != null && socketService.asBinder().isBinderAlive()) {
             try {
-                isRunning=socketService.isRunning();
+                isRunning=socketService.isDisconnected();
             } catch (RemoteException e) {
                 socketService=null;
                 SocketLog.debug("SocketServiceManager", "isServiceRunning with exception :" + e.getMessage());
@@ -452,10 +454,14 @@ public class SocketServiceManager {
     }
 
 
-    public void setListener(PushStateListener listener) {
+    public void setPushStateListener(PushStateListener listener) {
         this.listener = listener;
     }
 
+
+    public void setNeedRegister(boolean needRegister) {
+        this.needRegister = needRegister;
+    }
 
     public void setSyncEnabled(boolean enable) {
         syncEnabled = enable;
@@ -575,7 +581,7 @@ public class SocketServiceManager {
         // initCurPortIndex2 matched the port or updatePort set it from the index.
         int successPort=getCurrentPort();
         LogUtils.d("SocketServiceManager", "fyf--------updateSuccessPort(): successPort = " + successPort);
-        PushPrefs.putInt2(context, "key_last_success_port",successPort);
+        PushPrefs.putInt(context, "key_last_success_port",successPort);
     }
 
 
@@ -611,7 +617,7 @@ public class SocketServiceManager {
                 SocketLog.debug("SocketServiceManager", "checkMsg with error" + throwable.getMessage());
             }
         });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public void connect() {
@@ -641,7 +647,7 @@ public class SocketServiceManager {
 
     public int getLastSuccessPort(Context context){
         // Falls back to ports[0] when no port has been saved.
-        return PushPrefs.getInt3(context, "key_last_success_port",ports[0]);
+        return PushPrefs.getInt(context, "key_last_success_port",ports[0]);
     }
 
     public String getPassportId2() {

@@ -134,7 +134,7 @@ public class SocketAdapter extends b {
                                 + payload.token);
                         SocketServiceManager.getInstance().setNeedRegister(false);    //重置注册标志
                         if (listener != null) {
-                            listener.onReconnecting();
+                            listener.onRegisterSuccess();
                         }
                     } else if (code == 300) {//连接数超过限制
                         SocketLog.debug("SocketAdapter", "SocketAdapter: server is full ");
@@ -156,7 +156,7 @@ public class SocketAdapter extends b {
                     if (payload.code == 200) {
                         SocketLog.debug("SocketAdapter", "SocketAdapter: login success");
                         if (listener != null) {
-                            listener.onDisconnected();
+                            listener.onLoginSuccess();
                         }
                     }
                 } else if (response.serviceName.equals("/logout")) {
@@ -203,7 +203,7 @@ public class SocketAdapter extends b {
         } else if (data instanceof MsgBean) {
             MsgBean msgBean = (MsgBean) data;
             if (listener != null) {
-                listener.onMessage(msgBean);
+                listener.onSendMsgSuccess(msgBean);
             }
             SocketLog.debug("SocketAdapter", "SocketAdapter: msg request send success");
         }

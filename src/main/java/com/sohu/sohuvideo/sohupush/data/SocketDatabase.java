@@ -44,10 +44,10 @@ public abstract class SocketDatabase extends RoomDatabase {
         public void migrate(@NonNull SupportSQLiteDatabase database) {
             // Both branches run the same SQL. The SQLiteDatabase branch only goes through the NBS
             // instrumentation wrapper.
-            if (!(database instanceof SQLiteDatabase)) {
+            if (!((Object) database instanceof SQLiteDatabase)) {
                 database.execSQL("ALTER TABLE `session_table` ADD COLUMN `is_my_attention` INTEGER NOT NULL DEFAULT 0");
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) database, "ALTER TABLE `session_table` ADD COLUMN `is_my_attention` INTEGER NOT NULL DEFAULT 0");
+                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) (Object) database, "ALTER TABLE `session_table` ADD COLUMN `is_my_attention` INTEGER NOT NULL DEFAULT 0");
             }
         }
     };
@@ -55,18 +55,18 @@ public abstract class SocketDatabase extends RoomDatabase {
     static final Migration MIGRATION_2_3 = new Migration(2, 3) {
         @Override
         public void migrate(@NonNull SupportSQLiteDatabase database) {
-                if (!(database instanceof SQLiteDatabase)) {
+                if (!((Object) database instanceof SQLiteDatabase)) {
                     // NOT NULL DEFAULT 0 must match Msg.animationAlreadyDo's defaultValue, because
                     // Room validates column nullability and defaults.
                     database.execSQL("ALTER TABLE `msg_table` ADD COLUMN `animation_already_do` INTEGER NOT NULL DEFAULT 0");
                 } else {
-                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) database, "ALTER TABLE `msg_table` ADD COLUMN `animation_already_do` INTEGER NOT NULL DEFAULT 0");
+                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) (Object) database, "ALTER TABLE `msg_table` ADD COLUMN `animation_already_do` INTEGER NOT NULL DEFAULT 0");
                 }
 
-                if (!(database instanceof SQLiteDatabase)) {
+                if (!((Object) database instanceof SQLiteDatabase)) {
                     database.execSQL("ALTER TABLE `session_table` ADD COLUMN `s_animation_already_do` INTEGER DEFAULT 0");
                 } else {
-                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) database, "ALTER TABLE `session_table` ADD COLUMN `s_animation_already_do` INTEGER DEFAULT 0");
+                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) (Object) database, "ALTER TABLE `session_table` ADD COLUMN `s_animation_already_do` INTEGER DEFAULT 0");
                 }
         }
     };
@@ -75,18 +75,18 @@ public abstract class SocketDatabase extends RoomDatabase {
         @Override
         public void migrate(@NonNull SupportSQLiteDatabase database) {
                 //消息表添加风险字段
-                if (!(database instanceof SQLiteDatabase)) {
+                if (!((Object) database instanceof SQLiteDatabase)) {
                     // This column is nullable with no default value, which matches the String
                     // field Msg.risk_msg.
                     database.execSQL("ALTER TABLE `msg_table` ADD COLUMN `risk_msg` TEXT DEFAULT NULL");
                 } else {
-                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) database, "ALTER TABLE `msg_table` ADD COLUMN `risk_msg` TEXT DEFAULT NULL");
+                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) (Object) database, "ALTER TABLE `msg_table` ADD COLUMN `risk_msg` TEXT DEFAULT NULL");
                 }
                 //会话表添加风险状态字段
-                if (!(database instanceof SQLiteDatabase)) {
+                if (!((Object) database instanceof SQLiteDatabase)) {
                     database.execSQL("ALTER TABLE `session_table` ADD COLUMN `s_risk_msg` TEXT DEFAULT NULL");
                 } else {
-                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) database, "ALTER TABLE `session_table` ADD COLUMN `s_risk_msg` TEXT DEFAULT NULL");
+                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) (Object) database, "ALTER TABLE `session_table` ADD COLUMN `s_risk_msg` TEXT DEFAULT NULL");
                 }
         }
     };
@@ -96,35 +96,35 @@ public abstract class SocketDatabase extends RoomDatabase {
     static final Migration MIGRATION_4_5 = new Migration(4, 5) {
         @Override
         public void migrate(@NonNull SupportSQLiteDatabase database) {
-            if (!(database instanceof SQLiteDatabase)) {
+            if (!((Object) database instanceof SQLiteDatabase)) {
                 database.execSQL("ALTER TABLE `msg_table` ADD COLUMN `rel_msg_id` INTEGER NOT NULL DEFAULT 0");
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) database, "ALTER TABLE `msg_table` ADD COLUMN `rel_msg_id` INTEGER NOT NULL DEFAULT 0");
+                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) (Object) database, "ALTER TABLE `msg_table` ADD COLUMN `rel_msg_id` INTEGER NOT NULL DEFAULT 0");
             }
-            if (!(database instanceof SQLiteDatabase)) {
+            if (!((Object) database instanceof SQLiteDatabase)) {
                 database.execSQL("ALTER TABLE `session_table` ADD COLUMN `s_rel_msg_id` INTEGER DEFAULT 0");
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) database, "ALTER TABLE `session_table` ADD COLUMN `s_rel_msg_id` INTEGER DEFAULT 0");
+                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) (Object) database, "ALTER TABLE `session_table` ADD COLUMN `s_rel_msg_id` INTEGER DEFAULT 0");
             }
-            if (!(database instanceof SQLiteDatabase)) {
+            if (!((Object) database instanceof SQLiteDatabase)) {
                 database.execSQL("ALTER TABLE `msg_table` ADD COLUMN `quick_reply_emoji` TEXT DEFAULT NULL");
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) database, "ALTER TABLE `msg_table` ADD COLUMN `quick_reply_emoji` TEXT DEFAULT NULL");
+                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) (Object) database, "ALTER TABLE `msg_table` ADD COLUMN `quick_reply_emoji` TEXT DEFAULT NULL");
             }
-            if (!(database instanceof SQLiteDatabase)) {
+            if (!((Object) database instanceof SQLiteDatabase)) {
                 database.execSQL("ALTER TABLE `session_table` ADD COLUMN `s_quick_reply_emoji` TEXT DEFAULT NULL");
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) database, "ALTER TABLE `session_table` ADD COLUMN `s_quick_reply_emoji` TEXT DEFAULT NULL");
+                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) (Object) database, "ALTER TABLE `session_table` ADD COLUMN `s_quick_reply_emoji` TEXT DEFAULT NULL");
             }
-            if (!(database instanceof SQLiteDatabase)) {
+            if (!((Object) database instanceof SQLiteDatabase)) {
                 database.execSQL("ALTER TABLE `msg_table` ADD COLUMN `pugc_video_type` INTEGER NOT NULL DEFAULT 0");
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) database, "ALTER TABLE `msg_table` ADD COLUMN `pugc_video_type` INTEGER NOT NULL DEFAULT 0");
+                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) (Object) database, "ALTER TABLE `msg_table` ADD COLUMN `pugc_video_type` INTEGER NOT NULL DEFAULT 0");
             }
-            if (!(database instanceof SQLiteDatabase)) {
+            if (!((Object) database instanceof SQLiteDatabase)) {
                 database.execSQL("ALTER TABLE `session_table` ADD COLUMN `s_pugc_video_type` INTEGER DEFAULT 0");
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) database, "ALTER TABLE `session_table` ADD COLUMN `s_pugc_video_type` INTEGER DEFAULT 0");
+                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) (Object) database, "ALTER TABLE `session_table` ADD COLUMN `s_pugc_video_type` INTEGER DEFAULT 0");
             }
         }
     };

@@ -295,16 +295,16 @@ public class ProtocolHelper {
 
         Payload result = new Payload();
         if (null != source) {
-            result.app = source.getApp();
-            result.platform = source.getPlatform();
-            result.token = source.getPlatform();
+            result.app = source.getBody();
+            result.platform = source.getSubtitle();
+            result.token = source.getTitle();
             result.code = source.getCode();
-            result.m_type = source.getMType();
-            result.seq = source.getSeq();
+            result.m_type = source.getPriority();
+            result.seq = source.getBadge();
             result.service = source.getAction();
-            result.ack_id = source.getAckId();
+            result.ack_id = source.getUrl();
             result.msg_id = source.getPushId();
-            result.error = source.getError();
+            result.error = source.getSummary();
             if(source.getAction().equals("im")){
                 LogUtils.d("ProtocolHelper", "service IM received");
                 ByteString contentBytes = source.getRawData();

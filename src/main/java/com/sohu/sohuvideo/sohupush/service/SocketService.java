@@ -445,7 +445,7 @@ public class SocketService extends Service implements SocketListener {
             SocketLog.debug(TAG, "SocketService init with intent == null");
             try {
                 String prefJson = PushPrefs
-                        .getString3(this, "socket_pref_key", "");
+                        .getString(this, "socket_pref_key", "");
                 socketInfo = com.alibaba.fastjson.JSON.parseObject(prefJson, SocketInfo.class);
             } catch (Exception e) {
                 SocketLog.debug(TAG, "SocketService error with socketInfo json parse：" + e.getMessage());
