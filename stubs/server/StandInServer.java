@@ -51,6 +51,7 @@ public class StandInServer {
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         System.out.println("stand-in server on http://127.0.0.1:" + port);
+        System.out.println("push stand-in on 127.0.0.1:" + new PushServer(port + 1).getPort());
     }
 
     private static void route(HttpServer server, String path, HttpHandler handler) {
