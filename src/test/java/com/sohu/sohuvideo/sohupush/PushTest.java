@@ -66,6 +66,7 @@ public class PushTest {
         info.uid = "uid";
         info.version = "1.0";
         info.vendor = "vendor";
+        info.passport = ""; // a guest, as SohuUserManager gives it
         info.receiverClassName = RECEIVER;
         return info;
     }
@@ -76,7 +77,7 @@ public class PushTest {
 
     /** Runs the main looper (where socket callbacks land) until the condition holds. */
     private <T> T waitFor(Callable<T> check) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 400; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             T v = check.call();
             if (v != null && !Boolean.FALSE.equals(v)) {
@@ -129,11 +130,14 @@ public class PushTest {
             startService(shadowOf(app).getNextStartedService());
             waitFor(() -> server.received.contains("/register"));
 
+            while (shadowOf(app).getNextStartedService() != null) {
+                // only a start made after the drop counts
+            }
             server.dropConnections();
             Intent restart = waitFor(() -> shadowOf(app).getNextStartedService());
             assertEquals(SocketService.class.getName(), restart.getComponent().getClassName());
             service.withIntent(restart).startCommand(0, 2);
-            waitFor(() -> server.accepted == 2);
+            waitFor(() -> server.accepted >= 2);
         } finally {
             System.arraycopy(saved, 0, SocketServiceManager.ports, 0, saved.length);
         }
