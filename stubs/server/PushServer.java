@@ -22,7 +22,8 @@ import java.util.concurrent.LinkedBlockingQueue;
  * field 2 = 2 for a receipt, field 1 = code 200) and "/hb/ping" with "/hb/pong", and sends a
  * message it is given under "/downstream" (payload field 20 = service, field 19 = content).
  * The app is pointed at it through the SocketInfo it starts the push with (ip and port).
- * Run: java -cp target/classes server.PushServer [port]   then type "service content" lines.
+ * StandInServer starts one on its port + 1. Alone: java -cp target/classes server.PushServer [port],
+ * then type "service content" lines to send, or "drop" to drop the connections.
  */
 public class PushServer {
 
