@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.android.sohu.sdk.common.toolbox.CollectionUtils;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import java.util.ArrayList;
@@ -72,6 +73,8 @@ public class WXManager {
      * WeChat response listener.
      */
     public interface OnWxListener {
+
+        void onReq(BaseReq req);
 
         void onResp(BaseResp resp);
 
