@@ -1,0 +1,64 @@
+package com.sohu.sohuvideo.sdk.android.share;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
+
+import com.sohu.sohuvideo.sdk.android.models.ShareModel;
+import com.sohu.sohuvideo.sdk.android.models.ShareResponse;
+import com.sohu.sohuvideo.sdk.android.share.client.BaseShareClient;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** ShareManager hands a model to the channel's client, which shares it or reports why not. */
+@RunWith(RobolectricTestRunner.class)
+public class ShareManagerTest {
+
+    private final List<ShareResponse> responses = new ArrayList<>();
+
+    private BaseShareClient client(Context context, String link, ShareManager.ShareType type) {
+        ShareModel model = new ShareModel();
+        model.setVideoName("title");
+        model.setVideoDesc("text");
+        model.setVideoHtml(link);
+        BaseShareClient client = new ShareManager().getShareClient(context, model, type);
+        client.setShareResultListener(responses::add);
+        return client;
+    }
+
+    @Test
+    public void copyLinkPutsTheLinkOnTheClipboardAndReportsSuccess() {
+        Application app = RuntimeEnvironment.getApplication();
+        client(app, "http://127.0.0.1/page", ShareManager.ShareType.LINK).share();
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("http://127.0.0.1/page", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(0, responses.get(0).getResCode());
+        assertEquals(ShareManager.ShareType.LINK, responses.get(0).getShareType());
+
+        // No link: failure reported, clipboard left as it was.
+        client(app, "", ShareManager.ShareType.LINK).share();
+        assertEquals(1, responses.get(1).getResCode());
+        assertEquals("http://127.0.0.1/page", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void dingTalkAbsentSendsNothing() {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        client(activity, "http://127.0.0.1/page", ShareManager.ShareType.DINGDING).share();
+        assertNull(org.robolectric.Shadows.shadowOf(app).getNextStartedActivity());
+        assertTrue(responses.isEmpty());
+    }
+}
