@@ -362,9 +362,13 @@ public class XlogLogger implements Logger {
     @Override
     public void init(Context context, boolean isConsole, long xlogMaxAliveTime, long maxFileSize, int level, long maxAliveTime) {
         // The native libraries must load before any Xlog call; c++_shared comes first because
-        // marsxlog links against it.
-        System.loadLibrary("c++_shared");
-        System.loadLibrary("marsxlog");
+        // marsxlog links against it. Where they cannot load, the Xlog calls below report it.
+        try {
+            System.loadLibrary("c++_shared");
+            System.loadLibrary("marsxlog");
+        } catch (UnsatisfiedLinkError e) {
+            android.util.Log.w(TAG, "xlog native libraries not loaded", e);
+        }
         this.maxAliveTime = maxAliveTime;
         // The cache stays in internal storage. Log files go to the external files dir when one
         // exists, else to internal storage, in both cases under /trace/xlog.
