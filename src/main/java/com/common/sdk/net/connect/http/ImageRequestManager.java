@@ -392,6 +392,8 @@ public class ImageRequestManager implements IQueueFull<Runnable> {
                 .setMainDiskCacheConfig(diskCacheConfig)
                 .setBitmapMemoryCacheParamsSupplier(bitmapCacheParamsSupplier)
                 .setDownsampleEnabled(true)
+                // Java heap buffers: only the Java memory chunk pool is served with the pipeline.
+                .setMemoryChunkType(com.facebook.imagepipeline.core.MemoryChunkType.BUFFER_MEMORY)
                 .setMemoryTrimmableRegistry(memoryTrimmableRegistry);
         // The logging request listener is installed only when appId is exactly "41". Every other
         // appId, including null, gets no request listeners.
