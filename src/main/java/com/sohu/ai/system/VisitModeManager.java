@@ -158,6 +158,16 @@ public class VisitModeManager {
     }
 
 
+    /**
+     * "Browse only" on the protocol page: visitor mode is enabled and entered without agreeing.
+     */
+    public void setBrowseOnlyMode(boolean browseOnly) {
+        enableVisitorMode = browseOnly;
+        if (browseOnly) {
+            setVisitMode2(VisitMode.VISITOR);
+        }
+    }
+
     public boolean isVisitorModeEnabled() {
         return enableVisitorMode;
     }

@@ -122,7 +122,7 @@ class SplashProtocolView @JvmOverloads constructor(context: Context, attrs: Attr
             ThreadPoolManager.getInstance().addNormalTask { UserActionStatistUtil.sendReissueLog(context, GuidManager.getInstance().getGuid()) }
         }
 
-        val bdStatReporter = BdStatReporter.getInstance()
+        val bdStatReporter = BdStatReporter.sharedInstance
         bdStatReporter?.sendBdStat(context, true, true)
 
         // 发送关注添加设备统计
@@ -145,7 +145,7 @@ class SplashProtocolView @JvmOverloads constructor(context: Context, attrs: Attr
                 SessionTracker.getInstance().setVisible(false);
                 WebViewLauncher.openWebPage(
                     context,
-                    WebRequestUtils.getAppPrivacyUrl(),
+                    WebRequestUtils.privacyUrl,
                 )
             }
 
@@ -162,7 +162,7 @@ class SplashProtocolView @JvmOverloads constructor(context: Context, attrs: Attr
                 SessionTracker.getInstance().setVisible(false);
                 WebViewLauncher.openWebPage(
                         context,
-                        WebRequestUtils.getPrivacyProtocolUrl())
+                        WebRequestUtils.privacyProtocolUrl)
             }
 
             override fun updateDrawState(ds: TextPaint) {
@@ -195,7 +195,7 @@ class SplashProtocolView @JvmOverloads constructor(context: Context, attrs: Attr
 
         // LinkMovementMethod routes touches to the ClickableSpans; without it their onClick never
         // fires.
-        mViewBinding.thirdTextView.isLinksClickable = true
+        mViewBinding.thirdTextView.linksClickable = true
         mViewBinding.thirdTextView.movementMethod = LinkMovementMethod.getInstance()
         mViewBinding.thirdTextView.text = builder
     }

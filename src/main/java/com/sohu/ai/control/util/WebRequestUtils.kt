@@ -254,6 +254,13 @@ object WebRequestUtils {
         }
 
     /**
+     * The protocol page that the privacy texts link first (beside the app privacy page): the user
+     * agreement.
+     */
+    val privacyProtocolUrl: String
+        get() = userAgreementUrl
+
+    /**
      * 获取小狐隐私协议
      */
     val xiaohuPrivacyUrl: String

@@ -65,8 +65,7 @@ class MainActivity : BaseViewBindingActivity<ActivityMainBinding>(),
     var autoSendPrompt = 0
     private var mSplashPageViewModel: SplashPageViewModel? = null
     private var fragment: Fragment? = null
-    override val pageId: PageId
-        get() = PageId.MainActivity
+    override fun getPageId(): PageId = PageId.MainActivity
 
     /**
      * Order of steps: init tasks, then delayed batch 1, then content. onContentShow starts batch 2
@@ -144,7 +143,7 @@ class MainActivity : BaseViewBindingActivity<ActivityMainBinding>(),
                     TAG,
                     "getSplashContainerView init viewSubSplashContainer"
                 )
-                val viewStub: ViewStub = (mViewBinding as ActivityMainBinding).viewStubSplashContainer
+                val viewStub: ViewStub = (mViewBinding as ActivityMainBinding).viewStub
                 mVHomeSplashContainerBinding = VHomeSplashContainerBinding.bind(viewStub.inflate())
                 // The listener swallows taps on the splash container so they do not reach the
                 // views underneath.
@@ -419,8 +418,7 @@ class MainActivity : BaseViewBindingActivity<ActivityMainBinding>(),
         return ActivityMainBinding.inflate(inflater)
     }
 
-    override val activityName: String
-        get() {
+    override fun getActivityName(): String {
             return "MainActivity"
         }
 
@@ -525,7 +523,7 @@ class MainActivity : BaseViewBindingActivity<ActivityMainBinding>(),
             return false
         }
         if (supportFragmentManager.findFragmentByTag(
-                SplashFragment::class.java.getName()
+                SplashFragment.TAG
             ) == null
         ) {
             LogUtils.d(

@@ -38,8 +38,8 @@ abstract class BaseSplashHandler(
     protected abstract fun getLogTag(): String
 
     open fun handleSplash(params: StartNextParams) {
-        val isActionClicked = params.isActionClicked
-        val isSkipClicked = params.isSkipClicked
+        val isActionClicked = params.actionClicked
+        val isSkipClicked = params.skipClicked
         val isShowDefault = params.isShowDefault
         val isAd = params.isAd
         if (getSplashType() == 0) {

@@ -154,10 +154,10 @@ public abstract class BaseSplashContentView @JvmOverloads constructor(
         val splashHandlerViewModel = this.splashHandlerViewModel ?: return
 
         // Both observers are tied to the fragment's lifecycle, so delivery stops with it.
-        splashHandlerViewModel.getShowStateLiveData()
+        splashHandlerViewModel.showStateLiveData
             .observe(attachFragment, this.mBuildSplashStateObserver)
 
-        splashHandlerViewModel.getStateLiveData().observe(
+        splashHandlerViewModel.stateLiveData.observe(
             attachFragment,
             this.mSplashUiStateObserver
         )

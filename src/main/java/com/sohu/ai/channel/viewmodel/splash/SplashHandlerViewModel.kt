@@ -40,9 +40,9 @@ class SplashHandlerViewModel : ViewModel() {
             contentType: SplashContentType,
             data: BuilderInputData?,
         ) {
-            LogUtils.d("SplashHandlerViewModel","onPrepareFinish: $contentType, currentHandler = ${currentHandler.contentType}")
+            LogUtils.d("SplashHandlerViewModel","onPrepareFinish: $contentType, currentHandler = ${currentHandler.getContentType()}")
             // 满足条件：准备完成的是当前处理者
-            if (contentType == currentHandler.contentType) {
+            if (contentType == currentHandler.getContentType()) {
                 if (!checkToShowSplash(data)) {
                     advanceHandler(data)
                 }
@@ -64,10 +64,10 @@ class SplashHandlerViewModel : ViewModel() {
      */
     fun checkToShowSplash(builderInputData: BuilderInputData?): Boolean {
         var isShowingSplash = false
-        LogUtils.d("SplashHandlerViewModel", "checkToShowSplash: currentHandler = ${currentHandler.contentType}")
+        LogUtils.d("SplashHandlerViewModel", "checkToShowSplash: currentHandler = ${currentHandler.getContentType()}")
         // Only isAutoSkippable on the current handler decides whether the splash shows. The data
         // is not checked, and null data still emits a state.
-        if (currentHandler.isAutoSkippable()) {
+        if (currentHandler.isAutoSkipable()) {
             emitSplashData(builderInputData)
             isShowingSplash = true
         }
@@ -120,7 +120,7 @@ class SplashHandlerViewModel : ViewModel() {
             this.activityContext = activityContext
             this.splashType = splashType
             this.logMark = logMark
-            this.viewModel = this@SplashHandlerViewModel
+            this.splashHandlerViewModel = this@SplashHandlerViewModel
         }
     }
 
@@ -145,9 +145,9 @@ class SplashHandlerViewModel : ViewModel() {
         val b = if (builderInputData != null) {
             // The content type is always replaced with the current handler's, whatever the
             // incoming data held.
-            builderInputData.copy(contentType = currentHandler.contentType)
+            builderInputData.copy(splashContentType = currentHandler.getContentType())
         } else {
-            BuilderInputData(currentHandler.contentType)
+            BuilderInputData(currentHandler.getContentType())
         }
         this.emitSplashStateChanged(SplashUiState.BuildSplashView(b))
     }
@@ -177,16 +177,16 @@ class SplashHandlerViewModel : ViewModel() {
     }
 
     fun startNextActivity2(
-        isOpenAdEnded: Boolean,
-        actionClickIn: Boolean,
-        skipClickIn: Boolean,
-        moveNextInSecondIn: Boolean,
+        needShowAnim: Boolean,
+        actionClicked: Boolean,
+        skipClicked: Boolean,
+        isFromAd: Boolean,
         isShowDefault: Boolean,
     ) {
         LogUtils.d(
             "SplashHandlerViewModel", "SPLASH_SHOW==>  startNextActivity() called with: " +
-                    "isAd = [$isOpenAdEnded] actionClicked = [$actionClickIn], " +
-                    "skipClicked = [$skipClickIn], isShowDefault = [$isShowDefault]"
+                    "isAd = [$isFromAd] actionClicked = [$actionClicked], " +
+                    "skipClicked = [$skipClicked], isShowDefault = [$isShowDefault]"
         )
 
         // Every call after the first one returns here.
@@ -204,13 +204,13 @@ class SplashHandlerViewModel : ViewModel() {
             return
         }
 
-        // The handler gets isShowDefault as moveNextInSecondIn.
+        // needShowAnim is not passed on; the handler gets the rest.
         currentHandler.handleSplash(
             StartNextParams(
-                isAdIn = isOpenAdEnded,
-                actionClickIn = actionClickIn,
-                skipClickIn = skipClickIn,
-                moveNextInSecondIn = isShowDefault
+                isAd = isFromAd,
+                actionClicked = actionClicked,
+                skipClicked = skipClicked,
+                isShowDefault = isShowDefault
             )
         )
 
@@ -225,7 +225,7 @@ class SplashHandlerViewModel : ViewModel() {
         // currentHandler always goes back to defaultHandler. The call repeats while that handler
         // is not auto-skippable but reports its content ready.
         currentHandler = defaultHandler
-        if (!checkToShowSplash(builderInputData) && currentHandler.isContentReady()) {
+        if (!checkToShowSplash(builderInputData) && currentHandler.isDataReady()) {
             // 未能展示但内容已就绪时再次尝试
             advanceHandler(builderInputData)
         }

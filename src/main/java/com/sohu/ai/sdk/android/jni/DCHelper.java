@@ -52,6 +52,23 @@ public class DCHelper {
         return key;
     }
 
+    /**
+     * Key for the platform, version, partner and uid: same contract, "" on a load or native failure.
+     */
+    public static synchronized String getKey(Context context, int platform, int platformCode, String appVersion, String partnerNo, String uid) {
+        String key = "";
+        if (loadSecurityLibrary(context)) {
+            try {
+                key = nativeGetKey(context, platform, platformCode, appVersion, partnerNo, uid);
+            } catch (Exception e) {
+                LogUtils.e(TAG, "getKey() nativeGetKey() error!", e);
+            } catch (Error e) {
+                LogUtils.e(TAG, "getKey() nativeGetKey() error!", e);
+            }
+        }
+        return key;
+    }
+
     @SuppressLint("NewApi")
     protected static boolean loadSecurityLibrary(Context context) {
 
@@ -102,6 +119,8 @@ public class DCHelper {
     private static native void testCpp();
 
     private static native String nativeGetSecretKey(int type, int versionCode, String date, String imei, String pcode, Context appContext);
+
+    private static native String nativeGetKey(Context context, int platform, int platformCode, String appVersion, String partnerNo, String uid);
 
     private static native String nativeGetUidSecretOneString(Context context, String productId, String platformId, String versionId, String partnerId, String screenWidth, String screenHeight, String isLimit);
 }
