@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.android.sohu.sdk.common.toolbox.LogUtils;
 import com.common.sdk.net.connect.http.OkhttpManager;
+import com.sohu.ai.control.http.DomainReplacer;
 import com.sohu.ai.models.switches.DomainSwitcher;
 import com.sohu.ai.system.serversetting.mmkv.ServerSettingStore;
 import com.sohu.cronet.monitor.core.MonitorManager;
@@ -33,6 +34,7 @@ public final class AppBootstrap {
     public static void initNetwork(Context context, OkhttpManager.ISuspiciousInfoListener listener) {
         OkhttpManager.init(context.getApplicationContext());
         OkhttpManager.setSuspiciousInfoListener(listener);
+        OkhttpManager.setDomainReplacer(DomainReplacer.getInstance());
         sdkReady = true;
         LogUtils.d(TAG, "initNetwork done");
     }

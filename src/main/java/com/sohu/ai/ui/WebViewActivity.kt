@@ -39,10 +39,9 @@ class WebViewActivity : BaseActivity() {
     protected var fragment: WebViewFragment? = null
 
     /**
-     * The default callback closes the page through finishThisActivity, which also destroys the web
-     * view.
+     * The callback type declares no methods, so the default one does nothing of its own.
      */
-    protected var mActionCallback: ActionCallback = ActionCallback { finishThisActivity() }
+    protected var mActionCallback: ActionCallback = object : ActionCallback {}
     protected var mInputUrl: String? = null
 
     /**
@@ -285,7 +284,7 @@ class WebViewActivity : BaseActivity() {
 
         initView()
         //通过cookie初始化浏览器部分
-        if (SohuUserManager.getInstance().isLogin() && SohuCookieManager.getInstance().cookie2 == null) {
+        if (SohuUserManager.getInstance().isLogin() && SohuCookieManager.getInstance().cookie == null) {
             SohuCookieManager.getInstance().fetchCookie {
                 initFragment()
             }

@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.android.sohu.sdk.common.toolbox.LogUtils;
 import com.common.sdk.net.connect.http.OkhttpManager;
+import com.sohu.ai.control.http.DomainReplacer;
 import com.networkbench.agent.impl.instrumentation.NBSRunnableInspect;
 import com.networkbench.agent.impl.instrumentation.NBSRunnableInstrumentation;
 import com.sohu.ai.common.ComponentApp;
@@ -62,6 +63,7 @@ public class AppInitializer2 {
 
     private static void initOkhttp(Context context){
         OkhttpManager.init(context);
+        OkhttpManager.setDomainReplacer(DomainReplacer.getInstance());
     }
 
     private static void initModule() {
