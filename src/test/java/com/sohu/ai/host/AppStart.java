@@ -52,16 +52,21 @@ public class AppStart {
         }
     }
 
-    static View find(View root, String idName) {
+    public static View find(View root, String idName) {
         int id = root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName());
         return id == 0 ? null : root.findViewById(id);
     }
 
-    /** Lets the main looper run what is due, then writes the window to a PNG and prints its texts. */
-    static void show(Activity activity, int step) throws Exception {
+    /** Lets the main looper run what is due in the next two seconds. */
+    public static void idle() {
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         }
+    }
+
+    /** Lets the main looper run, then writes the window to a PNG and prints its texts. */
+    static void show(Activity activity, int step) throws Exception {
+        idle();
         View root = activity.getWindow().getDecorView();
         int width = root.getWidth() > 0 ? root.getWidth() : 1080;
         int height = root.getHeight() > 0 ? root.getHeight() : 1920;
