@@ -75,9 +75,12 @@ public final class ActLoginMobileReplaceBinding implements ViewBinding {
   @NonNull
   public final View bottomDivider;
 
+  @NonNull
+  public final LinearLayout layoutPicCode;
+
   /**
-   * The rows, input layouts, scroll view and agreement text passed here get no field, but bind()
-   * still requires each of them to exist.
+   * The rows, the collapsed layout, scroll view and agreement text passed here get no field, but
+   * bind() still requires each of them to exist. passwordModeInputLayout holds the picture code input.
    */
   private ActLoginMobileReplaceBinding(@NonNull LinearLayout rootView,
       @NonNull NoSpaceTextView2 noSpaceTextView, @NonNull EditText phoneInput,
@@ -100,6 +103,7 @@ public final class ActLoginMobileReplaceBinding implements ViewBinding {
     this.clearImage = clearImage;
     this.passwordToggleImage = passwordToggleImage;
     this.zoneRow = zoneRow;
+    this.layoutPicCode = passwordModeInputLayout;
     this.primaryZoneView = primaryZoneView;
     this.secondaryZoneView = secondaryZoneView;
     this.avatarView = avatarView;

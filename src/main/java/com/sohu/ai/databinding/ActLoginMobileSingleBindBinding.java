@@ -66,9 +66,12 @@ public final class ActLoginMobileSingleBindBinding implements ViewBinding {
   @NonNull
   public final LoginProtocolView protocolView;
 
+  @NonNull
+  public final LinearLayout layoutPicCode;
+
   /**
-   * logoRow, the password-mode layouts and scrollView are accepted but not stored; bind() still
-   * fails if any of them is absent.
+   * logoRow, passwordModeZoneRow and scrollView are accepted but not stored; bind() still fails
+   * if any of them is absent. passwordModeInputLayout holds the picture code input.
    */
   private ActLoginMobileSingleBindBinding(@NonNull LinearLayout rootView,
       @NonNull TextView titleText, @NonNull EditText phoneInput, @NonNull EditText codeInput,
@@ -86,6 +89,7 @@ public final class ActLoginMobileSingleBindBinding implements ViewBinding {
     this.passwordInput = passwordInput;
     this.clearImage = clearImage;
     this.zoneRow = zoneRow;
+    this.layoutPicCode = passwordModeInputLayout;
     this.zoneView = zoneView;
     this.avatarView = avatarView;
     this.titleBar = titleBar;

@@ -145,6 +145,15 @@ object UserActionStatistUtil {
         StatisticManager.sendStatistic(logItem)
     }
 
+    /**
+     * 用户资料修改成功上报, type 为修改的资料项 (1 = 头像). The action id is not given by the
+     * callers; 13030 is taken beside the other user-account ids (130xx).
+     */
+    @JvmStatic
+    fun sendUserInfoUpdateLog(type: Int) {
+        sendSingleParamLog(13030, "type", type)
+    }
+
     @JvmStatic
     fun sendProfileFromPageLog(frompage: Int = 0, profileFrompage: Int? = null, param_type: Boolean? = null) {
         val pageMap = HashMap<String, String>()

@@ -3,7 +3,7 @@ package com.sohu.ai.control.user
 import com.android.sohu.sdk.common.toolbox.LogUtils
 import com.sohu.ai.system.serversetting.mmkv.ServerSettingStore
 import com.sohu.ai.system.SohuApplication
-import com.sohu.cronet.monitor.manager.MonitorManager
+import com.sohu.cronet.monitor.core.MonitorManager
 import com.sohu.cronet.monitor.exceptions.APIExceprion
 import org.chromium.net.impl.RequestFinishedInfoImpl
 

@@ -220,7 +220,7 @@ class LoginMobileSingleBindActivity : BaseActivity(), View.OnClickListener {
         viewBinding.passwordInput.addTextChangedListener(mPicCodeWatcher)
         viewBinding.phoneInput.addTextChangedListener(mMsgCodeWatcher)
         viewBinding.codeInput.onFocusChangeListener = mPhoneFocusListener
-        viewBinding.phoneZone.setOnClickListener(ClickProxy(this))
+        viewBinding.zoneView.setOnClickListener(ClickProxy(this))
         viewBinding.clearImage.setOnClickListener(this)
         viewBinding.avatarView.setOnClickListener(this)
         viewBinding.subtitleText.setOnClickListener(this)
@@ -234,7 +234,7 @@ class LoginMobileSingleBindActivity : BaseActivity(), View.OnClickListener {
         // status and message.
         loginViewModel.msgCodeLiveData.observe(this) { data ->
             dismissLoadingDialog()
-            data?.takeIf { it.isSuccess }
+            data?.takeIf { it.isSuccessful() }
                 ?.let { onSendMsgCodeSuccess(it.voice) }
                 ?: kotlin.run {
                     onSendMsgCodeFail(data?.result?.status, data?.result?.message)
@@ -266,7 +266,7 @@ class LoginMobileSingleBindActivity : BaseActivity(), View.OnClickListener {
                 onBackPressed()
             }
 
-            viewBinding.phoneZone -> clickPhoneZone()
+            viewBinding.zoneView -> clickPhoneZone()
             viewBinding.clearImage -> clickDelete()
             viewBinding.avatarView -> requestPicCode()
             viewBinding.subtitleText -> clickSendMsg(false)
@@ -281,7 +281,7 @@ class LoginMobileSingleBindActivity : BaseActivity(), View.OnClickListener {
         // the current zone.
         if (requestCode == REQUEST_CODE_PHONE_ZONE && resultCode == RESULT_OK) {
             val zoneCode = data?.getStringExtra("key_phone_zone_code")
-            autoZoneCode(zoneCode, viewBinding.phoneZone)
+            autoZoneCode(zoneCode, viewBinding.zoneView)
         }
         super.onActivityResult(requestCode, resultCode, data)
     }
@@ -453,7 +453,7 @@ class LoginMobileSingleBindActivity : BaseActivity(), View.OnClickListener {
         if (!LoginUtil.validateNumber(phoneNumber, scene)) {
             return false
         }
-        val zoneCode = LoginUtil.getZoneCode(viewBinding.phoneZone)
+        val zoneCode = LoginUtil.getZoneCode(viewBinding.zoneView)
         // For any zone other than 86, the zone is added after the number, e.g. "5551234" with zone
         // "852" becomes "5551234-852".
         if (zoneCode != "86") {
@@ -575,7 +575,7 @@ class LoginMobileSingleBindActivity : BaseActivity(), View.OnClickListener {
         // The countdown starts before the server answers. onSendMsgCodeFail resets it.
         countDownTimer()
 
-        val zoneCode = LoginUtil.getZoneCode(viewBinding.phoneZone)
+        val zoneCode = LoginUtil.getZoneCode(viewBinding.zoneView)
         val phoneNumber = LoginUtil.getTrimmedText(viewBinding.codeInput)
         // The picture code is sent only while its layout is visible; otherwise null.
         val picCode: String? =

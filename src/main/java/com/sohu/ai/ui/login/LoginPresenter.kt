@@ -18,6 +18,7 @@ import com.sohu.ai.control.http.checker.user.LoginChecker
 import com.sohu.ai.control.http.checker.user.PhoneCodeChecker
 import com.sohu.ai.control.http.request.DataRequestUtils
 import com.sohu.ai.control.push.SocketInterface
+import com.sohu.ai.R
 import com.sohu.ai.control.user.UserLoginManager
 import com.sohu.ai.report.UserActionStatistUtil
 import com.sohu.ai.system.AdPrivacyPreferenceTools as AppPrefs
@@ -72,7 +73,7 @@ class LoginPresenter(private val mActivity: Activity) {
      * used.
      */
     private val loginViewModel: LoginViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        val owner = viewModelStoreOwner ?: mActivity
+        val owner = viewModelStoreOwner ?: mActivity as ViewModelStoreOwner
         ViewModelProvider(
             owner
         ).get(LoginViewModel::class.java)
@@ -112,7 +113,7 @@ class LoginPresenter(private val mActivity: Activity) {
                 updateUserVerify(status, null)
                 if (loginParams?.loginProvider == LoginProvider.DEVICE) {
                     if (LoginUtil.isRiskCode(status)) {
-                        loginViewModel.getDeviceLoginInvalidLiveData()
+                        loginViewModel.deviceLoginInvalidLiveData
                             .setValue(status)
                     }
                 }

@@ -118,7 +118,7 @@ class LoginViewModel : ViewModel() {
     /**
      * passportRisk 校验回调
      */
-    val passportRiskVerifyLiveData: SohuMutableLiveData<Pair<String, String>> by lazy {
+    val passportRiskVerifyLiveData: SohuMutableLiveData<Pair<String?, String?>> by lazy {
         SohuMutableLiveData()
     }
 

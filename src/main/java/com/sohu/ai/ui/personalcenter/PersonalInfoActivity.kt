@@ -67,9 +67,9 @@ public class PersonalInfoActivity : BaseViewBindingActivity<ActPersonalInfoBindi
         LiveDataBus.get().with("USER_BASIC_INFO_UPDATE", UserInfoUpdateType::class.java)
             .subscribe(this, mUserUpdateObserver)
         //注册状态校验回调
-        viewModel?.getAuditStatusLiveData()?.observe(this, mAuditRequestObserver)
+        viewModel?.auditStatusLiveData?.observe(this, mAuditRequestObserver)
         //注册更新结果回调
-        viewModel?.getBasicUpdateLiveData()?.observe(this, mUpdateRequestObserver)
+        viewModel?.basicUpdateLiveData?.observe(this, mUpdateRequestObserver)
         LiveDataBus.get().with("USER_INFO_UPDATE", UserInfoUpdateTemplate::class.java)
             .subscribe(this, mUserInfoUpdateObserver)
     }
@@ -200,9 +200,9 @@ public class PersonalInfoActivity : BaseViewBindingActivity<ActPersonalInfoBindi
         LiveDataBus.get().with("USER_BASIC_INFO_UPDATE", UserInfoUpdateType::class.java)
             .unsubscribe(mUserUpdateObserver)
         //释放状态校验回调
-        viewModel?.getAuditStatusLiveData()?.removeObserver(mAuditRequestObserver)
+        viewModel?.auditStatusLiveData?.removeObserver(mAuditRequestObserver)
         //释放更新结果回调
-        viewModel?.getBasicUpdateLiveData()?.removeObserver(mUpdateRequestObserver)
+        viewModel?.basicUpdateLiveData?.removeObserver(mUpdateRequestObserver)
         // All bus and ViewModel observers are removed before super.onDestroy.
         super.onDestroy()
     }
@@ -239,8 +239,8 @@ public class PersonalInfoActivity : BaseViewBindingActivity<ActPersonalInfoBindi
     }
 
     //用户基本信息更新结果的观察者
-    private val mUpdateRequestObserver: Observer<WrapResultForOneReq<UserBasicUpdateModel?>?> =
-        Observer<WrapResultForOneReq<UserBasicUpdateModel?>?> { modelWrapResult: WrapResultForOneReq<UserBasicUpdateModel?>? ->
+    private val mUpdateRequestObserver: Observer<WrapResultForOneReq<UserBasicUpdateModel>?> =
+        Observer<WrapResultForOneReq<UserBasicUpdateModel>?> { modelWrapResult: WrapResultForOneReq<UserBasicUpdateModel>? ->
             val result = modelWrapResult!!.data
             when (modelWrapResult.getRequestResult()) {
                 RequestResult.SUCCESS -> onUpdateSuccess(result)
@@ -256,8 +256,8 @@ public class PersonalInfoActivity : BaseViewBindingActivity<ActPersonalInfoBindi
         if (result == null) {
             return
         }
-        result.getType()
-        result.getParams()
+        result.type
+        result.params
         try {
             LogUtils.d(TAG, "onSuccess -> updateSohuUser")
             ToastUtils.showResToast(SohuApplication.getInstance().applicationContext, 2131758266)
@@ -301,8 +301,8 @@ public class PersonalInfoActivity : BaseViewBindingActivity<ActPersonalInfoBindi
     /**
      * 校验结果的观察者
      */
-    private val mAuditRequestObserver: Observer<WrapResultForOneReq<UserInfoAuditStatusModel?>?> =
-        Observer<WrapResultForOneReq<UserInfoAuditStatusModel?>?> { wrapResultForOneReq: WrapResultForOneReq<UserInfoAuditStatusModel?>? ->
+    private val mAuditRequestObserver: Observer<WrapResultForOneReq<UserInfoAuditStatusModel>?> =
+        Observer<WrapResultForOneReq<UserInfoAuditStatusModel>?> { wrapResultForOneReq: WrapResultForOneReq<UserInfoAuditStatusModel>? ->
             LogUtils.d(TAG, "AuditRequestObserver: " + wrapResultForOneReq!!.getRequestResult())
             // This is cleared before dispatching and for every result state, so the next audit
             // check is not blocked by an unhandled state.

@@ -126,7 +126,7 @@ class LoginMobileReplaceActivity : BaseActivity(), View.OnClickListener {
     override fun initView() {
         viewBinding.titleBar.setTitleDrawableLeftTitleInfo(0, this, 0, 0, false)
         // 屏幕适配
-        fitScreenView(ScreenManager.getInstance().screenInfo.screenType)
+        fitScreenView(ScreenManager.instance.screenInfo.screenType)
     }
 
     private fun initParam() {
@@ -149,8 +149,8 @@ class LoginMobileReplaceActivity : BaseActivity(), View.OnClickListener {
         viewBinding.phoneInput.addTextChangedListener(mMsgCodeWatcher)
         viewBinding.passwordInput.onFocusChangeListener = mPhoneOldFocusListener
         viewBinding.codeInput.onFocusChangeListener = mPhoneNewFocusListener
-        viewBinding.phoneZoneOld.setOnClickListener(ClickProxy(this))
-        viewBinding.phoneZoneNew.setOnClickListener(ClickProxy(this))
+        viewBinding.primaryZoneView.setOnClickListener(ClickProxy(this))
+        viewBinding.secondaryZoneView.setOnClickListener(ClickProxy(this))
         viewBinding.passwordToggleImage.setOnClickListener(this)
         viewBinding.clearImage.setOnClickListener(this)
         viewBinding.avatarView.setOnClickListener(this)
@@ -164,7 +164,7 @@ class LoginMobileReplaceActivity : BaseActivity(), View.OnClickListener {
             msgCodeLiveData.observe(this@LoginMobileReplaceActivity) {
                 // Every SMS result, success or failure, closes the loading dialog first.
                 dismissLoadingDialog()
-                if (null != it && it.isSuccess) {
+                if (null != it && it.isSuccessful()) {
                     onSendMsgCodeSuccess(it.voice)
                 } else {
                     // A null response gives a null status and message, which onSendMsgCodeFail
@@ -361,22 +361,22 @@ class LoginMobileReplaceActivity : BaseActivity(), View.OnClickListener {
      */
     private fun clickEnsure(): Boolean {
         var originPhone = LoginUtil.getTrimmedText(viewBinding.passwordInput)
-        if (!LoginUtil.validatePhone(originPhone, scene, R.string.login_input_error_pwd_empty, getPhoneCode(viewBinding.phoneZoneOld))) {
+        if (!LoginUtil.validatePhone(originPhone, scene, R.string.login_input_error_pwd_empty, getPhoneCode(viewBinding.primaryZoneView))) {
             // 原手机号格式有误
             return false
         }
         var newPhone = LoginUtil.getTrimmedText(viewBinding.codeInput)
-        if (!LoginUtil.validatePhone(newPhone, scene, R.string.login_input_error_phone_empty, getPhoneCode(viewBinding.phoneZoneNew))) {
+        if (!LoginUtil.validatePhone(newPhone, scene, R.string.login_input_error_phone_empty, getPhoneCode(viewBinding.secondaryZoneView))) {
             // 新手机号格式有误
             return false
         }
         // Zone 86 numbers are sent bare. Other zones are sent as "number-zone", e.g. "5551234" in
         // zone "1" becomes "5551234-1".
-        val originZoneCode = LoginUtil.getZoneCode(viewBinding.phoneZoneOld)
+        val originZoneCode = LoginUtil.getZoneCode(viewBinding.primaryZoneView)
         if ("86" != originZoneCode) {
             originPhone = "$originPhone-$originZoneCode"
         }
-        val newZoneCode = LoginUtil.getZoneCode(viewBinding.phoneZoneNew)
+        val newZoneCode = LoginUtil.getZoneCode(viewBinding.secondaryZoneView)
         if ("86" != newZoneCode) {
             newPhone = "$newPhone-$newZoneCode"
         }
@@ -409,7 +409,7 @@ class LoginMobileReplaceActivity : BaseActivity(), View.OnClickListener {
 
     private fun clickSendMsg(voice: Boolean) {
         var newPhone = LoginUtil.getTrimmedText(viewBinding.codeInput)
-        if (!LoginUtil.validatePhone(newPhone, scene, R.string.login_input_error_phone_empty, getPhoneCode(viewBinding.phoneZoneNew))) {
+        if (!LoginUtil.validatePhone(newPhone, scene, R.string.login_input_error_phone_empty, getPhoneCode(viewBinding.secondaryZoneView))) {
             // 新手机号格式有误
             return
         }
@@ -445,7 +445,7 @@ class LoginMobileReplaceActivity : BaseActivity(), View.OnClickListener {
         countDownTimer()
         // For SMS the zone code is passed separately. It is not appended to the number as it is in
         // clickEnsure.
-        val zoneCode = LoginUtil.getZoneCode(viewBinding.phoneZoneNew)
+        val zoneCode = LoginUtil.getZoneCode(viewBinding.secondaryZoneView)
         val mobile = LoginUtil.getTrimmedText(viewBinding.codeInput)
         var pinCaptcha: String? = null
         // pinCaptcha stays null while the captcha row is hidden, so no captcha is sent by default.
@@ -682,11 +682,11 @@ class LoginMobileReplaceActivity : BaseActivity(), View.OnClickListener {
                 sendClickLog(2)
                 finish()
             }
-            viewBinding.phoneZoneOld -> {
+            viewBinding.primaryZoneView -> {
                 // 原手机号的归属地
                 clickPhoneZone(false)
             }
-            viewBinding.phoneZoneNew -> {
+            viewBinding.secondaryZoneView -> {
                 // 新手机号的归属地
                 clickPhoneZone(true)
             }
@@ -721,13 +721,13 @@ class LoginMobileReplaceActivity : BaseActivity(), View.OnClickListener {
             REQUEST_CODE_PHONE_ZONE_OLD -> {
                 if (resultCode == Activity.RESULT_OK) {
                     val zoneCode = data?.getStringExtra("key_phone_zone_code")
-                    autoZoneCode(zoneCode, viewBinding.phoneZoneOld)
+                    autoZoneCode(zoneCode, viewBinding.primaryZoneView)
                 }
             }
             REQUEST_CODE_PHONE_ZONE_NEW -> {
                 if (resultCode == Activity.RESULT_OK) {
                     val zoneCode = data?.getStringExtra("key_phone_zone_code")
-                    autoZoneCode(zoneCode, viewBinding.phoneZoneNew)
+                    autoZoneCode(zoneCode, viewBinding.secondaryZoneView)
                 }
             }
         }

@@ -11,6 +11,7 @@ import android.view.KeyEvent
 import android.view.MotionEvent
 import android.widget.TextView
 
+import com.android.sohu.sdk.common.toolbox.DisplayUtils
 import com.android.sohu.sdk.common.toolbox.StringUtils
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation
@@ -21,7 +22,6 @@ import com.sohu.ai.databinding.ActPhoneBaseInfoBinding
 import com.sohu.ai.system.DependUidParamsManager
 import com.sohu.ai.system.FoldingScreenManager
 import com.sohu.ai.system.GuidManager
-import com.sohu.ai.system.screen.ScreenManager
 import com.sohu.ai.ui.BaseActivity
 import com.sohu.sohuvideo.sdk.android.enums.OaidUseType
 import com.sohu.sohuvideo.sdk.android.tools.DeviceConstants
@@ -80,9 +80,9 @@ class PhoneBaseInfoActivity : BaseActivity() {
         data = DeviceConstants.getAiAppUserAgent(this)
         addParams("UA: ", data)
 
-        // This is true only on a non-folding device whose screen width is above 2048. A 2560-wide
-        // tablet gives "true", and any folding device gives "false" whatever its width.
-        data = (!FoldingScreenManager.instance.isFoldingDevice() && ScreenManager.instanceLazy.screenInfo.screenWidth > 2048).toString()
+        // This is true only on a non-folding device whose screen width in pixels is above 2048. A
+        // 2560-wide tablet gives "true", and any folding device gives "false" whatever its width.
+        data = (!FoldingScreenManager.getInstance().isFoldingDevice2() && DisplayUtils.getScreenWidth(this) > 2048).toString()
         addParams("isPadDevice:", data)
 
         val passportId = SohuUserManager.getInstance().passportId

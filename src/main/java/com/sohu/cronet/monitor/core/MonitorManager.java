@@ -4,6 +4,10 @@ import android.content.Context;
 
 import com.android.sohu.sdk.common.toolbox.LogUtils;
 import com.sohu.cronet.monitor.AppConfig;
+import com.sohu.cronet.monitor.exceptions.APIExceprion;
+import com.sohu.cronet.monitor.model.RequestInfo;
+
+import org.chromium.net.RequestFinishedInfo;
 
 /**
  * Entry of the network monitor: the app sets it up here, and the settings go to {@link AppConfig}.
@@ -77,5 +81,30 @@ public class MonitorManager {
         if (config.isDebug()) {
             LogUtils.d("MonitorManager", "onEnterBackground: " + config.getRecordCount() + " requests recorded");
         }
+    }
+
+    /**
+     * Records a request the app reports itself (type 2 = Cronet finished info); its exception
+     * gives the error code and message.
+     */
+    public static void reportRequestFinished(RequestFinishedInfo info, long time) {
+        if (info == null) {
+            return;
+        }
+        RequestInfo.Builder builder = new RequestInfo.Builder()
+                .setUrl(info.getUrl())
+                .setCallEnd(time)
+                .setFinished(true);
+        Throwable error = info.getException();
+        if (error != null && error.getCause() != null) {
+            error = error.getCause();
+        }
+        if (error instanceof APIExceprion) {
+            builder.setErrorCode(((APIExceprion) error).getErrorCode());
+        }
+        if (error != null) {
+            builder.setErrorMessage(error.getMessage());
+        }
+        AppConfig.getInstance().handleRequestInfo(builder.build(), (byte) 2, time);
     }
 }

@@ -56,17 +56,17 @@ class PersonCenterItemView @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(2131493090, this)
         mContext = context
 
-        frameLayout = findViewById(R.id.rl_container)
+        frameLayout = findViewById(R.id.rl_container)!!
         topCutline = findViewById(R.id.top_cutline)
-        top1Pxline = findViewById(R.id.top_1pxline)
-        bottom1Pxline = findViewById(R.id.bottom_1pxline)
-        tvName = findViewById(R.id.tv_name)
-        tvSecName = findViewById(R.id.tv_second_name)
-        tvRight = findViewById(R.id.tv_right)
-        ivRedDot = findViewById(R.id.iv_red_dot)
-        ivRedDotNew = findViewById(R.id.iv_red_dot_new)
-        ivAccess = findViewById(R.id.iv_access)
-        mEmptyView = findViewById(R.id.empty_view)
+        top1Pxline = findViewById(R.id.top_1pxline)!!
+        bottom1Pxline = findViewById(R.id.bottom_1pxline)!!
+        tvName = findViewById(R.id.tv_name)!!
+        tvSecName = findViewById(R.id.tv_second_name)!!
+        tvRight = findViewById(R.id.tv_right)!!
+        ivRedDot = findViewById(R.id.iv_red_dot)!!
+        ivRedDotNew = findViewById(R.id.iv_red_dot_new)!!
+        ivAccess = findViewById(R.id.iv_access)!!
+        mEmptyView = findViewById(R.id.empty_view)!!
 
         setBackgroundResource(2131100208)
 
@@ -117,7 +117,7 @@ class PersonCenterItemView @JvmOverloads constructor(
             }
 
         // Apply the current screen type right away rather than waiting for a bus event.
-        setItemWidth(ScreenManager.instance.getScreenInfo().screenType)
+        setItemWidth(ScreenManager.instance.screenInfo.screenType)
 
     }
 
