@@ -285,7 +285,7 @@ class WebViewActivity : BaseActivity() {
 
         initView()
         //通过cookie初始化浏览器部分
-        if (SohuUserManager.getInstance().isLogin() && SohuCookieManager.getInstance().cookie2 == null) {
+        if (SohuUserManager.getInstance().isLogin() && SohuCookieManager.getInstance().cookie == null) {
             SohuCookieManager.getInstance().fetchCookie {
                 initFragment()
             }

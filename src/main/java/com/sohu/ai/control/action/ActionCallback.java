@@ -1,7 +1,8 @@
 package com.sohu.ai.control.action;
 
 /**
- * Declares no methods; implementing it requires nothing of a class.
+ * Action run by the web page, e.g. closing it (WebViewActivity's default finishes the activity).
  */
 public interface ActionCallback {
+    void onAction();
 }

@@ -72,6 +72,10 @@ public class ColumnDisplayTools {
     }
 
 
+    public static boolean isSamsung() {
+        return "samsung".equals(getBrandName());
+    }
+
     /**
      * 判断是不是一个合法的ARGB颜色
      */

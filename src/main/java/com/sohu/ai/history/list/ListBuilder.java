@@ -7,11 +7,11 @@ public final class ListBuilder {
     /**
      * Both builders return null for any source, so callers must handle a null list.
      */
-    public static List buildPrimaryList(ListItemSource source) {
+    public static <T> List<T> buildPrimaryList(ListItemSource source) {
         return null;
     }
 
-    public static List buildSecondaryList(ListItemSource source) {
+    public static <T> List<T> buildSecondaryList(ListItemSource source) {
         return null;
     }
 }

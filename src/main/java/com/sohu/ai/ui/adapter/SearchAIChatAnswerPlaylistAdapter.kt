@@ -58,7 +58,7 @@ class SearchAIChatAnswerPlaylistAdapter(
 
         init {
             cover = itemView.findViewById<View>(R.id.img_cover) as SimpleDraweeView
-            title = itemView.findViewById(R.id.tv_search_main_title)
+            title = itemView.findViewById<View>(R.id.tv_search_main_title) as NoSpaceTextView
 
             val mBottomView = itemView.findViewById<View>(R.id.bottom_container) as RelativeLayout
             labelView = itemView.findViewById<View>(R.id.tv_item_cover) as ChannelLabelMultipleLimited

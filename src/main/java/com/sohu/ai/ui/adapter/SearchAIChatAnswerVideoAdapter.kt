@@ -66,14 +66,14 @@ class SearchAIChatAnswerVideoAdapter(context: Context, private var viewType: Int
     private inner class SearchVideoHolder(itemView: View) : SearchBaseHolder(itemView) {
         private var video: SearchAiVideoInfoModel? = null
         private val cover: SimpleDraweeView? =
-            itemView.findViewById(R.id.drawee_video_cover) as SimpleDraweeView
+            itemView.findViewById<View>(R.id.drawee_video_cover) as SimpleDraweeView
         private val title: NoSpaceTextView? =
             itemView.findViewById(R.id.tv_search_main_title) as NoSpaceTextView?
 
         private val labelView: ChannelLabelMultipleLimited? =
             itemView.findViewById(R.id.channel_label_multi_yk) as ChannelLabelMultipleLimited?
 
-        private val layout_root = itemView.findViewById(R.id.layout_root) as RelativeLayout
+        private val layout_root = itemView.findViewById<View>(R.id.layout_root) as RelativeLayout
 
         @SuppressLint("SetTextI18n")
         override fun bind(vararg models: Any) {
@@ -124,7 +124,7 @@ class SearchAIChatAnswerVideoAdapter(context: Context, private var viewType: Int
 
         init {
             cover = itemView.findViewById<View>(R.id.drawee_video_cover) as SimpleDraweeView
-            title = itemView.findViewById(R.id.tv_search_main_title)
+            title = itemView.findViewById<View>(R.id.tv_search_main_title) as NoSpaceTextView
             labelView =
                 itemView.findViewById<View>(R.id.channel_label_multi_yk) as ChannelLabelMultipleLimited?
             layout_root = itemView.findViewById<View>(R.id.layout_root) as RelativeLayout
@@ -176,8 +176,8 @@ class SearchAIChatAnswerVideoAdapter(context: Context, private var viewType: Int
 
         init {
             cover = itemView.findViewById<View>(R.id.drawee_video_cover) as SimpleDraweeView
-            title = itemView.findViewById(R.id.tv_search_main_title)
-            subtitle = itemView.findViewById(R.id.tv_search_sub_title)
+            title = itemView.findViewById<View>(R.id.tv_search_main_title) as NoSpaceTextView
+            subtitle = itemView.findViewById<View>(R.id.tv_search_sub_title) as NoSpaceTextView
             labelView =
                 itemView.findViewById<View>(R.id.channel_label_multi_yk) as ChannelLabelMultipleLimited?
         }

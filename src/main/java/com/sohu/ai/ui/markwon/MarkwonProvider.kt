@@ -9,7 +9,7 @@ import com.sohu.ai.ui.util.DensityUtils
 import io.noties.markwon.Markwon
 import io.noties.markwon.html.HtmlPlugin
 import io.noties.markwon.inlineparser.MarkwonInlineParserPlugin
-import io.noties.markwon.inlineparser.b
+import org.commonmark.internal.inline.UnderscoreDelimiterProcessor
 import io.noties.markwon.SoftBreakAddsNewLinePlugin
 
 import java.util.concurrent.ExecutorService
@@ -57,8 +57,8 @@ object MarkwonProvider {
         }
         val inlineParser = MarkwonInlineParserPlugin.create()
         inlineParser.factoryBuilder().apply {
-            b(b::class.java)
-            a(ActivityLifecycleMonitor())
+            // "_" stays literal (snake_case names, formula subscripts)
+            excludeDelimiterProcessor(UnderscoreDelimiterProcessor::class.java)
         }
         return Markwon.builder(context)
             .usePlugin(HtmlPlugin.create())

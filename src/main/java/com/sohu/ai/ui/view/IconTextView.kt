@@ -44,10 +44,10 @@ class IconTextView @JvmOverloads constructor(
     init {
         LayoutInflater.from(context).inflate(R.layout.zzzzzz_icon_text_linearlayout, this)
         orientation = HORIZONTAL
-        mContainer = findViewById(R.id.container)
-        mImageView = findViewById(R.id.iv_img)
-        mTextView = findViewById(R.id.tv_text)
-        mRightImageView = findViewById(R.id.iv_img_right)
+        mContainer = findViewById<LinearLayout>(R.id.container)!!
+        mImageView = findViewById<ImageView>(R.id.iv_img)!!
+        mTextView = findViewById<TextView>(R.id.tv_text)!!
+        mRightImageView = findViewById<ImageView>(R.id.iv_img_right)!!
         parseAttributes(attrs)
     }
 

@@ -416,8 +416,8 @@ class SearchAIChatEnterView : LinearLayout, View.OnClickListener {
             root.visibility = View.VISIBLE
             updateSoftKeyboard(false)
             // The input stays unfocusable until loginSuccess restores focusability.
-            etInput.setFocusableInTouchMode(false)
-            etInput.setFocusable(false)
+            editText.setFocusableInTouchMode(false)
+            editText.setFocusable(false)
             // Click, text and editor-action listeners are attached only here. Before the first
             // call, taps and typing do nothing.
             initListener()

@@ -355,7 +355,7 @@ class SearchAISideView constructor(
     fun loadData(refreshFrom:Int){
         // Recorded so the network listener refetches once connectivity returns after a start
         // without network.
-        isNoNet = !NetworkUtils.isOnline(context)
+        isNoNet = !NetworkUtils.isActiveNetworkConnected(context)
         fetchDataFromServer(refreshFrom)
         // 从本地DB拉取数据
         ThreadPoolManager.getInstance().addNormalTask {

@@ -156,13 +156,13 @@ abstract class SearchAIChatAbsHolder(
         mViewModel?.aiCloseTextSelection?.postValue(null)
     }
 
-    private val locationDetectionRunnable = Runnable {
+    private val locationDetectionRunnable: Runnable = Runnable {
         val currentLocation = IntArray(2)
         mCopyContentContainer?.getLocationOnScreen(currentLocation)
         // Check if the position has changed
         if (location[0] != currentLocation[0] || location[1] != currentLocation[1]) {
             // Position has changed, dismiss the popup window
-            chatPopupWindow?.dismissPopup()
+            chatPopupWindow?.dismiss()
         } else {
             // Position hasn't changed, continue periodic checks
             mHandler.postDelayed(locationDetectionRunnable, 300)
@@ -188,11 +188,11 @@ abstract class SearchAIChatAbsHolder(
         }
     }
 
-    override fun getChildRecyclerView(): MutableList<RecyclerView> {
+    override fun getChildRecyclerView(): MutableList<RecyclerView>? {
         return ListBuilder.buildPrimaryList(this)
     }
 
-    override fun getExtraExposeCacheKeyList(): MutableList<String> {
+    override fun getExtraExposeCacheKeyList(): MutableList<String>? {
         return ListBuilder.buildSecondaryList(this)
     }
 

@@ -71,10 +71,10 @@ class SearchAIHistorySessionHolder(viewBinding: ListitemSearchAiSessionContentBi
 
         val clDelete = mPopRoot.findViewById<LinearLayout>(R.id.layout_delete_session)
         val container = mPopRoot.findViewById<View>(R.id.container)
-        container.setOnClickListener {
+        container!!.setOnClickListener {
             mPopWindow!!.dismiss()
         }
-        clDelete.setOnClickListener {
+        clDelete!!.setOnClickListener {
             // The id is reported before dismiss, so the dismiss listener's reset runs after the
             // callback.
             mISessionItemCallback?.onTextEntered(session_id)
@@ -122,11 +122,11 @@ class SearchAIHistorySessionHolder(viewBinding: ListitemSearchAiSessionContentBi
         }
     }
 
-    override fun getChildRecyclerView(): MutableList<RecyclerView> {
+    override fun getChildRecyclerView(): MutableList<RecyclerView>? {
         return ListBuilder.buildPrimaryList(this)
     }
 
-    override fun getExtraExposeCacheKeyList(): MutableList<String> {
+    override fun getExtraExposeCacheKeyList(): MutableList<String>? {
         return ListBuilder.buildSecondaryList(this)
     }
 }

@@ -102,7 +102,7 @@ class SearchAIChatViewModel : ViewModel() {
     val errorEvent = SingleLiveEvent<AiEventErrorData>()
 
 
-    var aiFunctionIds: List<Int>? = null
+    var aiFunctionIds: MutableList<Int>? = null
 
     var isSending: Boolean = false
 

@@ -77,7 +77,7 @@ class SearchAiAnswerAlbumView(viewBinding: LayoutAiSearchFreeAnswerAlbumBinding)
             SearchAIChatAnswerVideoAdapter(context, 1)
         // Columns follow the screen type at fill time; later changes go through
         // onScreenStatusChanged.
-        val spanCount: Int = getSpanCount(ScreenManager.instance.screenInfoData.screenType)
+        val spanCount: Int = getSpanCount(ScreenManager.instance.screenInfo.screenType)
         val layoutManager: GridLayoutManager = GridLayoutManager(context, spanCount)
         val gridSpace: Int =
             context.getResources().getDimensionPixelSize(R.dimen.dimen_14)
