@@ -39,9 +39,10 @@ class WebViewActivity : BaseActivity() {
     protected var fragment: WebViewFragment? = null
 
     /**
-     * The callback type declares no methods, so the default one does nothing of its own.
+     * The default callback closes the page through finishThisActivity, which also destroys the web
+     * view.
      */
-    protected var mActionCallback: ActionCallback = object : ActionCallback {}
+    protected var mActionCallback: ActionCallback = ActionCallback { finishThisActivity() }
     protected var mInputUrl: String? = null
 
     /**
