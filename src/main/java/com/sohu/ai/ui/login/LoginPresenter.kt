@@ -72,6 +72,7 @@ class LoginPresenter(private val mActivity: Activity) {
      * runOnMainThread or from handlePassportRiskVerify, which is why an unsynchronized lazy is
      * used.
      */
+    @get:JvmName("loginViewModelLazy")
     private val loginViewModel: LoginViewModel by lazy(LazyThreadSafetyMode.NONE) {
         val owner = viewModelStoreOwner ?: mActivity as ViewModelStoreOwner
         ViewModelProvider(
