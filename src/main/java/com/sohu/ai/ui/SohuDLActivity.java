@@ -101,7 +101,7 @@ public class SohuDLActivity extends BaseActivity {
         LogUtils.d(TAG, "startUp SohuDLActivity received action url is:" + action);
 
         // Set for every non-null intent, even one with blank data, before any action is parsed.
-        SohuEntryManager.getInstance().setAppEnterFrom2(AppEnterFrom.OTHER_APP);
+        SohuEntryManager.getInstance().setAppEnterFrom(AppEnterFrom.OTHER_APP);
         if (StringUtils.isNotBlank(action)) {
             ActionManager actionManager = new ActionManager(this, action);
             // An invalid action is dropped without further handling. Only the earlier log line
@@ -111,9 +111,9 @@ public class SohuDLActivity extends BaseActivity {
             }
             // Both branches record the same pull-live source, whether or not the action was valid
             // or even present.
-            SohuEntryManager.getInstance().setAppPullLiveFrom2(AppEnterFrom.OTHER_APP);
+            SohuEntryManager.getInstance().setAppPullLiveFrom(AppEnterFrom.OTHER_APP);
         } else {
-            SohuEntryManager.getInstance().setAppPullLiveFrom2(AppEnterFrom.OTHER_APP);
+            SohuEntryManager.getInstance().setAppPullLiveFrom(AppEnterFrom.OTHER_APP);
         }
     }
 

@@ -75,7 +75,7 @@ import com.android.sohu.sdk.common.toolbox.UrlBuilder;
 import com.android.sohu.sdk.common.toolbox.ViewUtils;
 import com.common.sdk.net.connect.http.OkhttpManager;
 import com.common.sdk.net.download.DownloadManager2;
-import com.common.sdk.net.download.queue.DownloadQueue;
+import com.common.sdk.net.a.listener.DownloadListener2;
 import com.common.sdk.net.a.request.task.ApkDownloadTask;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipeline;
@@ -338,7 +338,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
         public void onChanged(Boolean forbidden) {
             if (forbidden != null && forbidden) {
                 setForbiddenView();
-            } else if (mWebViewViewModel.needInitWebSetting()) {
+            } else if (mWebViewViewModel.isPageReady()) {
                 initWebSetting(false);
             }
         }
@@ -792,7 +792,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
                             @Override
                             public void run() {
                                 NBSRunnableInstrumentation.preRunMethod(this);
-                                if (status == 1 && WebRequestUtils.hasResultData(contentData)) {
+                                if (status == 1 && WebRequestUtils.updateMobileFromJson(contentData)) {
                                     Intent intent = new Intent();
                                     intent.putExtra(KEY_WEB_RESULT, contentData);
                                     thisActivity.setResult(Activity.RESULT_OK, intent);
@@ -832,7 +832,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
                             @Override
                             public void run() {
                                 NBSRunnableInstrumentation.preRunMethod(this);
-                                String title = WebRequestUtils.parseTitle(contentData);
+                                String title = WebRequestUtils.getTitleFromJson(contentData);
 
                                 TextView tvTite = mTitleBar.getTitleView();
                                 if (tvTite != null) {
@@ -1307,7 +1307,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
                 return;
             }
 
-            boolean currentRequestSelectedDoNotShowAgain = PermissionUtils.d(thisActivity,
+            boolean currentRequestSelectedDoNotShowAgain = PermissionUtils.shouldShowRequestPermissionRationale(thisActivity,
                     Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
             if (currentRequestSelectedDoNotShowAgain) {
                 LogUtils.d(TAG, "mLocationRequestObserver onChanged: 第一次弹窗时选了下次再说，直接请求");
@@ -1359,7 +1359,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
                         return;
                     }
 
-                    boolean currentRequestSelectedDoNotShowAgain = PermissionUtils.d(thisActivity, Manifest.permission.CAMERA);
+                    boolean currentRequestSelectedDoNotShowAgain = PermissionUtils.shouldShowRequestPermissionRationale(thisActivity, Manifest.permission.CAMERA);
                     if (currentRequestSelectedDoNotShowAgain) {
                         LogUtils.d(TAG, "mPermissionRequestObserver onChanged: CAMERA 第一次弹窗时选了下次再说，直接请求");
                         WebViewPermissionHelper.requestCameraPermission(WebViewFragment.this);
@@ -1397,7 +1397,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
                         return;
                     }
 
-                    boolean currentRequestSelectedDoNotShowAgain1 = PermissionUtils.d(thisActivity, Manifest.permission.RECORD_AUDIO);
+                    boolean currentRequestSelectedDoNotShowAgain1 = PermissionUtils.shouldShowRequestPermissionRationale(thisActivity, Manifest.permission.RECORD_AUDIO);
                     if (currentRequestSelectedDoNotShowAgain1) {
                         LogUtils.d(TAG, "mPermissionRequestObserver onChanged: MICPHONE 第一次弹窗时选了下次再说，直接请求");
                         WebViewPermissionHelper.requestMicrophonePermission(WebViewFragment.this);
@@ -1435,7 +1435,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
                         return;
                     }
 
-                    final boolean currentRequestSelectedDoNotShowAgain2 = PermissionUtils.d(thisActivity, Manifest.permission.CAMERA, Manifest
+                    final boolean currentRequestSelectedDoNotShowAgain2 = PermissionUtils.shouldShowRequestPermissionRationale(thisActivity, Manifest.permission.CAMERA, Manifest
                             .permission.RECORD_AUDIO);
                     if (currentRequestSelectedDoNotShowAgain2) {
                         LogUtils.d(TAG, "mPermissionRequestObserver onChanged: CAMERA_AND_MICPHONE 第一次弹窗时选了下次再说，直接请求");
@@ -1624,7 +1624,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
     public void onDestroy() {
         destroyWebView();
 
-        EventBus.c().p(this);
+        EventBus.getDefault().register(this);
 
         super.onDestroy();
     }
@@ -1690,10 +1690,10 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
                                 return;
                             }
 
-                            final DownloadQueue downloadQueue = DownloadManager2.getQueue();
+                            final DownloadListener2 downloadQueue = DownloadManager2.getQueue();
                             final DownloadPicInfo info = new DownloadPicInfo(imgUrl, picSavePathName);
 
-                            downloadQueue.addDownloadListener(new DownloadListenerAdapter() {
+                            downloadQueue.onProgress(new DownloadListenerAdapter() {
 
                                 @Override
                                 public void onFailedDownload(ApkDownloadTask task, int reason) {
@@ -1715,7 +1715,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
                                 }
 
                             });
-                            downloadQueue.startDownload(info);
+                            downloadQueue.onStateChanged(info);
 
                         }
 
@@ -2252,10 +2252,10 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
         Uri imageUri = FileUriHelper.getFileUri(getContext(), null, photoFile);
 
         // 清除该图片在Fresco中的缓存
-        ImagePipeline imagePipeline = Fresco.a();
-        imagePipeline.e(imageUri);
-        imagePipeline.c(imageUri);
-        imagePipeline.b(imageUri);
+        ImagePipeline imagePipeline = Fresco.getImagePipeline();
+        imagePipeline.evictFromMemoryCache(imageUri);
+        imagePipeline.evictFromDiskCache(imageUri);
+        imagePipeline.evictFromCache(imageUri);
         return imageUri;
     }
 
@@ -2295,7 +2295,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
 
     private boolean isWhiteDownloadList(String url) {
         String strSource = CornerStyleConfig.getInstance().getDownloadWhiteList();
-        String host = WebRequestUtils.getHost(url);
+        String host = WebRequestUtils.getUrlHost(url);
 
         if (StringUtils.isNotEmpty(strSource)) {
             String[] urls = strSource.split(";");
@@ -2338,7 +2338,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
         String receiveCookie = cookieManager.getCookie(currentUrl);
         LogUtils.d(TAG, "receiveCookie() --- " + ", currentUrl = " + currentUrl);
         LogUtils.d(TAG, "receiveCookie() --- " + ", hasReceiveCookie = " + (receiveCookie != null));
-        if (WebRequestUtils.hasValidCookie(receiveCookie)) {
+        if (WebRequestUtils.saveMobileFromCookie(receiveCookie)) {
             thisActivity.setResult(Activity.RESULT_OK);
         } else {
             thisActivity.setResult(Activity.RESULT_CANCELED);
@@ -2377,7 +2377,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
 
     protected void setParam2H5() {
         if (checkPrivateParamSecurity()) {
-            String params = String.format("javascript:var SohuAppPrivates='%s';", WebRequestUtils.instance.toJsonString(isWeixinInstall()));
+            String params = String.format("javascript:var SohuAppPrivates='%s';", WebRequestUtils.INSTANCE.toJsonString(isWeixinInstall()));
             LogUtils.d(TAG, "调h5设参数,SohuAppPrivates call = " + params);
             if (mWebView != null) {
                 if (!(mWebView instanceof View)) {
@@ -2391,7 +2391,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
 
     protected void setParam2H5ByFunction() {
         if (checkPrivateParamSecurity()) {
-            String params = String.format("javascript:initSohuVideoPage('%s')", WebRequestUtils.instance.toJsonString(isWeixinInstall()));
+            String params = String.format("javascript:initSohuVideoPage('%s')", WebRequestUtils.INSTANCE.toJsonString(isWeixinInstall()));
             LogUtils.d(TAG, "调h5设参数,initSohuVideoPage call = " + params);
             if (mWebView != null) {
                 if (!(mWebView instanceof View)) {
@@ -2524,7 +2524,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
     private void syncCookie(String url) {
         final int HTTP_VERSION_LOLLIPOP = 21;
         Cookie cookie = SohuCookieManager.getInstance().getCookie();
-        if (cookie == null || !WebRequestUtils.isSohuUrl(url) || WebRequestUtils.hasLoginCookies(url)) {
+        if (cookie == null || !WebRequestUtils.isOwnSiteUrl(url) || WebRequestUtils.hasLoginCookies(url)) {
             LogUtils.d(TAG, "syncCookie() --- , cookie is null");
             return;
         }
@@ -2750,7 +2750,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
         setTitleBarListener();
         mWebView.setOnLongClickListener(this);
 
-        EventBus.c().n(this);
+        EventBus.getDefault().unregister(this);
 
         mMaskView.setOnRetryClickListener(new View.OnClickListener() {
             @SuppressLint ("NewApi")

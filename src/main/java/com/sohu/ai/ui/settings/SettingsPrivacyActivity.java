@@ -99,7 +99,7 @@ public class SettingsPrivacyActivity extends BaseActivity implements View.OnClic
         // The span covers characters 3 to 8 of the tip string, since the end index is exclusive.
         // If the resource text changes, these indices must change with it. A string shorter than 9
         // characters makes setSpan throw.
-        spanString.setSpan(new ProtocolLinkSpan(WebRequestUtils.instance.getPrivacyUrl(), this, Boolean.FALSE), 3, 9, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        spanString.setSpan(new ProtocolLinkSpan(WebRequestUtils.INSTANCE.getPrivacyUrl(), this, Boolean.FALSE), 3, 9, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         // A transparent highlight hides the tap highlight on the link.
         mNewPrivacyProtocolTv.setHighlightColor(getResources().getColor(R.color.transparent));
         mNewPrivacyProtocolTv.setText(spanString);

@@ -146,7 +146,7 @@ public class PrivacyUpdateView extends LinearLayout implements View.OnClickListe
         NBSActionInstrumentation.onClickEventEnter(view);
         int id = view.getId();
         if (id == R.id.tv_privacy) {
-            WebViewLauncher.openWebPage(getContext(), WebRequestUtils.instance.getXiaohuPrivacyUrl());
+            WebViewLauncher.openWebPage(getContext(), WebRequestUtils.INSTANCE.getXiaohuPrivacyUrl());
         } else if (id == R.id.tv_close_dialog) {
             dismissSelf();
         }

@@ -148,8 +148,8 @@ public class UpgradeDialogView extends RelativeLayout implements View.OnClickLis
     }
 
     private void initListener() {
-        mViewBinding.ivUpgradeDialog.setOnClickListener(new ClickProxy(this));
-        mViewBinding.tvUpgradeDownload.setOnClickListener(new ClickProxy(this));
+        mViewBinding.autoLoginView.setOnClickListener(new ClickProxy(this));
+        mViewBinding.textView7.setOnClickListener(new ClickProxy(this));
         // The observer is tied to the context's lifecycle, so each instance adds its own observer
         // for as long as that owner lives.
         LiveDataBus.get().with("upgrade_download_event", APKDownloadEvent.class).observe((LifecycleOwner) mContext, new Observer<APKDownloadEvent>() {
@@ -167,22 +167,22 @@ public class UpgradeDialogView extends RelativeLayout implements View.OnClickLis
                     case 1001:// 更新下载进度
                         int progress = (int) apkDownloadEvent.getValues()[1];
                         LogUtils.d(TAG, "onChanged: 更新下载进度 " + progress);
-                        mViewBinding.pbUpgradeProgress.setProgress(progress);
+                        mViewBinding.progressBar.setProgress(progress);
                         // The progress is put into the resource string and a literal percent sign
                         // is added; "%%" formats to "%". Progress 45 gives the resource text with
                         // 45, followed by "%".
-                        mViewBinding.tvUpgradeDownload.setText(String.format("%s%%", String.format(UpgradeDialogView.this.getResources().getString(2131758258), String.valueOf(progress))));
+                        mViewBinding.textView7.setText(String.format("%s%%", String.format(UpgradeDialogView.this.getResources().getString(2131758258), String.valueOf(progress))));
                         break;
                     case 1002:
-                        mViewBinding.pbUpgradeProgress.setProgress(100);
+                        mViewBinding.progressBar.setProgress(100);
                         // Download done or failed makes the button clickable again after a
                         // forced-upgrade click disabled it.
-                        mViewBinding.tvUpgradeDownload.setClickable(true);
-                        mViewBinding.tvUpgradeDownload.setText("下载完成");
+                        mViewBinding.textView7.setClickable(true);
+                        mViewBinding.textView7.setText("下载完成");
                         break;
                     case 1003:
-                        mViewBinding.tvUpgradeDownload.setClickable(true);
-                        mViewBinding.tvUpgradeDownload.setText("下载失败");
+                        mViewBinding.textView7.setClickable(true);
+                        mViewBinding.textView7.setText("下载失败");
                         break;
                 }
             }
@@ -194,9 +194,9 @@ public class UpgradeDialogView extends RelativeLayout implements View.OnClickLis
         mViewBinding = ViewUpgradeDialogBinding.inflate(LayoutInflater.from(ctx), this, true);
         Uri uri = Uri.parse("asset:///update.webp");
         AbstractDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder().setUri(uri);
-        controllerBuilder.y(true);
+        controllerBuilder.setAutoPlayAnimations(true);
         AbstractDraweeController controller = ((PipelineDraweeControllerBuilder) controllerBuilder).build();
-        mViewBinding.ivUpgradeAnim.setController(controller);
+        mViewBinding.bannerView.setController(controller);
 
 
         // Posted when the view is built, not when whenShow runs.
@@ -225,23 +225,23 @@ public class UpgradeDialogView extends RelativeLayout implements View.OnClickLis
     private void showNoUpdate() {
         // Both branches reset visibility because an earlier forced-upgrade showUpdate may have
         // hidden the close icon.
-        ViewUtils.setViewVisibility(mViewBinding.tvUpgradeTitle, VISIBLE);
-        ViewUtils.setViewVisibility(mViewBinding.tvUpgradeContent, VISIBLE);
-        ViewUtils.setViewVisibility(mViewBinding.ivUpgradeDialog, VISIBLE);
-        mViewBinding.tvUpgradeDownload.setText(2131756778);
-        mViewBinding.tvUpgradeTitle.setText(2131756743);
-        mViewBinding.tvUpgradeContent.setText(String.format(getResources().getString(2131756742),
+        ViewUtils.setViewVisibility(mViewBinding.titleText, VISIBLE);
+        ViewUtils.setViewVisibility(mViewBinding.textView3, VISIBLE);
+        ViewUtils.setViewVisibility(mViewBinding.autoLoginView, VISIBLE);
+        mViewBinding.textView7.setText(2131756778);
+        mViewBinding.titleText.setText(2131756743);
+        mViewBinding.textView3.setText(String.format(getResources().getString(2131756742),
                 DeviceConstants.getRealAppVersion(mContext.getApplicationContext())));
-        mViewBinding.tvUpgradeContent.setGravity(Gravity.CENTER);
+        mViewBinding.textView3.setGravity(Gravity.CENTER);
     }
 
     // 有更新
     private void showUpdate() {
-        ViewUtils.setViewVisibility(mViewBinding.tvUpgradeTitle, VISIBLE);
-        ViewUtils.setViewVisibility(mViewBinding.tvUpgradeContent, VISIBLE);
-        ViewUtils.setViewVisibility(mViewBinding.ivUpgradeDialog, VISIBLE);
-        mViewBinding.tvUpgradeDownload.setText(2131758263);
-        mViewBinding.tvUpgradeTitle.setText(2131758270);
+        ViewUtils.setViewVisibility(mViewBinding.titleText, VISIBLE);
+        ViewUtils.setViewVisibility(mViewBinding.textView3, VISIBLE);
+        ViewUtils.setViewVisibility(mViewBinding.autoLoginView, VISIBLE);
+        mViewBinding.textView7.setText(2131758263);
+        mViewBinding.titleText.setText(2131758270);
 
         String content = mVersion.getUpdatetip();
         LogUtils.d(TAG, " updatetip-> " + content);
@@ -257,13 +257,13 @@ public class UpgradeDialogView extends RelativeLayout implements View.OnClickLis
         }
 
         LogUtils.d(TAG, " updatetip---> " + content);
-        mViewBinding.tvUpgradeContent.setText(content);
+        mViewBinding.textView3.setText(content);
         // Upgrade type 2 is treated as forced. The close icon is hidden, so the dialog cannot be
         // closed from it.
         if (mVersion.getUpgrade() == 2) {
-            ViewUtils.setViewVisibility(mViewBinding.ivUpgradeDialog, GONE);
+            ViewUtils.setViewVisibility(mViewBinding.autoLoginView, GONE);
         }
-        mViewBinding.tvUpgradeContent.setGravity(Gravity.LEFT);
+        mViewBinding.textView3.setGravity(Gravity.LEFT);
     }
 
 
@@ -302,8 +302,8 @@ public class UpgradeDialogView extends RelativeLayout implements View.OnClickLis
                 if (mVersion != null && mVersion.getUpgrade() == 2) {
                     // With a forced upgrade the button stays disabled until a 1002 or 1003 event
                     // makes it clickable again.
-                    mViewBinding.tvUpgradeDownload.setClickable(false);
-                    mViewBinding.tvUpgradeDownload.setBackgroundResource(R.color.transparent);
+                    mViewBinding.textView7.setClickable(false);
+                    mViewBinding.textView7.setBackgroundResource(R.color.transparent);
                 } else {
                     dismissDialog();
                 }
