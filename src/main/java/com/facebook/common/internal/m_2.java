@@ -11,7 +11,7 @@ public final class m_2 {
 	 * @param t The specified {@code Throwable}.
 	 */
 	public static RuntimeException a(Throwable t) {
-		h_2.g(t);
+		Preconditions.checkNotNull(t);
 		m_2.c(t);
 		// Reached only when the calls above did not throw. The declared return type lets callers
 		// write "throw m_2.a(t)".

@@ -10,6 +10,11 @@ import com.sohu.ai.common.init.AppInitializer2;
 public class ComponentApp extends Application  {
      private static ComponentApp instance;
 
+     // Epoch millis as a decimal string, set when the app enters the foreground.
+     private String sessionTime;
+
+     public void setSessionTime(String sessionTime) { this.sessionTime = sessionTime; }
+
      public static ComponentApp getInstance() {
         return instance;
     }

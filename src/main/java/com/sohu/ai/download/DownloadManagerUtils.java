@@ -167,7 +167,12 @@ public class DownloadManagerUtils {
                 scheduler.scheduleAtFixedRate(progressRunnable, 0, 1, TimeUnit.SECONDS);
             }
 
-            ContextCompat.registerReceiver(context, completeReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), ContextCompat.RECEIVER_EXPORTED);
+            IntentFilter completeFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                context.registerReceiver(completeReceiver, completeFilter, Context.RECEIVER_EXPORTED);
+            } else {
+                context.registerReceiver(completeReceiver, completeFilter);
+            }
         } catch (Exception e) {
             LogUtils.e("DownloadManagerUtils", "downLoad failed : " + e.getLocalizedMessage());
             ToastUtils.showLongToast(context, "下载失败");

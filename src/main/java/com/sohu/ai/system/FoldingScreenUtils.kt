@@ -12,4 +12,11 @@ object FoldingScreenUtils {
             FoldingScreenHelper.observeFoldingState(context)
         }
     }
+
+    // True when value equals one entry of the comma-separated list; blank input gives false.
+    @JvmStatic
+    fun isInCommaList(value: String?, list: String?): Boolean {
+        if (value.isNullOrBlank() || list.isNullOrBlank()) return false
+        return list.split(",").any { it.trim() == value }
+    }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.android.sohu.sdk.common.toolbox.BitmapUtils;
+import com.sohu.ai.R;
 
 /**
  * Each drawable is decoded on first request and kept in a static field for the life of the

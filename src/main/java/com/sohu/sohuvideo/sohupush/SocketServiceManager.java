@@ -336,7 +336,7 @@ public class SocketServiceManager {
         LogUtils.d("SocketServiceManager", "fyf--------initCurPortIndex(): curPortIndex = " + curPortIndex);
     }
 
-    private boolean isServiceRunning(Context context) {
+    public boolean isServiceRunning(Context context) {
         boolean isRunning=false;
         // Binder liveness is checked before the IPC. A RemoteException drops the proxy so later
         // calls take the restart path.

@@ -60,8 +60,8 @@ public final class AppStartupHandler extends AppStateAdapter {
         try {
             if (!SocketServiceManager.getInstance().isServiceRunning(getAppContext())) {
                 SocketInterface.initSocket(getAppContext());
-            } else if (NetworkUtils.isOnline(getAppContext())) {
-                if (!SocketServiceManager.getInstance().isConnected()) {
+            } else if (NetworkUtils.isActiveNetworkConnected(getAppContext())) {
+                if (!SocketServiceManager.getInstance().isSocketConnected()) {
                     LogUtils.d("startUp-SohuApplication", "app在前台，长链接是断开状态，立马去重连。isFirstEnter = " + isFirstEnter);
                     SocketServiceManager.getInstance().reconnect();
                 } else {
@@ -149,7 +149,7 @@ public final class AppStartupHandler extends AppStateAdapter {
             ActivityLifecycleMonitor.getInstance().isTopActivity(activity)) {
             ((ActivityLifecycleMonitor.LauncherRedisplayListener) activity).onReDisplayLauncher();
         } else {
-            LauncherDisplayUtils.INSTANCE.redisplayLauncher(activity);
+            LauncherDisplayUtils.Companion.redisplayLauncher(activity);
         }
 
         LiveDataBus.get().with("refresh_channel_list").setValue(null);

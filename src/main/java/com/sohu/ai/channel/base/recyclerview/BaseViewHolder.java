@@ -414,7 +414,6 @@ public abstract class BaseViewHolder<MODEL> extends MediatorViewHolder
     }
 
     @NonNull
-    @Override
     public String getExposeCacheKey() {
         LogUtils.isDebug();
         // The key is the class simple name plus the decimal hash, e.g. "FeedItem@12345". Items
@@ -422,7 +421,6 @@ public abstract class BaseViewHolder<MODEL> extends MediatorViewHolder
         return mItemData != null ? mItemData.getClass().getSimpleName() + "@" + mItemData.hashCode() : "";
     }
 
-    @Override
     public List<String> getExtraExposeCacheKeyList() {
         return ListBuilder.buildSecondaryList(this);
     }
@@ -451,7 +449,6 @@ public abstract class BaseViewHolder<MODEL> extends MediatorViewHolder
     /**
      * 获取滚动组件
      */
-    @Override
     public List<RecyclerView> getChildRecyclerView() {
         return ListBuilder.buildPrimaryList(this);
     }

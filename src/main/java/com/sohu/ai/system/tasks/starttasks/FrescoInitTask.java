@@ -40,7 +40,7 @@ public class FrescoInitTask extends BaseStartTask {
             String partnerNo = SearchSdkConfig.getPartnerNo(context);
             com.facebook.soloader.nativeloader.NativeLoader.init(new SystemDelegate());
             ImageRequestManager.getInstance().initialize(context, isOpenWebgp, partnerNo,null);
-            com.facebook.imagepipeline.nativecode.NativeCodeSetup.setUseNativeCode(false);
+            com.facebook.imagepipeline.core.NativeCodeSetup.setUseNativeCode(false);
         }
 
         // Below Android O (API 26), the crop zoom factor is halved to 0.5.

@@ -344,6 +344,8 @@ public abstract class Logable implements Serializable, Comparable<Logable> {
         setCurrentSendMode(sendMode);
     }
 
+    public int getType() { return type; }
+
     public void setType(int type) {
         this.type = type;
     }

@@ -124,7 +124,7 @@ public class AppInitDelayTask extends BaseStartTask {
                     checkThirdPartyLaunch(context);
                     SocketInterface.startCheckMsgService(context);
                     // 更新OAID证书
-                    OaidCertificateManager.Companion.updateOAIDCertificate(null);
+                    OaidCertificateManager.INSTANCE.updateOAIDCertificate(null);
                     TimeConsumingUtil.putEndTime("delay_remaining", System.currentTimeMillis());
                 } catch (Exception | Error e) {
                     LogUtils.e("AppInitDelayTask", "--startTimeSavingDelayTasks()--", e);

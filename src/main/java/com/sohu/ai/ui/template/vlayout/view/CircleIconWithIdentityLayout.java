@@ -165,8 +165,8 @@ public class CircleIconWithIdentityLayout extends FrameLayout{
         mSdUserIcon = new SimpleDraweeView(context);
         mSdUserIcon.setBackgroundResource(R.drawable.bg_default_pic);
         GenericDraweeHierarchy hierarchy = mSdUserIcon.getHierarchy();
-        hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.g);
-        hierarchy.u(placeHolderIcon, ScalingUtils.ScaleType.a);
+        hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
+        hierarchy.setPlaceholderImage(placeHolderIcon, ScalingUtils.ScaleType.FIT_XY);
         mRCFrameLayout.addView(mSdUserIcon, new LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
@@ -182,7 +182,7 @@ public class CircleIconWithIdentityLayout extends FrameLayout{
         //身份标识
         mSdIdentityIcon = new SimpleDraweeView(context);
         hierarchy = mSdIdentityIcon.getHierarchy();
-        hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.g);
+        hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
 
         LayoutParams params = new LayoutParams(
                 (int)mIdentityWidth,
@@ -422,7 +422,7 @@ public class CircleIconWithIdentityLayout extends FrameLayout{
     }
 
     public Uri setUserIconWithIdentity(@Nullable boolean isLiving, int starLevel, int mediaType, int mediaVip, boolean isCelebrity, String userIcon, int[] loadingControlIds){
-        Uri imageUri = ColumnDisplayTools.startImageRequestWithListener(userIcon, mSdUserIcon, loadingControlIds);
+        Uri imageUri = ColumnDisplayTools.startCropImageRequest(userIcon, mSdUserIcon, loadingControlIds);
         setIdentity(isLiving, starLevel, mediaType, mediaVip, isCelebrity);
         return imageUri;
     }
@@ -454,7 +454,7 @@ public class CircleIconWithIdentityLayout extends FrameLayout{
     public Uri setPopularPeopleIconWithIdentity(@Nullable boolean isLiving, int starLevel, int mediaType, int mediaVip, boolean isCelebrity,
                                                 String userIcon,
                                                 int[] loadingControlIds){
-        Uri imageUri = ColumnDisplayTools.startImageRequestWithListener(userIcon, mSdUserIcon, loadingControlIds);
+        Uri imageUri = ColumnDisplayTools.startCropImageRequest(userIcon, mSdUserIcon, loadingControlIds);
         setPopularIdentity(isLiving, starLevel, mediaType, mediaVip, isCelebrity);
         return imageUri;
     }
@@ -484,7 +484,7 @@ public class CircleIconWithIdentityLayout extends FrameLayout{
      * 设置用户头像
      */
     public void setUserIcon(String mPictureUrl, int[] loadingControlIds) {
-        ColumnDisplayTools.startImageRequestWithListener(mPictureUrl, mSdUserIcon,loadingControlIds);
+        ColumnDisplayTools.startCropImageRequest(mPictureUrl, mSdUserIcon, loadingControlIds);
     }
 
     public void setUserIconWithoutIdentity(String mPictureUrl){
