@@ -86,6 +86,16 @@ public class ActivityLifecycleMonitor implements AppLifecycleListener {
     }
 
     /**
+     * Layout flags for a screen: 1 = landscape (wider side margins), 2 = multi-window (the
+     * content wraps instead of filling the viewport).
+     */
+    public static int getMultiWindowFlags(Activity activity, boolean inMultiWindow) {
+        int flags = activity.getResources().getConfiguration().orientation
+                == android.content.res.Configuration.ORIENTATION_LANDSCAPE ? 1 : 0;
+        return inMultiWindow ? flags | 2 : flags;
+    }
+
+    /**
      * Uses the same skip rules as handleActivityStopped. DL activities are never recorded. A
      * finishing MainActivity was already removed during onActivityPaused, so the later destroy
      * callback with ignoreRootActivity true skips it.

@@ -253,7 +253,7 @@ public class LoginActivity extends LoginBaseActivity implements View.OnClickList
                 if (errorCode != ResultDetailException.USER_CANCEL) {
                     if (errorCode == ResultDetailException.SERVER_EXCEPTION) {
                         // A server exception shows fixed text instead of the server's errorMsg.
-                        ToastUtils.toastText(LoginActivity.this.getApplicationContext(), "\u8bf7\u7a0d\u540e\u518d\u8bd5");
+                        ToastUtils.showToast(LoginActivity.this.getApplicationContext(), "\u8bf7\u7a0d\u540e\u518d\u8bd5");
                     } else {
                         LoginActivity.this.toastOfloginFailed(errorMsg);
                     }
@@ -323,9 +323,9 @@ public class LoginActivity extends LoginBaseActivity implements View.OnClickList
     private void toastOfloginFailed(String errorMsg) {
         // A blank or null message falls back to a packaged string resource.
         if (StringUtils.isNotBlank(errorMsg)) {
-            ToastUtils.toastText(getApplicationContext(), errorMsg);
+            ToastUtils.showToast(getApplicationContext(), errorMsg);
         } else {
-            ToastUtils.toastResource(getApplicationContext(), 2131756451);
+            ToastUtils.showResToast(getApplicationContext(), 2131756451);
         }
     }
 

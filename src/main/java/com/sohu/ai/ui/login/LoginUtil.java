@@ -243,7 +243,7 @@ public class LoginUtil {
     public static LoginProvider getLastLoginProvider(Context context) {
         // 获取上一次登录方式
         String loginProvider = AdPrivacyPreferenceTools.getPrivacyDate(context);
-        LoginProvider lastProvider = LoginProvider.Companion.fromValue(loginProvider);
+        LoginProvider lastProvider = LoginProvider.Companion.fromTitle(loginProvider);
         LogUtils.d("LoginUtil", "lastProvider = " + lastProvider + ", loginProvider = " + loginProvider);
         return lastProvider;
     }

@@ -404,14 +404,14 @@ public class PassportSdkManager {
         final String passport = SohuUserManager.getInstance().getPassport();
         final String authToken = SohuUserManager.getInstance().getAuthToken();
         LogUtils.d(TAG, "doBindMobileQuick: passport=" + passport);
-        PassportSDKUtil.getInstance().bindMobileWithOperatorAsync(appContext, passport, authToken, new DetailedCallback<BindMobileData>() {
+        PassportSDKUtil.getInstance().bindMobileWithOperatorAsync(appContext, passport, authToken, new SimpleCallback<BindMobileData>() {
             @Override
             public void onSuccess(BindMobileData data) {
                 handleBindMobileData(data, loginParams, liveData);
             }
 
             @Override
-            public void onError(ResultDetailException e) {
+            public void onError(Exception e) {
                 handleBindMobileError(e, loginParams, liveData);
             }
         });
@@ -458,7 +458,7 @@ public class PassportSdkManager {
             @Override
             public void run() {
                 PassportSDKUtil passportSDKUtil = PassportSDKUtil.getInstance();
-                passportSDKUtil.setServerMode(context, isOnline);
+                passportSDKUtil.setEnvironment(context, isOnline);
                 final String APPKEY = GidTools.APPKEY;
                 final String v2_Gid_Local = GidTools.getInstance().getV2GidFromLocal(context);
                 LogUtils.d(TAG, "debugSwitch , v2_Gid_Local = " + v2_Gid_Local + " , APPKEY = " + APPKEY + ", appVersion = " + DeviceConstants.getAppVersion(context));

@@ -313,13 +313,13 @@ public class LoginProtocolView extends FrameLayout implements View.OnClickListen
             // Ids without a case are ignored.
             switch (id) {
                 case PROTOCOL_ID_SOHU_USER:
-                    clickWebLink(WebRequestUtils.getPrivacyProtocolUrl());
+                    clickWebLink(WebRequestUtils.INSTANCE.getPrivacyProtocolUrl());
                     break;
                 case PROTOCOL_ID_SOHU_USER_EN:
-                    clickWebLink(WebRequestUtils.instance.getEnglishPrivacyUrl());
+                    clickWebLink(WebRequestUtils.INSTANCE.getEnglishPrivacyUrl());
                     break;
                 case PROTOCOL_ID_PRIVACY_POLICY:
-                    clickWebLink(WebRequestUtils.instance.getPrivacyUrl());
+                    clickWebLink(WebRequestUtils.INSTANCE.getPrivacyUrl());
                     break;
                 case PROTOCOL_TELECOM:
                     // 运营商的链接
@@ -408,7 +408,7 @@ public class LoginProtocolView extends FrameLayout implements View.OnClickListen
             List<CheckProtocolDialog.ProtocolContent> protocolList = new ArrayList<>();
             protocolList.add(
                     new CheckProtocolDialog.ProtocolContent(mContext.getString(2131758333),
-                            WebRequestUtils.getPrivacyProtocolUrl()));
+                            WebRequestUtils.INSTANCE.getPrivacyProtocolUrl()));
             // The carrier entry is added only for MOBILE_QUICK and only with a non-blank name.
             if (LoginProvider.MOBILE_QUICK == provider) {
                 // 运营商认证协议
