@@ -245,7 +245,7 @@ class SplashProtocolView @JvmOverloads constructor(context: Context, attrs: Attr
             return
         }
         when (v.id) {
-            R.id.fourth_text_view -> {
+            R.id.fourthTextView -> {
                 val eventMap: MutableMap<String, String> = HashMap()
                 eventMap["type"] = "1"
                 // Event 41031 with type 1 records agreement; the browse-only branch sends type 2.
@@ -255,7 +255,7 @@ class SplashProtocolView @JvmOverloads constructor(context: Context, attrs: Attr
                 hideProtocolAndContinue()
                 sendLogWhenContinue(true)
             }
-            R.id.first_text_view ->  {
+            R.id.firstTextView ->  {
                 // 点击仅浏览
                 VisitModeManager.getInstance().setBrowseOnlyMode(true)
                 val eventMap: MutableMap<String, String> = HashMap()

@@ -280,7 +280,7 @@ class MainActivity : BaseViewBindingActivity<ActivityMainBinding>(),
         val ft: FragmentTransaction = supportFragmentManager.beginTransaction()
         if (fragment == null) {
             fragment = Fragment.instantiate(this, SearchAIChatFragment::class.java.getName())
-            ft.replace(R.id.container, (fragment)!!, tag)
+            ft.replace(R.id.fragmentContainer, (fragment)!!, tag)
         } else {
             ft.attach((fragment)!!)
         }
