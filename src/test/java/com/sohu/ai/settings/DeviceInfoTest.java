@@ -3,6 +3,7 @@ package com.sohu.ai.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.content.Context;
 import android.provider.Settings;
 
@@ -18,10 +19,12 @@ import org.junit.runner.RunWith;
 import java.lang.reflect.Field;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 
 /** The device values PhoneBaseInfoActivity lists, read through DeviceConstants. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class DeviceInfoTest {
 
     private final Context context = RuntimeEnvironment.getApplication();

@@ -29,10 +29,12 @@ import org.robolectric.android.controller.ServiceController;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
+import org.robolectric.annotation.Config;
 import server.PushServer;
 
 /** The push connection against the stand-in gateway, and the frame rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class PushTest {
 
     private static final String RECEIVER = "com.sohu.ai.control.push.SocketPushMessageReceiver";

@@ -6,8 +6,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import android.app.Application;
 
+import android.app.Application;
 import com.alibaba.fastjson.JSON;
 import com.common.sdk.net.connect.http.cronet.model.Request;
 import com.sohu.passport.common.RequestExecutor;
@@ -42,12 +42,14 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
+import org.robolectric.annotation.Config;
 
 /**
  * Phone number + SMS code login through the passport SDK against the stand-in server, the user
  * kept across a restart, logout, mobile change and the avatar upload.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class PhoneCodeLoginTest {
 
     private static String base;

@@ -21,9 +21,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.robolectric.annotation.Config;
 
 /** ShareManager hands a model to the channel's client, which shares it or reports why not. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class ShareManagerTest {
 
     private final List<ShareResponse> responses = new ArrayList<>();
