@@ -49,6 +49,7 @@ public class StandInServer {
         UpgradeRoutes.register(server);
         SettingsRoutes.register(server);
         PassportRoutes.register(server);
+        ChatHistoryRoutes.register(server);
         route(server, "/", exchange -> send(exchange, 404, "application/json",
                 "{\"status\":404,\"statusText\":\"no stand-in for " + esc(exchange.getRequestURI().getPath()) + "\"}"));
         server.setExecutor(Executors.newCachedThreadPool());
@@ -95,6 +96,7 @@ public class StandInServer {
             packets = answerPackets(sessionId, questionId, chunks(text));
             answers.put(questionId, packets);
             finished.put(questionId, answerPacket(sessionId, questionId, 0, text, 1));
+            ChatHistoryRoutes.asked(sessionId, questionId, prompt, finished.get(questionId));
         }
         int from = 0;
         boolean ack = true;

@@ -153,6 +153,8 @@ class SearchAIChatFragment : BaseFragment(), SearchAIChatEnterView.SendQuestionL
         mViewBinding?.drawerLayout?.addDrawerListener(object : DrawerLayout.SimpleDrawerListener() {
             override fun onDrawerOpened(drawerView: View) {
                 mViewBinding?.chatEnterView?.updateSoftKeyboard(false)
+                // Sessions saved since the list was loaded show when the drawer opens.
+                mViewBinding?.sideView?.loadData(0)
                 mViewBinding?.sideView?.sendExposeLog()
             }
         })
