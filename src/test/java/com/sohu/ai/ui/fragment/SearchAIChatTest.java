@@ -14,6 +14,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.common.sdk.net.connect.http.cronet.model.Request;
 import com.sohu.ai.control.http.DomainReplacer;
 import com.sohu.ai.database.room.search.AiSearchDaoHelper;
 import com.sohu.ai.models.AISearchHistorySessionUIItem;
@@ -56,6 +57,14 @@ public class SearchAIChatTest {
             port = s.getLocalPort();
         }
         StandInServer.main(new String[]{String.valueOf(port)});
+        // The app's network init installs no request-signing parameters yet (see the report).
+        Request.setBaseParamsFetcher(new Request.IBaseParamsFetcher() {
+            @Override public String getPlat() { return "6"; }
+            @Override public String getSver() { return "1.0"; }
+            @Override public void onAddSignError(Exception e) { }
+            @Override public void onServerCheckFail(String serverString, String localSign, String url) { }
+            @Override public String getRequestKey() { return "test-key"; }
+        });
         DomainReplacer.getInstance().putDomainMap("standin",
                 Collections.singletonMap("https://api.tv.video-service.example", "http://127.0.0.1:" + port));
 
@@ -76,23 +85,25 @@ public class SearchAIChatTest {
 
         View chat = AppStart.find(root, "last_rounds_rcycler");
         ask(root, "why is the sky blue");
-        assertTrue(texts(chat).toString(), waitFor(chat, "\u201cwhy is the sky blue\u201d"));
+        assertTrue(texts(chat).toString(), waitFor(chat, "\u201cwhy is the sky blue\u201d", END));
         assertTrue(texts(chat).contains("why is the sky blue"));
 
         // A new session from the side view, then the second question.
         DrawerLayout drawer = (DrawerLayout) AppStart.find(root, "drawer_layout");
-        drawer.openDrawer(GravityCompat.START);
+        drawer.openDrawer(GravityCompat.START, false);
         AppStart.idle();
         AppStart.find(root, "share_title").performClick();
+        drawer.closeDrawer(GravityCompat.START, false); // the end of the close animation
         AppStart.idle();
         assertTrue(texts(chat).toString(), !texts(chat).contains("why is the sky blue"));
         ask(root, "how do bees fly");
-        assertTrue(texts(chat).toString(), waitFor(chat, "\u201chow do bees fly\u201d"));
+        assertTrue(texts(chat).toString(), waitFor(chat, "\u201chow do bees fly\u201d", END));
 
         // The side view lists both sessions, newest first under a date header.
-        drawer.openDrawer(GravityCompat.START);
+        drawer.openDrawer(GravityCompat.START, false);
         AppStart.idle();
         RecyclerView sessions = (RecyclerView) AppStart.find(AppStart.find(root, "side_view"), "last_rounds_rcycler");
+        waitFor(sessions, "how do bees fly", "why is the sky blue");
         List<String> listed = texts(sessions);
         int bees = listed.indexOf("how do bees fly");
         int sky = listed.indexOf("why is the sky blue");
@@ -106,7 +117,7 @@ public class SearchAIChatTest {
         // Tapping the older session restores its question and answer.
         View row = sessions.findContainingItemView(find(sessions, "why is the sky blue"));
         row.performClick();
-        assertTrue(texts(chat).toString(), waitFor(chat, "\u201cwhy is the sky blue\u201d"));
+        assertTrue(texts(chat).toString(), waitFor(chat, "\u201cwhy is the sky blue\u201d", END));
         assertTrue(!texts(chat).contains("how do bees fly"));
         DomainReplacer.getInstance().removeDomainMap("standin");
     }
@@ -117,13 +128,17 @@ public class SearchAIChatTest {
         AppStart.find(root, "enter_image_view").performClick();
     }
 
-    /** Runs the main looper while the server streams, until the whole answer with the text shows. */
-    private static boolean waitFor(View list, String text) throws InterruptedException {
+    /** Runs the main looper while the server answers, until the view shows all the texts. */
+    private static boolean waitFor(View view, String... wanted) throws InterruptedException {
         for (int i = 0; i < 300; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            String all = String.join("\n", texts(list));
-            if (all.contains(text) && all.contains(END)) {
+            String all = String.join("\n", texts(view));
+            boolean shown = true;
+            for (String text : wanted) {
+                shown &= all.contains(text);
+            }
+            if (shown) {
                 return true;
             }
         }
