@@ -33,7 +33,7 @@ public class AiEventStreamProcessTest {
     };
 
     private AiEventStreamProcess process() {
-        AiEventStreamProcess p = new AiEventStreamProcess(new Request.Builder().build(), "s", "q",
+        AiEventStreamProcess p = new AiEventStreamProcess(new Request.Builder().url("http://127.0.0.1/ai/search/stream").build(), "s", "q",
                 new OkhttpManager(), new Handler(Looper.getMainLooper()), false);
         p.setListener(new AiEventStreamProcess.StreamListener() {
             @Override public void onOpen2(String sessionId, String questionId) { }
