@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,6 +18,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.common.sdk.net.connect.http.cronet.model.Request;
 import com.sohu.ai.control.http.DomainReplacer;
 import com.sohu.ai.database.room.search.AiSearchDaoHelper;
+import com.sohu.ai.database.room.search.AiSearchDatabase;
+import com.sohu.ai.database.room.search.AiSearchQaDao;
+import com.sohu.ai.database.room.search.AiSearchQaInfo;
+import com.sohu.ai.ui.mvvm.viewModel.SearchAIChatViewModel;
+import androidx.lifecycle.ViewModelProvider;
 import com.sohu.ai.models.AISearchHistorySessionUIItem;
 import com.sohu.ai.host.AppStart;
 import com.sohu.ai.ui.homepage.MainActivity;
@@ -39,7 +45,7 @@ import java.util.concurrent.Executors;
 import server.StandInServer;
 
 /**
- * The home screen's chat from the start: two questions typed in the input bar and sent with its
+ * The home screen's chat from the start: an empty question is refused; two questions typed in the input bar and sent with its
  * send button, each in its own session, get the stand-in server's streamed answers; the side view
  * then lists both sessions (newest first, under a date header, kept in Room too), and tapping the
  * first one restores its Q&A.
@@ -84,9 +90,16 @@ public class SearchAIChatTest {
         SohuUserManager.getInstance().setUser(user);
 
         View chat = AppStart.find(root, "last_rounds_rcycler");
+        // An empty question is not sent (the input's IME action): the input stays open, the list empty.
+        EditText input = (EditText) AppStart.find(root, "edit_text");
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        AppStart.idle();
+        assertTrue(input.isEnabled() && texts(chat).isEmpty());
         ask(root, "why is the sky blue");
         assertTrue(texts(chat).toString(), waitFor(chat, "\u201cwhy is the sky blue\u201d", END));
         assertTrue(texts(chat).contains("why is the sky blue"));
+        // Once the whole answer has been shown, the Q&A is kept in Room.
+        assertTrue(savedInRoom(activity, "why is the sky blue"));
 
         // A new session from the side view, then the second question.
         DrawerLayout drawer = (DrawerLayout) AppStart.find(root, "drawer_layout");
@@ -98,6 +111,7 @@ public class SearchAIChatTest {
         assertTrue(texts(chat).toString(), !texts(chat).contains("why is the sky blue"));
         ask(root, "how do bees fly");
         assertTrue(texts(chat).toString(), waitFor(chat, "\u201chow do bees fly\u201d", END));
+        assertTrue(savedInRoom(activity, "how do bees fly"));
 
         // The side view lists both sessions, newest first under a date header.
         drawer.openDrawer(GravityCompat.START, false);
@@ -120,6 +134,24 @@ public class SearchAIChatTest {
         assertTrue(texts(chat).toString(), waitFor(chat, "\u201cwhy is the sky blue\u201d", END));
         assertTrue(!texts(chat).contains("how do bees fly"));
         DomainReplacer.getInstance().removeDomainMap("standin");
+    }
+
+    /** Waits until the current session's newest stored Q&A (Room, read off the main thread) has the question. */
+    private static boolean savedInRoom(MainActivity activity, String question) throws Exception {
+        SearchAIChatViewModel model = new ViewModelProvider(activity.getSupportFragmentManager()
+                .findFragmentByTag(SearchAIChatFragment.class.getName())).get(SearchAIChatViewModel.class);
+        AiSearchQaDao dao = AiSearchDatabase.Companion.getDatabase(activity).qaDao();
+        for (int i = 0; i < 300; i++) {
+            List<AiSearchQaInfo> qas = Executors.newSingleThreadExecutor()
+                    .submit(() -> dao.getRecentQas(model.getSessionId(), 1)).get();
+            if (qas != null && !qas.isEmpty() && qas.get(0).getPromptJsonStr().contains(question)
+                    && qas.get(0).getAnswerJsonStr().contains(END.substring(1, 20))) {
+                return true;
+            }
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        return false;
     }
 
     private static void ask(View root, String question) {
