@@ -45,10 +45,10 @@ import java.util.concurrent.Executors;
 import server.StandInServer;
 
 /**
- * The home screen's chat from the start: an empty question is refused; two questions typed in the input bar and sent with its
- * send button, each in its own session, get the stand-in server's streamed answers; the side view
- * then lists both sessions (newest first, under a date header, kept in Room too), and tapping the
- * first one restores its Q&A.
+ * The home screen's chat from the start: an empty question is refused; two questions typed in the
+ * input bar and sent with its send button, each in its own session, get the stand-in server's
+ * streamed answers and are kept in Room; the side view then lists both sessions (newest first,
+ * under a date header), and tapping the older one restores its Q&A.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchAIChatTest {
