@@ -150,6 +150,20 @@ public class ConnectionManager implements c {
         }
     }
 
+    /**
+     * The host's routing (a setting, like a hosts file): the system property
+     * "oksocket.route.<host>" = "<ip>:<port>" sends every connection to that host there (e.g. the
+     * push gateway to the stand-in on this machine). Without it the address is used as given.
+     */
+    static InetSocketAddress route(ConnectionInfo info) {
+        String to = System.getProperty("oksocket.route." + info.getIp());
+        if (to != null && to.lastIndexOf(':') > 0) {
+            int colon = to.lastIndexOf(':');
+            return new InetSocketAddress(to.substring(0, colon), Integer.parseInt(to.substring(colon + 1)));
+        }
+        return new InetSocketAddress(info.getIp(), info.getPort());
+    }
+
     /** One connect attempt and, if it succeeds, the connection until it closes. */
     private final class Session {
         final BlockingQueue<Object> outbox = new LinkedBlockingQueue<>();
@@ -159,7 +173,7 @@ public class ConnectionManager implements c {
 
         void open() {
             try {
-                socket.connect(new InetSocketAddress(info.getIp(), info.getPort()), options.m() * 1000);
+                socket.connect(route(info), options.m() * 1000);
             } catch (IOException | RuntimeException e) {
                 synchronized (this) {
                     if (closed) {

@@ -1,0 +1,65 @@
+package com.sohu.ai.control.receiver;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Intent;
+
+import com.sohu.ai.host.AppStart;
+import com.sohu.ai.ui.homepage.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+
+/**
+ * The alarms the start sets: the bd stat timer and the bootstrap fetch. Each fired alarm runs its
+ * receiver (declared in the manifest), which sets the next one at its interval.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AlarmTest {
+
+    private static ScheduledAlarm alarm(AlarmManager am, Class<?> receiver) {
+        for (ScheduledAlarm a : shadowOf(am).getScheduledAlarms()) {
+            Intent i = a.operation == null ? null : shadowOf(a.operation).getSavedIntent();
+            if (i != null && i.getComponent() != null && receiver.getName().equals(i.getComponent().getClassName())) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    private static void fireAndCheckNext(AlarmManager am, Class<?> receiver, long interval) throws Exception {
+        ScheduledAlarm due = alarm(am, receiver);
+        assertNotNull(receiver.getSimpleName(), due);
+        long before = System.currentTimeMillis();
+        am.cancel(due.operation);
+        due.operation.send();
+        AppStart.idle();
+        ScheduledAlarm next = alarm(am, receiver);
+        assertNotNull(receiver.getSimpleName() + " not set again", next);
+        long at = next.getTriggerAtMs() - before;
+        assertTrue(receiver.getSimpleName() + " in " + at, at >= interval && at < interval + 60_000);
+    }
+
+    @Test
+    public void theStartSetsTheAlarmsAndEachFiredAlarmSetsTheNext() throws Exception {
+        AppStart.connectWifi();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        AppStart.idle();
+        AppStart.find(home.getWindow().getDecorView(), "fourthTextView").performClick();
+        AppStart.idle();
+
+        AlarmManager am = app.getSystemService(AlarmManager.class);
+        fireAndCheckNext(am, BDTimerReceiver.class, 30 * 60 * 1000L);
+        fireAndCheckNext(am, BSHRegularFetchReceiver.class, 3 * 60 * 60 * 1000L);
+    }
+}
