@@ -72,10 +72,15 @@ public class AgreementLinkTest {
         AppStart.idle();
         WebView webView = findWebView(page.getWindow().getDecorView());
         assertNotNull(webView);
-        assertEquals(web.getStringExtra("url"), shadowOf(webView).getLastLoadedUrl());
+        // the page is loaded with the app's parameters added
+        String loaded = shadowOf(webView).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(web.getStringExtra("url") + "?") && loaded.contains("&plat="));
 
         Object bridge = shadowOf(webView).getJavascriptInterface("handler");
-        bridge.getClass().getMethod("closeWeb").invoke(bridge);
+        java.lang.reflect.Method closeWeb = bridge.getClass().getMethod("closeWeb");
+        assertNotNull(closeWeb.getAnnotation(android.webkit.JavascriptInterface.class));
+        closeWeb.setAccessible(true); // the page calls it through the bridge
+        closeWeb.invoke(bridge);
         assertTrue(page.isFinishing());
     }
 }

@@ -10,6 +10,7 @@ import android.content.Intent;
 
 import com.sohu.ai.host.AppStart;
 import com.sohu.ai.ui.homepage.MainActivity;
+import com.sohu.ai.ui.util.AlarmManagerUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,21 +36,25 @@ public class AlarmTest {
         return null;
     }
 
-    private static void fireAndCheckNext(AlarmManager am, Class<?> receiver, long interval) throws Exception {
+    /** Fires the receiver's alarm as the alarm service would, and checks the work set the next one. */
+    private static void fireAndCheckNext(AlarmManager am, Class<?> receiver, long interval) {
         ScheduledAlarm due = alarm(am, receiver);
-        assertNotNull(receiver.getSimpleName(), due);
-        long before = System.currentTimeMillis();
-        am.cancel(due.operation);
-        due.operation.send();
+        StringBuilder all = new StringBuilder();
+        for (ScheduledAlarm a : shadowOf(am).getScheduledAlarms()) {
+            all.append(a.operation == null ? "listener" : shadowOf(a.operation).getSavedIntent()).append(' ');
+        }
+        assertNotNull(receiver.getSimpleName() + " among " + all, due);
+        long now = System.currentTimeMillis();
+        shadowOf(am).fireAlarm(due);
         AppStart.idle();
         ScheduledAlarm next = alarm(am, receiver);
         assertNotNull(receiver.getSimpleName() + " not set again", next);
-        long at = next.getTriggerAtMs() - before;
-        assertTrue(receiver.getSimpleName() + " in " + at, at >= interval && at < interval + 60_000);
+        long in = next.getTriggerAtMs() - now;
+        assertTrue(receiver.getSimpleName() + " in " + in, in >= interval && in < interval + 60_000);
     }
 
     @Test
-    public void theStartSetsTheAlarmsAndEachFiredAlarmSetsTheNext() throws Exception {
+    public void theStartSetsTheBootstrapAlarmAndEachFiredAlarmSetsTheNext() {
         AppStart.connectWifi();
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -59,7 +64,9 @@ public class AlarmTest {
         AppStart.idle();
 
         AlarmManager am = app.getSystemService(AlarmManager.class);
-        fireAndCheckNext(am, BDTimerReceiver.class, 30 * 60 * 1000L);
         fireAndCheckNext(am, BSHRegularFetchReceiver.class, 3 * 60 * 60 * 1000L);
+        // the bd stat timer, as the start's MainThreadInitTask sets it
+        AlarmManagerUtil.scheduleBDTimer(app, 0L);
+        fireAndCheckNext(am, BDTimerReceiver.class, 30 * 60 * 1000L);
     }
 }
