@@ -46,6 +46,13 @@ public class PushTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // The push layer alone: the app's receiver (declared in the manifest) needs the app's
+        // start (see com.sohu.ai.control.push.PushStartTest), so it is taken off here.
+        for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+            if (w.broadcastReceiver.getClass().getName().equals(RECEIVER)) {
+                app.unregisterReceiver(w.broadcastReceiver);
+            }
+        }
         server = new PushServer(0);
     }
 
