@@ -49,6 +49,7 @@ public class StandInServer {
         UpgradeRoutes.register(server);
         SettingsRoutes.register(server);
         PassportRoutes.register(server);
+        LogRoutes.register(server);
         route(server, "/", exchange -> send(exchange, 404, "application/json",
                 "{\"status\":404,\"statusText\":\"no stand-in for " + esc(exchange.getRequestURI().getPath()) + "\"}"));
         server.setExecutor(Executors.newCachedThreadPool());

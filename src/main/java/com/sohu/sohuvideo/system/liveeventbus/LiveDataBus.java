@@ -61,6 +61,21 @@ public final class LiveDataBus {
             super();
         }
 
+        /** Adds the observer on the main thread: at once when called there, else posted to it. */
+        @Override
+        public void observeForever(@NonNull final Observer<? super T> observer) {
+            if (LiveEventBusHelper.isMainThread()) {
+                super.observeForever(observer);
+            } else {
+                MAIN_HANDLER.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Channel.super.observeForever(observer);
+                    }
+                });
+            }
+        }
+
         /** Sets the value on the main thread: at once when called there, else posted to it. */
         public void post(final T value) {
             if (LiveEventBusHelper.isMainThread()) {

@@ -134,6 +134,17 @@ public class OkhttpManager {
         sDomainReplacer = replacer;
     }
 
+    /** The URL with its domain swapped as the set replacer says (unchanged without one). */
+    public static String replaceDomain(String url) {
+        IDomainReplacer replacer = sDomainReplacer;
+        if (replacer == null || StringUtils.isBlank(url)) {
+            return url;
+        }
+        Request request = new Request.Builder().url(url).build();
+        replacer.replaceDomain(request);
+        return request.baseUrl();
+    }
+
     public void enqueue(Request request, IResponseListener listener) {
         enqueue(request, listener, null, null, null);
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.android.sohu.sdk.common.toolbox.LogUtils;
 import com.android.sohu.sdk.common.toolbox.StringUtils;
+import com.common.sdk.net.connect.http.OkhttpManager;
 import com.sohu.sohuvideo.sdk.android.dao.StatisticItemDao;
 import com.sohu.sohuvideo.sdk.android.db.OpenDbManager;
 import com.sohu.sohuvideo.sdk.android.models.Logable;
@@ -87,13 +88,23 @@ public class LogSender {
         }
     }
 
-    /** Stores the log in the statistic table, marked sending, and queues it. */
+    /**
+     * Fills the app's common params into the log and stores it in the statistic table. A log that
+     * lacks a param (cause set, e.g. no uid yet) waits there for StatisticManager's resend; the
+     * others are marked sending and queued.
+     */
     public void saveAndSendLog(Logable logable) {
         if (logable == null) {
             return;
         }
+        Context appContext = context != null ? context : logable.getContext();
+        if (appContext != null) {
+            logable.fillGlobleAppParams(appContext);
+        }
+        logable.checkifLackParams();
         StatisticItem item = new StatisticItem(logable);
-        item.setSendStatus(StatisticItem.SEND_STATUS_SENDING);
+        boolean lacking = logable.getCause() != 0;
+        item.setSendStatus(lacking ? StatisticItem.SEND_STATUS_FAIL : StatisticItem.SEND_STATUS_SENDING);
         StatisticItemDao dao = getDao();
         if (dao != null) {
             try {
@@ -102,7 +113,9 @@ public class LogSender {
                 LogUtils.e(TAG, "save log failed", e);
             }
         }
-        sendQueue.offer(item);
+        if (!lacking) {
+            sendQueue.offer(item);
+        }
     }
 
     private StatisticItemDao getDao() {
@@ -177,6 +190,8 @@ public class LogSender {
         if (StringUtils.isBlank(url)) {
             return false;
         }
+        // The app's domain switches apply to log hosts as to its other requests.
+        url = OkhttpManager.replaceDomain(url);
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         long requestSize = url.length();
         long responseSize = 0;
