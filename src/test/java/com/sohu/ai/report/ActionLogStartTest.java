@@ -36,10 +36,11 @@ public class ActionLogStartTest {
             port = s.getLocalPort();
         }
         StandInServer.main(new String[]{String.valueOf(port)});
-        DomainReplacer.getInstance().putDomainMap("collector",
-                Collections.singletonMap("https://collector.example", "http://127.0.0.1:" + port));
-        DomainReplacer.getInstance().putDomainMap("track",
-                Collections.singletonMap("https://track.videoapp.example", "http://127.0.0.1:" + port));
+        java.util.Map<String, String> hosts = new java.util.HashMap<>();
+        for (String host : new String[]{"collector", "track.videoapp", "stat.videoapp", "api.videoapp"}) {
+            hosts.put("https://" + host + ".example", "http://127.0.0.1:" + port);
+        }
+        DomainReplacer.getInstance().putDomainMap("logs", hosts);
         AppStart.connectWifi();
 
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
@@ -62,6 +63,8 @@ public class ActionLogStartTest {
         assertEquals("1", status.params.get("type"));
         assertFalse(status.params.get("cv").isEmpty());
         assertTrue(status.params.get("memo").contains("\"push_status\":1"));
+        // The first start also registers the device for attention logs.
+        assertFalse(LogRoutes.received("/v4/chase/device/add.json").isEmpty());
 
         File dir = new File(activity.getExternalFilesDir(null), "trace/xlog");
         File[] files = dir.listFiles();
