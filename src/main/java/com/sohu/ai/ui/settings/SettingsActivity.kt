@@ -196,7 +196,8 @@ class SettingsActivity : BaseActivity(), View.OnClickListener, OnLogoutListener 
                 finish()
             }
 
-            2131297252 -> {
+            // The layout's rows carry the binding's ids (person_item1..5) next to the old ones.
+            2131297252, R.id.person_item1 -> {
                 clickAboutUs()
             }
 
@@ -204,7 +205,7 @@ class SettingsActivity : BaseActivity(), View.OnClickListener, OnLogoutListener 
                 clickLogout()
             }
 
-            2131297259 -> {
+            2131297259, R.id.person_item5 -> {
                 // debug builds show the device info page, others the log collection dialog
                 if (LogUtils.isDebug()) {
                     startActivity(Intent(this, PhoneBaseInfoActivity::class.java))
@@ -213,17 +214,17 @@ class SettingsActivity : BaseActivity(), View.OnClickListener, OnLogoutListener 
                 }
             }
 
-            R.id.item_settings_accountsecurity -> {
+            R.id.item_settings_accountsecurity, R.id.person_item2 -> {
                 // 账号与安全
                 clickAccountSecurity()
             }
 
-            R.id.item_settings_privacy_helper -> {
+            R.id.item_settings_privacy_helper, R.id.person_item4 -> {
                 // 帮助
                 clickHelper()
             }
 
-            R.id.item_settings_privacy_settings -> {
+            R.id.item_settings_privacy_settings, R.id.person_item3 -> {
                 // 隐私设置
                 clickPrivacySettings()
             }

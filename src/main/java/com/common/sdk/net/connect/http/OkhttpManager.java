@@ -134,6 +134,14 @@ public class OkhttpManager {
         sDomainReplacer = replacer;
     }
 
+    /** Puts the request's host through the installed domain replacer (for calls made outside enqueue). */
+    public static void replaceDomain(Request request) {
+        IDomainReplacer replacer = sDomainReplacer;
+        if (replacer != null && request != null) {
+            replacer.replaceDomain(request);
+        }
+    }
+
     public void enqueue(Request request, IResponseListener listener) {
         enqueue(request, listener, null, null, null);
     }

@@ -271,9 +271,10 @@ public class UpgradeDialogView extends RelativeLayout implements View.OnClickLis
     public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v);
         int id = v.getId();
-        if (id == com.sohu.sohuvideo.sdk.android.R.id.iv_upgrade_dialog) {
+        // The close icon and the button are the binding's autoLoginView and textView7.
+        if (id == com.sohu.sohuvideo.sdk.android.R.id.iv_upgrade_dialog || id == com.sohu.ai.R.id.auto_login_view) {
             dismissDialog();
-        } else if (id == com.sohu.sohuvideo.sdk.android.R.id.tv_upgrade_download) {
+        } else if (id == com.sohu.sohuvideo.sdk.android.R.id.tv_upgrade_download || id == com.sohu.ai.R.id.greet_top_text2) {
             // Availability is checked again on click, because it may have changed since the dialog
             // was shown.
             if (!UpgradeManager.getInstance().isUpgradeAvailable()) {

@@ -86,6 +86,8 @@ public class CronetService {
             return null;
         }
         int timeout = callTimeout > 0 ? callTimeout : DEFAULT_CALL_TIMEOUT_MS;
+        // Domain switches apply to uploads as to the other requests.
+        com.common.sdk.net.connect.http.OkhttpManager.replaceDomain(request);
         try {
             return engine != null ? viaCronet(request, timeout) : viaOkHttp(request, connectTimeout, readTimeout, timeout);
         } catch (Exception e) {

@@ -1,0 +1,96 @@
+package com.sohu.ai.control.update;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.sohu.ai.control.http.DomainReplacer;
+import com.sohu.ai.host.AppStart;
+import com.sohu.ai.ui.homepage.MainActivity;
+import com.sohu.ai.ui.homepage.view.UpgradeDialogView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.Collections;
+
+import server.SettingsRoutes;
+import server.StandInServer;
+import server.UpgradeRoutes;
+
+/**
+ * From the start: the start-up settings fetch (bootstrap) brings the stand-in's newer version, the
+ * delayed version check shows the upgrade dialog on the home screen and, on wifi, downloads the
+ * APK the stand-in serves; the stored file is the served one and passes the code's APK check.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UpgradeJobTest {
+
+    @Test
+    public void newerVersionFoundDialogShownAndApkDownloaded() throws Exception {
+        AppStart.connectWifi();
+        // The served APK: the app's own resource package (a real package of this app).
+        File apk = File.createTempFile("upgrade", ".apk");
+        Files.copy(new File("target/resources.ap_").toPath(), apk.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        System.setProperty("standin.upgrade.apk", apk.getPath());
+        int port;
+        try (ServerSocket s = new ServerSocket(0)) {
+            port = s.getLocalPort();
+        }
+        StandInServer.main(new String[]{String.valueOf(port)});
+        String url = "http://127.0.0.1:" + port + UpgradeRoutes.APK_PATH;
+        SettingsRoutes.setBootstrapData("{\"upgrade_version_checker\":{\"latestver\":\"9.1.0\",\"updateurl\":\"" + url
+                + "\",\"updateurl64\":\"" + url + "\",\"upgrade\":1,\"updatetip\":\"New version 9.1.0\"}}");
+        DomainReplacer.getInstance().putDomainMap("standin",
+                Collections.singletonMap("https://api.tv.video-service.example", "http://127.0.0.1:" + port));
+
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        AppStart.idle();
+        AppStart.find(main.getWindow().getDecorView(), "fourthTextView").performClick();
+
+        UpgradeDialogView dialog = null;
+        for (int i = 0; i < 100 && (dialog == null || UpgradeManager.getInstance().getDownloadedApkPath() == null); i++) {
+            AppStart.idle();
+            dialog = findDialog(main.getWindow().getDecorView());
+        }
+        assertNotNull(dialog);
+        assertTrue(dialog.isShown());
+        TextView tip = (TextView) AppStart.find(dialog, "text_view3");
+        assertEquals("New version 9.1.0", tip.getText().toString());
+
+        String path = UpgradeManager.getInstance().getDownloadedApkPath();
+        assertNotNull(path);
+        assertArrayEquals(Files.readAllBytes(apk.toPath()), Files.readAllBytes(new File(path).toPath()));
+        assertTrue(UpgradeManager.getInstance().isValidApk(path));
+    }
+
+    private static UpgradeDialogView findDialog(View view) {
+        if (view instanceof UpgradeDialogView) {
+            return (UpgradeDialogView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                UpgradeDialogView found = findDialog(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,58 @@
+package com.sohu.ai.system;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.sohu.ai.control.http.DomainReplacer;
+import com.sohu.ai.host.AppStart;
+import com.sohu.ai.system.serversetting.mmkv.ServerSettingStore;
+import com.sohu.ai.ui.homepage.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.net.ServerSocket;
+import java.util.Collections;
+
+import server.SettingsRoutes;
+import server.StandInServer;
+
+/** The server settings fetched at the start (bootstrap) from the stand-in are stored and read. */
+@RunWith(RobolectricTestRunner.class)
+public class ServerSettingsJobTest {
+
+    @Test
+    public void serverSettingsFetchedAtTheStartAreStored() throws Exception {
+        AppStart.connectWifi();
+        int port;
+        try (ServerSocket s = new ServerSocket(0)) {
+            port = s.getLocalPort();
+        }
+        StandInServer.main(new String[]{String.valueOf(port)});
+        SettingsRoutes.setBootstrapData("{\"mvms_control_switch\":{\"systemConfig\":{\"reportAPIException\":1,"
+                + "\"webviewWhiteList\":\"docs.example\",\"Chatpagefenye\":15}}}");
+        DomainReplacer.getInstance().putDomainMap("standin",
+                Collections.singletonMap("https://api.tv.video-service.example", "http://127.0.0.1:" + port));
+        assertTrue(!ServerSettingStore.getInstance().isReportAPIException());
+
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        AppStart.idle();
+        AppStart.find(main.getWindow().getDecorView(), "fourthTextView").performClick();
+        for (int i = 0; i < 30 && !ServerSettingStore.getInstance().isReportAPIException(); i++) {
+            AppStart.idle();
+        }
+
+        assertTrue(ServerSettingStore.getInstance().isReportAPIException());
+        assertEquals("docs.example", ServerSettingStore.getInstance().getWebviewWhiteList2());
+        assertEquals(15, (int) ReflectionHelpers.getField(
+                com.sohu.sohuvideo.sohupush.SocketServiceManager.getInstance(), "syncPageSize"));
+    }
+}

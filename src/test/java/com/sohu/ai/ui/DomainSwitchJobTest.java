@@ -1,0 +1,98 @@
+package com.sohu.ai.ui;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.common.sdk.net.connect.http.cronet.model.Request;
+import com.common.sdk.net.connect.http.util.SohuRequestBuilder;
+import com.sohu.ai.control.http.DomainReplacer;
+import com.sohu.ai.host.AppStart;
+import com.sohu.ai.models.switches.DomainSwitcher;
+import com.sohu.ai.models.switches.SwitcherManager;
+import com.sohu.ai.system.AdPrivacyPreferenceTools;
+import com.sohu.ai.ui.homepage.MainActivity;
+import com.sohu.ai.ui.settings.SettingsActivity;
+import com.sohu.ai.ui.view.TestSwitcher;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+
+/**
+ * After the start, the switches page (opened with the intent SettingsActivity sends from its
+ * version row in non-release builds) opens the domain switches; turning the test domains on
+ * stores the switches and rewrites a request's host as the switch's map says; the page opened
+ * again shows them on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DomainSwitchJobTest {
+
+    @Test
+    public void domainSwitchOnRewritesHostsAndIsKept() throws Exception {
+        AppStart.connectWifi();
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        AppStart.idle();
+        AppStart.find(main.getWindow().getDecorView(), "fourthTextView").performClick();
+        AppStart.idle();
+        AppStart.find(main.getWindow().getDecorView(), "image_view2").performClick();
+        SettingsActivity settings = (SettingsActivity) open(main);
+
+        Activity page = Robolectric.buildActivity(SwitchesPageActivity.class,
+                new Intent(settings, SwitchesPageActivity.class)).setup().get();
+        AppStart.find(page.getWindow().getDecorView(), "person_center_test_switches_page").performClick();
+        Activity domains = open(page);
+        assertTrue(domains instanceof DomainSwitchesActivity);
+        assertFalse(DomainSwitcher.isTestEnvironment());
+
+        AppStart.find(domains.getWindow().getDecorView(), "test_all").performClick();
+        assertTrue(DomainSwitcher.isTestEnvironment());
+        assertTrue(SwitcherManager.getSwitchState("user_testaddress"));
+        assertTrue(AdPrivacyPreferenceTools.getBooleanSetting(domains, "user_testaddress"));
+
+        Request request = SohuRequestBuilder.buildGetRequest("https://usr.mb.hd.video-service.example/v7/user/info.json",
+                new HashMap<>());
+        DomainReplacer.getInstance().replaceDomain(request);
+        assertTrue(request.baseUrl(), request.baseUrl().startsWith("https://api.tv.video-service.example/"));
+
+        domains.finish();
+        Activity again = Robolectric.buildActivity(DomainSwitchesActivity.class,
+                new Intent(page, DomainSwitchesActivity.class)).setup().get();
+        TestSwitcher row = findRow(again.getWindow().getDecorView(), "user_testaddress");
+        assertTrue(row.isChecked());
+    }
+
+    private static Activity open(Activity from) throws Exception {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(type, next).setup().get();
+        AppStart.idle();
+        return activity;
+    }
+
+    private static TestSwitcher findRow(View view, String key) {
+        if (view instanceof TestSwitcher && key.equals(((TestSwitcher) view).getSwitcherImpl().getKey())) {
+            return (TestSwitcher) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TestSwitcher found = findRow(((ViewGroup) view).getChildAt(i), key);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
