@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.net.ServerSocket;
@@ -23,7 +24,10 @@ import java.util.Collections;
 import server.SettingsRoutes;
 import server.StandInServer;
 
-/** The server settings fetched at the start (bootstrap) from the stand-in are stored and read. */
+/**
+ * The server settings fetched from the stand-in (bootstrap, on the return to the foreground after
+ * the agreement) are stored and read.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ServerSettingsJobTest {
 
@@ -43,9 +47,14 @@ public class ServerSettingsJobTest {
 
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, launch).setup();
         AppStart.idle();
-        AppStart.find(main.getWindow().getDecorView(), "fourthTextView").performClick();
+        AppStart.find(main.get().getWindow().getDecorView(), "fourthTextView").performClick();
+        AppStart.idle();
+        // Leaving the app and coming back fetches the start-up settings.
+        main.pause().stop();
+        AppStart.idle();
+        main.restart().resume();
         for (int i = 0; i < 30 && !ServerSettingStore.getInstance().isReportAPIException(); i++) {
             AppStart.idle();
         }

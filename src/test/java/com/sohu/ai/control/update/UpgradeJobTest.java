@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.net.ServerSocket;
@@ -32,9 +33,10 @@ import server.StandInServer;
 import server.UpgradeRoutes;
 
 /**
- * From the start: the start-up settings fetch (bootstrap) brings the stand-in's newer version, the
- * delayed version check shows the upgrade dialog on the home screen and, on wifi, downloads the
- * APK the stand-in serves; the stored file is the served one and passes the code's APK check.
+ * From the start: after the agreement, the return to the foreground fetches the start-up settings
+ * (bootstrap) with the stand-in's newer version; on the next start the delayed version check shows
+ * the upgrade dialog on the home screen and, on wifi, downloads the APK the stand-in serves; the
+ * stored file is the served one and passes the code's APK check.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeJobTest {
@@ -59,9 +61,23 @@ public class UpgradeJobTest {
 
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class, launch).setup();
         AppStart.idle();
-        AppStart.find(main.getWindow().getDecorView(), "fourthTextView").performClick();
+        AppStart.find(first.get().getWindow().getDecorView(), "fourthTextView").performClick();
+        AppStart.idle();
+        // The user leaves the app and comes back: the return to the foreground fetches the
+        // start-up settings (bootstrap), which carry the newest version.
+        first.pause().stop();
+        AppStart.idle();
+        first.restart().resume();
+        for (int i = 0; i < 20 && UpgradeManager.getInstance().getVersionInfo() == null; i++) {
+            AppStart.idle();
+        }
+        assertNotNull(UpgradeManager.getInstance().getVersionInfo());
+        first.pause().stop().destroy();
+
+        // The next start checks the version it holds: dialog and, on wifi, the silent download.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
 
         UpgradeDialogView dialog = null;
         for (int i = 0; i < 100 && (dialog == null || UpgradeManager.getInstance().getDownloadedApkPath() == null); i++) {
