@@ -50,6 +50,8 @@ public final class AppBootstrap {
      * Marks the user store as ready; reports held until then can be sent.
      */
     public static void initUser(Context context) {
+        // The user store is read once here; the bootstrap fetches wait for it.
+        com.sohu.sohuvideo.sdk.android.user.SohuUserManager.getInstance().initUserWhenAppCreated(context);
         userReady = true;
         LogUtils.d(TAG, "initUser done");
     }

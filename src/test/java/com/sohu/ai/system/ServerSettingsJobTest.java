@@ -5,8 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import com.sohu.ai.control.http.DomainReplacer;
 import com.sohu.ai.host.AppStart;
+import com.sohu.ai.host.StandInHost;
 import com.sohu.ai.system.serversetting.mmkv.ServerSettingStore;
 import com.sohu.ai.ui.homepage.MainActivity;
 
@@ -18,11 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.net.ServerSocket;
-import java.util.Collections;
 
 import server.SettingsRoutes;
-import server.StandInServer;
 
 /**
  * The server settings fetched from the stand-in (bootstrap, on the return to the foreground after
@@ -34,15 +31,9 @@ public class ServerSettingsJobTest {
     @Test
     public void serverSettingsFetchedAtTheStartAreStored() throws Exception {
         AppStart.connectWifi();
-        int port;
-        try (ServerSocket s = new ServerSocket(0)) {
-            port = s.getLocalPort();
-        }
-        StandInServer.main(new String[]{String.valueOf(port)});
+        int port = StandInHost.start();
         SettingsRoutes.setBootstrapData("{\"mvms_control_switch\":{\"systemConfig\":{\"reportAPIException\":1,"
                 + "\"webviewWhiteList\":\"docs.example\",\"Chatpagefenye\":15}}}");
-        DomainReplacer.getInstance().putDomainMap("standin",
-                Collections.singletonMap("https://api.tv.video-service.example", "http://127.0.0.1:" + port));
         assertTrue(!ServerSettingStore.getInstance().isReportAPIException());
 
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()

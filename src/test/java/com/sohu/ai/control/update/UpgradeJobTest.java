@@ -10,8 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.sohu.ai.control.http.DomainReplacer;
 import com.sohu.ai.host.AppStart;
+import com.sohu.ai.host.StandInHost;
 import com.sohu.ai.ui.homepage.MainActivity;
 import com.sohu.ai.ui.homepage.view.UpgradeDialogView;
 
@@ -23,13 +23,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.util.Collections;
 
 import server.SettingsRoutes;
-import server.StandInServer;
 import server.UpgradeRoutes;
 
 /**
@@ -48,16 +45,10 @@ public class UpgradeJobTest {
         File apk = File.createTempFile("upgrade", ".apk");
         Files.copy(new File("target/resources.ap_").toPath(), apk.toPath(), StandardCopyOption.REPLACE_EXISTING);
         System.setProperty("standin.upgrade.apk", apk.getPath());
-        int port;
-        try (ServerSocket s = new ServerSocket(0)) {
-            port = s.getLocalPort();
-        }
-        StandInServer.main(new String[]{String.valueOf(port)});
+        int port = StandInHost.start();
         String url = "http://127.0.0.1:" + port + UpgradeRoutes.APK_PATH;
         SettingsRoutes.setBootstrapData("{\"upgrade_version_checker\":{\"latestver\":\"9.1.0\",\"updateurl\":\"" + url
                 + "\",\"updateurl64\":\"" + url + "\",\"upgrade\":1,\"updatetip\":\"New version 9.1.0\"}}");
-        DomainReplacer.getInstance().putDomainMap("standin",
-                Collections.singletonMap("https://api.tv.video-service.example", "http://127.0.0.1:" + port));
 
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());

@@ -11,8 +11,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.sohu.ai.control.http.DomainReplacer;
 import com.sohu.ai.host.AppStart;
+import com.sohu.ai.host.StandInHost;
 import com.sohu.ai.system.LogFileHelper;
 import com.sohu.ai.ui.homepage.MainActivity;
 import com.sohu.ai.ui.personalcenter.view.PersonCenterItemView;
@@ -25,13 +25,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Collections;
 
 import server.SettingsRoutes;
-import server.StandInServer;
 
 /**
  * From the start: the side view's settings button opens settings; its rows open the privacy
@@ -44,13 +41,7 @@ public class SettingsJobTest {
     @Test
     public void settingsPrivacyCopyrightAndLogUploadFromTheStart() throws Exception {
         AppStart.connectWifi();
-        int port;
-        try (ServerSocket s = new ServerSocket(0)) {
-            port = s.getLocalPort();
-        }
-        StandInServer.main(new String[]{String.valueOf(port)});
-        DomainReplacer.getInstance().putDomainMap("standin",
-                Collections.singletonMap("https://api.tv.video-service.example", "http://127.0.0.1:" + port));
+        int port = StandInHost.start();
 
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
