@@ -170,7 +170,10 @@ public class LiteUploadEngine {
                 .toString());
 
         if (request != null && !StringUtils.isBlank(request.getUrl()) && !CollectionUtils.isEmpty(request.getUploadFiles())) {
-
+            // The caller's application gives the service its context when none was set yet.
+            if (context == null && app != null) {
+                initContext(app);
+            }
             CronetService service = createLiteUploadService();
             LogUtils.d(TAG, "fyf--------uploadFile(): 1" + "--");
 
