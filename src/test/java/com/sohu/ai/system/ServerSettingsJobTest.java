@@ -46,7 +46,8 @@ public class ServerSettingsJobTest {
         main.pause().stop();
         AppStart.idle();
         main.restart().resume();
-        for (int i = 0; i < 30 && !ServerSettingStore.getInstance().isReportAPIException(); i++) {
+        for (int i = 0; i < 50 && !ServerSettingStore.getInstance().isReportAPIException(); i++) {
+            Thread.sleep(100);
             AppStart.idle();
         }
 

@@ -56,7 +56,9 @@ public class DomainSwitchJobTest {
         assertTrue(domains instanceof DomainSwitchesActivity);
         assertFalse(DomainSwitcher.isTestEnvironment());
 
+        System.out.println("DIAG switchers=" + new SwitcherManager(domains).getAllSwitchers().size() + " rows=" + ((android.view.ViewGroup) AppStart.find(domains.getWindow().getDecorView(), "addresscover_layout")).getChildCount());
         AppStart.find(domains.getWindow().getDecorView(), "test_all").performClick();
+        System.out.println("DIAG state=" + SwitcherManager.getSwitchState("user_testaddress") + " env=" + DomainSwitcher.isTestEnvironment());
         assertTrue(DomainSwitcher.isTestEnvironment());
         assertTrue(SwitcherManager.getSwitchState("user_testaddress"));
         assertTrue(AdPrivacyPreferenceTools.getBooleanSetting(domains, "user_testaddress"));

@@ -72,6 +72,7 @@ public class UpgradeJobTest {
 
         UpgradeDialogView dialog = null;
         for (int i = 0; i < 100 && (dialog == null || UpgradeManager.getInstance().getDownloadedApkPath() == null); i++) {
+            Thread.sleep(100);
             AppStart.idle();
             dialog = findDialog(main.getWindow().getDecorView());
         }

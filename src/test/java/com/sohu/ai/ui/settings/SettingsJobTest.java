@@ -64,7 +64,10 @@ public class SettingsJobTest {
         TextView protocol = (TextView) AppStart.find(privacy.getWindow().getDecorView(), "privacy_protocol_tv");
         assertTrue(protocol.getText().toString().contains("《隐私政策》"));
 
-        // Settings -> about (copyright), no upgrade offered
+        // Settings -> about (copyright), no upgrade offered; the rows share one ClickProxy, which
+        // drops a tap within a second of the last one.
+        privacy.finish();
+        Thread.sleep(1100);
         AppStart.find(settingsRoot, "person_item1").performClick();
         Activity copyright = open(settings);
         assertTrue(copyright instanceof CopyrightActivity);
