@@ -30,7 +30,7 @@ import java.util.HashMap;
 
 /**
  * After the start, the switches page (opened with the intent SettingsActivity sends from its
- * version row in non-release builds) opens the domain switches; turning the test domains on
+ * version row when its switches flag is on; this build has it off) opens the domain switches; turning the test domains on
  * stores the switches and rewrites a request's host as the switch's map says; the page opened
  * again shows them on.
  */
@@ -48,6 +48,9 @@ public class DomainSwitchJobTest {
         AppStart.idle();
         AppStart.find(main.getWindow().getDecorView(), "image_view2").performClick();
         SettingsActivity settings = (SettingsActivity) open(main);
+        // What DebugSwitchTask does at the start of a build with the log switch on; this build has
+        // it off ("false"), so the switch list is built here.
+        SwitcherManager.initSwitchState(settings.getApplicationContext());
 
         Activity page = Robolectric.buildActivity(SwitchesPageActivity.class,
                 new Intent(settings, SwitchesPageActivity.class)).setup().get();
@@ -56,9 +59,7 @@ public class DomainSwitchJobTest {
         assertTrue(domains instanceof DomainSwitchesActivity);
         assertFalse(DomainSwitcher.isTestEnvironment());
 
-        System.out.println("DIAG switchers=" + new SwitcherManager(domains).getAllSwitchers().size() + " rows=" + ((android.view.ViewGroup) AppStart.find(domains.getWindow().getDecorView(), "addresscover_layout")).getChildCount());
         AppStart.find(domains.getWindow().getDecorView(), "test_all").performClick();
-        System.out.println("DIAG state=" + SwitcherManager.getSwitchState("user_testaddress") + " env=" + DomainSwitcher.isTestEnvironment());
         assertTrue(DomainSwitcher.isTestEnvironment());
         assertTrue(SwitcherManager.getSwitchState("user_testaddress"));
         assertTrue(AdPrivacyPreferenceTools.getBooleanSetting(domains, "user_testaddress"));
