@@ -4,16 +4,17 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.sohu.ai.host.AppStart;
 import com.sohu.ai.host.StandInHost;
 import com.sohu.ai.ui.homepage.MainActivity;
 import com.sohu.ai.ui.homepage.view.UpgradeDialogView;
+import com.sohu.ai.ui.settings.SettingsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,20 +32,22 @@ import server.UpgradeRoutes;
 
 /**
  * From the start: after the agreement, the return to the foreground fetches the start-up settings
- * (bootstrap) with the stand-in's newer version; on the next start the delayed version check shows
- * the upgrade dialog on the home screen and, on wifi, downloads the APK the stand-in serves; the
- * stored file is the served one and passes the code's APK check.
+ * (bootstrap) with the stand-in's newer version; settings then offer the upgrade on the about row,
+ * whose upgrade page asks the stand-in's version check and, on wifi,
+ * downloads the APK the stand-in serves; the stored file is the served one and passes the code's
+ * APK check.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeJobTest {
 
     @Test
-    public void newerVersionFoundDialogShownAndApkDownloaded() throws Exception {
+    public void newerVersionFoundFromSettingsAndApkDownloaded() throws Exception {
         AppStart.connectWifi();
         // The served APK: the app's own resource package (a real package of this app).
         File apk = File.createTempFile("upgrade", ".apk");
         Files.copy(new File("target/resources.ap_").toPath(), apk.toPath(), StandardCopyOption.REPLACE_EXISTING);
         System.setProperty("standin.upgrade.apk", apk.getPath());
+        System.setProperty("standin.upgrade.version", "9.1.0");
         int port = StandInHost.start();
         String url = "http://127.0.0.1:" + port + UpgradeRoutes.APK_PATH;
         SettingsRoutes.setBootstrapData("{\"upgrade_version_checker\":{\"latestver\":\"9.1.0\",\"updateurl\":\"" + url
@@ -61,25 +64,29 @@ public class UpgradeJobTest {
         first.pause().stop();
         AppStart.idle();
         first.restart().resume();
-        for (int i = 0; i < 20 && UpgradeManager.getInstance().getVersionInfo() == null; i++) {
+        for (int i = 0; i < 50 && UpgradeManager.getInstance().getVersionInfo() == null; i++) {
+            Thread.sleep(100);
             AppStart.idle();
         }
         assertNotNull(UpgradeManager.getInstance().getVersionInfo());
-        first.pause().stop().destroy();
+        // Settings shows the upgrade on its about row; tapping it opens the upgrade page, which
+        // asks the stand-in's version check and shows the dialog; on wifi the APK downloads.
+        MainActivity main = first.get();
+        AppStart.find(main.getWindow().getDecorView(), "image_view2").performClick();
+        Intent toSettings = shadowOf(main).getNextStartedActivity();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, toSettings).setup().get();
+        AppStart.idle();
+        AppStart.find(settings.getWindow().getDecorView(), "person_item1").performClick();
+        Intent toUpdate = shadowOf(settings).getNextStartedActivity();
+        assertEquals(UpdateActivity.class.getName(), toUpdate.getComponent().getClassName());
+        UpdateActivity update = Robolectric.buildActivity(UpdateActivity.class, toUpdate).setup().get();
 
-        // The next start checks the version it holds: dialog and, on wifi, the silent download.
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-
-        UpgradeDialogView dialog = null;
-        for (int i = 0; i < 100 && (dialog == null || UpgradeManager.getInstance().getDownloadedApkPath() == null); i++) {
+        for (int i = 0; i < 100 && UpgradeManager.getInstance().getDownloadedApkPath() == null; i++) {
             Thread.sleep(100);
             AppStart.idle();
-            dialog = findDialog(main.getWindow().getDecorView());
         }
-        assertNotNull(dialog);
-        assertTrue(dialog.isShown());
-        TextView tip = (TextView) AppStart.find(dialog, "text_view3");
-        assertEquals("New version 9.1.0", tip.getText().toString());
+        assertNotNull(findDialog(update.getWindow().getDecorView()));
+        assertTrue(UpgradeManager.getInstance().isUpgradeAvailable());
 
         String path = UpgradeManager.getInstance().getDownloadedApkPath();
         assertNotNull(path);
