@@ -46,7 +46,8 @@ public class ServerSettingsJobTest {
         main.pause().stop();
         AppStart.idle();
         main.restart().resume();
-        for (int i = 0; i < 50 && !ServerSettingStore.getInstance().isReportAPIException(); i++) {
+        // The store is written on an IO thread: numbers first, then texts.
+        for (int i = 0; i < 50 && !"docs.example".equals(ServerSettingStore.getInstance().getWebviewWhiteList2()); i++) {
             Thread.sleep(100);
             AppStart.idle();
         }
