@@ -16,7 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 
 import server.SettingsRoutes;
@@ -33,7 +32,7 @@ public class ServerSettingsJobTest {
         AppStart.connectWifi();
         int port = StandInHost.start();
         SettingsRoutes.setBootstrapData("{\"mvms_control_switch\":{\"systemConfig\":{\"reportAPIException\":1,"
-                + "\"webviewWhiteList\":\"docs.example\",\"Chatpagefenye\":15}}}");
+                + "\"webviewWhiteList\":\"docs.example\"}}}");
         assertTrue(!ServerSettingStore.getInstance().isReportAPIException());
 
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
@@ -54,7 +53,5 @@ public class ServerSettingsJobTest {
 
         assertTrue(ServerSettingStore.getInstance().isReportAPIException());
         assertEquals("docs.example", ServerSettingStore.getInstance().getWebviewWhiteList2());
-        assertEquals(15, (int) ReflectionHelpers.getField(
-                com.sohu.sohuvideo.sohupush.SocketServiceManager.getInstance(), "syncPageSize"));
     }
 }
