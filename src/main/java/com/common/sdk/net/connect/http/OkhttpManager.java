@@ -136,13 +136,20 @@ public class OkhttpManager {
 
     /** The URL with its domain swapped as the set replacer says (unchanged without one). */
     public static String replaceDomain(String url) {
-        IDomainReplacer replacer = sDomainReplacer;
-        if (replacer == null || StringUtils.isBlank(url)) {
+        if (sDomainReplacer == null || StringUtils.isBlank(url)) {
             return url;
         }
         Request request = new Request.Builder().url(url).build();
-        replacer.replaceDomain(request);
+        replaceDomain(request);
         return request.baseUrl();
+    }
+
+    /** Puts the request's host through the installed domain replacer (for calls made outside enqueue). */
+    public static void replaceDomain(Request request) {
+        IDomainReplacer replacer = sDomainReplacer;
+        if (replacer != null && request != null) {
+            replacer.replaceDomain(request);
+        }
     }
 
     public void enqueue(Request request, IResponseListener listener) {
