@@ -4,10 +4,13 @@ import android.content.Context;
 
 import com.android.sohu.sdk.common.toolbox.LogUtils;
 import com.common.sdk.net.connect.http.OkhttpManager;
+import com.common.sdk.net.connect.http.cronet.model.Request;
+import com.sohu.ai.channel.PlatformInfo;
 import com.sohu.ai.control.http.DomainReplacer;
 import com.sohu.ai.models.switches.DomainSwitcher;
 import com.sohu.ai.system.serversetting.mmkv.ServerSettingStore;
 import com.sohu.cronet.monitor.core.MonitorManager;
+import com.sohu.sohuvideo.sdk.android.tools.DeviceConstants;
 
 /**
  * Start-up steps of the app's own modules: the network layer, the user store, and the network
@@ -35,6 +38,34 @@ public final class AppBootstrap {
         OkhttpManager.init(context.getApplicationContext());
         OkhttpManager.setSuspiciousInfoListener(listener);
         OkhttpManager.setDomainReplacer(DomainReplacer.getInstance());
+        final Context appContext = context.getApplicationContext();
+        Request.setBaseParamsFetcher(new Request.IBaseParamsFetcher() {
+            @Override
+            public String getPlat() {
+                return PlatformInfo.getPlatformId();
+            }
+
+            @Override
+            public String getSver() {
+                return DeviceConstants.getAppVersion(appContext);
+            }
+
+            @Override
+            public void onAddSignError(Exception e) {
+                LogUtils.e(TAG, "request sign failed", e);
+            }
+
+            @Override
+            public void onServerCheckFail(String serverString, String localSign, String url) {
+                LogUtils.e(TAG, "server sign check failed: " + url);
+            }
+
+            /** The signing key lives in the maker's native library, which this build lacks: a setting gives it. */
+            @Override
+            public String getRequestKey() {
+                return System.getProperty("sohu.request.key", "");
+            }
+        });
         sdkReady = true;
         LogUtils.d(TAG, "initNetwork done");
     }

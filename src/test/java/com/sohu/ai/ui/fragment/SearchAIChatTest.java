@@ -15,7 +15,6 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.common.sdk.net.connect.http.cronet.model.Request;
 import com.sohu.ai.control.http.DomainReplacer;
 import com.sohu.ai.database.room.search.AiSearchDaoHelper;
 import com.sohu.ai.database.room.search.AiSearchDatabase;
@@ -63,14 +62,6 @@ public class SearchAIChatTest {
             port = s.getLocalPort();
         }
         StandInServer.main(new String[]{String.valueOf(port)});
-        // The app's network init installs no request-signing parameters yet (see the report).
-        Request.setBaseParamsFetcher(new Request.IBaseParamsFetcher() {
-            @Override public String getPlat() { return "6"; }
-            @Override public String getSver() { return "1.0"; }
-            @Override public void onAddSignError(Exception e) { }
-            @Override public void onServerCheckFail(String serverString, String localSign, String url) { }
-            @Override public String getRequestKey() { return "test-key"; }
-        });
         DomainReplacer.getInstance().putDomainMap("standin",
                 Collections.singletonMap("https://api.tv.video-service.example", "http://127.0.0.1:" + port));
 
