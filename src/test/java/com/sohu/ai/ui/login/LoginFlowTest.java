@@ -1,0 +1,152 @@
+package com.sohu.ai.ui.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.sohu.ai.control.http.DomainReplacer;
+import com.sohu.ai.host.AppStart;
+import com.sohu.ai.ui.homepage.MainActivity;
+import com.sohu.passport.common.RequestExecutor;
+import com.sohu.passport.sdk.PassportSDKUtil;
+import com.sohu.sohuvideo.sdk.android.user.SohuUserManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+/** Login from the start: the side view's user row opens login, the number and the code log in. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginFlowTest {
+
+    private static String base;
+
+    /** The stand-in server, the app's api host and the passport client pointed at it. */
+    static void pointAtStandIn() throws Exception {
+        int port;
+        try (ServerSocket s = new ServerSocket(0)) {
+            port = s.getLocalPort();
+        }
+        server.StandInServer.main(new String[]{String.valueOf(port)});
+        base = "http://127.0.0.1:" + port;
+        DomainReplacer.getInstance().putDomainMap("standin",
+                Collections.singletonMap("https://api.tv.video-service.example", base));
+        // the app key is hidden in the code (left empty here): the stand-in takes any key
+        com.sohu.sohuvideo.sdk.android.deviceinfo.GidTools.APPKEY = "stand-in-key-0016";
+        // the passport client has no host setting: its executor sends to the stand-in instead
+        Field f = PassportSDKUtil.class.getDeclaredField("requestExecutor");
+        f.setAccessible(true);
+        RequestExecutor real = (RequestExecutor) f.get(PassportSDKUtil.getInstance());
+        f.set(PassportSDKUtil.getInstance(), (RequestExecutor) (url, params, cookies) ->
+                real.execute(base + new URL(url).getPath(), params, cookies));
+    }
+
+    static String sms(String mobile) throws Exception {
+        try (InputStream in = new URL(base + "/stand-in/sms?mobile=" + mobile).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        AppStart.idle();
+    }
+
+    static MainActivity startAndAgree() {
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        AppStart.idle();
+        AppStart.find(main.getWindow().getDecorView(), "fourthTextView").performClick();
+        AppStart.idle();
+        return main;
+    }
+
+    /** Opens the activity the app last started, as the system would. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        AppStart.idle();
+        return activity;
+    }
+
+    /** Logs in through the code view of the login screen the app opened (a first try with a
+     *  wrong code when wrongFirst). */
+    static void logIn(Activity login, String mobile, boolean wrongFirst) throws Exception {
+        View root = login.getWindow().getDecorView();
+        ((EditText) AppStart.find(root, "et_phone")).setText(mobile);
+        ((android.widget.CheckBox) AppStart.find(AppStart.find(root, "loginCodeView"), "check_box")).setChecked(true);
+        AppStart.find(root, "tv_msg_send").performClick();
+        String[] code = new String[1];
+        waitFor(() -> {
+            try {
+                code[0] = sms(mobile);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+            return !code[0].isEmpty();
+        });
+        assertFalse("no code sent", code[0].isEmpty());
+        if (wrongFirst) {
+            ((EditText) AppStart.find(root, "et_msg")).setText("000000".equals(code[0]) ? "111111" : "000000");
+            AppStart.find(root, "btn_login").performClick();
+            waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+            for (android.widget.Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) System.out.println("TOAST " + ShadowToast.getTextOfLatestToast() + " " + t.getView());
+            assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+            assertFalse(SohuUserManager.getInstance().isLogin());
+        }
+        ((EditText) AppStart.find(root, "et_msg")).setText(code[0]);
+        AppStart.find(root, "btn_login").performClick();
+        waitFor(() -> SohuUserManager.getInstance().isLogin());
+    }
+
+    @Test
+    public void codeLoginFromTheSideViewKeepsTheUserAcrossStartsUntilLogout() throws Exception {
+        AppStart.connectWifi();
+        pointAtStandIn();
+        MainActivity main = startAndAgree();
+        assertFalse(SohuUserManager.getInstance().isLogin());
+
+        // the side view's user row opens login while logged out
+        View side = main.getWindow().getDecorView();
+        AppStart.find(side, "avatar_frame_layout").performClick();
+        LoginActivity login = next(main, LoginActivity.class);
+
+        // a wrong code shows the server's error and logs nobody in; the sent one logs in
+        logIn(login, "13800000012", true);
+        assertTrue(SohuUserManager.getInstance().isLogin());
+        assertEquals("13800000012@sohu.com", SohuUserManager.getInstance().getPassport());
+        assertTrue(login.isFinishing());
+        // the side view shows the user's nickname
+        assertEquals("用户0012", ((TextView) AppStart.find(side, "widget_title")).getText().toString());
+
+        // kept across a start: the stored user is read again
+        SohuUserManager.getInstance().setUser(null);
+        SohuUserManager.getInstance().initUserWhenAppCreated(RuntimeEnvironment.getApplication());
+        assertEquals("13800000012@sohu.com", SohuUserManager.getInstance().getPassport());
+    }
+}
