@@ -47,7 +47,8 @@ public final class PassportRoutes {
         route(server, "/sapi/bindmobile/changemob", PassportRoutes::changeMobile);
         route(server, "/sapi/bindmobile", PassportRoutes::bindMobile);
         route(server, "/sapi/g", ex -> ok(ex, "{\"gid\":\"" + id() + "\"}"));
-        route(server, "/sapi/jf/code", ex -> ok(ex, "{}"));
+        // the js challenge is a script whose value is the sign (JsSigData's data is a string)
+        route(server, "/sapi/jf/code", ex -> ok(ex, "\"'" + id() + "'\""));
         route(server, "/sapi/exchange/c", ex -> ok(ex, "{}"));
         route(server, "/sapi/elog", ex -> ok(ex, "{}"));
         route(server, "/stand-in/sms", ex -> sendText(ex, 200,
