@@ -128,6 +128,9 @@ public class LoginFlowWip {
         AppStart.connectWifi();
         pointAtStandIn();
         MainActivity main = startAndAgree();
+        DomainReplacer.getInstance().putDomainMap("standin",
+                Collections.singletonMap("https://api.tv.video-service.example", base));
+        com.common.sdk.net.connect.http.OkhttpManager.setDomainReplacer(DomainReplacer.getInstance());
         assertFalse(SohuUserManager.getInstance().isLogin());
 
         // the side view's user row opens login while logged out
