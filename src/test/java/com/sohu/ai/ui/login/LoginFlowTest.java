@@ -34,9 +34,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
-/** Unfinished (not in the default run: it stops after the passport login, before the user api login). Login from the start: the side view's user row opens login, the number and the code log in. */
+/** Login from the start: the side view's user row opens login, the number and the code log in. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginFlowWip {
+public class LoginFlowTest {
 
     private static String base;
 
