@@ -13,8 +13,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.sohu.ai.control.http.DomainReplacer;
+import com.sohu.ai.R;
 import com.sohu.ai.host.AppStart;
 import com.sohu.ai.ui.homepage.MainActivity;
+import com.sohu.ai.ui.settings.SettingsActivity;
 import com.sohu.passport.common.RequestExecutor;
 import com.sohu.passport.sdk.PassportSDKUtil;
 import com.sohu.sohuvideo.sdk.android.user.SohuUserManager;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -150,5 +153,14 @@ public class LoginFlowTest {
         SohuUserManager.getInstance().setUser(null);
         SohuUserManager.getInstance().initUserWhenAppCreated(RuntimeEnvironment.getApplication());
         assertEquals("13800000012@sohu.com", SohuUserManager.getInstance().getPassport());
+
+        // logout from settings (opened from the side view), confirmed in its dialog
+        AppStart.find(side, "image_view2").performClick();
+        SettingsActivity settings = next(main, SettingsActivity.class);
+        AppStart.find(settings.getWindow().getDecorView(), "container").performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dlg_checkbox_second_btn).performClick();
+        AppStart.idle();
+        assertFalse(SohuUserManager.getInstance().isLogin());
+        assertTrue(settings.isFinishing());
     }
 }
