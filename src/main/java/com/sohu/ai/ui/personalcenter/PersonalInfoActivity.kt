@@ -93,7 +93,7 @@ public class PersonalInfoActivity : BaseViewBindingActivity<ActPersonalInfoBindi
             return
         }
         val id = v.getId()
-        if (id == R.id.fl_second_item) {
+        if (id == R.id.second_item_view) {
             startActivity(IntentTools.buildSettingsIntent(this))
         }
     }
