@@ -1,14 +1,15 @@
 package server;
 
+import static server.StandInServer.route;
+import static server.StandInServer.parse;
+
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -248,17 +249,6 @@ public final class PassportRoutes {
 
     // ---- helpers ----
 
-    private static void route(HttpServer server, String path, HttpHandler handler) {
-        server.createContext(path, exchange -> {
-            try {
-                System.out.println(exchange.getRequestMethod() + " " + exchange.getRequestURI());
-                handler.handle(exchange);
-            } finally {
-                exchange.close();
-            }
-        });
-    }
-
     private static String id() {
         return Integer.toString(NEXT_ID.getAndIncrement()) + Long.toHexString(System.nanoTime() & 0xffffff);
     }
@@ -299,18 +289,6 @@ public final class PassportRoutes {
             parse(new String(read(ex.getRequestBody()), StandardCharsets.UTF_8), params);
         }
         return params;
-    }
-
-    private static void parse(String form, Map<String, String> into) throws IOException {
-        if (form == null || form.isEmpty()) {
-            return;
-        }
-        for (String pair : form.split("&")) {
-            int eq = pair.indexOf('=');
-            String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
-            String v = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
-            into.put(k, v);
-        }
     }
 
     private static byte[] read(InputStream in) throws IOException {

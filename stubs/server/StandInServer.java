@@ -59,7 +59,7 @@ public class StandInServer {
         System.out.println("push stand-in on 127.0.0.1:" + new PushServer(port + 1).getPort());
     }
 
-    private static void route(HttpServer server, String path, HttpHandler handler) {
+    static void route(HttpServer server, String path, HttpHandler handler) {
         server.createContext(path, exchange -> {
             try {
                 System.out.println(exchange.getRequestMethod() + " " + exchange.getRequestURI());
@@ -220,7 +220,7 @@ public class StandInServer {
         return params;
     }
 
-    private static void parse(String form, Map<String, String> into) {
+    static void parse(String form, Map<String, String> into) {
         if (form == null || form.isEmpty()) {
             return;
         }
