@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.sohu.ai.ui.homepage.MainActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -64,6 +66,18 @@ public class AppStart {
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
         ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         shadowOf(cm).setActiveNetworkInfo(wifi);
+    }
+
+    /** A first start as a user makes it: the launcher intent, then 同意 on the privacy agreement. */
+    public static ActivityController<MainActivity> startAndAgree() {
+        connectWifi();
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        idle();
+        find(controller.get().getWindow().getDecorView(), "fourthTextView").performClick();
+        idle();
+        return controller;
     }
 
     public static View find(View root, String idName) {

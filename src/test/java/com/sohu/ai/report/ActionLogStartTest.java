@@ -4,23 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.view.View;
-
 import com.sohu.ai.control.http.DomainReplacer;
 import com.sohu.ai.host.AppStart;
 import com.sohu.ai.ui.homepage.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.net.ServerSocket;
-import java.util.Collections;
-import java.util.List;
 
 import server.LogRoutes;
 import server.StandInServer;
@@ -41,14 +34,7 @@ public class ActionLogStartTest {
             hosts.put("https://" + host + ".example", "http://127.0.0.1:" + port);
         }
         DomainReplacer.getInstance().putDomainMap("logs", hosts);
-        AppStart.connectWifi();
-
-        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        AppStart.idle();
-        View agree = AppStart.find(activity.getWindow().getDecorView(), "fourthTextView");
-        agree.performClick();
+        MainActivity activity = AppStart.startAndAgree().get();
 
         LogRoutes.Log status = null;
         for (int i = 0; i < 20 && status == null; i++) {

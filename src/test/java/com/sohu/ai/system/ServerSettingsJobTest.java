@@ -3,8 +3,6 @@ package com.sohu.ai.system;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
 import com.sohu.ai.host.AppStart;
 import com.sohu.ai.host.StandInHost;
 import com.sohu.ai.system.serversetting.mmkv.ServerSettingStore;
@@ -12,11 +10,8 @@ import com.sohu.ai.ui.homepage.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
 
 import server.SettingsRoutes;
 
@@ -29,18 +24,12 @@ public class ServerSettingsJobTest {
 
     @Test
     public void serverSettingsFetchedAtTheStartAreStored() throws Exception {
-        AppStart.connectWifi();
         int port = StandInHost.start();
         SettingsRoutes.setBootstrapData("{\"mvms_control_switch\":{\"systemConfig\":{\"reportAPIException\":1,"
                 + "\"webviewWhiteList\":\"docs.example\"}}}");
         assertTrue(!ServerSettingStore.getInstance().isReportAPIException());
 
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, launch).setup();
-        AppStart.idle();
-        AppStart.find(main.get().getWindow().getDecorView(), "fourthTextView").performClick();
-        AppStart.idle();
+        ActivityController<MainActivity> main = AppStart.startAndAgree();
         // Leaving the app and coming back fetches the start-up settings.
         main.pause().stop();
         AppStart.idle();

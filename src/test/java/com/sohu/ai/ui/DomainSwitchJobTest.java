@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 
@@ -39,13 +38,7 @@ public class DomainSwitchJobTest {
 
     @Test
     public void domainSwitchOnRewritesHostsAndIsKept() throws Exception {
-        AppStart.connectWifi();
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-        AppStart.idle();
-        AppStart.find(main.getWindow().getDecorView(), "fourthTextView").performClick();
-        AppStart.idle();
+        MainActivity main = AppStart.startAndAgree().get();
         AppStart.find(main.getWindow().getDecorView(), "image_view2").performClick();
         SettingsActivity settings = (SettingsActivity) open(main);
         // What DebugSwitchTask does at the start of a build with the log switch on; this build has

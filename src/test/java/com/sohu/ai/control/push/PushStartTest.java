@@ -66,13 +66,8 @@ public class PushStartTest {
         PushServer server = new PushServer(0);
         System.setProperty("oksocket.route.gateway.example", "127.0.0.1:" + server.getPort());
         try {
-            AppStart.connectWifi();
+            MainActivity home = AppStart.startAndAgree().get();
             Application app = RuntimeEnvironment.getApplication();
-            Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-            MainActivity home = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-            AppStart.idle();
-            AppStart.find(home.getWindow().getDecorView(), "fourthTextView").performClick();
-            AppStart.idle();
 
             // the service the start asked for, run as Android runs it
             Intent start = waitFor(() -> {

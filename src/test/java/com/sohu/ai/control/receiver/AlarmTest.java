@@ -14,7 +14,6 @@ import com.sohu.ai.ui.util.AlarmManagerUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
@@ -55,13 +54,8 @@ public class AlarmTest {
 
     @Test
     public void theStartSetsTheBootstrapAlarmAndEachFiredAlarmSetsTheNext() {
-        AppStart.connectWifi();
+        MainActivity home = AppStart.startAndAgree().get();
         Application app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        MainActivity home = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-        AppStart.idle();
-        AppStart.find(home.getWindow().getDecorView(), "fourthTextView").performClick();
-        AppStart.idle();
 
         AlarmManager am = app.getSystemService(AlarmManager.class);
         fireAndCheckNext(am, BSHRegularFetchReceiver.class, 3 * 60 * 60 * 1000L);

@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
@@ -42,7 +41,6 @@ public class UpgradeJobTest {
 
     @Test
     public void newerVersionFoundFromSettingsAndApkDownloaded() throws Exception {
-        AppStart.connectWifi();
         // The served APK: the app's own resource package (a real package of this app).
         File apk = File.createTempFile("upgrade", ".apk");
         Files.copy(new File("target/resources.ap_").toPath(), apk.toPath(), StandardCopyOption.REPLACE_EXISTING);
@@ -53,12 +51,7 @@ public class UpgradeJobTest {
         SettingsRoutes.setBootstrapData("{\"upgrade_version_checker\":{\"latestver\":\"9.1.0\",\"updateurl\":\"" + url
                 + "\",\"updateurl64\":\"" + url + "\",\"upgrade\":1,\"updatetip\":\"New version 9.1.0\"}}");
 
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class, launch).setup();
-        AppStart.idle();
-        AppStart.find(first.get().getWindow().getDecorView(), "fourthTextView").performClick();
-        AppStart.idle();
+        ActivityController<MainActivity> first = AppStart.startAndAgree();
         // The user leaves the app and comes back: the return to the foreground fetches the
         // start-up settings (bootstrap), which carry the newest version.
         first.pause().stop();

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
-
 import com.sohu.ai.R;
 import com.sohu.ai.host.AppStart;
 import com.sohu.ai.ui.homepage.MainActivity;
@@ -16,9 +13,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Back on the home screen: the first press shows the exit hint, a second within 2 s leaves. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,13 +21,7 @@ public class HomeExitTest {
 
     @Test
     public void backTwiceOnTheHomeScreenLeaves() throws Exception {
-        AppStart.connectWifi();
-        Application app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        MainActivity home = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-        AppStart.idle();
-        AppStart.find(home.getWindow().getDecorView(), "fourthTextView").performClick();
-        AppStart.idle();
+        MainActivity home = AppStart.startAndAgree().get();
         Thread.sleep(600); // presses within 500 ms of resume are ignored
 
         home.onBackPressed();

@@ -3,7 +3,6 @@ package com.sohu.ai.ui.fragment;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +29,6 @@ import com.sohu.sohuvideo.sdk.android.user.SohuUserManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -56,7 +54,6 @@ public class SearchAIChatTest {
 
     @Test
     public void twoChatsAnsweredListedInTheSideViewAndReopened() throws Exception {
-        AppStart.connectWifi();
         int port;
         try (ServerSocket s = new ServerSocket(0)) {
             port = s.getLocalPort();
@@ -65,13 +62,8 @@ public class SearchAIChatTest {
         DomainReplacer.getInstance().putDomainMap("standin",
                 Collections.singletonMap("https://api.tv.video-service.example", "http://127.0.0.1:" + port));
 
-        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        AppStart.idle();
+        MainActivity activity = AppStart.startAndAgree().get();
         View root = activity.getWindow().getDecorView();
-        AppStart.find(root, "fourthTextView").performClick();
-        AppStart.idle();
         // A signed-in user: the side view lists the server's sessions only then.
         SohuUser user = new SohuUser();
         user.setPassport("chat@stand-in");

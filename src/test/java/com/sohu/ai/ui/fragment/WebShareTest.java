@@ -27,13 +27,7 @@ public class WebShareTest {
 
     @Test
     public void shareToWechatFromThePageSaysWechatIsMissingAndStartsNothing() throws Exception {
-        AppStart.connectWifi();
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-        AppStart.idle();
-        AppStart.find(main.getWindow().getDecorView(), "fourthTextView").performClick();
-        AppStart.idle();
+        MainActivity main = AppStart.startAndAgree().get();
 
         WebViewLauncher.openWebPageWithShare(main, "http://127.0.0.1/page.html", true, "page");
         Intent open = shadowOf(main).getNextStartedActivity();

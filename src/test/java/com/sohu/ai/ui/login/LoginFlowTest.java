@@ -27,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -78,16 +77,6 @@ public class LoginFlowTest {
         AppStart.idle();
     }
 
-    static MainActivity startAndAgree() {
-        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        AppStart.idle();
-        AppStart.find(main.getWindow().getDecorView(), "fourthTextView").performClick();
-        AppStart.idle();
-        return main;
-    }
-
     /** Opens the activity the app last started, as the system would. */
     static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
@@ -128,9 +117,8 @@ public class LoginFlowTest {
 
     @Test
     public void codeLoginFromTheSideViewKeepsTheUserAcrossStartsUntilLogout() throws Exception {
-        AppStart.connectWifi();
         pointAtStandIn();
-        MainActivity main = startAndAgree();
+        MainActivity main = AppStart.startAndAgree().get();
         DomainReplacer.getInstance().putDomainMap("standin",
                 Collections.singletonMap("https://api.tv.video-service.example", base));
         com.common.sdk.net.connect.http.OkhttpManager.setDomainReplacer(DomainReplacer.getInstance());

@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -40,15 +39,9 @@ public class SettingsJobTest {
 
     @Test
     public void settingsPrivacyCopyrightAndLogUploadFromTheStart() throws Exception {
-        AppStart.connectWifi();
         int port = StandInHost.start();
 
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-        AppStart.idle();
-        AppStart.find(main.getWindow().getDecorView(), "fourthTextView").performClick();
-        AppStart.idle();
+        MainActivity main = AppStart.startAndAgree().get();
 
         // Side view -> settings
         AppStart.find(main.getWindow().getDecorView(), "image_view2").performClick();
