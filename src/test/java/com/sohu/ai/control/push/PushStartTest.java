@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.Collections;
 import java.util.List;
@@ -33,7 +34,8 @@ import server.PushServer;
 /**
  * The push as the start sets it going: the gateway host is routed to the stand-in, the app starts
  * and agrees, the socket service the start asks for connects and registers, and an AI search
- * message from the stand-in updates the stored answer (that is what the receiver does with it).
+ * message from the stand-in updates the stored answer (that is what the receiver does with it);
+ * when the stand-in drops the connection, the service is started again and registers again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushStartTest {
@@ -74,7 +76,8 @@ public class PushStartTest {
                 Intent i = shadowOf(app).getNextStartedService();
                 return i != null && SocketService.class.getName().equals(i.getComponent().getClassName()) ? i : null;
             });
-            Robolectric.buildService(SocketService.class, start).create().startCommand(0, 1);
+            ServiceController<SocketService> service =
+                    Robolectric.buildService(SocketService.class, start).create().startCommand(0, 1);
             waitFor(() -> server.received.contains("/register"));
             waitFor(() -> SocketHelper.getInstance().isConnected());
 
@@ -97,6 +100,18 @@ public class PushStartTest {
             });
             assertTrue(answer, answer.contains("\"isFinish\":1"));
             assertEquals(1, server.accepted);
+
+            // the gateway drops the connection: the service is started again and connects again
+            while (shadowOf(app).getNextStartedService() != null) {
+                // only a start made after the drop counts
+            }
+            server.received.clear();
+            server.dropConnections();
+            Intent restart = waitFor(() -> shadowOf(app).getNextStartedService());
+            assertEquals(SocketService.class.getName(), restart.getComponent().getClassName());
+            service.withIntent(restart).startCommand(0, 2);
+            waitFor(() -> server.received.contains("/register"));
+            assertEquals(2, server.accepted);
         } finally {
             SocketHelper.getInstance().release();
             System.clearProperty("oksocket.route.gateway.example");
