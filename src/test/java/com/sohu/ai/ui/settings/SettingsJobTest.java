@@ -7,32 +7,42 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.sohu.sdk.common.toolbox.LogUtils;
 import com.sohu.ai.host.AppStart;
 import com.sohu.ai.host.StandInHost;
 import com.sohu.ai.system.LogFileHelper;
+import com.sohu.ai.ui.dialog.PrivacyTipDialog;
 import com.sohu.ai.ui.homepage.MainActivity;
 import com.sohu.ai.ui.personalcenter.view.PersonCenterItemView;
+import com.sohu.sohuvideo.sdk.android.storage.SHStorageBusinessLayerUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import server.SettingsRoutes;
 
 /**
  * From the start: the side view's settings button opens settings; its rows open the privacy
- * settings and the about page (copyright); three taps on the logo there offer the log report, which
- * opens the log collection page, whose upload row sends the log files to the stand-in.
+ * settings (whose personal info row asks for the basic privacy agreement) and the about page
+ * (copyright); three taps on the logo there offer the log report, which opens the log collection
+ * page, whose upload row sends the log files to the stand-in; in a debug build the last row opens
+ * the device info page. The start's delayed clean-up empties the temporary pictures.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobTest {
@@ -40,6 +50,10 @@ public class SettingsJobTest {
     @Test
     public void settingsPrivacyCopyrightAndLogUploadFromTheStart() throws Exception {
         int port = StandInHost.start();
+        // a left-over temporary picture, which the start's delayed clean-up removes
+        File tempPic = new File(SHStorageBusinessLayerUtil.getTempPicSavePath(RuntimeEnvironment.getApplication()), "left.jpg");
+        tempPic.getParentFile().mkdirs();
+        assertTrue(tempPic.createNewFile());
 
         MainActivity main = AppStart.startAndAgree().get();
 
@@ -56,6 +70,13 @@ public class SettingsJobTest {
         assertTrue(privacy instanceof SettingsPrivacyActivity);
         TextView protocol = (TextView) AppStart.find(privacy.getWindow().getDecorView(), "privacy_protocol_tv");
         assertTrue(protocol.getText().toString().contains("《隐私政策》"));
+
+        // The personal info list asks for the basic privacy agreement first, then opens the page
+        AppStart.find(privacy.getWindow().getDecorView(), "item_collect_personal_info").performClick();
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertTrue(tip instanceof PrivacyTipDialog && tip.isShowing());
+        AppStart.find(tip.getWindow().getDecorView(), "nextBtn").performClick();
+        assertTrue(shadowOf(privacy).getNextStartedActivity().toUri(0).contains("personal_message_app"));
 
         // Settings -> about (copyright), no upgrade offered; the rows share one ClickProxy, which
         // drops a tap within a second of the last one.
@@ -88,6 +109,23 @@ public class SettingsJobTest {
         }
         assertEquals("a line of log\n", new String(SettingsRoutes.uploads.get(log.getName()), StandardCharsets.UTF_8));
         assertFalse(SettingsRoutes.uploadParams.get(log.getName()).get("appVersion").isEmpty());
+
+        // The device info row opens the device info page in a debug build (the debug log mode on)
+        LogUtils.setDebugMode(true);
+        Thread.sleep(1100);
+        AppStart.find(settingsRoot, "person_item5").performClick();
+        Activity info = open(settings);
+        assertTrue(info instanceof PhoneBaseInfoActivity);
+        String listed = ((ClipboardManager) info.getSystemService(Context.CLIPBOARD_SERVICE))
+                .getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(listed, listed.contains("model: ") && listed.contains("UA: SohuFoxlingMobile/"));
+
+        // The start's delayed clean-up (15 s after the start) empties the temporary pictures
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        for (int i = 0; i < 50 && tempPic.exists(); i++) {
+            Thread.sleep(100);
+        }
+        assertFalse(tempPic.exists());
     }
 
     /** Builds the activity that the given one has just started, as the system would. */
