@@ -1,5 +1,6 @@
 package com.sohu.ai.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RadioButton;
 
 import com.common.sdk.net.connect.http.cronet.model.Request;
 import com.common.sdk.net.connect.http.util.SohuRequestBuilder;
@@ -31,7 +33,7 @@ import java.util.HashMap;
  * After the start, the switches page (opened with the intent SettingsActivity sends from its
  * version row when its switches flag is on; this build has it off) opens the domain switches; turning the test domains on
  * stores the switches and rewrites a request's host as the switch's map says; the page opened
- * again shows them on.
+ * again shows them on; a plain switch of the special switches page is kept the same way.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DomainSwitchJobTest {
@@ -67,6 +69,19 @@ public class DomainSwitchJobTest {
                 new Intent(page, DomainSwitchesActivity.class)).setup().get();
         TestSwitcher row = findRow(again.getWindow().getDecorView(), "user_testaddress");
         assertTrue(row.isChecked());
+
+        // A plain switch: the special switches page's upload timeout, turned to 2 minutes, is
+        // stored and found on when the page is opened again.
+        AppStart.find(page.getWindow().getDecorView(), "person_center_test_special_switches").performClick();
+        Activity special = open(page);
+        assertTrue(special instanceof SpecialSwitchesActivity);
+        assertTrue(((RadioButton) AppStart.find(special.getWindow().getDecorView(), "rb_upload_aifile_timeout30")).isChecked());
+        AppStart.find(special.getWindow().getDecorView(), "rb_upload_aifile_timeout2").performClick();
+        assertEquals(1, AdPrivacyPreferenceTools.getIntValue(special, "upload_ai_timeout_setting", 0));
+        special.finish();
+        Activity specialAgain = Robolectric.buildActivity(SpecialSwitchesActivity.class,
+                new Intent(page, SpecialSwitchesActivity.class)).setup().get();
+        assertTrue(((RadioButton) AppStart.find(specialAgain.getWindow().getDecorView(), "rb_upload_aifile_timeout2")).isChecked());
     }
 
     private static Activity open(Activity from) throws Exception {
