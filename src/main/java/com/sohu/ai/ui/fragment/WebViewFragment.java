@@ -1189,6 +1189,19 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
             client.share();
         }
 
+        /**
+         * The page's og meta, sent back by the share button's script (JsScriptBuilder.ogMetaScript)
+         */
+        @JavascriptInterface
+        public void receive(String picUrl, String url, String title, String desc, String horImage) {
+            LogUtils.d(TAG, "receive: url = " + url + ", title = " + title);
+            mShareModel.setPicUrl(picUrl);
+            mShareModel.setVideoHtml(url);
+            mShareModel.setVideoName(title);
+            mShareModel.setVideoDesc(desc);
+            mShareModel.setHor_image(horImage);
+        }
+
         @JavascriptInterface
         public void sohuAppCallback(final String jsonString) {
             LogUtils.d(TAG, "sohuAppCallback 收到h5发来的信息: jsonData = " + jsonString);
@@ -1624,7 +1637,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
     public void onDestroy() {
         destroyWebView();
 
-        EventBus.getDefault().register(this);
+        EventBus.getDefault().unregister(this);
 
         super.onDestroy();
     }
@@ -2750,7 +2763,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
         setTitleBarListener();
         mWebView.setOnLongClickListener(this);
 
-        EventBus.getDefault().unregister(this);
+        EventBus.getDefault().register(this);
 
         mMaskView.setOnRetryClickListener(new View.OnClickListener() {
             @SuppressLint ("NewApi")
