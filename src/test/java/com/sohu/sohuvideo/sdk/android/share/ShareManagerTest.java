@@ -8,10 +8,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.graphics.Bitmap;
 
 import com.sohu.sohuvideo.sdk.android.models.ShareModel;
 import com.sohu.sohuvideo.sdk.android.models.ShareResponse;
 import com.sohu.sohuvideo.sdk.android.share.client.BaseShareClient;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +59,32 @@ public class ShareManagerTest {
         client(app, "", ShareManager.ShareType.LINK).share();
         assertEquals(1, responses.get(1).getResCode());
         assertEquals("http://127.0.0.1/page", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void weixinShareHandsTitleTextLinkAndPictureToWechat() {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.signatures = new Signature[]{new Signature(new byte[]{1})};
+        org.robolectric.Shadows.shadowOf(app.getPackageManager()).installPackage(wechat);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        ShareModel model = new ShareModel();
+        model.setVideoName("title");
+        model.setVideoDesc("text");
+        model.setVideoHtml("http://127.0.0.1/page");
+        model.setBitmap(Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888));
+        new ShareManager().getShareClient(activity, model, ShareManager.ShareType.WEIXIN).share();
+
+        Intent sent = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals("com.tencent.mm", sent.getComponent().getPackageName());
+        SendMessageToWX.Req req = new SendMessageToWX.Req(sent.getExtras());
+        assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
+        assertEquals("title", req.message.title);
+        assertEquals("text", req.message.description);
+        assertEquals("http://127.0.0.1/page", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+        assertTrue(req.message.thumbData.length > 0);
     }
 
     @Test
