@@ -1584,7 +1584,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
                 }
                 break;
 
-            case R.id.btn_right2: // 分享
+            case R.id.right_button2: // 分享
                 long now = System.currentTimeMillis();
                 if (Math.abs((now - lastClickShareTime)) > 1000) {
                     lastClickShareTime = now;
