@@ -88,6 +88,15 @@ public class ShareManagerTest {
     }
 
     @Test
+    public void qqAbsentReportsAFailedShare() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        client(activity, "http://127.0.0.1/page", ShareManager.ShareType.QQ).share();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, responses.get(0).getResCode());
+        assertEquals(ShareManager.ShareType.QQ, responses.get(0).getShareType());
+    }
+
+    @Test
     public void dingTalkAbsentSendsNothing() {
         Application app = RuntimeEnvironment.getApplication();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
