@@ -9,13 +9,14 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.sohu.ai.host.AppStart;
+import com.sohu.ai.host.NamedNetworkInfo;
 import com.sohu.ai.ui.homepage.MainActivity;
-import com.sohu.ai.ui.util.AlarmManagerUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 /**
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
  * receiver (declared in the manifest), which sets the next one at its interval.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = NamedNetworkInfo.class)
 public class AlarmTest {
 
     private static ScheduledAlarm alarm(AlarmManager am, Class<?> receiver) {
@@ -53,14 +55,12 @@ public class AlarmTest {
     }
 
     @Test
-    public void theStartSetsTheBootstrapAlarmAndEachFiredAlarmSetsTheNext() {
+    public void theStartSetsBothAlarmsAndEachFiredAlarmSetsTheNext() {
         MainActivity home = AppStart.startAndAgree().get();
         Application app = RuntimeEnvironment.getApplication();
 
         AlarmManager am = app.getSystemService(AlarmManager.class);
         fireAndCheckNext(am, BSHRegularFetchReceiver.class, 3 * 60 * 60 * 1000L);
-        // the bd stat timer, as the start's MainThreadInitTask sets it
-        AlarmManagerUtil.scheduleBDTimer(app, 0L);
         fireAndCheckNext(am, BDTimerReceiver.class, 30 * 60 * 1000L);
     }
 }
