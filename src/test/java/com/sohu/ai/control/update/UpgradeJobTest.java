@@ -25,6 +25,8 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
 
 import server.SettingsRoutes;
 import server.UpgradeRoutes;
@@ -67,6 +69,7 @@ public class UpgradeJobTest {
         MainActivity main = first.get();
         AppStart.find(main.getWindow().getDecorView(), "image_view2").performClick();
         Intent toSettings = shadowOf(main).getNextStartedActivity();
+        first.pause().stop(); // the home screen stops under the settings screen, as on a device
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, toSettings).setup().get();
         AppStart.idle();
         AppStart.find(settings.getWindow().getDecorView(), "person_item1").performClick();
@@ -78,7 +81,11 @@ public class UpgradeJobTest {
             Thread.sleep(100);
             AppStart.idle();
         }
-        assertNotNull(findDialog(update.getWindow().getDecorView()));
+        UpgradeDialogView dialog = findDialog(update.getWindow().getDecorView());
+        assertTrue(dialog.isShown());
+        List<String> texts = new ArrayList<>();
+        AppStart.collectTexts(dialog, texts);
+        assertTrue(texts.toString(), texts.contains("Version 9.1.0")); // the tip of the stand-in's version check
         assertTrue(UpgradeManager.getInstance().isUpgradeAvailable());
 
         String path = UpgradeManager.getInstance().getDownloadedApkPath();
