@@ -8,6 +8,7 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Intent;
 
+import com.sohu.ai.control.http.DomainReplacer;
 import com.sohu.ai.host.AppStart;
 import com.sohu.ai.host.NamedNetworkInfo;
 import com.sohu.ai.ui.homepage.MainActivity;
@@ -19,13 +20,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
+import java.net.ServerSocket;
+import java.util.Collections;
+
+import server.LogRoutes;
+import server.StandInServer;
+
 /**
  * The alarms the start sets: the bd stat timer and the bootstrap fetch. Each fired alarm runs its
- * receiver (declared in the manifest), which sets the next one at its interval.
+ * receiver (declared in the manifest), which does its work (the bd timer sends a bd stat) and sets
+ * the next one at its interval.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = NamedNetworkInfo.class)
 public class AlarmTest {
+
+    private static final String BD_STAT = "/mobile_stat/stat/bdstat.json";
 
     private static ScheduledAlarm alarm(AlarmManager am, Class<?> receiver) {
         for (ScheduledAlarm a : shadowOf(am).getScheduledAlarms()) {
@@ -55,12 +65,26 @@ public class AlarmTest {
     }
 
     @Test
-    public void theStartSetsBothAlarmsAndEachFiredAlarmSetsTheNext() {
+    public void theStartSetsBothAlarmsAndEachFiredAlarmSetsTheNext() throws Exception {
+        int port;
+        try (ServerSocket s = new ServerSocket(0)) {
+            port = s.getLocalPort();
+        }
+        StandInServer.main(new String[]{String.valueOf(port)});
+        DomainReplacer.getInstance().putDomainMap("logs",
+                Collections.singletonMap("https://stat.videoapp.example", "http://127.0.0.1:" + port));
         MainActivity home = AppStart.startAndAgree().get();
         Application app = RuntimeEnvironment.getApplication();
 
         AlarmManager am = app.getSystemService(AlarmManager.class);
         fireAndCheckNext(am, BSHRegularFetchReceiver.class, 3 * 60 * 60 * 1000L);
+        int sent = LogRoutes.received(BD_STAT).size();
         fireAndCheckNext(am, BDTimerReceiver.class, 30 * 60 * 1000L);
+        // the bd timer's work: a bd stat reaches the stat host
+        for (int i = 0; i < 30 && LogRoutes.received(BD_STAT).size() == sent; i++) {
+            Thread.sleep(100);
+            AppStart.idle();
+        }
+        assertTrue(LogRoutes.received(BD_STAT).size() > sent);
     }
 }

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.content.ComponentName;
+import android.content.IntentFilter;
+import android.provider.Settings;
 import android.view.View;
 
 import com.sohu.ai.R;
@@ -47,7 +50,7 @@ import server.SettingsRoutes;
 /**
  * The home dialogs on a later start (the agreement was given in an earlier run), in the order the
  * dialog manager queues them: the privacy update the earlier bootstrap stored, the push guide
- * (notifications off), the upgrade of the stored version, and on the return to the foreground the
+ * (notifications off; it opens the notification settings), the upgrade of the stored version, and on the return to the foreground the
  * login-invalid dialog for the stored login, which the stand-in no longer knows. Closing each
  * shows the next.
  */
@@ -120,7 +123,16 @@ public class HomeDialogsTest {
 
         assertTrue(container.isShowing(container.getWaitQueen().get(0)));
         assertTrue(texts(container).contains(home.getString(R.string.push_guide_open)));
-        AppStart.find(container, "btn_dialog_second").performClick();
+        // 去开启 opens the system's notification settings of the app (a device has that page)
+        ComponentName settingsPage = new ComponentName("com.android.settings", "com.android.settings.NotificationSettings");
+        shadowOf(home.getPackageManager()).addActivityIfNotPresent(settingsPage);
+        IntentFilter filter = new IntentFilter(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(home.getPackageManager()).addIntentFilterForActivity(settingsPage, filter);
+        AppStart.find(container, "btn_dialog_first").performClick();
+        Intent settings = shadowOf(home).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, settings.getAction());
+        assertEquals(home.getPackageName(), settings.getStringExtra(Settings.EXTRA_APP_PACKAGE));
 
         assertTrue(texts(container).toString(), texts(container).contains("New version 9.1.0"));
         assertTrue(texts(container).contains(home.getString(R.string.upgrade_new_version_title)));
