@@ -15,12 +15,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Back on the home screen: the first press shows the exit hint, a second within 2 s leaves. */
+/**
+ * Back on the home screen: the first press shows the exit hint, a second within 2 s leaves. Split
+ * screen is not supported: entering it closes the home screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HomeExitTest {
 
     @Test
-    public void backTwiceOnTheHomeScreenLeaves() throws Exception {
+    public void backTwiceOnTheHomeScreenLeavesAndSplitScreenClosesIt() throws Exception {
         MainActivity home = AppStart.startAndAgree().get();
         Thread.sleep(600); // presses within 500 ms of resume are ignored
 
@@ -32,5 +35,10 @@ public class HomeExitTest {
 
         home.onBackPressed();
         assertTrue(shadowOf(home).isTaskMovedToBack());
+
+        // the system puts the app into split screen and tells the activity
+        shadowOf(home).setInMultiWindowMode(true);
+        home.onMultiWindowModeChanged(true);
+        assertTrue(home.isFinishing());
     }
 }
