@@ -12,8 +12,8 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * Host set-up: Robolectric's default network (present while the application starts, before a test
  * can call AppStart.connectWifi()) has no type name, which a device's network always has. This
- * shadow names it by its type, so the start's network checks run as on a device. Use with
- * {@code @Config(shadows = NamedNetworkInfo.class)}.
+ * shadow names it by its type, so the start's network checks run as on a device (robolectric.properties
+ * installs it for every test).
  */
 @Implements(NetworkInfo.class)
 public class NamedNetworkInfo extends ShadowNetworkInfo {

@@ -10,14 +10,12 @@ import android.content.Intent;
 
 import com.sohu.ai.control.http.DomainReplacer;
 import com.sohu.ai.host.AppStart;
-import com.sohu.ai.host.NamedNetworkInfo;
 import com.sohu.ai.ui.homepage.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 import java.net.ServerSocket;
@@ -32,7 +30,6 @@ import server.StandInServer;
  * the next one at its interval.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = NamedNetworkInfo.class)
 public class AlarmTest {
 
     private static final String BD_STAT = "/mobile_stat/stat/bdstat.json";

@@ -14,7 +14,6 @@ import android.view.View;
 
 import com.sohu.ai.R;
 import com.sohu.ai.host.AppStart;
-import com.sohu.ai.host.NamedNetworkInfo;
 import com.sohu.ai.host.StandInHost;
 import com.sohu.ai.models.Version;
 import com.sohu.ai.preference.AppSettings;
@@ -55,7 +54,7 @@ import server.SettingsRoutes;
  * shows the next.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HomeDialogsTest.EarlierRun.class, shadows = NamedNetworkInfo.class)
+@Config(application = HomeDialogsTest.EarlierRun.class)
 public class HomeDialogsTest {
 
     static final String PRIVACY_TEXT = "隐私政策已更新，请阅读更新后的隐私政策。";
