@@ -2,18 +2,24 @@ package com.sohu.cronet.monitor;
 
 import android.content.Context;
 
+import android.net.Uri;
+
 import com.sohu.cronet.monitor.core.UploadInfoListener;
+import com.sohu.cronet.monitor.inspect.InspectCallback;
 import com.sohu.cronet.monitor.model.RequestInfo;
+import com.sohu.cronet.monitor.proto.HttpItem;
+import com.sohu.cronet.monitor.proto.RequestLog;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
 /**
  * Settings of the network monitor and the requests it has recorded. Requests are kept in memory,
- * oldest dropped first, within the cache size.
+ * oldest dropped first, within the cache size, until InspectManager's loop takes them as one log.
  */
-public class AppConfig {
+public class AppConfig implements InspectCallback {
 
     /**
      * Set once {@code MonitorManager.init} gave a context; nothing is recorded before that.
@@ -70,6 +76,51 @@ public class AppConfig {
         recordTypes.clear();
         recordedSize = 0;
         return result;
+    }
+
+    /**
+     * Nothing is held back from an earlier loop.
+     */
+    @Override
+    public RequestLog getPreviousInfo() {
+        return null;
+    }
+
+    /**
+     * The requests recorded since the last loop as one log (one item each, its flag the record
+     * type), ending now; null when none. The records are forgotten.
+     */
+    @Override
+    public synchronized RequestLog getCurrentInfo() {
+        if (records.isEmpty()) {
+            return null;
+        }
+        RequestLog.Builder log = RequestLog.newBuilder();
+        long start = 0;
+        Iterator<Byte> types = recordTypes.iterator();
+        for (RequestInfo info : records) {
+            String url = info.url != null ? info.url : "";
+            String host = Uri.parse(url).getHost();
+            log.addRequests(HttpItem.newBuilder()
+                    .setUrl(url)
+                    .setHost(host != null ? host : "")
+                    .setIp(info.hostAddress != null ? info.hostAddress : "")
+                    .setProtocol(info.protocol != null ? info.protocol : "")
+                    .setMethod(info.method != null ? info.method : "")
+                    .setFlag(types.next())
+                    .setSize(info.receivedByteCount)
+                    .setStartTime(info.callStart)
+                    .setEndTime(info.callEnd));
+            if (info.callStart > 0 && (start == 0 || info.callStart < start)) {
+                start = info.callStart;
+            }
+        }
+        log.setStartTime(start).setEndTime(System.currentTimeMillis());
+        if (userId != null) {
+            log.setUid(userId);
+        }
+        takeRecords();
+        return log.build();
     }
 
     public synchronized int getRecordCount() {

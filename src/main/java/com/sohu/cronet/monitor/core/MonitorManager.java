@@ -5,6 +5,7 @@ import android.content.Context;
 import com.android.sohu.sdk.common.toolbox.LogUtils;
 import com.sohu.cronet.monitor.AppConfig;
 import com.sohu.cronet.monitor.exceptions.APIExceprion;
+import com.sohu.cronet.monitor.inspect.InspectManager;
 import com.sohu.cronet.monitor.model.RequestInfo;
 
 import org.chromium.net.RequestFinishedInfo;
@@ -20,6 +21,11 @@ public class MonitorManager {
         }
         Context app = context.getApplicationContext();
         AppConfig.getInstance().setAppContext(app != null ? app : context);
+        if (!AppConfig.initialized) {
+            // The uploader takes the recorded requests each loop and sends them to the collector.
+            InspectManager.getInstance().setInspectCallback(AppConfig.getInstance());
+            InspectManager.getInstance().init();
+        }
         AppConfig.initialized = true;
     }
 

@@ -13,7 +13,7 @@ import com.sohu.cronet.monitor.proto.HttpItem;
 import com.sohu.cronet.monitor.proto.RequestLog;
 import com.sohu.cronet.monitor.store.LogStore;
 import com.sohu.cronet.monitor.thread.ExecutorManager;
-import com.sohu.cronet.monitor.util.HashUtils;
+import com.android.sohu.sdk.common.encrypt.HashEncrypt;
 import com.android.sohu.sdk.common.toolbox.NetworkUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -62,7 +62,7 @@ public class InspectManager {
         // every sign produced.
         String hashStr = builder.getUid() + createTimestamp + "SIGN_SALT_PLACEHOLDER";
 
-        String hash = HashUtils.hash(hashStr);
+        String hash = HashEncrypt.hash(hashStr);
         builder.setSign(hash);
 
         return builder.build();
@@ -134,10 +134,10 @@ public class InspectManager {
         for (LocalHttpInfoModel localHttpInfoModel : localHttpInfoModels) {
             RequestLog log = localHttpInfoModel.getHttpInfo();
             if ("1bb19039d7814a262cd8650cedab28da".equals(log.getType())) {
-                int logCount = log.getItemsCount();
+                int logCount = log.getRequestsCount();
                 int totalCount = 0;
                 for (int i = 0; i < logCount; i++) {
-                    HttpItem item = log.getItems(i);
+                    HttpItem item = log.getRequests(i);
                     String key = item.getUrl() + item.getFlag();
                     LogUtils.d("InspectLooper", "mergeBandwidth url=" + item.getUrl());
                     LogUtils.d("InspectLooper", "mergeBandwidth vid=" + item.getVid() + ", flag=" + item.getFlag() + ", definition=" + item.getDefinition() + ", method=" + item.getMethod());
@@ -173,11 +173,11 @@ public class InspectManager {
         for (LocalHttpInfoModel localHttpInfoModel : localHttpInfoModels) {
             RequestLog log = localHttpInfoModel.getHttpInfo();
             if ("1bb19039d7814a262cd8650cedab28da".equals(log.getType())) {
-                int logCount = log.getItemsCount();
+                int logCount = log.getRequestsCount();
                 RequestLog.Builder resultLog = RequestLog.newBuilder(log);
-                resultLog.clearItems();
+                resultLog.clearRequests();
                 for (int i = 0; i < logCount; i++) {
-                    HttpItem item = log.getItems(i);
+                    HttpItem item = log.getRequests(i);
                     String key = item.getUrl() + item.getFlag();
                     HttpMerge httpBandwidth = httpBandwidthMap.get(key);
                     if (httpBandwidth != null) {
@@ -186,7 +186,7 @@ public class InspectManager {
                         build.setSize(size);
                         build.setStartTime(httpBandwidth.getStartTime());
                         build.setEndTime(httpBandwidth.getEndTime());
-                        resultLog.addItems(build.build());
+                        resultLog.addRequests(build.build());
                         httpBandwidthMap.remove(key);
                     }
                 }
@@ -234,16 +234,16 @@ public class InspectManager {
                             // The stamped copy is written only to the stream and is never stored
                             // back into the model.
                             log = stampInfo(log);
-                            LogUtils.d("InspectLooper", "realSendLog http count = " + log.getItemsCount());
+                            LogUtils.d("InspectLooper", "realSendLog http count = " + log.getRequestsCount());
                             // Each message is prefixed with its varint length, so the concatenated
                             // stream can be split back into messages.
                             log.writeDelimitedTo(out);
 
                             // 打印merge之后的信息
                             if ("1bb19039d7814a262cd8650cedab28da".equals(log.getType())) {
-                                int logCount = log.getItemsCount();
+                                int logCount = log.getRequestsCount();
                                 for (int i = 0; i < logCount; i++) {
-                                    HttpItem item = log.getItems(i);
+                                    HttpItem item = log.getRequests(i);
                                     String key = item.getHost() + "_" + item.getIp() + "_" + item.getFlag() + "_" + item.getProtocol();
                                     LogUtils.d("InspectLooper", "realSendLog http after merge : key=" + key + " time from " + item.getStartTime() + " -> " + item.getEndTime() + ", size= " + item.getSize());
                                 }

@@ -60,6 +60,14 @@ public final class RequestLog extends GeneratedMessageLite<RequestLog, RequestLo
     private String sessionId_ = "";
     private String traceId_ = "";
     private String extra_ = "";
+    /**
+     * Fields 5, 6, 7 and 9: the log's type, the user it comes from, and the send time and sign
+     * that InspectManager stamps on every send.
+     */
+    private String type_ = "";
+    private String uid_ = "";
+    private long timestamp_;
+    private String sign_ = "";
 
     /**
      * Every mutator calls copyOnWrite() before touching the instance, so a message already built
@@ -68,6 +76,28 @@ public final class RequestLog extends GeneratedMessageLite<RequestLog, RequestLo
      */
     public static final class Builder extends GeneratedMessageLite.Builder<RequestLog, Builder> implements MessageLiteOrBuilder {
 
+
+        public String getUid() {
+            return this.instance.getUid();
+        }
+
+        public Builder setUid(String value) {
+            copyOnWrite();
+            ((RequestLog) this.instance).setUid(value);
+            return this;
+        }
+
+        public Builder setTimestamp(long value) {
+            copyOnWrite();
+            ((RequestLog) this.instance).setTimestamp(value);
+            return this;
+        }
+
+        public Builder setSign(String value) {
+            copyOnWrite();
+            ((RequestLog) this.instance).setSign(value);
+            return this;
+        }
 
         public Builder clearEndTime() {
             copyOnWrite();
@@ -311,6 +341,20 @@ public final class RequestLog extends GeneratedMessageLite<RequestLog, RequestLo
         this.userAgent_ = value;
     }
 
+    private void setUid(String value) {
+        Objects.requireNonNull(value);
+        this.uid_ = value;
+    }
+
+    private void setTimestamp(long value) {
+        this.timestamp_ = value;
+    }
+
+    private void setSign(String value) {
+        Objects.requireNonNull(value);
+        this.sign_ = value;
+    }
+
     private void setErrorCode(int value) {
         this.errorCode_ = value;
     }
@@ -349,9 +393,25 @@ public final class RequestLog extends GeneratedMessageLite<RequestLog, RequestLo
      * added to, so they are first replaced with a mutable copy.
      */
     private void ensureRequestsIsMutable() {
-        if (!this.requests_.e()) {
+        if (!this.requests_.isModifiable()) {
             this.requests_ = GeneratedMessageLite.mutableCopy(this.requests_);
         }
+    }
+
+    public String getType() {
+        return this.type_;
+    }
+
+    public String getUid() {
+        return this.uid_;
+    }
+
+    public long getTimestamp() {
+        return this.timestamp_;
+    }
+
+    public String getSign() {
+        return this.sign_;
     }
 
     public String getContentType() {
@@ -420,7 +480,7 @@ public final class RequestLog extends GeneratedMessageLite<RequestLog, RequestLo
                 return defaultInstance;
             case MAKE_IMMUTABLE:
                 // Only the list is frozen here; every other field holds an immutable value.
-                this.requests_.d();
+                this.requests_.makeImmutable();
                 return null;
             case NEW_BUILDER:
                 return new Builder();
@@ -448,6 +508,10 @@ public final class RequestLog extends GeneratedMessageLite<RequestLog, RequestLo
                 boolean hasStatus = status != 0;
                 int otherStatus = requestLog.status_;
                 this.status_ = visitor.visitInt(hasStatus, status, otherStatus != 0, otherStatus);
+                this.type_ = visitor.visitString(!this.type_.isEmpty(), this.type_, !requestLog.type_.isEmpty(), requestLog.type_);
+                this.uid_ = visitor.visitString(!this.uid_.isEmpty(), this.uid_, !requestLog.uid_.isEmpty(), requestLog.uid_);
+                this.timestamp_ = visitor.visitLong(this.timestamp_ != 0, this.timestamp_, requestLog.timestamp_ != 0, requestLog.timestamp_);
+                this.sign_ = visitor.visitString(!this.sign_.isEmpty(), this.sign_, !requestLog.sign_.isEmpty(), requestLog.sign_);
                 boolean hasReferrer = !this.referrer_.isEmpty();
                 String referrer = this.referrer_;
                 boolean otherHasReferrer = !requestLog.referrer_.isEmpty();
@@ -544,54 +608,66 @@ public final class RequestLog extends GeneratedMessageLite<RequestLog, RequestLo
                             // For example 26 = (3 << 3) | 2 is field 3, length-delimited, and 8 =
                             // (1 << 3) | 0 is field 1, varint. These must match the numbers used
                             // in writeTo.
-                            int tag = input.K();
+                            int tag = input.readTag();
                             switch (tag) {
                                 // Tag 0 stops the loop.
                                 case 0:
                                     break;
                                 case 8:
-                                    this.startTime_ = input.t();
+                                    this.startTime_ = input.readInt64();
                                     continue;
                                 case 16:
-                                    this.endTime_ = input.t();
+                                    this.endTime_ = input.readInt64();
                                     continue;
                                 case 26:
-                                    this.url_ = input.J();
+                                    this.url_ = input.readStringRequireUtf8();
                                     continue;
                                 case 32:
-                                    this.status_ = input.s();
+                                    this.status_ = input.readInt32();
+                                    continue;
+                                case 42:
+                                    this.type_ = input.readStringRequireUtf8();
+                                    continue;
+                                case 50:
+                                    this.uid_ = input.readStringRequireUtf8();
+                                    continue;
+                                case 56:
+                                    this.timestamp_ = input.readInt64();
+                                    continue;
+                                case 74:
+                                    this.sign_ = input.readStringRequireUtf8();
                                     continue;
                                 case 66:
-                                    this.referrer_ = input.J();
+                                    this.referrer_ = input.readStringRequireUtf8();
                                     continue;
                                 // 136 = (17 << 3) | 0, field 17 as a varint, the error code
                                 // written as field 17 in writeTo.
                                 case 136:
-                                    this.errorCode_ = input.G();
+                                    this.errorCode_ = input.readSInt32();
                                     continue;
                                 case 146:
-                                    this.serverIp_ = input.J();
+                                    this.serverIp_ = input.readStringRequireUtf8();
                                     continue;
                                 case 154:
-                                    this.clientIp_ = input.J();
+                                    this.clientIp_ = input.readStringRequireUtf8();
                                     continue;
                                 case 162:
-                                    this.userAgent_ = input.J();
+                                    this.userAgent_ = input.readStringRequireUtf8();
                                     continue;
                                 case 170:
-                                    this.protocol_ = input.J();
+                                    this.protocol_ = input.readStringRequireUtf8();
                                     continue;
                                 case 178:
-                                    this.networkType_ = input.J();
+                                    this.networkType_ = input.readStringRequireUtf8();
                                     continue;
                                 case 186:
-                                    this.host_ = input.J();
+                                    this.host_ = input.readStringRequireUtf8();
                                     continue;
                                 case 194:
                                     // The list may be the shared empty list or a frozen one, so it
                                     // is copied before the first add. Elements keep their order on
                                     // the wire.
-                                    if (!this.requests_.e()) {
+                                    if (!this.requests_.isModifiable()) {
                                         this.requests_ = GeneratedMessageLite.mutableCopy(this.requests_);
                                     }
                                     // 194 = (24 << 3) | 2, field 24, length-delimited. Each
@@ -599,32 +675,32 @@ public final class RequestLog extends GeneratedMessageLite<RequestLog, RequestLo
                                     this.requests_.add(input.readMessage(HttpItem.parser(), extensionRegistry));
                                     continue;
                                 case 202:
-                                    this.cookie_ = input.J();
+                                    this.cookie_ = input.readStringRequireUtf8();
                                     continue;
                                 case 210:
-                                    this.contentType_ = input.J();
+                                    this.contentType_ = input.readStringRequireUtf8();
                                     continue;
                                 case 218:
-                                    this.responseHeader_ = input.J();
+                                    this.responseHeader_ = input.readStringRequireUtf8();
                                     continue;
                                 case 226:
-                                    this.requestHeader_ = input.J();
+                                    this.requestHeader_ = input.readStringRequireUtf8();
                                     continue;
                                 case 234:
-                                    this.sessionId_ = input.J();
+                                    this.sessionId_ = input.readStringRequireUtf8();
                                     continue;
                                 case 242:
-                                    this.traceId_ = input.J();
+                                    this.traceId_ = input.readStringRequireUtf8();
                                     continue;
                                 case 250:
                                     // 250 = (31 << 3) | 2, field 31, the highest field number this
                                     // message uses.
-                                    this.extra_ = input.J();
+                                    this.extra_ = input.readStringRequireUtf8();
                                     continue;
                                 // Tags not listed here are not stored in any field. Parsing goes
                                 // on or stops depending on the result for that tag.
                                 default:
-                                    if (!input.P(tag)) {
+                                    if (!input.skipField(tag)) {
                                         break;
                                     }
                                     continue;
@@ -678,24 +754,36 @@ public final class RequestLog extends GeneratedMessageLite<RequestLog, RequestLo
         long startTime = this.startTime_;
         // Must skip exactly the same fields and use the same field numbers as writeTo. Otherwise
         // the declared size disagrees with the bytes actually written.
-        int size = startTime != 0 ? CodedOutputStream.t(1, startTime) + 0 : 0;
+        int size = startTime != 0 ? CodedOutputStream.computeInt64Size(1, startTime) + 0 : 0;
         long endTime = this.endTime_;
         if (endTime != 0) {
-            size += CodedOutputStream.t(2, endTime);
+            size += CodedOutputStream.computeInt64Size(2, endTime);
         }
         if (!this.url_.isEmpty()) {
             size += CodedOutputStream.computeStringSize(3, getUrl());
         }
         int status = this.status_;
         if (status != 0) {
-            size += CodedOutputStream.r(4, status);
+            size += CodedOutputStream.computeInt32Size(4, status);
+        }
+        if (!this.type_.isEmpty()) {
+            size += CodedOutputStream.computeStringSize(5, getType());
+        }
+        if (!this.uid_.isEmpty()) {
+            size += CodedOutputStream.computeStringSize(6, getUid());
+        }
+        if (this.timestamp_ != 0) {
+            size += CodedOutputStream.computeInt64Size(7, this.timestamp_);
         }
         if (!this.referrer_.isEmpty()) {
             size += CodedOutputStream.computeStringSize(8, getReferrer());
         }
+        if (!this.sign_.isEmpty()) {
+            size += CodedOutputStream.computeStringSize(9, getSign());
+        }
         int errorCode = this.errorCode_;
         if (errorCode != 0) {
-            size += CodedOutputStream.D(17, errorCode);
+            size += CodedOutputStream.computeSInt32Size(17, errorCode);
         }
         if (!this.serverIp_.isEmpty()) {
             size += CodedOutputStream.computeStringSize(18, getServerIp());
@@ -718,7 +806,7 @@ public final class RequestLog extends GeneratedMessageLite<RequestLog, RequestLo
         // Each element is counted as its own field 24 entry, matching the one-write-per-element
         // loop in writeTo.
         for (int i = 0; i < this.requests_.size(); i++) {
-            size += CodedOutputStream.x(24, this.requests_.get(i));
+            size += CodedOutputStream.computeMessageSize(24, this.requests_.get(i));
         }
         if (!this.cookie_.isEmpty()) {
             size += CodedOutputStream.computeStringSize(25, getCookie());
@@ -772,28 +860,40 @@ public final class RequestLog extends GeneratedMessageLite<RequestLog, RequestLo
     @Override
     public void writeTo(CodedOutputStream codedOutputStream) throws IOException {
         // Fields are written in ascending field-number order, each skipped when it is zero or
-        // empty. Numbers 5 to 7 and 9 to 16 are not used by this message.
+        // empty. Numbers 10 to 16 are not used by this message.
         long startTime = this.startTime_;
         if (startTime != 0) {
-            codedOutputStream.l0(1, startTime);
+            codedOutputStream.writeInt64(1, startTime);
         }
         long endTime = this.endTime_;
         if (endTime != 0) {
-            codedOutputStream.l0(2, endTime);
+            codedOutputStream.writeInt64(2, endTime);
         }
         if (!this.url_.isEmpty()) {
             codedOutputStream.writeString(3, getUrl());
         }
         int status = this.status_;
         if (status != 0) {
-            codedOutputStream.j0(4, status);
+            codedOutputStream.writeInt32(4, status);
+        }
+        if (!this.type_.isEmpty()) {
+            codedOutputStream.writeString(5, getType());
+        }
+        if (!this.uid_.isEmpty()) {
+            codedOutputStream.writeString(6, getUid());
+        }
+        if (this.timestamp_ != 0) {
+            codedOutputStream.writeInt64(7, this.timestamp_);
         }
         if (!this.referrer_.isEmpty()) {
             codedOutputStream.writeString(8, getReferrer());
         }
+        if (!this.sign_.isEmpty()) {
+            codedOutputStream.writeString(9, getSign());
+        }
         int errorCode = this.errorCode_;
         if (errorCode != 0) {
-            codedOutputStream.s0(17, errorCode);
+            codedOutputStream.writeSInt32(17, errorCode);
         }
         if (!this.serverIp_.isEmpty()) {
             codedOutputStream.writeString(18, getServerIp());
@@ -816,7 +916,7 @@ public final class RequestLog extends GeneratedMessageLite<RequestLog, RequestLo
         // Writes one field 24 entry per element, in list order; parsing appends them back in the
         // same order.
         for (int i = 0; i < this.requests_.size(); i++) {
-            codedOutputStream.n0(24, this.requests_.get(i));
+            codedOutputStream.writeMessage(24, this.requests_.get(i));
         }
         if (!this.cookie_.isEmpty()) {
             codedOutputStream.writeString(25, getCookie());

@@ -20,6 +20,7 @@ import com.common.sdk.net.connect.interfaces.IDomainReplacer;
 import com.common.sdk.net.connect.interfaces.IResponseChecker;
 import com.common.sdk.net.connect.interfaces.IResponseListener;
 import com.common.sdk.net.connect.interfaces.IResultParser;
+import com.sohu.sohuvideo.sdk.android.okhttp.NetworkTraceListener;
 
 import java.io.File;
 import java.io.IOException;
@@ -103,7 +104,8 @@ public class OkhttpManager {
     private static OkHttpClient buildClient() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .connectTimeout(TimeoutRetryUtil.getFinalConnectTimeout(0), TimeUnit.MILLISECONDS)
-                .readTimeout(TimeoutRetryUtil.getFinalReadTimeout(0), TimeUnit.MILLISECONDS);
+                .readTimeout(TimeoutRetryUtil.getFinalReadTimeout(0), TimeUnit.MILLISECONDS)
+                .eventListenerFactory(NetworkTraceListener.FACTORY);
         if (sContext != null) {
             builder.cache(new Cache(new File(sContext.getCacheDir(), "okhttp"), CACHE_SIZE));
         }
