@@ -32,13 +32,16 @@ public final class AppBootstrap {
     }
 
     /**
-     * Sets up the http client; the listener hears of each plain-http url it sends.
+     * Sets up the http client and the request monitor; the listener hears of each plain-http url it
+ * sends.
      */
     public static void initNetwork(Context context, OkhttpManager.ISuspiciousInfoListener listener) {
         OkhttpManager.init(context.getApplicationContext());
         OkhttpManager.setSuspiciousInfoListener(listener);
         OkhttpManager.setDomainReplacer(DomainReplacer.getInstance());
         final Context appContext = context.getApplicationContext();
+        // The request monitor records the client's calls from here on (configureRecording opens it).
+        MonitorManager.init(appContext);
         Request.setBaseParamsFetcher(new Request.IBaseParamsFetcher() {
             @Override
             public String getPlat() {
