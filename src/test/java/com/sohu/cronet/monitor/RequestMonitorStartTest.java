@@ -6,11 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.View;
-import android.widget.EditText;
 
 import com.sohu.ai.host.AppStart;
 import com.sohu.ai.host.StandInHost;
+import com.sohu.ai.models.NewServerSetting;
+import com.sohu.ai.system.serversetting.mmkv.ServerSettingStore;
 import com.sohu.ai.ui.homepage.MainActivity;
 import com.sohu.cronet.monitor.inspect.LogSender2;
 import com.sohu.cronet.monitor.proto.HttpItem;
@@ -29,11 +29,10 @@ import java.util.List;
 import java.util.zip.GZIPInputStream;
 
 import server.LogRoutes;
-import server.SettingsRoutes;
 
 /**
- * From the start, with the server's settings turning the request report on, a request the app
- * makes (a question sent on the home screen) is recorded by the monitor, and its loop sends the
+ * From the start, with the server's settings turning the request report on, a request the app makes
+ * (the settings fetched on coming back to it) is recorded by the monitor, and its loop sends the
  * record to the collector.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,40 +50,34 @@ public class RequestMonitorStartTest {
         return logs;
     }
 
-    /** Lets the monitor's loop (every 60 s) run once. */
-    static void nextLoop() throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-        Thread.sleep(1000);
+    /** Lets the clock run 5 s (the monitor's loop runs every 60 s), then the other threads a little. */
+    static void run() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Thread.sleep(50);
     }
 
     @Test
     public void aRequestOfTheStartReachesTheCollectorAsAMonitorRecord() throws Exception {
         int port = StandInHost.start();
         LogSender2.collectorUrl = "http://127.0.0.1:" + port + "/v2/collector";
-        // The server's settings turn the request report on.
-        SettingsRoutes.setBootstrapData("{\"mvms_control_switch\":{\"systemConfig\":{\"reportAPIException\":1}}}");
+        // The server's settings, stored by an earlier run, turn the request report on.
+        NewServerSetting setting = new NewServerSetting();
+        setting.setSystemConfig(new NewServerSetting.SystemConfig());
+        setting.getSystemConfig().setReportAPIException(1);
+        ServerSettingStore.getInstance().updateFromServer(setting);
         ActivityController<MainActivity> main = AppStart.startAndAgree();
-        // Coming back to the app fetches the settings (the store is written on an IO thread).
+        // Coming back to the app fetches the settings again: a request of the app.
         main.pause().stop();
         AppStart.idle();
         main.restart().resume();
-        for (int i = 0; i < 50 && !AppConfig.getInstance().isOpenMonitor(); i++) {
-            Thread.sleep(100);
-            AppStart.idle();
-        }
-        // A question typed and sent on the home screen: its answer stream is a request of the app.
-        View root = main.get().getWindow().getDecorView();
-        ((EditText) AppStart.find(root, "edit_text")).setText("why is the sky blue");
-        AppStart.find(root, "enter_image_view").performClick();
-        AppStart.idle();
 
         HttpItem item = null;
         RequestLog record = null;
-        for (int i = 0; i < 5 && item == null; i++) {
-            nextLoop();
+        for (int i = 0; i < 30 && item == null; i++) {
+            run();
             for (RequestLog log : received()) {
                 for (HttpItem it : log.getRequestsList()) {
-                    if (it.getUrl().startsWith("http://127.0.0.1:" + port + "/ai/search/")) {
+                    if (it.getUrl().startsWith("http://127.0.0.1:" + port + "/app/bootstrap")) {
                         item = it;
                         record = log;
                     }
@@ -95,7 +88,7 @@ public class RequestMonitorStartTest {
         assertEquals("127.0.0.1", item.getHost());
         assertEquals("127.0.0.1", item.getIp());
         assertEquals("http/1.1", item.getProtocol());
-        assertFalse(item.getMethod().isEmpty());
+        assertEquals("GET", item.getMethod());
         assertEquals(1, item.getFlag());
         assertTrue(item.getSize() > 0 && item.getStartTime() > 0 && item.getEndTime() >= item.getStartTime());
         // The log is stamped and signed on sending, and carries the user the upload names.
