@@ -87,7 +87,8 @@ public final class PassportRoutes {
         Map<String, String> p = params(ex);
         String mobile = p.get("mobile");
         if (!takeCode(mobile, p.get("mcode"))) {
-            passport(ex, 40201, "验证码错误", "{}");
+            // the code login's own table reads 40101 as a wrong code
+            passport(ex, 40101, "验证码错误", "{}");
             return;
         }
         String passport = mobile + "@sohu.com";
@@ -95,6 +96,7 @@ public final class PassportRoutes {
         tokens.put(passport, token);
         Map<String, String> profile = profile(passport);
         profile.put("mobile", mobile);
+        profile.putIfAbsent("creMobile", mobile);
         ok(ex, "{\"passport\":\"" + esc(passport) + "\",\"appSessionToken\":\"" + token
                 + "\",\"nick\":\"" + esc(profile.get("nickname")) + "\",\"avator\":\""
                 + esc(profile.getOrDefault("smallimg", "")) + "\",\"sex\":0}");
@@ -108,11 +110,17 @@ public final class PassportRoutes {
             passport(ex, 40501, "登录已失效", "{}");
             return;
         }
+        // the mobile the user names as the one bound now must be it
+        if (p.get("oldmobile") != null && !p.get("oldmobile").equals(profile(passport).get("creMobile"))) {
+            passport(ex, 40604, "原手机号不匹配", "{}");
+            return;
+        }
         if (!takeCode(mobile, p.get("mcode"))) {
             passport(ex, 40201, "验证码错误", "{}");
             return;
         }
         profile(passport).put("mobile", mobile);
+        profile(passport).put("creMobile", mobile);
         ok(ex, "{\"CreMob\":\"" + esc(mobile) + "\",\"SecMob\":\"" + esc(mobile) + "\"}");
     }
 
@@ -124,6 +132,7 @@ public final class PassportRoutes {
         }
         if (p.get("passport") != null) {
             profile(p.get("passport")).put("mobile", p.get("mobile"));
+            profile(p.get("passport")).put("creMobile", p.get("mobile"));
         }
         ok(ex, "{\"mobile\":\"" + esc(p.get("mobile")) + "\"}");
     }

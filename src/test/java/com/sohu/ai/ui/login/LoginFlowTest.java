@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -43,7 +46,7 @@ public class LoginFlowTest {
     private static String base;
 
     /** The stand-in server, the app's api host and the passport client pointed at it. */
-    static void pointAtStandIn() throws Exception {
+    public static void pointAtStandIn() throws Exception {
         int port;
         try (ServerSocket s = new ServerSocket(0)) {
             port = s.getLocalPort();
@@ -60,15 +63,37 @@ public class LoginFlowTest {
         RequestExecutor real = (RequestExecutor) f.get(PassportSDKUtil.getInstance());
         f.set(PassportSDKUtil.getInstance(), (RequestExecutor) (url, params, cookies) ->
                 real.execute(base + new URL(url).getPath(), params, cookies));
+        // the device lists the app's task on top, as a phone in use does (ToastUtils shows
+        // toasts only then; the host's default task list is empty)
+        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+        top.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), MainActivity.class);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class))
+                .setTasks(Collections.singletonList(top));
     }
 
-    static String sms(String mobile) throws Exception {
+    /** The first start with the stand-in behind the app; returns the home screen. */
+    public static MainActivity startWithStandIn() throws Exception {
+        pointAtStandIn();
+        MainActivity main = AppStart.startAndAgree().get();
+        DomainReplacer.getInstance().putDomainMap("standin",
+                Collections.singletonMap("https://api.tv.video-service.example", base));
+        com.common.sdk.net.connect.http.OkhttpManager.setDomainReplacer(DomainReplacer.getInstance());
+        return main;
+    }
+
+    /** The side view's user row, tapped while logged out, opens login. */
+    public static LoginActivity openLogin(MainActivity main) {
+        AppStart.find(main.getWindow().getDecorView(), "avatar_frame_layout").performClick();
+        return next(main, LoginActivity.class);
+    }
+
+    public static String sms(String mobile) throws Exception {
         try (InputStream in = new URL(base + "/stand-in/sms?mobile=" + mobile).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             // lets posted timeouts run (the WebView of the sign step evaluates no script here)
@@ -78,7 +103,7 @@ public class LoginFlowTest {
     }
 
     /** Opens the activity the app last started, as the system would. */
-    static <T extends Activity> T next(Activity from, Class<T> type) {
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull(intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
@@ -89,7 +114,7 @@ public class LoginFlowTest {
 
     /** Logs in through the code view of the login screen the app opened (a first try with a
      *  wrong code when wrongFirst). */
-    static void logIn(Activity login, String mobile, boolean wrongFirst) throws Exception {
+    public static void logIn(Activity login, String mobile, boolean wrongFirst) throws Exception {
         View root = login.getWindow().getDecorView();
         ((EditText) AppStart.find(root, "et_phone")).setText(mobile);
         ((android.widget.CheckBox) AppStart.find(AppStart.find(root, "loginCodeView"), "check_box")).setChecked(true);
@@ -109,6 +134,7 @@ public class LoginFlowTest {
             AppStart.find(root, "btn_login").performClick();
             waitFor(() -> false);
             assertFalse(SohuUserManager.getInstance().isLogin());
+            assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         }
         ((EditText) AppStart.find(root, "et_msg")).setText(code[0]);
         AppStart.find(root, "btn_login").performClick();
@@ -117,19 +143,18 @@ public class LoginFlowTest {
 
     @Test
     public void codeLoginFromTheSideViewKeepsTheUserAcrossStartsUntilLogout() throws Exception {
-        pointAtStandIn();
-        MainActivity main = AppStart.startAndAgree().get();
-        DomainReplacer.getInstance().putDomainMap("standin",
-                Collections.singletonMap("https://api.tv.video-service.example", base));
-        com.common.sdk.net.connect.http.OkhttpManager.setDomainReplacer(DomainReplacer.getInstance());
+        MainActivity main = startWithStandIn();
         assertFalse(SohuUserManager.getInstance().isLogin());
 
-        // the side view's user row opens login while logged out
+        // the side view's user row opens login while logged out; the operator SDK knows no
+        // operator, so the SMS code view is shown, not the one-tap view
         View side = main.getWindow().getDecorView();
-        AppStart.find(side, "avatar_frame_layout").performClick();
-        LoginActivity login = next(main, LoginActivity.class);
+        LoginActivity login = openLogin(main);
+        assertFalse(PassportSdkManager.getInstance().supportsQuickLogin());
+        assertTrue(AppStart.find(login.getWindow().getDecorView(), "loginCodeView").isShown());
+        assertFalse(AppStart.find(login.getWindow().getDecorView(), "loginQuickView").isShown());
 
-        // a wrong code shows the server's error and logs nobody in; the sent one logs in
+        // a wrong code shows the code's error and logs nobody in; the sent one logs in
         logIn(login, "13800000012", true);
         assertTrue(SohuUserManager.getInstance().isLogin());
         assertEquals("13800000012@sohu.com", SohuUserManager.getInstance().getPassport());
