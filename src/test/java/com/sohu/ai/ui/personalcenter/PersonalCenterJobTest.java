@@ -48,6 +48,7 @@ public class PersonalCenterJobTest {
         AccountActivity account = next(settings, AccountActivity.class);
         LoginFlowTest.waitFor(() -> "13800000034".equals(SohuUserManager.getInstance().getCreMobile()));
         assertEquals("13800000034", right(account, "account_cre_mobile"));
+        assertEquals(SohuUserManager.getInstance().getShowUid(), right(account, "account_myid"));
 
         // the mobile row opens the change page: the code goes to the new mobile
         find(account.getWindow().getDecorView(), "account_cre_mobile").performClick();
