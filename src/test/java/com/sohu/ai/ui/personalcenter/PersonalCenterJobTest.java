@@ -4,8 +4,10 @@ import static com.sohu.ai.host.AppStart.find;
 import static com.sohu.ai.ui.login.LoginFlowTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,8 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Logged in: the personal info page from the side view, then account and the bound mobile
- *  changed with a code from settings. */
+/** Logged in: the personal info page from the side view, then account (from settings): the bound
+ *  mobile changed with a code, and the deletion page. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterJobTest {
 
@@ -89,5 +91,10 @@ public class PersonalCenterJobTest {
         find(settings.getWindow().getDecorView(), "person_item2").performClick();
         AccountActivity again = next(settings, AccountActivity.class);
         assertEquals("13800000056", right(again, "account_cre_mobile"));
+
+        // account deletion is the server's web page, opened from its row
+        find(again.getWindow().getDecorView(), "account_cancellation").performClick();
+        Bundle web = shadowOf(again).getNextStartedActivity().getExtras();
+        assertTrue(web.keySet().stream().anyMatch(k -> String.valueOf(web.get(k)).contains("/cancel/tips.html")));
     }
 }
