@@ -54,6 +54,7 @@ public class WebShareTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         // The title bar's share button asks the page for its og meta, which it sends back to receive.
+        Thread.sleep(1100); // a tap within a second of the last (or of the page's opening) is ignored
         web.findViewById(com.sohu.ai.R.id.right_button2).performClick();
         assertTrue(shadowOf(webView).getLastLoadedUrl().endsWith("handler.receive(picUrl, url, title, desc,hor_image);"));
         bridge.getClass().getMethod("receive", String.class, String.class, String.class, String.class, String.class)
