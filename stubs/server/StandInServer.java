@@ -51,6 +51,7 @@ public class StandInServer {
         PassportRoutes.register(server);
         ChatHistoryRoutes.register(server);
         LogRoutes.register(server);
+        ChatMediaRoutes.register(server);
         route(server, "/", exchange -> send(exchange, 404, "application/json",
                 "{\"status\":404,\"statusText\":\"no stand-in for " + esc(exchange.getRequestURI().getPath()) + "\"}"));
         server.setExecutor(Executors.newCachedThreadPool());
@@ -94,9 +95,10 @@ public class StandInServer {
                 return;
             }
             String text = answerText(prompt);
-            packets = answerPackets(sessionId, questionId, chunks(text));
+            List<String[]> media = ChatMediaRoutes.items("http://" + exchange.getRequestHeaders().getFirst("Host"));
+            packets = answerPackets(sessionId, questionId, chunks(text), media);
             answers.put(questionId, packets);
-            finished.put(questionId, answerPacket(sessionId, questionId, 0, text, 1));
+            finished.put(questionId, answerPacket(sessionId, questionId, 0, text, 1, media));
             ChatHistoryRoutes.asked(sessionId, questionId, prompt, finished.get(questionId));
         }
         int from = 0;
@@ -179,29 +181,54 @@ public class StandInServer {
     /**
      * One packet per chunk (messageType 0, eventIndex 0, 1, 2...), each with one text item
      * (showType 1) holding only its new chunk, which the client appends to the text it has. The
-     * last packet finishes the item and the answer.
+     * last chunk finishes the text item; then each media item (ChatMediaRoutes) comes finished in
+     * a packet of its own. The last packet finishes the answer.
      */
-    private static List<String> answerPackets(String sessionId, String questionId, List<String> chunks) {
+    private static List<String> answerPackets(String sessionId, String questionId, List<String> chunks,
+                                              List<String[]> media) {
         List<String> packets = new ArrayList<>();
+        int last = chunks.size() + media.size() - 1;
         for (int i = 0; i < chunks.size(); i++) {
-            packets.add(answerPacket(sessionId, questionId, i, chunks.get(i), i == chunks.size() - 1 ? 1 : 0));
+            String item = textItem(questionId, chunks.get(i), i == chunks.size() - 1 ? 1 : 0);
+            packets.add(packet(sessionId, questionId, i, i == last ? 1 : 0, item));
+        }
+        for (int m = 0; m < media.size(); m++) {
+            int i = chunks.size() + m;
+            String item = item(questionId, media.get(m)[0], media.get(m)[1], 1);
+            packets.add(packet(sessionId, questionId, i, i == last ? 1 : 0, item));
         }
         return packets;
     }
 
-    private static String answerPacket(String sessionId, String questionId, int index, String text, int finish) {
-        String content = "{\"answer\":\"" + esc(text) + "\",\"isFinish\":" + finish + "}";
-        String item = "{\"showType\":1,\"isFinish\":" + finish
+    /** The whole answer in one packet: the text item, then the media items. */
+    private static String answerPacket(String sessionId, String questionId, int index, String text, int finish,
+                                       List<String[]> media) {
+        StringBuilder items = new StringBuilder(textItem(questionId, text, finish));
+        for (String[] m : media) {
+            items.append(',').append(item(questionId, m[0], m[1], 1));
+        }
+        return packet(sessionId, questionId, index, finish, items.toString());
+    }
+
+    private static String textItem(String questionId, String text, int finish) {
+        return item(questionId, "1", "{\"answer\":\"" + esc(text) + "\",\"isFinish\":" + finish + "}", finish);
+    }
+
+    private static String item(String questionId, String showType, String content, int finish) {
+        return "{\"showType\":" + showType + ",\"isFinish\":" + finish
                 + ",\"content\":\"" + esc(content) + "\""
                 + ",\"commonInfo\":{\"questionId\":\"" + esc(questionId) + "\",\"isFinish\":" + finish
                 + ",\"exception\":0,\"withdraw\":0}}";
+    }
+
+    private static String packet(String sessionId, String questionId, int index, int finish, String items) {
         return "{\"sessionId\":\"" + esc(sessionId) + "\",\"questionId\":\"" + esc(questionId) + "\""
                 + ",\"messageType\":0,\"eventIndex\":" + index
                 + ",\"lastEventId\":\"" + esc(questionId + "-" + index) + "\""
                 + ",\"isFinish\":" + finish + ",\"actionType\":0,\"exception\":0,\"withdraw\":0"
                 + ",\"interPacketTimeoutMs\":5000"
                 + ",\"allowLike\":1,\"allowRegenerate\":1,\"allowShare\":1,\"allowForward\":1"
-                + ",\"items\":[" + item + "]}";
+                + ",\"items\":[" + items + "]}";
     }
 
     // ---- helpers ----

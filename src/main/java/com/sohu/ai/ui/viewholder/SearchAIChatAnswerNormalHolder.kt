@@ -263,10 +263,12 @@ class SearchAIChatAnswerNormalHolder(
         }
     }
 
+    // The card builders take item nullable: only text items carry a parsed model, the cards parse
+    // their content.
     private fun getShowTypeAlbum(
         content: String,
         inflate: LayoutInflater,
-        item: SearchAIAnswerBaseItem
+        item: SearchAIAnswerBaseItem?
     ): SearchAiAnswerAlbumView {
         LogUtils.d(TAG, "getShowTypeVideoListView")
 
@@ -283,7 +285,7 @@ class SearchAIChatAnswerNormalHolder(
     private fun getShowTypeLeftVideo(
         content: String,
         inflater: LayoutInflater,
-        item: SearchAIAnswerBaseItem
+        item: SearchAIAnswerBaseItem?
     ): SearchAiHorLeftVideoUI {
         LogUtils.d(TAG, "getShowTypeLeftVideo")
 
@@ -296,7 +298,7 @@ class SearchAIChatAnswerNormalHolder(
     }
 
     private fun getShowTypePlayList(
-        content: String, inflater: LayoutInflater, item: SearchAIAnswerBaseItem
+        content: String, inflater: LayoutInflater, item: SearchAIAnswerBaseItem?
     ): SearchAIAnswerPlaylistUI {
         LogUtils.d(TAG, "getShowTypePlayList")
 
@@ -309,7 +311,7 @@ class SearchAIChatAnswerNormalHolder(
     }
 
     private fun getShowTypeVideoListView(
-        content: String, inflate: LayoutInflater, item: SearchAIAnswerBaseItem
+        content: String, inflate: LayoutInflater, item: SearchAIAnswerBaseItem?
     ): SearchAiAnswerVideoUI {
         LogUtils.d(TAG, "getShowTypeVideoListView")
 
@@ -323,7 +325,7 @@ class SearchAIChatAnswerNormalHolder(
     }
 
     private fun getShowTypeSinglePlayList(
-        content: String, inflate: LayoutInflater, item: SearchAIAnswerBaseItem
+        content: String, inflate: LayoutInflater, item: SearchAIAnswerBaseItem?
     ): SearchAIAnswerSinglePlaylistUI {
         LogUtils.d(TAG, "getShowTypeSinglePlayList")
 
@@ -337,7 +339,7 @@ class SearchAIChatAnswerNormalHolder(
     }
 
     private fun getShowTypeSingleAlbum(
-        content: String, inflate: LayoutInflater, item: SearchAIAnswerBaseItem
+        content: String, inflate: LayoutInflater, item: SearchAIAnswerBaseItem?
     ): SingleAlbumAnswerUI {
         LogUtils.d(TAG, "getShowTypeSingleAlbum")
 
@@ -351,7 +353,7 @@ class SearchAIChatAnswerNormalHolder(
     }
 
     private fun getShowTypeSingleVideo(
-        content: String, inflate: LayoutInflater, item: SearchAIAnswerBaseItem
+        content: String, inflate: LayoutInflater, item: SearchAIAnswerBaseItem?
     ): SearchAiAnswerSingleVideoUI {
         LogUtils.d(TAG, "getShowTypeSingleVideo")
         val vb = LayoutAiSearchFreeAnswerSingleVideoBinding.inflate(inflate)
@@ -363,7 +365,7 @@ class SearchAIChatAnswerNormalHolder(
     }
 
     private fun getShowTypeSingleUserView(
-        content: String, inflate: LayoutInflater, item: SearchAIAnswerBaseItem
+        content: String, inflate: LayoutInflater, item: SearchAIAnswerBaseItem?
     ): SearchAiSingleUserUI {
         LogUtils.d(TAG, "getShowTypeSingleUserView")
 
