@@ -394,6 +394,8 @@ public class ImageRequestManager implements IQueueFull<Runnable> {
                 .setDownsampleEnabled(true)
                 // Java heap buffers: only the Java memory chunk pool is served with the pipeline.
                 .setMemoryChunkType(com.facebook.imagepipeline.core.MemoryChunkType.BUFFER_MEMORY)
+                // Java transcoder: the native one (native-imagetranscoder) is not served either.
+                .setImageTranscoderType(com.facebook.imagepipeline.core.ImageTranscoderType.JAVA_TRANSCODER)
                 .setMemoryTrimmableRegistry(memoryTrimmableRegistry);
         // The logging request listener is installed only when appId is exactly "41". Every other
         // appId, including null, gets no request listeners.

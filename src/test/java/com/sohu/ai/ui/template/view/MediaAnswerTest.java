@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -53,15 +54,16 @@ public class MediaAnswerTest {
 
         ((TextView) AppStart.find(root, "edit_text")).setText("show me videos");
         AppStart.find(root, "enter_image_view").performClick();
-        boolean shownAll = waitFor(() -> texts(chat).containsAll(List.of(
+        // The cards' titles: two videos in the grid, one single video, two playlists in the grid, one
+        // single playlist, one album.
+        assertTrue(texts(chat).toString(), waitFor(() -> texts(chat).containsAll(List.of(
                 "Stand-in video 1", "Stand-in video 2", "Stand-in video 3",
-                "Stand-in playlist 1", "Stand-in playlist 2", "Stand-in playlist 3", "Stand-in album 1")));
-        if (!shownAll) { dump(root, ""); }
-        assertTrue(texts(chat).toString(), shownAll);
+                "Stand-in playlist 1", "Stand-in playlist 2", "Stand-in playlist 3", "Stand-in album 1"))));
+        // Each shown card has its picture, fetched from the stand-in and decoded.
         List<SimpleDraweeView> pictures = new ArrayList<>();
         collect(chat, SimpleDraweeView.class, pictures);
-        assertTrue(waitFor(() -> pictures.stream().filter(p -> ((GenericDraweeHierarchy) p.getHierarchy()).hasImage()).count() >= 7));
-        System.out.println("pictures shown: " + pictures.size());
+        assertEquals(7, pictures.size());
+        assertTrue(waitFor(() -> pictures.stream().allMatch(p -> ((GenericDraweeHierarchy) p.getHierarchy()).hasImage())));
 
         View video = find(chat, "Stand-in video 3");
         while (!video.hasOnClickListeners()) {
@@ -70,16 +72,11 @@ public class MediaAnswerTest {
         video.performClick();
         AppStart.idle();
         // The jump dialog asks first; its confirm button opens the link.
-        View dialogRoot = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View dialogRoot = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         AppStart.find(dialogRoot, "button2").performClick();
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("http://127.0.0.1:" + port + "/standin/video/3", opened.getDataString());
-    }
-
-    static void dump(View v, String ind) {
-        System.out.println(ind + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " vis=" + v.getVisibility() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
     }
 
     private interface Check {
