@@ -8,14 +8,18 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.os.Bundle;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 
 import com.sohu.sohuvideo.sdk.android.models.ShareModel;
 import com.sohu.sohuvideo.sdk.android.models.ShareResponse;
+import com.sohu.ai.wxapi.WXEntryActivity;
 import com.sohu.sohuvideo.sdk.android.share.client.BaseShareClient;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
@@ -103,5 +107,36 @@ public class ShareManagerTest {
         client(activity, "http://127.0.0.1/page", ShareManager.ShareType.DINGDING).share();
         assertNull(org.robolectric.Shadows.shadowOf(app).getNextStartedActivity());
         assertTrue(responses.isEmpty());
+    }
+
+    @Test
+    public void weixinShareResultSentBackByWechatReachesTheShareListener() {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        client(activity, "http://127.0.0.1/page", ShareManager.ShareType.WEIXIN_FRIEND);
+
+        // WeChat answers through the SDK's own channel, to the app's <package>.wxapi.WXEntryActivity.
+        SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
+        resp.errCode = 0;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.content = "weixin://sendresp";
+        args.bundle = bundle;
+        MMessageActV2.send(new ContextWrapper(app) {
+            @Override
+            public String getPackageName() {
+                return "com.tencent.mm";
+            }
+        }, args);
+        Intent result = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(WXEntryActivity.class.getName(), result.getComponent().getClassName());
+
+        Robolectric.buildActivity(WXEntryActivity.class, result).setup();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(ShareManager.ShareType.WEIXIN_FRIEND, responses.get(0).getShareType());
+        assertEquals(0, responses.get(0).getResCode());
     }
 }
