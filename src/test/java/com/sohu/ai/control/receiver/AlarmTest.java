@@ -10,29 +10,59 @@ import android.content.Intent;
 
 import com.sohu.ai.control.http.DomainReplacer;
 import com.sohu.ai.host.AppStart;
+import com.sohu.ai.system.SohuApplication;
 import com.sohu.ai.ui.homepage.MainActivity;
+import com.sohu.sohuvideo.models.SohuUser;
+import com.sohu.sohuvideo.sdk.android.preferences.BaseUserPreference;
+import com.sohu.sohuvideo.system.mmkv.MmkvManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 import java.net.ServerSocket;
-import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 import server.LogRoutes;
 import server.StandInServer;
 
 /**
- * The alarms the start sets: the bd stat timer and the bootstrap fetch. Each fired alarm runs its
- * receiver (declared in the manifest), which does its work (the bd timer sends a bd stat) and sets
- * the next one at its interval.
+ * The alarms the start sets: the bd stat timer, the bootstrap fetch and (for the code's tester
+ * account only) the CPU info report. Each fired alarm runs its receiver (declared in the manifest),
+ * which does its work (the bd timer sends a bd stat, the CPU report an action log) and sets the
+ * next one at its interval.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = AlarmTest.TesterLogin.class)
 public class AlarmTest {
 
     private static final String BD_STAT = "/mobile_stat/stat/bdstat.json";
+
+    /** The tester account that the start checks for the CPU report, stored by an earlier run. */
+    public static class TesterLogin extends SohuApplication {
+        @Override
+        public void onCreate() {
+            MmkvManager.getInstance(this, true);
+            SohuUser user = new SohuUser();
+            user.setPassport("tester@mail.example");
+            user.setAuth_token("token-of-an-earlier-login");
+            new BaseUserPreference(this).updateSohuUser(user);
+            super.onCreate();
+        }
+    }
+
+    private static boolean cpuReportSent() {
+        for (LogRoutes.Log log : LogRoutes.received("/mc.gif")) {
+            if ("90983".equals(log.params.get("url"))) {
+                return true;
+            }
+        }
+        return false;
+    }
 
     private static ScheduledAlarm alarm(AlarmManager am, Class<?> receiver) {
         for (ScheduledAlarm a : shadowOf(am).getScheduledAlarms()) {
@@ -68,8 +98,10 @@ public class AlarmTest {
             port = s.getLocalPort();
         }
         StandInServer.main(new String[]{String.valueOf(port)});
-        DomainReplacer.getInstance().putDomainMap("logs",
-                Collections.singletonMap("https://stat.videoapp.example", "http://127.0.0.1:" + port));
+        Map<String, String> hosts = new HashMap<>();
+        hosts.put("https://stat.videoapp.example", "http://127.0.0.1:" + port);
+        hosts.put("https://collector.example", "http://127.0.0.1:" + port);
+        DomainReplacer.getInstance().putDomainMap("logs", hosts);
         MainActivity home = AppStart.startAndAgree().get();
         Application app = RuntimeEnvironment.getApplication();
 
@@ -83,5 +115,13 @@ public class AlarmTest {
             AppStart.idle();
         }
         assertTrue(LogRoutes.received(BD_STAT).size() > sent);
+
+        // the CPU report: checked every 30 s, its action log (90983) sent
+        fireAndCheckNext(am, CPUInfoReportReceiver.class, 30_000L);
+        for (int i = 0; i < 30 && !cpuReportSent(); i++) {
+            Thread.sleep(100);
+            AppStart.idle();
+        }
+        assertTrue(cpuReportSent());
     }
 }
