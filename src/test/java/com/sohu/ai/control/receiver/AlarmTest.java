@@ -1,6 +1,7 @@
 package com.sohu.ai.control.receiver;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
@@ -102,7 +104,7 @@ public class AlarmTest {
         hosts.put("https://stat.videoapp.example", "http://127.0.0.1:" + port);
         hosts.put("https://collector.example", "http://127.0.0.1:" + port);
         DomainReplacer.getInstance().putDomainMap("logs", hosts);
-        MainActivity home = AppStart.startAndAgree().get();
+        ActivityController<MainActivity> controller = AppStart.startAndAgree();
         Application app = RuntimeEnvironment.getApplication();
 
         AlarmManager am = app.getSystemService(AlarmManager.class);
@@ -123,5 +125,15 @@ public class AlarmTest {
             AppStart.idle();
         }
         assertTrue(cpuReportSent());
+
+        // leaving the app cancels the bd timer and the bootstrap fetch; coming back sets them again
+        controller.pause().stop();
+        AppStart.idle();
+        assertNull(alarm(am, BDTimerReceiver.class));
+        assertNull(alarm(am, BSHRegularFetchReceiver.class));
+        controller.restart().resume();
+        AppStart.idle();
+        assertNotNull(alarm(am, BDTimerReceiver.class));
+        assertNotNull(alarm(am, BSHRegularFetchReceiver.class));
     }
 }
