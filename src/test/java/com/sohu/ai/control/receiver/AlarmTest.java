@@ -1,6 +1,7 @@
 package com.sohu.ai.control.receiver;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,29 +11,60 @@ import android.content.Intent;
 
 import com.sohu.ai.control.http.DomainReplacer;
 import com.sohu.ai.host.AppStart;
+import com.sohu.ai.system.SohuApplication;
 import com.sohu.ai.ui.homepage.MainActivity;
+import com.sohu.sohuvideo.models.SohuUser;
+import com.sohu.sohuvideo.sdk.android.preferences.BaseUserPreference;
+import com.sohu.sohuvideo.system.mmkv.MmkvManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 import java.net.ServerSocket;
-import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 import server.LogRoutes;
 import server.StandInServer;
 
 /**
- * The alarms the start sets: the bd stat timer and the bootstrap fetch. Each fired alarm runs its
- * receiver (declared in the manifest), which does its work (the bd timer sends a bd stat) and sets
- * the next one at its interval.
+ * The alarms the start sets: the bd stat timer, the bootstrap fetch and (for the code's tester
+ * account only) the CPU info report. Each fired alarm runs its receiver (declared in the manifest),
+ * which does its work (the bd timer sends a bd stat, the CPU report an action log) and sets the
+ * next one at its interval.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = AlarmTest.TesterLogin.class)
 public class AlarmTest {
 
     private static final String BD_STAT = "/mobile_stat/stat/bdstat.json";
+
+    /** The tester account that the start checks for the CPU report, stored by an earlier run. */
+    public static class TesterLogin extends SohuApplication {
+        @Override
+        public void onCreate() {
+            MmkvManager.getInstance(this, true);
+            SohuUser user = new SohuUser();
+            user.setPassport("tester@mail.example");
+            user.setAuth_token("token-of-an-earlier-login");
+            new BaseUserPreference(this).updateSohuUser(user);
+            super.onCreate();
+        }
+    }
+
+    private static boolean cpuReportSent() {
+        for (LogRoutes.Log log : LogRoutes.received("/mc.gif")) {
+            if ("90983".equals(log.params.get("url"))) {
+                return true;
+            }
+        }
+        return false;
+    }
 
     private static ScheduledAlarm alarm(AlarmManager am, Class<?> receiver) {
         for (ScheduledAlarm a : shadowOf(am).getScheduledAlarms()) {
@@ -68,9 +100,11 @@ public class AlarmTest {
             port = s.getLocalPort();
         }
         StandInServer.main(new String[]{String.valueOf(port)});
-        DomainReplacer.getInstance().putDomainMap("logs",
-                Collections.singletonMap("https://stat.videoapp.example", "http://127.0.0.1:" + port));
-        MainActivity home = AppStart.startAndAgree().get();
+        Map<String, String> hosts = new HashMap<>();
+        hosts.put("https://stat.videoapp.example", "http://127.0.0.1:" + port);
+        hosts.put("https://collector.example", "http://127.0.0.1:" + port);
+        DomainReplacer.getInstance().putDomainMap("logs", hosts);
+        ActivityController<MainActivity> controller = AppStart.startAndAgree();
         Application app = RuntimeEnvironment.getApplication();
 
         AlarmManager am = app.getSystemService(AlarmManager.class);
@@ -83,5 +117,23 @@ public class AlarmTest {
             AppStart.idle();
         }
         assertTrue(LogRoutes.received(BD_STAT).size() > sent);
+
+        // the CPU report: checked every 30 s, its action log (90983) sent
+        fireAndCheckNext(am, CPUInfoReportReceiver.class, 30_000L);
+        for (int i = 0; i < 30 && !cpuReportSent(); i++) {
+            Thread.sleep(100);
+            AppStart.idle();
+        }
+        assertTrue(cpuReportSent());
+
+        // leaving the app cancels the bd timer and the bootstrap fetch; coming back sets them again
+        controller.pause().stop();
+        AppStart.idle();
+        assertNull(alarm(am, BDTimerReceiver.class));
+        assertNull(alarm(am, BSHRegularFetchReceiver.class));
+        controller.restart().resume();
+        AppStart.idle();
+        assertNotNull(alarm(am, BDTimerReceiver.class));
+        assertNotNull(alarm(am, BSHRegularFetchReceiver.class));
     }
 }
