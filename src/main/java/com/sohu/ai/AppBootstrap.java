@@ -33,7 +33,7 @@ public final class AppBootstrap {
 
     /**
      * Sets up the http client and the request monitor; the listener hears of each plain-http url it
- * sends.
+     * sends.
      */
     public static void initNetwork(Context context, OkhttpManager.ISuspiciousInfoListener listener) {
         OkhttpManager.init(context.getApplicationContext());
