@@ -9,8 +9,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -30,21 +28,6 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AgreementLinkTest {
-
-    private static WebView findWebView(View v) {
-        if (v instanceof WebView) {
-            return (WebView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                WebView w = findWebView(((ViewGroup) v).getChildAt(i));
-                if (w != null) {
-                    return w;
-                }
-            }
-        }
-        return null;
-    }
 
     @Test
     public void theAgreementLinkOpensTheWebScreenWithItsBridge() throws Exception {
@@ -70,7 +53,7 @@ public class AgreementLinkTest {
 
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, web).setup().get();
         AppStart.idle();
-        WebView webView = findWebView(page.getWindow().getDecorView());
+        WebView webView = AppStart.findWebView(page.getWindow().getDecorView());
         assertNotNull(webView);
         // the page is loaded with the app's parameters added
         String loaded = shadowOf(webView).getLastLoadedUrl();

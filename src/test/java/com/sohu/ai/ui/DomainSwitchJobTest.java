@@ -3,7 +3,6 @@ package com.sohu.ai.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -42,7 +41,7 @@ public class DomainSwitchJobTest {
     public void domainSwitchOnRewritesHostsAndIsKept() throws Exception {
         MainActivity main = AppStart.startAndAgree().get();
         AppStart.find(main.getWindow().getDecorView(), "image_view2").performClick();
-        SettingsActivity settings = (SettingsActivity) open(main);
+        SettingsActivity settings = (SettingsActivity) AppStart.openNext(main);
         // What DebugSwitchTask does at the start of a build with the log switch on; this build has
         // it off ("false"), so the switch list is built here.
         SwitcherManager.initSwitchState(settings.getApplicationContext());
@@ -50,7 +49,7 @@ public class DomainSwitchJobTest {
         Activity page = Robolectric.buildActivity(SwitchesPageActivity.class,
                 new Intent(settings, SwitchesPageActivity.class)).setup().get();
         AppStart.find(page.getWindow().getDecorView(), "person_center_test_switches_page").performClick();
-        Activity domains = open(page);
+        Activity domains = AppStart.openNext(page);
         assertTrue(domains instanceof DomainSwitchesActivity);
         assertFalse(DomainSwitcher.isTestEnvironment());
 
@@ -73,7 +72,7 @@ public class DomainSwitchJobTest {
         // A plain switch: the special switches page's upload timeout, turned to 2 minutes, is
         // stored and found on when the page is opened again.
         AppStart.find(page.getWindow().getDecorView(), "person_center_test_special_switches").performClick();
-        Activity special = open(page);
+        Activity special = AppStart.openNext(page);
         assertTrue(special instanceof SpecialSwitchesActivity);
         assertTrue(((RadioButton) AppStart.find(special.getWindow().getDecorView(), "rb_upload_aifile_timeout30")).isChecked());
         AppStart.find(special.getWindow().getDecorView(), "rb_upload_aifile_timeout2").performClick();
@@ -82,14 +81,6 @@ public class DomainSwitchJobTest {
         Activity specialAgain = Robolectric.buildActivity(SpecialSwitchesActivity.class,
                 new Intent(page, SpecialSwitchesActivity.class)).setup().get();
         assertTrue(((RadioButton) AppStart.find(specialAgain.getWindow().getDecorView(), "rb_upload_aifile_timeout2")).isChecked());
-    }
-
-    private static Activity open(Activity from) throws Exception {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, next).setup().get();
-        AppStart.idle();
-        return activity;
     }
 
     private static TestSwitcher findRow(View view, String key) {

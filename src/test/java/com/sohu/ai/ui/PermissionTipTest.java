@@ -9,8 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -42,7 +40,7 @@ public class PermissionTipTest {
         AppStart.idle();
 
         // what the WebView does when the page's file input is tapped
-        WebView webView = findWebView(web.getWindow().getDecorView());
+        WebView webView = AppStart.findWebView(web.getWindow().getDecorView());
         shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, uris -> { }, new ImageChooser());
         Dialog chooser = ShadowDialog.getLatestDialog();
         AppStart.find(chooser.getWindow().getDecorView(), "tv_camera").performClick();
@@ -72,18 +70,4 @@ public class PermissionTipTest {
         @Override public Intent createIntent() { return new Intent(Intent.ACTION_GET_CONTENT); }
     }
 
-    private static WebView findWebView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.ComponentName;
 import android.content.IntentFilter;
 import android.provider.Settings;
-import android.view.View;
 
 import com.sohu.ai.R;
 import com.sohu.ai.host.AppStart;
@@ -81,12 +80,6 @@ public class HomeDialogsTest {
         }
     }
 
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        AppStart.collectTexts(view, texts);
-        return texts;
-    }
-
     @Test
     public void eachDialogShowsInTheManagersOrder() throws Exception {
         StandInHost.start();
@@ -116,12 +109,12 @@ public class HomeDialogsTest {
         assertEquals(List.of(PrivacyUpdateView.class, HomePushGuideView.class, UpgradeDialogView.class,
                 LoginInvalidDialogView.class), order);
 
-        assertTrue(texts(container).toString(), texts(container).contains(PRIVACY_TEXT + "\n"));
+        assertTrue(AppStart.texts(container).toString(), AppStart.texts(container).contains(PRIVACY_TEXT + "\n"));
         assertEquals(2000, AdPrivacyPreferenceTools.getInstallTime(home)); // shown once per version
         AppStart.find(container, "tv_close_dialog").performClick();
 
         assertTrue(container.isShowing(container.getWaitQueen().get(0)));
-        assertTrue(texts(container).contains(home.getString(R.string.push_guide_open)));
+        assertTrue(AppStart.texts(container).contains(home.getString(R.string.push_guide_open)));
         // 去开启 opens the system's notification settings of the app (a device has that page)
         ComponentName settingsPage = new ComponentName("com.android.settings", "com.android.settings.NotificationSettings");
         shadowOf(home.getPackageManager()).addActivityIfNotPresent(settingsPage);
@@ -133,12 +126,12 @@ public class HomeDialogsTest {
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, settings.getAction());
         assertEquals(home.getPackageName(), settings.getStringExtra(Settings.EXTRA_APP_PACKAGE));
 
-        assertTrue(texts(container).toString(), texts(container).contains("New version 9.1.0"));
-        assertTrue(texts(container).contains(home.getString(R.string.upgrade_new_version_title)));
+        assertTrue(AppStart.texts(container).toString(), AppStart.texts(container).contains("New version 9.1.0"));
+        assertTrue(AppStart.texts(container).contains(home.getString(R.string.upgrade_new_version_title)));
         AppStart.find(container, "auto_login_view").performClick();
 
         Dialog invalid = ShadowDialog.getLatestDialog();
         assertTrue(invalid.isShowing());
-        assertTrue(texts(invalid.getWindow().getDecorView()).contains("登录已失效，请重新登录"));
+        assertTrue(AppStart.texts(invalid.getWindow().getDecorView()).contains("登录已失效，请重新登录"));
     }
 }

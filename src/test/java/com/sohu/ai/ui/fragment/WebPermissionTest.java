@@ -65,7 +65,7 @@ public class WebPermissionTest {
         Intent open = shadowOf(main).getNextStartedActivity();
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, open).setup().get();
         AppStart.idle();
-        WebView webView = find(web.getWindow().getDecorView());
+        WebView webView = AppStart.findWebView(web.getWindow().getDecorView());
         WebChromeClient chrome = shadowOf(webView).getWebChromeClient();
 
         // refused in the page's dialog
@@ -89,19 +89,4 @@ public class WebPermissionTest {
         assertEquals("deny", allowed.answer);
     }
 
-    private static WebView find(android.view.View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                WebView found = find(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

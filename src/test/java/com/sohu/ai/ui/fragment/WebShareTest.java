@@ -41,7 +41,7 @@ public class WebShareTest {
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, open).setup().get();
         AppStart.idle();
 
-        WebView webView = findWebView(web.getWindow().getDecorView());
+        WebView webView = AppStart.findWebView(web.getWindow().getDecorView());
         Object bridge = shadowOf(webView).getJavascriptInterface("handler");
         assertNotNull(bridge);
         Method share = bridge.getClass().getMethod("shareTextToWechat", String.class);
@@ -67,19 +67,4 @@ public class WebShareTest {
         assertEquals("http://127.0.0.1/p.png", model.getPicUrlOriginal());
     }
 
-    private static WebView findWebView(android.view.View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                WebView found = findWebView(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -25,7 +24,6 @@ import com.sohu.sohuvideo.sdk.android.storage.SHStorageBusinessLayerUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -59,14 +57,14 @@ public class SettingsJobTest {
 
         // Side view -> settings
         AppStart.find(main.getWindow().getDecorView(), "image_view2").performClick();
-        SettingsActivity settings = (SettingsActivity) open(main);
+        SettingsActivity settings = (SettingsActivity) AppStart.openNext(main);
         View settingsRoot = settings.getWindow().getDecorView();
         assertEquals(settings.getString(com.sohu.ai.R.string.settings_item_privacy),
                 ((PersonCenterItemView) AppStart.find(settingsRoot, "person_item3")).getItemName());
 
         // Settings -> privacy settings
         AppStart.find(settingsRoot, "person_item3").performClick();
-        Activity privacy = open(settings);
+        Activity privacy = AppStart.openNext(settings);
         assertTrue(privacy instanceof SettingsPrivacyActivity);
         TextView protocol = (TextView) AppStart.find(privacy.getWindow().getDecorView(), "privacy_protocol_tv");
         assertTrue(protocol.getText().toString().contains("《隐私政策》"));
@@ -83,7 +81,7 @@ public class SettingsJobTest {
         privacy.finish();
         Thread.sleep(1100);
         AppStart.find(settingsRoot, "person_item1").performClick();
-        Activity copyright = open(settings);
+        Activity copyright = AppStart.openNext(settings);
         assertTrue(copyright instanceof CopyrightActivity);
         TextView version = (TextView) AppStart.find(copyright.getWindow().getDecorView(), "tv_version");
         assertTrue(version.getText().toString().contains("1.0.0"));
@@ -96,7 +94,7 @@ public class SettingsJobTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.findViewById(com.sohu.ai.R.id.dlg_second_btn).performClick();
-        Activity collector = open(copyright);
+        Activity collector = AppStart.openNext(copyright);
         assertTrue(collector instanceof LogCollectorActivity);
 
         // A log file to send, then the upload row
@@ -114,7 +112,7 @@ public class SettingsJobTest {
         LogUtils.setDebugMode(true);
         Thread.sleep(1100);
         AppStart.find(settingsRoot, "person_item5").performClick();
-        Activity info = open(settings);
+        Activity info = AppStart.openNext(settings);
         assertTrue(info instanceof PhoneBaseInfoActivity);
         String listed = ((ClipboardManager) info.getSystemService(Context.CLIPBOARD_SERVICE))
                 .getPrimaryClip().getItemAt(0).getText().toString();
@@ -129,11 +127,4 @@ public class SettingsJobTest {
     }
 
     /** Builds the activity that the given one has just started, as the system would. */
-    private static Activity open(Activity from) throws Exception {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, next).setup().get();
-        AppStart.idle();
-        return activity;
-    }
 }
