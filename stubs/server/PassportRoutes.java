@@ -23,7 +23,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * sendcode "sends" is kept per mobile (and can be read at /stand-in/sms?mobile=...); only that
  * code logs in or changes a mobile. A profile sent to user/info/update is kept and handed back by
  * user/login; uploaded pictures are stored and served from the address that is returned.
- * Signatures and keys are not checked.
+ * The dialling codes list (user/mobile/zone) is a fixed few. Signatures and keys are not checked.
  */
 public final class PassportRoutes {
 
@@ -60,6 +60,7 @@ public final class PassportRoutes {
         route(server, "/mobile_user/user/info/audit", ex -> send(ex,
                 "{\"status\":200,\"statusText\":\"\",\"data\":{}}"));
         route(server, "/mobile_user/user/avatar/upload", PassportRoutes::upload);
+        route(server, "/mobile_user/user/mobile/zone", ex -> send(ex, ZONES));
         route(server, "/stand-in/pic/", PassportRoutes::picture);
     }
 
@@ -196,6 +197,16 @@ public final class PassportRoutes {
             m.put("nickname", "用户" + k.replaceAll("\\D", "").replaceAll(".*(\\d{4})$", "$1"));
             return m;
         });
+    }
+
+    /** The dialling codes PhoneZoneActivity lists: a few pinned ones and a few to sort by spell. */
+    private static final String ZONES = "{\"status\":200,\"statusText\":\"\",\"defaultArray\":["
+            + zone("86", "中国大陆", "zhongguodalu") + "," + zone("852", "中国香港", "zhongguoxianggang") + "],"
+            + "\"sortArray\":[" + zone("853", "中国澳门", "zhongguoaomen") + "," + zone("61", "澳大利亚", "aodaliya")
+            + "," + zone("81", "日本", "riben") + "," + zone("1", "美国", "meiguo") + "]}";
+
+    private static String zone(String code, String name, String spell) {
+        return "{\"area_code\":\"" + code + "\",\"area_name\":\"" + name + "\",\"spell\":\"" + spell + "\"}";
     }
 
     // ---- pictures ----

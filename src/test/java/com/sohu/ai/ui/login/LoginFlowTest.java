@@ -14,6 +14,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.sohu.ai.control.http.DomainReplacer;
 import com.sohu.ai.R;
 import com.sohu.ai.host.AppStart;
@@ -44,6 +46,9 @@ import java.util.function.BooleanSupplier;
 public class LoginFlowTest {
 
     private static String base;
+    /** path -> the params of the last passport request sent there */
+    public static final java.util.Map<String, java.util.Map<String, String>> sent =
+            new java.util.concurrent.ConcurrentHashMap<>();
 
     /** The stand-in server, the app's api host and the passport client pointed at it. */
     public static void pointAtStandIn() throws Exception {
@@ -61,8 +66,10 @@ public class LoginFlowTest {
         Field f = PassportSDKUtil.class.getDeclaredField("requestExecutor");
         f.setAccessible(true);
         RequestExecutor real = (RequestExecutor) f.get(PassportSDKUtil.getInstance());
-        f.set(PassportSDKUtil.getInstance(), (RequestExecutor) (url, params, cookies) ->
-                real.execute(base + new URL(url).getPath(), params, cookies));
+        f.set(PassportSDKUtil.getInstance(), (RequestExecutor) (url, params, cookies) -> {
+            sent.put(new URL(url).getPath(), params);
+            return real.execute(base + new URL(url).getPath(), params, cookies);
+        });
         // the device lists the app's task on top, as a phone in use does (ToastUtils shows
         // toasts only then; the host's default task list is empty)
         ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
@@ -154,8 +161,18 @@ public class LoginFlowTest {
         assertTrue(AppStart.find(login.getWindow().getDecorView(), "loginCodeView").isShown());
         assertFalse(AppStart.find(login.getWindow().getDecorView(), "loginQuickView").isShown());
 
+        // the zone opens the dialling codes from the stand-in; the one chosen is shown and sent
+        AppStart.find(login.getWindow().getDecorView(), "phone_zone_view").performClick();
+        PhoneZoneActivity zones = next(login, PhoneZoneActivity.class);
+        RecyclerView list = (RecyclerView) AppStart.find(zones.getWindow().getDecorView(), "recyclerView");
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick(); // 中国香港 +852
+        shadowOf(login).receiveResult(zones.getIntent(), shadowOf(zones).getResultCode(), shadowOf(zones).getResultIntent());
+        assertEquals("852", ((TextView) AppStart.find(login.getWindow().getDecorView(), "tv_zone_code")).getText().toString());
+
         // a wrong code shows the code's error and logs nobody in; the sent one logs in
         logIn(login, "13800000012", true);
+        assertEquals("852", sent.get("/sapi/login/mcode").get("phonecode"));
         assertTrue(SohuUserManager.getInstance().isLogin());
         assertEquals("13800000012@sohu.com", SohuUserManager.getInstance().getPassport());
         assertTrue(login.isFinishing());
