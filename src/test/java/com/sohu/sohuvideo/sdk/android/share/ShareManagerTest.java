@@ -15,6 +15,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 
+import com.android.sohu.sdk.common.toolbox.ToastUtils;
 import com.sohu.sohuvideo.sdk.android.models.ShareModel;
 import com.sohu.sohuvideo.sdk.android.models.ShareResponse;
 import com.sohu.ai.wxapi.WXEntryActivity;
@@ -28,8 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import org.robolectric.annotation.Config;
 
@@ -92,21 +95,83 @@ public class ShareManagerTest {
     }
 
     @Test
-    public void qqAbsentReportsAFailedShare() {
+    public void qqQzoneAndFoxFriendAbsentReportAFailedShare() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        client(activity, "http://127.0.0.1/page", ShareManager.ShareType.QQ).share();
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(1, responses.get(0).getResCode());
-        assertEquals(ShareManager.ShareType.QQ, responses.get(0).getShareType());
+        ShareManager.ShareType[] types = {ShareManager.ShareType.QQ, ShareManager.ShareType.QZONE,
+                ShareManager.ShareType.FOXFRIEND};
+        for (ShareManager.ShareType type : types) {
+            client(activity, "http://127.0.0.1/page", type).share();
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        for (int i = 0; i < types.length; i++) {
+            assertEquals(1, responses.get(i).getResCode());
+            assertEquals(types[i], responses.get(i).getShareType());
+        }
+        assertEquals("未安装狐友", responses.get(2).getResultStr());
     }
 
     @Test
-    public void dingTalkAbsentSendsNothing() {
+    public void dingTalkWeiboAndAlipayAbsentToastAndSendNothing() {
         Application app = RuntimeEnvironment.getApplication();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        client(activity, "http://127.0.0.1/page", ShareManager.ShareType.DINGDING).share();
+        List<String> toasts = new ArrayList<>();
+        ToastUtils.setInterceptor(new ToastUtils.ToastInterceptor() {
+            @Override
+            public boolean check(Context context, String message) {
+                toasts.add(message);
+                return false;
+            }
+
+            @Override
+            public boolean check(Context context, int resId) {
+                return false;
+            }
+        });
+        try {
+            client(activity, "http://127.0.0.1/page", ShareManager.ShareType.DINGDING).share();
+            client(activity, "http://127.0.0.1/page", ShareManager.ShareType.SINA).share();
+            client(activity, "http://127.0.0.1/page", ShareManager.ShareType.ALIPAY).share();
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        } finally {
+            ToastUtils.setInterceptor(null);
+        }
+        assertEquals(Arrays.asList("钉钉应用尚未安装, 请安装后重试!", "请安装微博客户端", "支付宝应用尚未安装, 请安装后重试!"), toasts);
         assertNull(org.robolectric.Shadows.shadowOf(app).getNextStartedActivity());
         assertTrue(responses.isEmpty());
+    }
+
+    @Test
+    public void alipayAndSohuNewsHandTheirSdkTheTitleAndLink() {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo alipay = new PackageInfo();
+        alipay.packageName = "com.eg.android.AlipayGphone";
+        alipay.versionCode = 77;
+        org.robolectric.Shadows.shadowOf(app.getPackageManager()).installPackage(alipay);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        client(activity, "http://127.0.0.1/page", ShareManager.ShareType.ALIPAY).share();
+        String sent = ShadowLog.getLogsForTag("APAPIFactory").get(0).msg;
+        assertTrue(sent, sent.contains("title=title, description=text,")
+                && sent.contains("webpageUrl=http://127.0.0.1/page"));
+
+        // The news SDK's result is only logged: the client reports success whatever it returns.
+        client(activity, "http://127.0.0.1/page", ShareManager.ShareType.SOHUNEWS).share();
+        sent = ShadowLog.getLogsForTag("NewsShareSdk").get(0).msg;
+        assertTrue(sent, sent.contains("title=title,") && sent.contains("url=http://127.0.0.1/page"));
+        assertEquals(ShareManager.ShareType.SOHUNEWS, responses.get(0).getShareType());
+        assertEquals(0, responses.get(0).getResCode());
+    }
+
+    @Test
+    public void localShareOpensTheChooserWithTitleAndLink() {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        client(activity, "http://127.0.0.1/page", ShareManager.ShareType.LOCAL).share();
+        Intent chooser = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("title http://127.0.0.1/page", send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
