@@ -506,11 +506,12 @@ abstract class SearchBaseAiTextView : FrameLayout {
             LogUtils.d(TAG, "====== Animation ====== $mQuestionId")
             // When the answer is not finished, this compares the text just animated with the
             // newest textInfo that onReceiveInfo stored meanwhile. Both are preprocessed before
-            // the comparison. If they differ, startAnimation runs again on the main thread and
-            // diffs against the last rendered text.
+            // the comparison. If they differ, startAnimation runs again and diffs against the last
+            // rendered text. This runs on the main thread, where packets arrive: a packet that
+            // came while animating was skipped, so it must not land between this read and the end.
             if (isFinish) {
                 onTransferEnd(true, info)
-            } else {
+            } else withContext(Dispatchers.Main) {
                 val curAnswerItem = searchAIAnswerItem
                 val nextInfo = searchAIAnswerItem?.textInfo
                 val nextFinish = nextInfo?.isFinish == 1
