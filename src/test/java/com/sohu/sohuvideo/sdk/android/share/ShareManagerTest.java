@@ -19,6 +19,12 @@ import com.android.sohu.sdk.common.toolbox.ToastUtils;
 import com.sohu.sohuvideo.sdk.android.models.ShareModel;
 import com.sohu.sohuvideo.sdk.android.models.ShareResponse;
 import com.sohu.ai.wxapi.WXEntryActivity;
+import com.sina.weibo.sdk.api.ImageObject;
+import com.sina.weibo.sdk.api.TextObject;
+import com.sina.weibo.sdk.api.WeiboMultiMessage;
+import com.sohu.sohuvideo.sdk.android.share.client.SinaShareClient;
+import com.sohu.sohuvideo.sdk.android.tools.ConfigConstants;
+import com.sohu.sohuvideo.wbshare.WBShareEntryActivity;
 import com.sohu.sohuvideo.sdk.android.share.client.BaseShareClient;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -31,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -203,5 +210,58 @@ public class ShareManagerTest {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(ShareManager.ShareType.WEIXIN_FRIEND, responses.get(0).getShareType());
         assertEquals(0, responses.get(0).getResCode());
+    }
+
+    @Test
+    public void weiboShareHandsTextAndImageToTheSdkAndItsResultReachesTheListener() {
+        Application app = RuntimeEnvironment.getApplication();
+        // The app's start gives ConfigConstants its package name.
+        ConfigConstants.setConfigHandler((ConfigConstants.ConfigHandler) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{ConfigConstants.ConfigHandler.class},
+                (proxy, method, args) -> method.getName().equals("getPackageName") ? app.getPackageName() : null));
+        PackageInfo weibo = new PackageInfo();
+        weibo.packageName = "com.sina.weibo";
+        weibo.applicationInfo = new android.content.pm.ApplicationInfo();
+        weibo.applicationInfo.packageName = "com.sina.weibo";
+        org.robolectric.shadows.ShadowPackageManager packages = org.robolectric.Shadows.shadowOf(app.getPackageManager());
+        packages.installPackage(weibo);
+        // The SDK finds the Weibo app by the service it answers identity queries with.
+        android.content.ComponentName identity = new android.content.ComponentName("com.sina.weibo", "com.sina.weibo.Identity");
+        packages.addServiceIfNotPresent(identity);
+        android.content.IntentFilter filter = new android.content.IntentFilter("com.sina.weibo.action.sdkidentity");
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        packages.addIntentFilterForService(identity, filter);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        ShareModel model = new ShareModel();
+        model.setVideoName("title");
+        model.setVideoHtml("http://127.0.0.1/page");
+        model.setBitmap(Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888));
+        BaseShareClient client = new ShareManager().getShareClient(activity, model, ShareManager.ShareType.SINA);
+        client.setShareResultListener(responses::add);
+        client.share();
+
+        Intent sent = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(WBShareEntryActivity.class.getName(), sent.getComponent().getClassName());
+        assertEquals("title http://127.0.0.1/page", ((TextObject) sent.getParcelableExtra(SinaShareClient.TEXT_KEY)).text);
+        assertTrue(((ImageObject) sent.getParcelableExtra(SinaShareClient.IMAGE_KEY)).imageData.length > 0);
+
+        // The entry hands the message to the SDK, which asks its share activity for a result.
+        WBShareEntryActivity entry = Robolectric.buildActivity(WBShareEntryActivity.class, sent).setup().get();
+        org.robolectric.shadows.ShadowActivity shadowEntry = org.robolectric.Shadows.shadowOf(entry);
+        Intent toSdk = shadowEntry.getNextStartedActivityForResult().intent;
+        assertEquals("com.sina.weibo.sdk.share.ShareTransActivity", toSdk.getComponent().getClassName());
+        WeiboMultiMessage message = new WeiboMultiMessage();
+        message.readFromBundle(toSdk.getExtras());
+        assertEquals("title http://127.0.0.1/page", message.textObject.text);
+        assertTrue(message.imageObject.imageData.length > 0);
+
+        // The result as the Weibo side sends it: 0 = shared.
+        shadowEntry.receiveResult(toSdk, Activity.RESULT_OK,
+                new Intent().putExtra("_weibo_resp_errcode", 0));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(ShareManager.ShareType.SINA, responses.get(0).getShareType());
+        assertEquals(0, responses.get(0).getResCode());
+        assertTrue(entry.isFinishing());
     }
 }
