@@ -5,9 +5,7 @@ import static server.StandInServer.parse;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -63,17 +61,12 @@ public class LogRoutes {
             String path = exchange.getRequestURI().getPath();
             Map<String, String> params = new LinkedHashMap<>();
             parse(exchange.getRequestURI().getRawQuery(), params);
-            InputStream in = exchange.getRequestBody();
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                body.write(buf, 0, n);
-            }
+            byte[] body = StandInServer.body(exchange);
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
-                parse(body.toString("UTF-8"), params);
+                parse(new String(body, StandardCharsets.UTF_8), params);
             }
-            received.add(new Log(path, params, body.toByteArray()));
+            received.add(new Log(path, params, body));
             System.out.println("log " + exchange.getRequestMethod() + " " + path + " " + params.keySet());
             byte[] ok = "{\"status\":200}".getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, ok.length);

@@ -6,9 +6,7 @@ import static server.StandInServer.parse;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
@@ -214,7 +212,7 @@ public final class PassportRoutes {
     /** Keeps the first file part of a multipart post and returns its address (the avatar upload
      *  path is not built anywhere in the code; this is the stand-in's own). */
     private static void upload(HttpExchange ex) throws IOException {
-        byte[] body = read(ex.getRequestBody());
+        byte[] body = StandInServer.body(ex);
         byte[] file = firstFilePart(ex.getRequestHeaders().getFirst("Content-Type"), body);
         if (file == null || file.length == 0) {
             send(ex, "{\"status\":40001,\"message\":\"没有图片\"}");
@@ -306,19 +304,9 @@ public final class PassportRoutes {
         parse(ex.getRequestURI().getRawQuery(), params);
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.contains("x-www-form-urlencoded")) {
-            parse(new String(read(ex.getRequestBody()), StandardCharsets.UTF_8), params);
+            parse(new String(StandInServer.body(ex), StandardCharsets.UTF_8), params);
         }
         return params;
-    }
-
-    private static byte[] read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        int n;
-        while ((n = in.read(buf)) > 0) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
     }
 
     private static String esc(String s) {

@@ -237,14 +237,19 @@ public class StandInServer {
     private static Map<String, String> params(HttpExchange exchange) throws IOException {
         Map<String, String> params = new LinkedHashMap<>();
         parse(exchange.getRequestURI().getRawQuery(), params);
+        parse(new String(body(exchange), StandardCharsets.UTF_8), params);
+        return params;
+    }
+
+    /** The request's body, read whole. */
+    static byte[] body(HttpExchange exchange) throws IOException {
         InputStream in = exchange.getRequestBody();
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];
         for (int n; (n = in.read(buf)) > 0; ) {
             body.write(buf, 0, n);
         }
-        parse(body.toString("UTF-8"), params);
-        return params;
+        return body.toByteArray();
     }
 
     static void parse(String form, Map<String, String> into) {

@@ -103,6 +103,35 @@ public class AppStart {
         return null;
     }
 
+    /** The first text view under {@code view} that shows {@code text}. */
+    public static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper (where callbacks land) until the check gives a value other than null or false. */
+    public static <T> T waitFor(java.util.concurrent.Callable<T> check) throws Exception {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T v = check.call();
+            if (v != null && !Boolean.FALSE.equals(v)) {
+                return v;
+            }
+            Thread.sleep(25);
+        }
+        throw new AssertionError("timed out");
+    }
+
     /** The texts shown under {@code view}. */
     public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.sohu.sohuvideo.sohupush.bean.MsgResponseModel;
 import com.sohu.sohuvideo.sohupush.exception.ParseException;
@@ -16,6 +15,8 @@ import com.sohu.sohuvideo.sohupush.exception.SocketException;
 import com.sohu.sohuvideo.sohupush.protocol.ProtocolHelper;
 import com.sohu.sohuvideo.sohupush.protocol.proto.PulseBean;
 import com.sohu.sohuvideo.sohupush.service.SocketService;
+
+import com.sohu.ai.host.AppStart;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 import org.robolectric.annotation.Config;
 import server.PushServer;
@@ -84,22 +84,8 @@ public class PushTest {
         service = Robolectric.buildService(SocketService.class, intent).create().startCommand(0, 1);
     }
 
-    /** Runs the main looper (where socket callbacks land) until the condition holds. */
-    private <T> T waitFor(Callable<T> check) throws Exception {
-        for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T v = check.call();
-            if (v != null && !Boolean.FALSE.equals(v)) {
-                return v;
-            }
-            Thread.sleep(25);
-        }
-        fail("timed out");
-        return null;
-    }
-
     private Intent broadcast(String action) throws Exception {
-        return waitFor(() -> {
+        return AppStart.waitFor(() -> {
             for (Intent i : shadowOf(app).getBroadcastIntents()) {
                 if (action.equals(i.getAction())) {
                     return i;
@@ -137,16 +123,16 @@ public class PushTest {
         try {
             SocketServiceManager.getInstance().init2(app, info(), 10);
             startService(shadowOf(app).getNextStartedService());
-            waitFor(() -> server.received.contains("/register"));
+            AppStart.waitFor(() -> server.received.contains("/register"));
 
             while (shadowOf(app).getNextStartedService() != null) {
                 // only a start made after the drop counts
             }
             server.dropConnections();
-            Intent restart = waitFor(() -> shadowOf(app).getNextStartedService());
+            Intent restart = AppStart.waitFor(() -> shadowOf(app).getNextStartedService());
             assertEquals(SocketService.class.getName(), restart.getComponent().getClassName());
             service.withIntent(restart).startCommand(0, 2);
-            waitFor(() -> server.accepted >= 2);
+            AppStart.waitFor(() -> server.accepted >= 2);
         } finally {
             System.arraycopy(saved, 0, SocketServiceManager.ports, 0, saved.length);
         }

@@ -2,12 +2,10 @@ package com.sohu.ai.control.push;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.sohu.ai.database.room.search.AiSearchDatabase;
 import com.sohu.ai.database.room.search.AiSearchQaInfo;
@@ -40,19 +38,6 @@ import server.PushServer;
 @RunWith(RobolectricTestRunner.class)
 public class PushStartTest {
 
-    private static <T> T waitFor(Callable<T> check) throws Exception {
-        for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T v = check.call();
-            if (v != null && !Boolean.FALSE.equals(v)) {
-                return v;
-            }
-            Thread.sleep(25);
-        }
-        fail("timed out");
-        return null;
-    }
-
     /** Room refuses the main thread. */
     private static <T> T onDbThread(Callable<T> work) throws Exception {
         ExecutorService db = Executors.newSingleThreadExecutor();
@@ -72,14 +57,14 @@ public class PushStartTest {
             Application app = RuntimeEnvironment.getApplication();
 
             // the service the start asked for, run as Android runs it
-            Intent start = waitFor(() -> {
+            Intent start = AppStart.waitFor(() -> {
                 Intent i = shadowOf(app).getNextStartedService();
                 return i != null && SocketService.class.getName().equals(i.getComponent().getClassName()) ? i : null;
             });
             ServiceController<SocketService> service =
                     Robolectric.buildService(SocketService.class, start).create().startCommand(0, 1);
-            waitFor(() -> server.received.contains("/register"));
-            waitFor(() -> SocketHelper.getInstance().isConnected());
+            AppStart.waitFor(() -> server.received.contains("/register"));
+            AppStart.waitFor(() -> SocketHelper.getInstance().isConnected());
 
             AiSearchQaInfo qa = new AiSearchQaInfo();
             qa.setQuestionId("q1");
@@ -92,7 +77,7 @@ public class PushStartTest {
 
             server.send("AISearch_action",
                     "{\"data\":[{\"sessionId\":\"s1\",\"questionId\":\"q1\",\"apiData\":{\"isFinish\":1}}]}");
-            String answer = waitFor(() -> {
+            String answer = AppStart.waitFor(() -> {
                 List<AiSearchQaInfo> rows = onDbThread(
                         () -> AiSearchDatabase.Companion.getDatabase(app).qaDao().getRecentQas("s1", 10));
                 String json = rows.get(0).getAnswerJsonStr();
@@ -107,10 +92,10 @@ public class PushStartTest {
             }
             server.received.clear();
             server.dropConnections();
-            Intent restart = waitFor(() -> shadowOf(app).getNextStartedService());
+            Intent restart = AppStart.waitFor(() -> shadowOf(app).getNextStartedService());
             assertEquals(SocketService.class.getName(), restart.getComponent().getClassName());
             service.withIntent(restart).startCommand(0, 2);
-            waitFor(() -> server.received.contains("/register"));
+            AppStart.waitFor(() -> server.received.contains("/register"));
             assertEquals(2, server.accepted);
         } finally {
             SocketHelper.getInstance().release();

@@ -112,7 +112,7 @@ public class SearchAIChatTest {
                 && "why is the sky blue".equals(stored.get(2).getSessionTitle()));
 
         // Tapping the older session restores its question and answer.
-        View row = sessions.findContainingItemView(find(sessions, "why is the sky blue"));
+        View row = sessions.findContainingItemView(AppStart.findText(sessions, "why is the sky blue"));
         row.performClick();
         assertTrue(texts(chat).toString(), waitFor(chat, "\u201cwhy is the sky blue\u201d", END));
         assertTrue(!texts(chat).contains("how do bees fly"));
@@ -180,18 +180,4 @@ public class SearchAIChatTest {
         }
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

@@ -65,7 +65,7 @@ public class MediaAnswerTest {
         assertEquals(7, pictures.size());
         assertTrue(waitFor(() -> pictures.stream().allMatch(p -> ((GenericDraweeHierarchy) p.getHierarchy()).hasImage())));
 
-        View video = find(chat, "Stand-in video 3");
+        View video = AppStart.findText(chat, "Stand-in video 3");
         while (!video.hasOnClickListeners()) {
             video = (View) video.getParent();
         }
@@ -121,18 +121,4 @@ public class MediaAnswerTest {
         }
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }
