@@ -1,9 +1,12 @@
 package com.sohu.ai.ui.template.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -34,8 +37,9 @@ import server.ChatMediaRoutes;
 /**
  * A chat answer with media from the start: the stand-in streams text, then a video list, a single
  * video, a playlist, a single playlist and an album; each card shows its titles and its pictures,
- * which the app's image pipeline loads from the stand-in. Tapping a video asks first, then hands
- * the video's link to the video app (the answer starts no player of its own).
+ * which the app's image pipeline loads from the stand-in. Tapping a video asks first (cancel only
+ * closes the dialog), then hands the video's link to the video app (the answer starts no player
+ * of its own).
  */
 // Real graphics: Robolectric marks windows visible only then, and Fresco attaches a picture's
 // request only in a visible window; the PNG is decoded for real.
@@ -56,9 +60,13 @@ public class MediaAnswerTest {
         AppStart.find(root, "enter_image_view").performClick();
         // The cards' titles: two videos in the grid, one single video, two playlists in the grid, one
         // single playlist, one album.
-        assertTrue(texts(chat).toString(), waitFor(() -> texts(chat).containsAll(List.of(
-                "Stand-in video 1", "Stand-in video 2", "Stand-in video 3",
-                "Stand-in playlist 1", "Stand-in playlist 2", "Stand-in playlist 3", "Stand-in album 1"))));
+        List<String> titles = List.of("Stand-in video 1", "Stand-in video 2", "Stand-in video 3",
+                "Stand-in playlist 1", "Stand-in playlist 2", "Stand-in playlist 3", "Stand-in album 1");
+        assertTrue(texts(chat).toString(), waitFor(() -> texts(chat).containsAll(titles)));
+        // Each card has its width on screen (none squeezed to nothing beside the answer text).
+        for (String title : titles) {
+            assertTrue(title, AppStart.findText(chat, title).getWidth() > 0);
+        }
         // Each shown card has its picture, fetched from the stand-in and decoded.
         List<SimpleDraweeView> pictures = new ArrayList<>();
         collect(chat, SimpleDraweeView.class, pictures);
@@ -71,9 +79,16 @@ public class MediaAnswerTest {
         }
         video.performClick();
         AppStart.idle();
-        // The jump dialog asks first; its confirm button opens the link.
-        View dialogRoot = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        AppStart.find(dialogRoot, "button2").performClick();
+        // The jump dialog asks first: 取消 only closes it, 前往 opens the link.
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(List.of("即将离开本应用，前往视频应用观看", "不再提醒", "取消", "前往"),
+                AppStart.texts(dialog.getWindow().getDecorView()));
+        AppStart.find(dialog.getWindow().getDecorView(), "button1").performClick();
+        assertFalse(dialog.isShowing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        video.performClick();
+        AppStart.idle();
+        AppStart.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "button2").performClick();
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("http://127.0.0.1:" + port + "/standin/video/3", opened.getDataString());
