@@ -197,8 +197,8 @@ public class Version implements Serializable, Parcelable {
     }
 
     /**
-     * Compares the packed latestver with the running app's version code, so the result only holds
-     * if that code uses the same packing.
+     * Compares the packed latestver with the running app's version code, which the manifest packs
+     * the same way (1.0.0 is 1000000).
      */
     public boolean isHigherVersionThanRunning(Context context) {
         if (StringUtils.isBlank(latestver)) {

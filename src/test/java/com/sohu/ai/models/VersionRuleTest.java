@@ -29,8 +29,8 @@ public class VersionRuleTest {
     public void onlyANewerVersionIsAnUpgrade() {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(version("9.1.0", 1).isHigherVersionThanRunning(app));
-        // Not newer than the running version (code 1), or unreadable
-        assertFalse(version("0.0.1", 1).isHigherVersionThanRunning(app));
+        // Not newer than the running version (1.0.0, code 1000000), or unreadable
+        assertFalse(version("1.0.0", 1).isHigherVersionThanRunning(app));
         assertFalse(version("9", 1).isHigherVersionThanRunning(app));
         assertTrue(version("9.1.0", 2).isHigherVersion(version("9.0.9", 2)));
         assertFalse(version("9.1.0", 2).isHigherVersion(version("9.1.0", 2)));
