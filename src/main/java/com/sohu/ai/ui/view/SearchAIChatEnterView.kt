@@ -415,7 +415,7 @@ class SearchAIChatEnterView : LinearLayout, View.OnClickListener {
         with(mViewBinding) {
             root.visibility = View.VISIBLE
             updateSoftKeyboard(false)
-            // The input stays unfocusable until loginSuccess restores focusability.
+            // The input stays unfocusable until a tap on it (updateSoftKeyboard) or loginSuccess restores focusability.
             editText.setFocusableInTouchMode(false)
             editText.setFocusable(false)
             // Click, text and editor-action listeners are attached only here. Before the first

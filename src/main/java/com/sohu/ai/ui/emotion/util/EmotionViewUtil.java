@@ -15,12 +15,14 @@ public class EmotionViewUtil {
     }
 
     /**
-     * Focuses the view and opens the keyboard for it.
+     * Focuses the view (making it focusable first) and opens the keyboard for it.
      */
     public static void showKeyboard(View view) {
         if (view == null) {
             return;
         }
+        view.setFocusable(true);
+        view.setFocusableInTouchMode(true);
         view.requestFocus();
         InputMethodManager imm = getImm(view.getContext());
         if (imm != null) {
