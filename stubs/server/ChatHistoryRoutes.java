@@ -14,8 +14,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * Stand-in for the AI chat's history: the session list (GET /ai/search/session/list: the sessions
  * asked in, newest first, titled by their first question, with their date) and a session's detail
  * (GET /ai/search/session/detail?sessionId=: its questions, each with its finished answer, in the
- * AISearchHistoryMsgListModel form apiQuestion/apiData). Nothing is fixed: it holds only what
- * was asked since the server started.
+ * AISearchHistoryMsgListModel form apiQuestion/apiData), and a session's delete (POST
+ * /ai/search/session/delete, sessionId: it leaves both, isDelSuccess 1; 0 for an unknown one).
+ * Nothing is fixed: it holds only what was asked since the server started.
  */
 public class ChatHistoryRoutes {
 
@@ -54,6 +55,16 @@ public class ChatHistoryRoutes {
                     + String.join(",", items) + "]}}";
             reply(exchange, body);
         });
+        server.createContext("/ai/search/session/delete", ChatHistoryRoutes::deleteSession);
+    }
+
+    private static void deleteSession(com.sun.net.httpserver.HttpExchange exchange) throws IOException {
+        Map<String, String> params = new java.util.HashMap<>();
+        StandInServer.parse(new String(StandInServer.body(exchange), StandardCharsets.UTF_8), params);
+        String sessionId = params.getOrDefault("sessionId", "");
+        boolean deleted = titles.remove(sessionId) != null;
+        sessions.remove(sessionId);
+        reply(exchange, "{\"status\":200,\"statusText\":\"OK\",\"data\":{\"isDelSuccess\":" + (deleted ? 1 : 0) + "}}");
     }
 
     private static void reply(com.sun.net.httpserver.HttpExchange exchange, String body) throws IOException {

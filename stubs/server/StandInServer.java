@@ -23,8 +23,8 @@ import java.util.concurrent.Executors;
  * (http://127.0.0.1:port) and the app is pointed at it with DomainReplacer (see the debug
  * domain switches). For now it answers the AI chat: the question posted to the stream path comes
  * back as a server-sent-event stream in the packets AiEventStreamProcess parses (a first ack,
- * then numbered answer packets, the last one with isFinish 1). The answer is made from the
- * question; nothing is fixed. Other hosts' calls get their own path in main().
+ * then numbered answer packets, the last one with isFinish 1); a stop ends that stream, and the
+ * model list gives the answer options. The answer is made from the question; nothing is fixed. Other hosts' calls get their own path in main().
  * Run: java -cp target/classes server.StandInServer [port]   (default port 8080)
  */
 public class StandInServer {
@@ -38,6 +38,10 @@ public class StandInServer {
     private static final Map<String, List<String>> answers = new ConcurrentHashMap<>();
     /** questionId -> the whole answer in one packet, for the finish call. */
     private static final Map<String, String> finished = new ConcurrentHashMap<>();
+    /** questionIds whose answer was stopped: their streams send no more packets. */
+    private static final java.util.Set<String> stopped = ConcurrentHashMap.newKeySet();
+    /** The answer options offered below the input (id, name): the ids an answer's aiFunctions name. */
+    private static final String[][] FUNCTIONS = {{"0", "联网"}, {"1", "深度思考"}};
 
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
@@ -46,6 +50,8 @@ public class StandInServer {
         route(server, "/ai/search/stream", StandInServer::chatStream);
         route(server, "/ai/search/stream/resume", StandInServer::chatStream);
         route(server, "/ai/search/finish", StandInServer::chatFinish);
+        route(server, "/ai/search/stop", StandInServer::chatStop);
+        route(server, "/ai/search/model/list", StandInServer::modelList);
         UpgradeRoutes.register(server);
         SettingsRoutes.register(server);
         PassportRoutes.register(server);
@@ -98,6 +104,7 @@ public class StandInServer {
             List<String[]> media = ChatMediaRoutes.items("http://" + exchange.getRequestHeaders().getFirst("Host"));
             packets = answerPackets(sessionId, questionId, chunks(text), media);
             answers.put(questionId, packets);
+            stopped.remove(questionId);
             finished.put(questionId, answerPacket(sessionId, questionId, 0, text, 1, media));
             ChatHistoryRoutes.asked(sessionId, questionId, prompt, finished.get(questionId));
         }
@@ -120,7 +127,7 @@ public class StandInServer {
         if (ack) {
             event(out, questionId + "-ack", firstAck(sessionId, questionId));
         }
-        for (int i = from; i < packets.size(); i++) {
+        for (int i = from; i < packets.size() && !stopped.contains(questionId); i++) {
             pause();
             event(out, questionId + "-" + i, packets.get(i));
         }
@@ -146,6 +153,29 @@ public class StandInServer {
         send(exchange, 200, "application/json", data != null
                 ? "{\"status\":200,\"statusText\":\"OK\",\"data\":" + data + "}"
                 : "{\"status\":404,\"statusText\":\"unknown question " + esc(questionId) + "\"}");
+    }
+
+    /** Stops the answer of a question asked before: its stream ends before the next packet. */
+    private static void chatStop(HttpExchange exchange) throws IOException {
+        String questionId = params(exchange).getOrDefault("questionId", "");
+        boolean known = answers.containsKey(questionId);
+        if (known) {
+            stopped.add(questionId);
+        }
+        send(exchange, 200, "application/json", known ? "{\"status\":200,\"statusText\":\"OK\"}"
+                : "{\"status\":404,\"statusText\":\"unknown question " + esc(questionId) + "\"}");
+    }
+
+    /** The answer options (SearchAIChatFirstMoModel), none chosen, their icons served by ChatMediaRoutes. */
+    private static void modelList(HttpExchange exchange) throws IOException {
+        String base = "http://" + exchange.getRequestHeaders().getFirst("Host");
+        List<String> items = new ArrayList<>();
+        for (String[] f : FUNCTIONS) {
+            items.add("{\"id\":" + f[0] + ",\"name\":\"" + f[1] + "\",\"iconUrl\":\"" + base
+                    + "/standin/pic/function-" + f[0] + ".png\",\"chosen\":0}");
+        }
+        send(exchange, 200, "application/json", "{\"status\":200,\"statusText\":\"OK\",\"data\":["
+                + String.join(",", items) + "]}");
     }
 
     /** The answer is made from the question: it is quoted, measured and read backwards. */
