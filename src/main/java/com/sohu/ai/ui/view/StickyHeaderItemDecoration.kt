@@ -34,7 +34,8 @@ class StickyHeaderItemDecoration(
             return
         }
         val headerPosition = cb.getSwipeFlags(topPosition)
-        if (headerPosition < 0) {
+        // The top row is the header itself: the list draws it, so no copy is pinned over it.
+        if (headerPosition < 0 || headerPosition == topPosition) {
             return
         }
         val header = obtainHeader(parent, cb.getDragFlags(headerPosition)) ?: return
