@@ -1,19 +1,25 @@
 package com.sohu.ai.ui.fragment;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sohu.ai.R;
 import com.sohu.ai.control.http.DomainReplacer;
 import com.sohu.ai.database.room.search.AiSearchDaoHelper;
 import com.sohu.ai.database.room.search.AiSearchDatabase;
@@ -24,53 +30,37 @@ import androidx.lifecycle.ViewModelProvider;
 import com.sohu.ai.models.AISearchHistorySessionUIItem;
 import com.sohu.ai.host.AppStart;
 import com.sohu.ai.ui.homepage.MainActivity;
-import com.sohu.sohuvideo.models.SohuUser;
-import com.sohu.sohuvideo.sdk.android.user.SohuUserManager;
+import com.sohu.ai.ui.login.LoginFlowTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Executors;
-
-import server.StandInServer;
+import java.util.function.BooleanSupplier;
 
 /**
- * The home screen's chat from the start: an empty question is refused; two questions typed in the
- * input bar and sent with its send button, each in its own session, get the stand-in server's
- * streamed answers and are kept in Room; the side view then lists both sessions (newest first,
- * under a date header), and tapping the older one restores its Q&A.
+ * The home screen's chat and its history from the start, against the stand-in server, for a user
+ * logged in through the side view: an empty question is refused; two questions, each in its own
+ * session, are answered and kept in Room; the side view lists both sessions (newest first, under
+ * a date header), tapping the older one restores its Q&A, and a session's popup deletes it from
+ * the stand-in's list. (A logged-out user's chat: SearchAIChatInputTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchAIChatTest {
 
-    private static final String END = "(This answer comes from the stand-in server.)";
+    static final String END = "(This answer comes from the stand-in server.)";
 
     @Test
-    public void twoChatsAnsweredListedInTheSideViewAndReopened() throws Exception {
-        int port;
-        try (ServerSocket s = new ServerSocket(0)) {
-            port = s.getLocalPort();
-        }
-        StandInServer.main(new String[]{String.valueOf(port)});
-        DomainReplacer.getInstance().putDomainMap("standin",
-                Collections.singletonMap("https://api.tv.video-service.example", "http://127.0.0.1:" + port));
-
-        MainActivity activity = AppStart.startAndAgree().get();
+    public void twoChatsAnsweredListedInTheSideViewReopenedAndDeleted() throws Exception {
+        MainActivity activity = LoginFlowTest.startWithStandIn();
         View root = activity.getWindow().getDecorView();
-        // A signed-in user: the side view lists the server's sessions only then.
-        SohuUser user = new SohuUser();
-        user.setPassport("chat@stand-in");
-        user.setUid("1");
-        user.setNickname("chat");
-        user.setAuth_token("token");
-        SohuUserManager.getInstance().setUser(user);
+        // A logged-in user (the side view's user row): the side view lists the server's sessions only then.
+        LoginFlowTest.logIn(LoginFlowTest.openLogin(activity), "13800000022", false);
 
         View chat = AppStart.find(root, "last_rounds_rcycler");
         // An empty question is not sent (the input's IME action): the input stays open, the list empty.
@@ -116,6 +106,16 @@ public class SearchAIChatTest {
         row.performClick();
         assertTrue(texts(chat).toString(), waitFor(chat, "\u201cwhy is the sky blue\u201d", END));
         assertTrue(!texts(chat).contains("how do bees fly"));
+
+        // The other session's popup deletes it: the side view lists again what the stand-in now has.
+        drawer.openDrawer(GravityCompat.START, false);
+        AppStart.idle();
+        sessions.findContainingItemView(AppStart.findText(sessions, "how do bees fly")).performLongClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals("删除", AppStart.texts(popup.getContentView()).get(0));
+        AppStart.find(popup.getContentView(), "layout_delete_session").performClick();
+        assertTrue(texts(sessions).toString(), waitUntil(() -> AppStart.findText(sessions, "how do bees fly") == null));
+        assertNotNull(AppStart.findText(sessions, "why is the sky blue"));
         DomainReplacer.getInstance().removeDomainMap("standin");
     }
 
@@ -137,30 +137,42 @@ public class SearchAIChatTest {
         return false;
     }
 
-    private static void ask(View root, String question) {
+    /** Taps the input, types the question as the keyboard does and taps send once it shows (not stop). */
+    static void ask(View root, String question) throws InterruptedException {
         EditText edit = (EditText) AppStart.find(root, "edit_text");
-        edit.setText(question);
-        AppStart.find(root, "enter_image_view").performClick();
+        edit.performClick();
+        edit.onCreateInputConnection(new EditorInfo()).commitText(question, 1);
+        ImageView send = (ImageView) AppStart.find(root, "enter_image_view");
+        Drawable.ConstantState sendImage = root.getContext().getDrawable(R.drawable.ai_send_click_btn_bg).getConstantState();
+        assertTrue(waitUntil(() -> sendImage.equals(send.getDrawable().getConstantState())));
+        send.performClick();
     }
 
     /** Runs the main looper while the server answers, until the view shows all the texts. */
-    private static boolean waitFor(View view, String... wanted) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    static boolean waitFor(View view, String... wanted) throws InterruptedException {
+        return waitUntil(() -> {
             String all = String.join("\n", texts(view));
             boolean shown = true;
             for (String text : wanted) {
                 shown &= all.contains(text);
             }
-            if (shown) {
+            return shown;
+        });
+    }
+
+    /** Runs the main looper (and its clock) until done. */
+    static boolean waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (done.getAsBoolean()) {
                 return true;
             }
         }
         return false;
     }
 
-    private static List<String> texts(View view) {
+    static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
         collect(view, texts);
         return texts;
