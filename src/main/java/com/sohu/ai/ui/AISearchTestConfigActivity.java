@@ -40,7 +40,7 @@ public class AISearchTestConfigActivity extends BaseActivity implements View.OnC
      * LocalSwitchVariable.
      */
     private void addSwitcher(String key, String title, String on, String off, boolean defaultCheck, TestSwitcher.SwitchListener listener) {
-        CheckSwitcher checkSwitcher = new LocalSwitcher(key, title, on, off);
+        CheckSwitcher checkSwitcher = new LocalSwitcher(key, title, off, on);
         checkSwitcher.setSwitchListener(listener);
         TestSwitcher testSwitcher = new TestSwitcher(this, null);
         testSwitcher.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -76,13 +76,13 @@ public class AISearchTestConfigActivity extends BaseActivity implements View.OnC
                 LocalSwitchVariable.setIsAISearchForceNeedLogin(isChecked);
             }
         });
-        addSwitcher("ai_search_unlogin", "允许不登录使用AI搜索", "按照总控配置", "允许不登录使用AI搜索", LocalSwitchVariable.isIsAllowUnloginAISearch(), new TestSwitcher.SwitchListener() {
+        addSwitcher("ai_search_unlogin", "允许不登录使用AI搜索", "允许不登录使用AI搜索", "按照总控配置", LocalSwitchVariable.isIsAllowUnloginAISearch(), new TestSwitcher.SwitchListener() {
             @Override
             public void onSwitchChanged(boolean isChecked, boolean needUpdateUItoUser) {
                 LocalSwitchVariable.setIsAllowUnloginAISearch(isChecked);
             }
         });
-        addSwitcher("ai_search_gen_video_title", "忽略AI生成标题入口总控配置", "按照总控配置", "打开AI生成标题入口", LocalSwitchVariable.isIsIgnoreServerAIGenTitle(), new TestSwitcher.SwitchListener() {
+        addSwitcher("ai_search_gen_video_title", "忽略AI生成标题入口总控配置", "打开AI生成标题入口", "按照总控配置", LocalSwitchVariable.isIsIgnoreServerAIGenTitle(), new TestSwitcher.SwitchListener() {
             @Override
             public void onSwitchChanged(boolean isChecked, boolean needUpdateUItoUser) {
                 LocalSwitchVariable.setIsIgnoreServerAIGenTitle(isChecked);
