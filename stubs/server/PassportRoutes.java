@@ -95,6 +95,7 @@ public final class PassportRoutes {
         tokens.put(passport, token);
         Map<String, String> profile = profile(passport);
         profile.put("mobile", mobile);
+        profile.put("areacode", p.getOrDefault("phonecode", "86"));
         profile.putIfAbsent("creMobile", mobile);
         ok(ex, "{\"passport\":\"" + esc(passport) + "\",\"appSessionToken\":\"" + token
                 + "\",\"nick\":\"" + esc(profile.get("nickname")) + "\",\"avator\":\""

@@ -2,6 +2,7 @@ package passport.net;
 
 import androidx.annotation.Nullable;
 
+import com.common.sdk.net.connect.http.OkhttpManager;
 import com.sohu.passport.http.base.BaseHttpClient;
 
 import java.io.DataOutputStream;
@@ -40,7 +41,8 @@ public class SslPostClient extends BaseHttpClient {
         DataOutputStream httpRequestStream = null;
         String ret;
         try {
-            HttpURLConnection http = openConnection(url);
+            // the app's domain replacement may point the passport host elsewhere
+            HttpURLConnection http = openConnection(OkhttpManager.replaceDomain(url));
 
             // the custom socket factory is only applied to the login service hosts
             if (http instanceof HttpsURLConnection) {

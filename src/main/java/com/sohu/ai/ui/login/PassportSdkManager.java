@@ -459,7 +459,7 @@ public class PassportSdkManager {
             public void run() {
                 PassportSDKUtil passportSDKUtil = PassportSDKUtil.getInstance();
                 passportSDKUtil.setEnvironment(context, isOnline);
-                final String APPKEY = GidTools.APPKEY;
+                final String APPKEY = GidTools.getAPPKEY();
                 final String v2_Gid_Local = GidTools.getInstance().getV2GidFromLocal(context);
                 LogUtils.d(TAG, "debugSwitch , v2_Gid_Local = " + v2_Gid_Local + " , APPKEY = " + APPKEY + ", appVersion = " + DeviceConstants.getAppVersion(context));
                 if (StringUtils.isNotBlank(v2_Gid_Local)) {
@@ -561,7 +561,7 @@ public class PassportSdkManager {
         try {
             setPrivacyParams(context);
             passportSDKUtil = PassportSDKUtil.getInstance();
-            final String APPKEY = GidTools.APPKEY;
+            final String APPKEY = GidTools.getAPPKEY();
 
             LogUtils.d(TAG, "1.registerAppIdAndKeySync , APPKEY = " + APPKEY);
             // Registers without a gid even when one is stored locally, unlike initPassportSdk and
@@ -849,7 +849,7 @@ public class PassportSdkManager {
     private void initPassportSdk(final Context context, final String appid) {
         setPrivacyParams(context);
         final PassportSDKUtil passportSDKUtil = PassportSDKUtil.getInstance();
-        final String APPKEY = GidTools.APPKEY;
+        final String APPKEY = GidTools.getAPPKEY();
         final String v2_Gid_Local = GidTools.getInstance().getV2GidFromLocal(context);
         LogUtils.d(TAG, "initPassportSdk , v2_Gid_Local = " + v2_Gid_Local + ", APPKEY = " + APPKEY + ", appVersion = " + DeviceConstants.getAppVersion(context));
         // The listener is installed before registration, so it is already in place when

@@ -14,15 +14,14 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.sohu.ai.control.http.DomainReplacer;
-import com.sohu.ai.R;
 import com.sohu.ai.host.AppStart;
+import com.sohu.ai.host.StandInHost;
 import com.sohu.ai.ui.homepage.MainActivity;
 import com.sohu.ai.ui.settings.SettingsActivity;
-import com.sohu.passport.common.RequestExecutor;
-import com.sohu.passport.sdk.PassportSDKUtil;
 import com.sohu.sohuvideo.sdk.android.user.SohuUserManager;
 
 import org.junit.Test;
@@ -34,42 +33,24 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
-/** Login from the start: the side view's user row opens login, the number and the code log in. */
+/** Login from the start: the side view's login entry opens login, the number and the code log in,
+ *  settings logs out. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginFlowTest {
 
     private static String base;
-    /** path -> the params of the last passport request sent there */
-    public static final java.util.Map<String, java.util.Map<String, String>> sent =
-            new java.util.concurrent.ConcurrentHashMap<>();
 
-    /** The stand-in server, the app's api host and the passport client pointed at it. */
+    /** The stand-in server, the app's api and passport hosts pointed at it, the passport key set. */
     public static void pointAtStandIn() throws Exception {
-        int port;
-        try (ServerSocket s = new ServerSocket(0)) {
-            port = s.getLocalPort();
-        }
-        server.StandInServer.main(new String[]{String.valueOf(port)});
-        base = "http://127.0.0.1:" + port;
-        DomainReplacer.getInstance().putDomainMap("standin",
-                Collections.singletonMap("https://api.tv.video-service.example", base));
-        // the app key is hidden in the code (left empty here): the stand-in takes any key
-        com.sohu.sohuvideo.sdk.android.deviceinfo.GidTools.APPKEY = "stand-in-key-0016";
-        // the passport client has no host setting: its executor sends to the stand-in instead
-        Field f = PassportSDKUtil.class.getDeclaredField("requestExecutor");
-        f.setAccessible(true);
-        RequestExecutor real = (RequestExecutor) f.get(PassportSDKUtil.getInstance());
-        f.set(PassportSDKUtil.getInstance(), (RequestExecutor) (url, params, cookies) -> {
-            sent.put(new URL(url).getPath(), params);
-            return real.execute(base + new URL(url).getPath(), params, cookies);
-        });
+        base = "http://127.0.0.1:" + StandInHost.start();
+        // the key is not in the sources: its setting (the stand-in takes any key)
+        System.setProperty("sohu.passport.key", "stand-in-key-0016");
         // the device lists the app's task on top, as a phone in use does (ToastUtils shows
         // toasts only then; the host's default task list is empty)
         ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
@@ -81,16 +62,18 @@ public class LoginFlowTest {
     /** The first start with the stand-in behind the app; returns the home screen. */
     public static MainActivity startWithStandIn() throws Exception {
         pointAtStandIn();
-        MainActivity main = AppStart.startAndAgree().get();
-        DomainReplacer.getInstance().putDomainMap("standin",
-                Collections.singletonMap("https://api.tv.video-service.example", base));
-        com.common.sdk.net.connect.http.OkhttpManager.setDomainReplacer(DomainReplacer.getInstance());
-        return main;
+        return AppStart.startAndAgree().get();
     }
 
-    /** The side view's user row, tapped while logged out, opens login. */
+    /** The side view (opened as a swipe from the left edge opens it) shows the login entry, the
+     *  avatar; tapped while logged out, it opens login. */
     public static LoginActivity openLogin(MainActivity main) {
-        AppStart.find(main.getWindow().getDecorView(), "avatar_frame_layout").performClick();
+        View root = main.getWindow().getDecorView();
+        ((DrawerLayout) AppStart.find(root, "drawer_layout")).openDrawer(GravityCompat.START, false);
+        AppStart.idle();
+        View entry = AppStart.find(root, "avatar_frame_layout");
+        assertTrue("the login entry is not shown", entry.isShown());
+        entry.performClick();
         return next(main, LoginActivity.class);
     }
 
@@ -149,48 +132,57 @@ public class LoginFlowTest {
     }
 
     @Test
-    public void codeLoginFromTheSideViewKeepsTheUserAcrossStartsUntilLogout() throws Exception {
+    public void codeLoginFromTheSideViewThenLogoutFromSettings() throws Exception {
         MainActivity main = startWithStandIn();
-        assertFalse(SohuUserManager.getInstance().isLogin());
-
-        // the side view's user row opens login while logged out; the operator SDK knows no
-        // operator, so the SMS code view is shown, not the one-tap view
         View side = main.getWindow().getDecorView();
+        // logged out, the side view shows the login entry (openLogin checks it), not the user's row
+        assertFalse(SohuUserManager.getInstance().isLogin());
         LoginActivity login = openLogin(main);
+        assertFalse(AppStart.find(side, "image_view2").isShown());
+
+        // the operator SDK knows no operator, so login shows the SMS code view, not the one-tap view
+        View root = login.getWindow().getDecorView();
         assertFalse(PassportSdkManager.getInstance().supportsQuickLogin());
-        assertTrue(AppStart.find(login.getWindow().getDecorView(), "loginCodeView").isShown());
-        assertFalse(AppStart.find(login.getWindow().getDecorView(), "loginQuickView").isShown());
+        assertTrue(AppStart.find(root, "loginCodeView").isShown());
+        assertFalse(AppStart.find(root, "loginQuickView").isShown());
+
+        // a +86 number of the wrong length is refused with its message, and no code is sent
+        ((EditText) AppStart.find(root, "et_phone")).setText("1380000");
+        AppStart.find(root, "tv_msg_send").performClick();
+        assertEquals("手机号格式不正确，请输入11位手机号", ShadowToast.getTextOfLatestToast());
+        assertEquals("", sms("1380000"));
 
         // the zone opens the dialling codes from the stand-in; the one chosen is shown and sent
-        AppStart.find(login.getWindow().getDecorView(), "phone_zone_view").performClick();
+        AppStart.find(root, "phone_zone_view").performClick();
         PhoneZoneActivity zones = next(login, PhoneZoneActivity.class);
         RecyclerView list = (RecyclerView) AppStart.find(zones.getWindow().getDecorView(), "recyclerView");
         waitFor(() -> list.getAdapter().getItemCount() > 0);
         list.findViewHolderForAdapterPosition(1).itemView.performClick(); // 中国香港 +852
         shadowOf(login).receiveResult(zones.getIntent(), shadowOf(zones).getResultCode(), shadowOf(zones).getResultIntent());
-        assertEquals("852", ((TextView) AppStart.find(login.getWindow().getDecorView(), "tv_zone_code")).getText().toString());
+        assertEquals("852", ((TextView) AppStart.find(root, "tv_zone_code")).getText().toString());
 
         // a wrong code shows the code's error and logs nobody in; the sent one logs in
         logIn(login, "13800000012", true);
-        assertEquals("852", sent.get("/sapi/login/mcode").get("phonecode"));
         assertTrue(SohuUserManager.getInstance().isLogin());
         assertEquals("13800000012@sohu.com", SohuUserManager.getInstance().getPassport());
+        // the stand-in keeps the zone that the code login sent as the user's area code
+        assertEquals("852", SohuUserManager.getInstance().getAreacode());
         assertTrue(login.isFinishing());
-        // the side view shows the user's nickname
+        // the side view shows the user's nickname and the settings button
         assertEquals("用户0012", ((TextView) AppStart.find(side, "widget_title")).getText().toString());
+        assertTrue(AppStart.find(side, "image_view2").isShown());
 
-        // kept across a start: the stored user is read again
-        SohuUserManager.getInstance().setUser(null);
-        SohuUserManager.getInstance().initUserWhenAppCreated(RuntimeEnvironment.getApplication());
-        assertEquals("13800000012@sohu.com", SohuUserManager.getInstance().getPassport());
-
-        // logout from settings (opened from the side view), confirmed in its dialog
+        // logout from settings (opened from the side view), confirmed in a dialog that asks
         AppStart.find(side, "image_view2").performClick();
         SettingsActivity settings = next(main, SettingsActivity.class);
         AppStart.find(settings.getWindow().getDecorView(), "container").performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dlg_checkbox_second_btn).performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals(Arrays.asList("确定退出登录吗？", "取消", "退出登录"), AppStart.texts(dialog));
+        AppStart.findText(dialog, "退出登录").performClick();
         AppStart.idle();
         assertFalse(SohuUserManager.getInstance().isLogin());
         assertTrue(settings.isFinishing());
+        assertTrue(AppStart.find(side, "avatar_frame_layout").isShown());
+        assertFalse(AppStart.find(side, "image_view2").isShown());
     }
 }

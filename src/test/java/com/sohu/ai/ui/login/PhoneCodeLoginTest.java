@@ -9,8 +9,8 @@ import static org.junit.Assert.fail;
 
 import android.app.Application;
 import com.alibaba.fastjson.JSON;
-import com.common.sdk.net.connect.http.cronet.model.Request;
-import com.sohu.passport.common.RequestExecutor;
+import com.sohu.ai.AppBootstrap;
+import com.sohu.ai.host.StandInHost;
 import com.sohu.passport.core.beans.ChangeMobileData;
 import com.sohu.passport.core.beans.PassportLoginData;
 import com.sohu.passport.sdk.PassportSDKUtil;
@@ -33,9 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
@@ -61,48 +59,18 @@ public class PhoneCodeLoginTest {
     public void setUp() throws Exception {
         synchronized (PhoneCodeLoginTest.class) {
             if (base == null) {
-                int port;
-                try (ServerSocket s = new ServerSocket(0)) {
-                    port = s.getLocalPort();
-                }
-                server.StandInServer.main(new String[]{String.valueOf(port)});
-                base = "http://127.0.0.1:" + port;
+                base = "http://127.0.0.1:" + StandInHost.start();
             }
         }
         app = RuntimeEnvironment.getApplication();
         sdk = PassportSDKUtil.getInstance();
-        // The passport client has no host setting: its executor is wrapped to send the same
-        // request to the stand-in instead of the passport host.
-        Field f = PassportSDKUtil.class.getDeclaredField("requestExecutor");
-        f.setAccessible(true);
-        RequestExecutor real = (RequestExecutor) f.get(sdk);
-        if (!(real instanceof ToStandIn)) {
-            f.set(sdk, new ToStandIn(real));
-        }
-        // what the app's passport start does, with the stand-in's own (unchecked) keys
-        sdk.registerAppIdAndKeySync(app, "stand-in", "stand-in-key-0016", "1.0", "");
+        System.setProperty("sohu.passport.key", "stand-in-key-0016");
+        // what the app's start does for this (the app's start runs once a process, so these tests
+        // run on a plain application): the network init, which applies the domain replacement and
+        // signs requests, the user store, and the passport registration with the key's setting
+        AppBootstrap.initNetwork(app, url -> { });
         SohuUserManager.getInstance().initUserWhenAppCreated(app);
-        // the app's network start installs the signing params; the stand-in checks no signature
-        Request.setBaseParamsFetcher(new Request.IBaseParamsFetcher() {
-            public String getPlat() { return "6"; }
-            public String getSver() { return "1.0"; }
-            public void onAddSignError(Exception e) { }
-            public void onServerCheckFail(String serverString, String localSign, String url) { }
-            public String getRequestKey() { return "stand-in"; }
-        });
-    }
-
-    private static final class ToStandIn implements RequestExecutor {
-        private final RequestExecutor real;
-
-        ToStandIn(RequestExecutor real) {
-            this.real = real;
-        }
-
-        @Override
-        public String execute(String url, java.util.Map<String, String> params, java.util.Map<String, String> cookies) throws Exception {
-            return real.execute(base + new URL(url).getPath(), params, cookies);
-        }
+        PassportSdkManager.getInstance().initPassportSdkIfNeeded(app, "stand-in");
     }
 
     private String sentCode(String mobile) throws Exception {

@@ -17,15 +17,8 @@ public class GidTools {
 
     private static final String TAG = "GidTools";
 
-    /**
-     * The passport app keys of the online and test servers. They are not in the sources (they
-     * come with the release configuration), so they stay empty here.
-     */
-    private static final String APPKEY_ONLINE = "";
-    private static final String APPKEY_TEST = "";
-
-    /** The app key for the current server; setAPPKEY switches it. */
-    public static String APPKEY = APPKEY_ONLINE;
+    /** True while the test server's key is chosen; setAPPKEY switches it. */
+    private static boolean testKey;
 
     private static volatile GidTools sInstance;
 
@@ -48,7 +41,15 @@ public class GidTools {
 
     /** true selects the test server's key, false the online one. */
     public static void setAPPKEY(boolean test) {
-        APPKEY = test ? APPKEY_TEST : APPKEY_ONLINE;
+        testKey = test;
+    }
+
+    /**
+     * The passport app key for the current server. The keys are not in the sources (they come
+     * with the release configuration): settings give them, read when a key is needed, empty without.
+     */
+    public static String getAPPKEY() {
+        return System.getProperty(testKey ? "sohu.passport.key.test" : "sohu.passport.key", "");
     }
 
     public void setPassporSdkBridge(SohuVideoBridge.PassportSdkBridge bridge) {
