@@ -138,7 +138,7 @@ public class LoginFlowTest {
         // logged out, the side view shows the login entry (openLogin checks it), not the user's row
         assertFalse(SohuUserManager.getInstance().isLogin());
         LoginActivity login = openLogin(main);
-        assertFalse(AppStart.find(side, "image_view2").isShown());
+        assertFalse(AppStart.find(side, "widget_title").isShown());
 
         // the operator SDK knows no operator, so login shows the SMS code view, not the one-tap view
         View root = login.getWindow().getDecorView();
@@ -168,7 +168,7 @@ public class LoginFlowTest {
         // the stand-in keeps the zone that the code login sent as the user's area code
         assertEquals("852", SohuUserManager.getInstance().getAreacode());
         assertTrue(login.isFinishing());
-        // the side view shows the user's nickname and the settings button
+        // the side view shows the user's nickname beside the settings button
         assertEquals("用户0012", ((TextView) AppStart.find(side, "widget_title")).getText().toString());
         assertTrue(AppStart.find(side, "image_view2").isShown());
 
@@ -183,6 +183,6 @@ public class LoginFlowTest {
         assertFalse(SohuUserManager.getInstance().isLogin());
         assertTrue(settings.isFinishing());
         assertTrue(AppStart.find(side, "avatar_frame_layout").isShown());
-        assertFalse(AppStart.find(side, "image_view2").isShown());
+        assertFalse(AppStart.find(side, "widget_title").isShown());
     }
 }
