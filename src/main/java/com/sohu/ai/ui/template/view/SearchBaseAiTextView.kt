@@ -196,7 +196,7 @@ abstract class SearchBaseAiTextView : FrameLayout {
     /**
      * 关闭长按选择的事件
      */
-    private val closeTextSelectionObserver = Observer<Void> { _ ->
+    private val closeTextSelectionObserver = Observer<Void?> { _ ->
         val textView = viewBinding.tvText
         LogUtils.d(TAG, "closeTextSelectionObserver: isInSelectionMode $isInSelectionMode")
         if (isInSelectionMode) {
