@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -114,6 +115,10 @@ public class SearchAIChatTest {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertEquals("删除", AppStart.texts(popup.getContentView()).get(0));
         AppStart.find(popup.getContentView(), "layout_delete_session").performClick();
+        // While it deletes, the loading dialog offers 取消.
+        ImageView cancel = ShadowDialog.getLatestDialog().findViewById(R.id.cancel_btn);
+        assertTrue(cancel.isShown() && cancel.getDrawable().getIntrinsicWidth() > 0);
+        assertEquals("取消", cancel.getContentDescription());
         assertTrue(texts(sessions).toString(), waitUntil(() -> AppStart.findText(sessions, "how do bees fly") == null));
         assertNotNull(AppStart.findText(sessions, "why is the sky blue"));
         DomainReplacer.getInstance().removeDomainMap("standin");
