@@ -16,7 +16,7 @@ public class ProxyPathStrategy implements FileProvider.PathStrategy {
     private static final String TAG = "ProxyPathStrategy";
 
     private String authority;
-    private FileProvider.PathStrategy targetPathStrategy;
+    private volatile FileProvider.PathStrategy targetPathStrategy;
 
     public ProxyPathStrategy(String authority) {
         this.authority = authority;
