@@ -80,7 +80,7 @@ public class DragLayout extends SmartRefreshLayout {
         setDefaultRefreshHeaderCreator(mCustomHeaderCreater);
 
         // For example, a 2000 px screen gives a 600 px header.
-        setHeaderHeight(mScreenHeightPixels * 0.3F); // 头部高度为屏幕高度的0.3
+        setHeaderHeight(mScreenHeightPixels * 0.3F / getResources().getDisplayMetrics().density); // 头部高度为屏幕高度的0.3
 
 
         setDragRate(0.6f); //设置拉动系数(用户感受到的摩擦力，可以作为算法的阻尼)
