@@ -55,10 +55,9 @@ public class LogUtils {
     private static final AtomicLong lastCheckTime = new AtomicLong(0);
 
     /**
-     * The stamp is replaced on every call, not only when cleanup runs. Cleanup therefore needs two
-     * consecutive calls more than 30 minutes apart. Calls at 0, 20 and 40 minutes never trigger
-     * it; a call 31 minutes after the previous one does. getAndSet lets only one of several
-     * concurrent callers see the old stamp.
+     * The stamp is replaced only when cleanup runs. Cleanup therefore runs on the first call more
+     * than 30 minutes after the previous cleanup (or init), however often calls arrive in between.
+     * compareAndSet lets only one of several concurrent callers run the cleanup.
      */
     private static void checkIfNeedDeleteFiles() {
         // Nothing is deleted before initLog or after appenderClose.
@@ -66,8 +65,8 @@ public class LogUtils {
             return;
         }
         long currentTime = System.currentTimeMillis();
-        long last = lastCheckTime.getAndSet(currentTime);
-        if (currentTime - last <= CHECK_INTERVAL) {
+        long last = lastCheckTime.get();
+        if (currentTime - last <= CHECK_INTERVAL || !lastCheckTime.compareAndSet(last, currentTime)) {
             return;
         }
         deleteExpiredLogs();
