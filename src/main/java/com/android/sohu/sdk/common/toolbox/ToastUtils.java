@@ -212,6 +212,7 @@ public class ToastUtils {
                 try {
                     toast.setGravity(gravity, xOffset, yOffset);
                     toast.setText(msg);
+                    toast.setDuration(Toast.LENGTH_SHORT);
                     // On API level 10 and below the toast is cancelled right after the text change
                     // and before show.
                     if (sdkInt <= 10) {
