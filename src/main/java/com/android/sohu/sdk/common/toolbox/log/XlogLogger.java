@@ -15,6 +15,7 @@ import com.tencent.mars.xlog.Xlog;
 import java.io.File;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -291,8 +292,8 @@ public class XlogLogger implements Logger {
         LogUtils.d(TAG, "deleteOldLogFilesWithJavaIO maxLogAliveTimeInAppLevel: "
                 + maxAliveTime + ", isDeletingLogs=" + deleting.get());
         if (maxAliveTime > 0) {
-            Executors.newSingleThreadExecutor()
-                    .execute(new Runnable() {
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(new Runnable() {
                         @Override
                         public void run() {
                             // The flag is cleared on every exit path, so a later call can run a
@@ -352,6 +353,7 @@ public class XlogLogger implements Logger {
                             }
                         }
                     });
+            executor.shutdown();
         }
     }
 
