@@ -33,7 +33,9 @@ public class DownloadRequest extends DaylilyRequest implements Comparable<Downlo
     @Override
     public int compareTo(DownloadRequest another) {
         // Earlier request start time sorts first.
-        return (int) (getTask().getRequestStartTime() - another.getTask().getRequestStartTime());
+        long thisTime = getTask().getRequestStartTime();
+        long otherTime = another.getTask().getRequestStartTime();
+        return thisTime < otherTime ? -1 : (thisTime == otherTime ? 0 : 1);
     }
 
     @Override
