@@ -33,7 +33,7 @@ public abstract class BaseDownloadTask {
 
 	private final AtomicInteger downloadState = new AtomicInteger();
 
-	private long alreadyDownloadSize = 0;
+	private volatile long alreadyDownloadSize = 0;
 
 	protected String downloadPath;
 
