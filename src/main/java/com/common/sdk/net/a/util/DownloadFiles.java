@@ -58,6 +58,9 @@ public class DownloadFiles {
 		// Lazily initializes with the stored context when init has not set a directory.
 		if (cacheDir == null) {
 			init(appContext);
+			if (cacheDir == null) {
+				return null;
+			}
 		}
 		File dir = new File(cacheDir, dirType);
 		if (!dir.exists())

@@ -55,7 +55,7 @@ public class DownloadTaskStore
             addDownload(existing, queue, waitingTable);
             return 60000;
           }
-          if (!existing.getDownloadFilePath().exists())
+          if (existing.getDownloadFilePath() == null || !existing.getDownloadFilePath().exists())
           {
             deleteDownload(existing, waitingTable);
             addDownload(existing, queue, waitingTable);
