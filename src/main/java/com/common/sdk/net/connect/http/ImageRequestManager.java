@@ -59,7 +59,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class ImageRequestManager implements IQueueFull<Runnable> {
 
-    private static ImageRequestManager instance;
+    private static volatile ImageRequestManager instance;
 
     private boolean isShowImageSizeToast = false;
     private boolean frescoEnable = true;
@@ -129,8 +129,11 @@ public class ImageRequestManager implements IQueueFull<Runnable> {
         if (!frescoEnable) {
             return null;
         }
+        if (imageUrl == null) {
+            return null;
+        }
         final ImageRequest request = ImageRequest.fromUri(Uri.parse(imageUrl));
-        CacheKey cacheKey = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(
+        CacheKey cacheKey = ImagePipelineFactory.getInstance().getImagePipeline().getCacheKeyFactory().getEncodedCacheKey(
                 request, null);
         com.facebook.binaryresource.BinaryResource resource = ImagePipelineFactory.getInstance().getMainFileCache().getResource(
                 cacheKey);
@@ -379,6 +382,9 @@ public class ImageRequestManager implements IQueueFull<Runnable> {
 
         // getExternalFilesDir returns null when external storage is unavailable.
         File file = context.getExternalFilesDir(null);
+        if (file == null) {
+            file = context.getCacheDir();
+        }
         String dirName = CacheUtils.getImageCacheName();
         DiskCacheConfig diskCacheConfig = DiskCacheConfig.newBuilder(context)
                 .setBaseDirectoryName(dirName)
@@ -483,7 +489,7 @@ public class ImageRequestManager implements IQueueFull<Runnable> {
 
 
     public void startImageRequest(DraweeView draweeView, String uriStr, int width, final int height) {
-        startImageRequest(draweeView, Uri.parse(uriStr), width, height);
+        startImageRequest(draweeView, Uri.parse(checkUrl(uriStr)), width, height);
     }
 
     /**
