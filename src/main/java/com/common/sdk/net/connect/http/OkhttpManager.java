@@ -28,6 +28,8 @@ import java.io.InterruptedIOException;
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Cache;
@@ -64,6 +66,11 @@ public class OkhttpManager {
     private final List<Call> mCalls = new ArrayList<>();
     private final List<EventSource> mEventSources = new ArrayList<>();
     private volatile boolean mCancelled;
+    /**
+     * Bumped by {@link #cancel()}; a request enqueued under an older value counts as cancelled.
+     */
+    private volatile int mGeneration;
+    private final Map<Request, Integer> mRequestGenerations = new WeakHashMap<>();
 
     /**
      * Told about each request that goes out over plain http.
@@ -180,6 +187,9 @@ public class OkhttpManager {
                     session, checker);
             return;
         }
+        synchronized (mRequestGenerations) {
+            mRequestGenerations.put(request, mGeneration);
+        }
         if (cacheControl != null) {
             // OkHttp's cache follows these request headers.
             request.setCacheControl(cacheControl);
@@ -243,7 +253,7 @@ public class OkhttpManager {
             body = response.body() != null ? response.body().string() : "";
         } catch (IOException e) {
             session.setEndTime(System.currentTimeMillis());
-            if (request.isCanceled() || mCancelled) {
+            if (request.isCanceled() || isCancelled(request)) {
                 deliverCancelled(listener, session);
                 return;
             }
@@ -284,7 +294,7 @@ public class OkhttpManager {
      */
     private boolean retry(final Request request, final IResponseListener listener, final IResultParser parser,
                           final IResponseChecker checker, OkHttpSession session, HttpError error) {
-        if (mCancelled || request.isCanceled() || sContext == null) {
+        if (isCancelled(request) || request.isCanceled() || sContext == null) {
             return false;
         }
         if (request.getRetryTime() >= request.getMaxRetryTime()) {
@@ -299,7 +309,7 @@ public class OkhttpManager {
         sMainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (mCancelled || request.isCanceled()) {
+                if (isCancelled(request) || request.isCanceled()) {
                     deliverCancelled(listener, new OkHttpSession(request));
                     return;
                 }
@@ -313,7 +323,7 @@ public class OkhttpManager {
      * Opens a server-sent-events stream for the request; the listener is called on OkHttp's
      * thread.
      */
-    public EventSource startAiEventStream(Request request, EventSourceListener listener) {
+    public EventSource startAiEventStream(Request request, final EventSourceListener listener) {
         mCancelled = false;
         try {
             okhttp3.Request okRequest = toOkHttpRequest(request).newBuilder()
@@ -322,7 +332,29 @@ public class OkhttpManager {
             OkHttpClient client = clientFor(request).newBuilder()
                     .readTimeout(0, TimeUnit.MILLISECONDS)
                     .build();
-            EventSource eventSource = EventSources.createFactory(client).newEventSource(okRequest, listener);
+            EventSource eventSource = EventSources.createFactory(client).newEventSource(okRequest, new EventSourceListener() {
+                @Override
+                public void onOpen(EventSource source, okhttp3.Response response) {
+                    listener.onOpen(source, response);
+                }
+
+                @Override
+                public void onEvent(EventSource source, String id, String type, String data) {
+                    listener.onEvent(source, id, type, data);
+                }
+
+                @Override
+                public void onClosed(EventSource source) {
+                    removeEventSource(source);
+                    listener.onClosed(source);
+                }
+
+                @Override
+                public void onFailure(EventSource source, Throwable t, okhttp3.Response response) {
+                    removeEventSource(source);
+                    listener.onFailure(source, t, response);
+                }
+            });
             synchronized (mEventSources) {
                 mEventSources.add(eventSource);
             }
@@ -338,6 +370,9 @@ public class OkhttpManager {
      */
     public void cancel() {
         mCancelled = true;
+        synchronized (mRequestGenerations) {
+            mGeneration++;
+        }
         List<Call> calls;
         synchronized (mCalls) {
             calls = new ArrayList<>(mCalls);
@@ -359,6 +394,22 @@ public class OkhttpManager {
     private void removeCall(Call call) {
         synchronized (mCalls) {
             mCalls.remove(call);
+        }
+    }
+
+    private void removeEventSource(EventSource source) {
+        synchronized (mEventSources) {
+            mEventSources.remove(source);
+        }
+    }
+
+    private boolean isCancelled(Request request) {
+        if (request == null) {
+            return false;
+        }
+        synchronized (mRequestGenerations) {
+            Integer generation = mRequestGenerations.get(request);
+            return generation != null && generation != mGeneration;
         }
     }
 
@@ -441,7 +492,7 @@ public class OkhttpManager {
                 if (listener == null) {
                     return;
                 }
-                if (mCancelled || (session.getRequest() != null && session.getRequest().isCanceled())) {
+                if (isCancelled(session.getRequest()) || (session.getRequest() != null && session.getRequest().isCanceled())) {
                     listener.onCancelled(session);
                 } else {
                     listener.onSuccess(result, session);
@@ -465,7 +516,7 @@ public class OkhttpManager {
                 if (listener == null) {
                     return;
                 }
-                if (mCancelled || (session.getRequest() != null && session.getRequest().isCanceled())) {
+                if (isCancelled(session.getRequest()) || (session.getRequest() != null && session.getRequest().isCanceled())) {
                     listener.onCancelled(session);
                 } else {
                     listener.onFailure(error, session);
