@@ -98,6 +98,7 @@ public class RetryAndReplaceDomainInterceptor extends ExceptionCatchedIntercepto
         }
 
         if (!isResponseSuccess(wrapper)) {
+            if (wrapper.response != null && wrapper.response.body() != null) wrapper.response.close();
             wrapper = proceed(chain);
             // check请求是否成功
             if (isResponseSuccess(wrapper))
@@ -105,6 +106,7 @@ public class RetryAndReplaceDomainInterceptor extends ExceptionCatchedIntercepto
             // 重试两次之后，换成二级域名请求
             request = getSecondRequest(request, domainMap);
             if (request == null) return wrapper.response;//无法构建新的request就直接返回
+            if (wrapper.response != null && wrapper.response.body() != null) wrapper.response.close();
             // This attempt is not wrapped, so its exceptions reach intercept directly.
             wrapper.response = chain.proceed(request);
         }
