@@ -25,12 +25,12 @@ public class SohuCacheInterceptor extends ExceptionCatchedInterceptor {
     protected Response realIntercept(Chain chain) throws IOException {
         Request request = chain.request();
 
-        //网络不可用且请求带有 max-age 时，改为强制网络请求
+        //网络不可用且请求带有 max-age 时，改为强制使用缓存
         if (!NetworkUtils.isActiveNetworkConnected(context)) {
             // maxAgeSeconds is -1 when there is no max-age, so such requests pass through
             // unchanged, as do requests with max-age=0.
             if (request.cacheControl().maxAgeSeconds() > 0)
-                request = request.newBuilder().cacheControl(CacheControl.FORCE_NETWORK).build();
+                request = request.newBuilder().cacheControl(CacheControl.FORCE_CACHE).build();
         }
 
         return chain.proceed(request);
