@@ -17,7 +17,7 @@ public class DownloadManager2 {
      * Built on the first call and reused after that. The first call also loads stored tasks and
      * starts the worker threads, so it costs more than later calls.
      */
-    public static DownloadListener2 getQueue(){
+    public static synchronized DownloadListener2 getQueue(){
         if (queue == null) {
             queue = DownloadQueueFactory.createDownloadQueue();
         }
