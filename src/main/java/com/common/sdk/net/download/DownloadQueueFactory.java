@@ -41,28 +41,28 @@ public class DownloadQueueFactory {
 
         long tempStartFile = System.currentTimeMillis();
         DownloadLog.logDebug("downloadtime DownloadManger SD" +
-                (tempStartDown - tempStartFile));
+                (tempStartFile - tempStartDown));
         DownloadDatabase.setContext(context);
         long tempDatabase = System.currentTimeMillis();
         DownloadLog.logDebug("downloadtime DownloadManger SQLite" +
-                (tempStartFile - tempDatabase));
+                (tempDatabase - tempStartFile));
         // One HTTP stack is shared by every worker the queue creates.
         HurlStack httpStack = new HurlStack();
 
         long tempHttpStack = System.currentTimeMillis();
         DownloadLog.logDebug("downloadtime DownloadManger HurlStack " +
-                (tempDatabase - tempHttpStack));
+                (tempHttpStack - tempDatabase));
         DownloadListener2 queue = new DownloadQueue(httpStack);
         long tempDownloadQueue = System.currentTimeMillis();
 
         DownloadLog.logDebug("downloadtime DownloadManger new DownloadQueue" +
-                (tempHttpStack - tempDownloadQueue));
+                (tempDownloadQueue - tempHttpStack));
         // The queue is started here, so the queue returned is already running its workers and
         // loading stored tasks.
         queue.onStart();
         long tempDownloadQueueStart = System.currentTimeMillis();
         DownloadLog.logDebug("downloadtime DownloadManger DownloadQueue init" +
-                (tempDownloadQueue - tempDownloadQueueStart));
+                (tempDownloadQueueStart - tempDownloadQueue));
         return queue;
     }
 
