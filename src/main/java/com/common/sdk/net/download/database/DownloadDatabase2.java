@@ -82,8 +82,8 @@ public class DownloadDatabase2
   }
 
   /**
-   * Ordering by time is lost in the HashMap. Rows whose type is not 1 or 2 are skipped. A row
-   * whose download_time is null or not numeric makes parseLong throw, which ends the load there
+   * Ordering by time is lost in the HashMap. Rows whose type is not 1 or 2 are skipped. A null
+   * download_time reads as 0; a non-numeric one makes parseLong throw, which ends the load there
    * and keeps the rows already read.
    */
   protected static void loadItems(HashMap<String, ApkDownloadTask> cacheMap)
@@ -106,7 +106,7 @@ public class DownloadDatabase2
         int threadNum = cursor.getInt(5);
         int alreadySize = cursor.getInt(6);
         cursor.getString(7);
-        String downloadTime = cursor.getString(8);
+        String downloadTime = cursor.isNull(8) ? "0" : cursor.getString(8);
         int isbuild = cursor.getInt(9);
         int versionCode = cursor.getInt(10);
         String fileName = cursor.getString(11);
