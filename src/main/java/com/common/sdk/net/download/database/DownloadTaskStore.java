@@ -149,7 +149,6 @@ public class DownloadTaskStore
         DownloadCallbackManager.getInstance().dispatchItemToAll(CallbackEnum.WILL_DELETE_DOWNLOAD_ITEM, task);
         ApkDownloadTask existing = map.get(key);
         existing.deleteDownload();
-        notifyNextDownload(queue);
         DownloadDatabase2.saveItemAndGetId(existing);
         map.remove(key);
         // A task in the waiting table is flagged canceled instead of being removed from the queue.
@@ -157,6 +156,7 @@ public class DownloadTaskStore
           existing.setCanceled(true);
         else
           removeFromQueue(queue, existing);
+        notifyNextDownload(queue);
         DownloadFiles.deleteFile(existing.getDownloadFilePath());
         if (DownloadDatabase2.deleteItem(existing) > 0)
         {
@@ -273,16 +273,19 @@ public class DownloadTaskStore
       return;
     // Removing through the iterator avoids ConcurrentModificationException. At most one task is
     // paused per call.
-    Iterator<Map.Entry<String, ApkDownloadTask>> iterator = waitingTable.entrySet().iterator();
-    while (iterator.hasNext())
+    synchronized (waitingTable)
     {
-      ApkDownloadTask item = iterator.next().getValue();
-      if (item.getDownloadPriority() != 5)
-        continue;
-      iterator.remove();
-      item.pauseSilenceDownload();
-      DownloadCallbackManager.getInstance().dispatchItemToAll(CallbackEnum.WILL_PAUSE_DOWNLOAD_ITEM, item);
-      break;
+      Iterator<Map.Entry<String, ApkDownloadTask>> iterator = waitingTable.entrySet().iterator();
+      while (iterator.hasNext())
+      {
+        ApkDownloadTask item = iterator.next().getValue();
+        if (item.getDownloadPriority() != 5)
+          continue;
+        iterator.remove();
+        item.pauseSilenceDownload();
+        DownloadCallbackManager.getInstance().dispatchItemToAll(CallbackEnum.WILL_PAUSE_DOWNLOAD_ITEM, item);
+        break;
+      }
     }
   }
 
