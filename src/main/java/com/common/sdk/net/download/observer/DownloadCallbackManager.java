@@ -59,10 +59,10 @@ public class DownloadCallbackManager {
      * posted in registerCallback().
      */
     public void dispatchFailedToAll(int i, CallbackEnum onFailedDownload, ApkDownloadTask downloadInfo) {
-        int size = mCallbacks.size();
-        DownloadCallback[] downloadCallbacks = new DownloadCallback[size];
-        mCallbacks.toArray(downloadCallbacks);
         synchronized (DownloadDatabase.class) {
+            int size = mCallbacks.size();
+            DownloadCallback[] downloadCallbacks = new DownloadCallback[size];
+            mCallbacks.toArray(downloadCallbacks);
             for (int pos = 0; pos < size; pos++) {
                 dispatchFailed(downloadCallbacks[pos], i, onFailedDownload, downloadInfo);
             }
@@ -74,10 +74,10 @@ public class DownloadCallbackManager {
      */
     public void dispatchItemToAll(CallbackEnum didAddDownloadItem, ApkDownloadTask downloadInfo) {
 
-        int size = mCallbacks.size();
-        DownloadCallback[] downloadCallbacks = new DownloadCallback[size];
-        mCallbacks.toArray(downloadCallbacks);
         synchronized (DownloadDatabase.class) {
+            int size = mCallbacks.size();
+            DownloadCallback[] downloadCallbacks = new DownloadCallback[size];
+            mCallbacks.toArray(downloadCallbacks);
             for (int pos = 0; pos < size; pos++) {
                 dispatchItem(downloadCallbacks[pos], didAddDownloadItem, downloadInfo);
             }
@@ -92,6 +92,7 @@ public class DownloadCallbackManager {
         // A null listener throws here. A listener that is already registered is ignored and gets
         // no second initial list.
         Objects.requireNonNull(iDownloadCallback, "registerObserver is null");
+        synchronized (DownloadDatabase.class) {
         if (!mCallbacks.contains(iDownloadCallback)) {
             mCallbacks.add(iDownloadCallback);
 
@@ -104,6 +105,7 @@ public class DownloadCallbackManager {
                  */
                 dispatcher.dispatchList(iDownloadCallback, CallbackEnum.INITIALIZATION_SUCCESS,DownloadTaskStore.getDownloadList());
             }
+        }
         }
     }
 
