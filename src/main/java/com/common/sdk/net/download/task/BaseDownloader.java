@@ -62,8 +62,8 @@ public abstract class BaseDownloader {
     public int performRequest(DownloadRequest request) throws Exception {
 
         // SocketException returns 20002 and any other IOException returns 20001. Any other
-        // exception runs retryDownload and then starts the request again from the top.
-        while (true) { //如果出异常,会一直循环,直到返回结果
+        // exception runs retryDownload and returns the result it leaves in socketErrorCode.
+        while (true) {
             try {
                 return requestWithRetry(request, 3);
             } catch (SocketException e) {
@@ -86,9 +86,11 @@ public abstract class BaseDownloader {
             } catch (Exception e) {
                 //重新尝试连接下载
                 DownloadLog.logDebug("performRequest OnException");
-                // retryDownload runs the delayed retries on this thread before the loop starts
-                // the request again.
+                // retryDownload runs the delayed retries on this thread and leaves the result
+                // in socketErrorCode; 20002 stays there when every retry fails.
+                socketErrorCode = 20002;
                 retryDownload(request, 3);
+                return socketErrorCode;
             }
         }
     }
@@ -135,6 +137,7 @@ public abstract class BaseDownloader {
             DownloadLog.logDebug(" statusCode : " + response.code());
             // Any non-2xx status becomes an IOException. performRequest logs response.code() and
             // returns 20001.
+            response.close();
             throw new IOException("Unexpected code " + response);
         }
         DownloadLog.logDebug("Network request success" + System.nanoTime());
