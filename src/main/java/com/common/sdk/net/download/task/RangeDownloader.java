@@ -53,6 +53,7 @@ public class RangeDownloader extends BaseDownloader {
 
         byte[] buffer = new byte[readBufferSize];
         InputStream in = null;
+        RandomAccessFile outFile = null;
 
         try {
 
@@ -61,7 +62,7 @@ public class RangeDownloader extends BaseDownloader {
             //获取文件总大小
             long fileSize = apkDownloadTask.getFileSize();
             //创建随机可访问文件流，可以从文件任意位置开始写入
-            RandomAccessFile outFile = new RandomAccessFile(downloadFile, "rwd");
+            outFile = new RandomAccessFile(downloadFile, "rwd");
             // The file is sized to the full length up front, so its length says nothing about
             // progress; alreadyDownloadSize is the only record. Mode "rwd" writes each content
             // update to storage synchronously.
@@ -102,7 +103,7 @@ public class RangeDownloader extends BaseDownloader {
                 // speed of 250000 bytes per second, and 2500000 of 10000000 gives 25 percent.
                 if (totalTime >= MIN_FLOAT || downloadSize == fileSize) {
                     //计算一下每秒下载多少字节
-                    float speed = MIN_FLOAT * increasedSize / totalTime;
+                    float speed = MIN_FLOAT * increasedSize / Math.max(totalTime, 1);
                     //计算一下百分比
                     long percentage = 100 * downloadSize / fileSize;
                     //设置已下载的文件大小
@@ -138,6 +139,13 @@ public class RangeDownloader extends BaseDownloader {
         } finally {
 
             closeStreams(in, null);
+            if (outFile != null) {
+                try {
+                    outFile.close();
+                } catch (IOException e) {
+                    DownloadLog.logException(e);
+                }
+            }
 
         }
 
