@@ -79,8 +79,11 @@ public abstract class BaseListAdapter extends DelegateAdapterAdapter.Adapter imp
         // Id, position and view type are read when the click happens, not when the row was bound,
         // so they reflect later moves. The adapter position can be NO_POSITION (-1) while the item
         // is being removed.
-        itemClickListener.onItemClick2(holder, holder.itemView, holder.getItemId(),
-                holder.getAdapterPosition(), holder.getItemViewType());
+        OnItemClickListener listener = itemClickListener;
+        if (listener != null) {
+            listener.onItemClick2(holder, holder.itemView, holder.getItemId(),
+                    holder.getAdapterPosition(), holder.getItemViewType());
+        }
         NBSActionInstrumentation.onClickEventExit();
     }
 
