@@ -203,14 +203,10 @@ public abstract class BaseViewHolder<MODEL> extends MediatorViewHolder
     }
 
     public void onLifecycleOwnerChanged(LifecycleOwner lifecycleOwner) {
-        // Both providers are rebuilt whenever the owners change, so later ViewModel lookups use
+        // Both providers are cleared and built again on next use, so later ViewModel lookups use
         // the new stores.
-        mActVmp = new ViewModelProvider((ViewModelStoreOwner) mContext);
-        if (mFrgVMSOwner != null) {
-            mFraVmp = new ViewModelProvider(mFrgVMSOwner);
-        } else {
-            mFraVmp = new ViewModelProvider((ViewModelStoreOwner) mContext);
-        }
+        mActVmp = null;
+        mFraVmp = null;
     }
 
     public void onContextChanged(Context context) {
@@ -481,9 +477,12 @@ public abstract class BaseViewHolder<MODEL> extends MediatorViewHolder
 
     public void setLifecycleOwner(LifecycleOwner lifecycleOwner, ViewModelStoreOwner viewModelStoreOwner) {
         // The early return stops the observer from being added twice to the same owner. When the
-        // owner changes, the observer stays registered on the previous one.
+        // owner changes, the observer is removed from the previous one first.
         if (lifecycleOwner == mFrgLifecycleOwner && viewModelStoreOwner == mFrgVMSOwner) {
             return;
+        }
+        if (mFrgLifecycleOwner != null) {
+            mFrgLifecycleOwner.getLifecycle().removeObserver(mLifecycleEventObserver);
         }
         mFrgLifecycleOwner = lifecycleOwner;
         mFrgVMSOwner = viewModelStoreOwner;
