@@ -77,7 +77,7 @@ class SplashHandlerViewModel : ViewModel() {
     fun destroy() {
         LogUtils.d("SplashHandlerViewModel", "SPLASH_SHOW==> destroy")
         defaultHandler.clearInputData()
-        setDestroyed(false)
+        setDestroyed(true)
     }
 
     /**
@@ -222,10 +222,11 @@ class SplashHandlerViewModel : ViewModel() {
      * 重新设置 currentHandler，并立刻尝试进行展示
      */
     fun advanceHandler(builderInputData: BuilderInputData?) {
-        // currentHandler always goes back to defaultHandler. The call repeats while that handler
-        // is not auto-skippable but reports its content ready.
+        // currentHandler always goes back to defaultHandler. The call repeats only when the handler
+        // changed and is not auto-skippable but reports its content ready.
+        val previousHandler = currentHandler
         currentHandler = defaultHandler
-        if (!checkToShowSplash(builderInputData) && currentHandler.isDataReady()) {
+        if (!checkToShowSplash(builderInputData) && currentHandler !== previousHandler && currentHandler.isDataReady()) {
             // 未能展示但内容已就绪时再次尝试
             advanceHandler(builderInputData)
         }
