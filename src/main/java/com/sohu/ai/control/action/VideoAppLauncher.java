@@ -29,7 +29,11 @@ public class VideoAppLauncher {
                 bIntent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse(CornerStyleConfig.getInstance().getFallbackUrl()));
                 bIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(bIntent);
+                try {
+                    context.startActivity(bIntent);
+                } catch (ActivityNotFoundException ignored) {
+                    LogUtils.d("startAcmeVideoApp", "no activity for fallback url");
+                }
                 LogUtils.d("startAcmeVideoApp", "未安装Acme视频");
             }
         }
