@@ -124,7 +124,7 @@ public enum  ChannelAPIExceptionCode {
     /**
      * 群组热门列表
      */
-    STATUS_ERROR_GROUP_HOT(101113000),
+    STATUS_ERROR_GROUP_HOT(1011130000),
     /**
      * 群组页信息
      */
