@@ -360,6 +360,10 @@ public class UpgradeManager {
             LogUtils.d(TAG, "checkUpgradeAuto: 首次冷启动不展示升级弹窗");
             return;
         }
+        if (versionInfo.getUpgrade() == null) {
+            LogUtils.d(TAG, "checkUpgradeAuto: 升级信息为空，不展示升级弹窗");
+            return;
+        }
         switch (versionInfo.getUpgrade()) {
             case 0: // 无更新
                 LogUtils.d(TAG, "checkUpgradeAuto: NO_UPDATE");
