@@ -15,9 +15,10 @@ class AiEventStreamReconnectManager(private var maxRetryTimes: Int) {
     /**
      * Created lazily so no timer thread exists until the first delayed reconnect is scheduled.
      */
-    private val timer: Lazy<Timer> = lazy { Timer() }
+    private var timer: Lazy<Timer> = lazy { Timer() }
     var eventStreamProcess: AiEventStreamProcess? = null
 
+    @Synchronized
     private fun startReconnect() {
         LogUtils.d(tag, "aiSearchSse: startReconnect id = ${eventStreamProcess?.questionId}")
         eventStreamProcess?.let { process ->
@@ -34,6 +35,7 @@ class AiEventStreamReconnectManager(private var maxRetryTimes: Int) {
             process.restart()
             // Clearing the task lets scheduleReconnect queue the next delayed attempt; until then
             // further delayed requests are ignored.
+            reconnectTask?.cancel()
             reconnectTask = null
         }
     }
@@ -44,6 +46,7 @@ class AiEventStreamReconnectManager(private var maxRetryTimes: Int) {
      * 延迟重连。
      * @param delay 延迟的毫秒数。
      */
+    @Synchronized
     private fun scheduleReconnect(delay: Long) {
         // 有一次重连正在等待中，退出
         if (reconnectTask != null) {
@@ -56,7 +59,9 @@ class AiEventStreamReconnectManager(private var maxRetryTimes: Int) {
         reconnectTask = object : TimerTask() {
             override fun run() {
                 // Runs on the Timer thread, not on the main thread.
-                startReconnect()
+                synchronized(this@AiEventStreamReconnectManager) {
+                    if (reconnectTask === this) startReconnect()
+                }
             }
         }
         LogUtils.d(
@@ -67,6 +72,7 @@ class AiEventStreamReconnectManager(private var maxRetryTimes: Int) {
         timer.value.schedule(reconnectTask, delay)
     }
 
+    @Synchronized
     fun hasRetriesLeft(): Boolean {
         // The count drops in startReconnect, not when scheduling, so a pending delayed attempt has
         // not used its retry yet.
@@ -78,6 +84,7 @@ class AiEventStreamReconnectManager(private var maxRetryTimes: Int) {
      * @param delay 大于0，表示延迟重连，否则立刻重试。
      * @return true 表示重连。false 表示重连要求未满足。
      */
+    @Synchronized
     fun tryReconnect(delay: Long = 0L): Boolean {
         // 没有 stream process，没法重连。
         val process = eventStreamProcess ?: return false
@@ -113,11 +120,15 @@ class AiEventStreamReconnectManager(private var maxRetryTimes: Int) {
     /**
      * 取消尝试重连。
      */
+    @Synchronized
     fun cancelReconnectTimer() {
+        reconnectTask?.cancel()
+        reconnectTask = null
         // Skips the cancel when no reconnect was ever delayed, so no timer is created just to be
         // cancelled.
         if (timer.isInitialized()) {
             timer.value.cancel()
+            timer = lazy { Timer() }
         }
     }
 
@@ -125,6 +136,7 @@ class AiEventStreamReconnectManager(private var maxRetryTimes: Int) {
      * eventId变化之后，修改重试次数
      * @param countDownTime 后端取的毫秒的数字
      */
+    @Synchronized
     fun updateRetryTimesIfNeed(eventId: String?, countDownTime: Int) {
         if (currentEventId != eventId) {
             // Rounds up to whole seconds, e.g. 2500 ms gives 3 retries; zero or negative gives 0.
