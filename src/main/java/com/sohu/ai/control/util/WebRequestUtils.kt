@@ -192,11 +192,12 @@ object WebRequestUtils {
                 urlBuilder.put("startClient", "1")
             }
 
-            // Passport credentials go only to hosts accepted by isOwnSiteUrl, checked on the
+            // Passport credentials go only to https urls on hosts accepted by isOwnSiteUrl, checked on the
             // trimmed url, and never replace values already present. Any exception here is logged,
             // and the url is still returned with the common parameters.
             try {
-                if (SohuUserManager.getInstance().isLogin && isOwnSiteUrl(tempUrl)) {
+                if (SohuUserManager.getInstance().isLogin && isOwnSiteUrl(tempUrl)
+                    && tempUrl.startsWith("https://", ignoreCase = true)) {
                     if (StringUtils.isBlank(urlBuilder.get("passport_id"))) {
                         urlBuilder.put("passport_id", SohuUserManager.getInstance().passportId)
                     }
@@ -455,7 +456,7 @@ object WebRequestUtils {
                     // Every piece is scanned, so with several secMobile pieces the last one wins.
                     for (str in cookieArray) {
                         if (StringUtils.isNotBlank(str) && str.indexOf("secMobile=") >= 0) {
-                            mobile = str.replace("secMobile=", "")
+                            mobile = str.trim().replace("secMobile=", "")
                             continue
                         }
                     }
