@@ -153,7 +153,7 @@ class WebViewPermissionViewModel : ViewModel() {
 
             val map = HashMap<WebviewPermissionType, String>()
             // Resources other than audio and video capture are skipped. A request holding only
-            // those is not queued at all.
+            // those is denied.
             for (s in resources) {
                 val type = when (s) {
                     PermissionRequest.RESOURCE_AUDIO_CAPTURE -> {
@@ -171,6 +171,11 @@ class WebViewPermissionViewModel : ViewModel() {
                 type?.also {
                     map[it] = s
                 }
+            }
+
+            if (map.isEmpty()) {
+                request.deny()
+                return
             }
 
             /*camera和micphone可以打包请求*/
