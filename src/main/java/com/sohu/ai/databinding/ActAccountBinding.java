@@ -12,6 +12,10 @@ public final class ActAccountBinding implements ViewBinding {
   @NonNull
   private FrameLayout rootView;
 
+  public ActAccountBinding(@NonNull FrameLayout rootView) {
+    this.rootView = rootView;
+  }
+
   @NonNull
   @Override
   public FrameLayout getRoot() {
