@@ -92,8 +92,8 @@ abstract class LogItem(private val params: BasicParams?) : Logable() {
         params["preid"] = parentActionId
 
         // isNewUser is assigned only from params in fillGlobleAppParams. With null params, or
-        // before filling, it is null and this throws; the batch path sends "0" instead.
-        params["newuser"] = (isNewUser)!!
+        // before filling, it is null and is sent as "0", as on the batch path.
+        params["newuser"] = isNewUser ?: "0"
         params["enterid"] = enterId
         params["startid"] = startId
         params["abmod"] = abmod
@@ -213,7 +213,7 @@ abstract class LogItem(private val params: BasicParams?) : Logable() {
         map["catecode"] = globleCategoryCode
         map["preid"] = parentActionId
 
-        // Unlike buildParams, a null isNewUser is sent as "0" here.
+        // As in buildParams, a null isNewUser is sent as "0" here.
         map["newuser"] = isNewUser ?: "0"
         map["enterid"] = enterId
         map["startid"] = startId
