@@ -88,6 +88,17 @@ public class CornerMark implements android.os.Parcelable {
         return true;
     }
 
+    @Override
+    public int hashCode() {
+        int result = 1;
+        result = 31 * result + (text == null ? 0 : text.hashCode());
+        result = 31 * result + (textColor == null ? 0 : textColor.hashCode());
+        result = 31 * result + (backgroundColorStart == null ? 0 : backgroundColorStart.hashCode());
+        result = 31 * result + (backgroundColorEnd == null ? 0 : backgroundColorEnd.hashCode());
+        result = 31 * result + mainControl;
+        return result;
+    }
+
     public String getBackgroundColorEnd() {
         return backgroundColorEnd;
     }
