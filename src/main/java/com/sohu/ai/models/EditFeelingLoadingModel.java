@@ -553,6 +553,18 @@ public class EditFeelingLoadingModel extends AbstractBaseModel {
             // Reached when any compared field differs. It falls back to Object identity.
             return super.equals(o);
         }
+
+        /**
+         * Built only from int fields that equals compares, so entries that are equal always share a
+         * hash code.
+         */
+        @Override
+        public int hashCode() {
+            int result = show_type;
+            result = 31 * result + login_type;
+            result = 31 * result + is_display_once;
+            return result;
+        }
     }
 
     /**
