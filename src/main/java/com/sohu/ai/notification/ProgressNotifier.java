@@ -49,7 +49,7 @@ public class ProgressNotifier {
             return;
         }
         List<NotificationChannelGroup> channelGroups = this.notificationManager.getNotificationChannelGroups();
-        if (channelGroups == null || !channelGroups.contains("sohuvideo_group")) {
+        if (channelGroups == null || !hasChannelGroup(channelGroups, "sohuvideo_group")) {
             NotificationChannelGroup channelGroup = new NotificationChannelGroup("sohuvideo_group", this.context.getString(R.string.sohu_video_channel));
             this.notificationManager.createNotificationChannelGroup(channelGroup);
         }
@@ -63,6 +63,16 @@ public class ProgressNotifier {
             channel.setGroup("sohuvideo_group");
             this.notificationManager.createNotificationChannel(channel);
         }
+    }
+
+    @TargetApi(Build.VERSION_CODES.O)
+    private static boolean hasChannelGroup(List<NotificationChannelGroup> groups, String id) {
+        for (NotificationChannelGroup group : groups) {
+            if (group != null && id.equals(group.getId())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public void cancelNotification() {
@@ -93,9 +103,9 @@ public class ProgressNotifier {
             builder.setChannelId("1");
             builder.setSmallIcon(R.drawable.ic_status_download_notification);
             builder.setContentTitle(this.info.getContentTitle());
-            // The request code is fixed at 1 for every notifier.
+            // The request code is the notification id of this notifier.
             builder.setContentIntent(
-                PendingIntent.getActivity(this.context, 1, this.info.getIntent(), 134217728 | 67108864));
+                PendingIntent.getActivity(this.context, this.notificationId, this.info.getIntent(), 134217728 | 67108864));
             builder.setWhen(System.currentTimeMillis());
             builder.setOnlyAlertOnce(true);
             builder.setOngoing(true);
