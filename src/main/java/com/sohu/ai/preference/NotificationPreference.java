@@ -7,7 +7,7 @@ import android.content.Context;
  */
 public class NotificationPreference extends PreferenceBase {
 
-    private int currentVersion = 1;
+    private static final int currentVersion = 1;
 
     public NotificationPreference(Context context) {
         super(context, "NotificationFile");
