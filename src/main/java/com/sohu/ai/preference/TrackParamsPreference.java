@@ -9,7 +9,7 @@ import com.android.sohu.sdk.common.toolbox.LogUtils;
  */
 public class TrackParamsPreference extends PreferenceBase {
 
-    private int currentVersion = 1;
+    private static final int currentVersion = 1;
 
     public TrackParamsPreference(Context context) {
         super(context, "TrackParams");
