@@ -60,14 +60,16 @@ public class PresetPartnerHelper {
 				FileInputStream is = new FileInputStream(configFile);
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				int count = -1;
-				while ((count = is.read(buffer)) != -1) {
-					baos.write(buffer, 0, count);
+				try {
+					while ((count = is.read(buffer)) != -1) {
+						baos.write(buffer, 0, count);
+					}
+				} finally {
+					is.close();
 				}
 				// A file that fails to parse lands in the catch below and leaves partnerNoValid
 				// false.
 				tempPartnerNo = ((PartnerNoWrapper) JSON.parseObject(baos.toByteArray(), PartnerNoWrapper.class)).getSohuvideo();
-
-				is.close();
 
 				// 判断包名及渠道号是否有效
 				if (tempPartnerNo != null && context.getPackageName().equals(tempPartnerNo.getPck())
