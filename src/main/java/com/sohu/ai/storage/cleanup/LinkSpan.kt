@@ -24,7 +24,7 @@ open class LinkSpan(
     isMessageBox: Boolean,
     private var linkClickCallbackListener: LinkClickCallback?
 ) : ClickableSpan() {
-    private var linkUrl: String? = null
+    private var linkUrl: String? = urlStr
     /**
      * Fixed at construction: MESSAGE_BOX_AT for a message box, COMMENT_AT otherwise.
      */
