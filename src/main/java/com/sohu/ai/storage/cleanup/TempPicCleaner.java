@@ -23,6 +23,9 @@ public class TempPicCleaner {
         // Only a directory is emptied; a missing path or a plain file is left alone.
         if (delFile.exists() && delFile.isDirectory()) {
             File[] files = delFile.listFiles();
+            if (files == null) {
+                return;
+            }
             LogUtils.d("HEIFImageUtil", "dev--------delTmpFile(): files.length = " + files.length);
             // Only direct entries are deleted and each delete result is ignored, so a non-empty
             // subfolder stays.
