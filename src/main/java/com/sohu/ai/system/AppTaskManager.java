@@ -559,12 +559,16 @@ public class AppTaskManager {
      * Sends the timeout reports queued while the user was not ready, then empties the queue.
      */
     public void flushPendingReports() {
-        if (CollectionUtils.isNotEmpty(pendingReports)) {
-            for (Map<String, String> map : pendingReports) {
+        List<Map<String, String>> pendingReportsCopy = new LinkedList<>();
+        synchronized (pendingReports) {
+            pendingReportsCopy.addAll(pendingReports);
+            pendingReports.clear();
+        }
+        if (CollectionUtils.isNotEmpty(pendingReportsCopy)) {
+            for (Map<String, String> map : pendingReportsCopy) {
                 UserActionStatistUtil.sendActionLog(90593, map);
 
             }
-            pendingReports.clear();
         }
     }
 
