@@ -194,12 +194,15 @@ public class DependUidParamsManager implements NewUidTools.UidImpl {
         if (callback == null) {
             return;
         }
-        if (isValidUid(uid)) {
-            callback.onUidGet(UidGetType.LOCAL);
-            return;
-        }
+        boolean ready;
         synchronized (onceCallbacks) {
-            onceCallbacks.add(callback);
+            ready = isValidUid(uid);
+            if (!ready) {
+                onceCallbacks.add(callback);
+            }
+        }
+        if (ready) {
+            callback.onUidGet(UidGetType.LOCAL);
         }
     }
 
