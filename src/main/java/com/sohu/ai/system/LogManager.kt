@@ -50,7 +50,7 @@ class LogManager private constructor() {
         }
         lastUploadTime = System.currentTimeMillis()
         val context = SohuApplication.getInstance().getApplicationContext()
-        if (uploading.get()) {
+        if (!uploading.compareAndSet(false, true)) {
             if (!isAuto) {
                 // Only manual uploads tell the user that one is already running.
                 showResourceToastIfNoRetrieve(retrieve, context, R.string.tip_log_uploading)
@@ -124,8 +124,8 @@ class LogManager private constructor() {
         }
 
         /**
-         * Runs on the lite upload thread pool. The uploading flag is set here, not in upload(), so
-         * it is raised once the task actually starts.
+         * Runs on the lite upload thread pool. The uploading flag is already raised in upload()
+         * before this task is queued.
          */
         private fun uploadLogs(
             manager: LogManager,
@@ -228,7 +228,7 @@ class LogManager private constructor() {
                                     failedFiles[0]++
                                     checkFinished()
                                     val message =
-                                        result["message"] as String?
+                                        result["message"] as? String
                                     val text = SohuApplication.getInstance().getApplicationContext()
                                         .getString(
                                             R.string.tip_log_upload_failed_with_reason,
