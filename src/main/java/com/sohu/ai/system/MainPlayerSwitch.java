@@ -45,7 +45,7 @@ public class MainPlayerSwitch {
 
         }
 
-        if (start) {
+        if (!start) {
             TimeConsumingUtil.putEndTime("main_player_2", System.currentTimeMillis());
 
         }
