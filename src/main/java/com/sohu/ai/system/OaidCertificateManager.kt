@@ -89,6 +89,9 @@ object OaidCertificateManager {
                         LogUtils.d("OAIDCertificateManager", "oaid cer download success.")
                         AppPrefs.isLastTimeSet(SohuApplication.getInstance().getApplicationContext(), 0)
                         callback?.onSuccess()
+                    } else {
+                        FileUtils.deleteFile(tempCertificatePath)
+                        callback?.onFailure()
                     }
                 }
 
