@@ -113,6 +113,8 @@ public final class AppStartupHandler extends AppStateAdapter {
                 }
             });
 
+            SessionTracker.getInstance().onAppStateChanged(true);
+
             // Scheduled only when returning from background, at 1800000 ms = 30 min and 10800000
             // ms = 3 h. onEnterBackground cancels both.
             AlarmManagerUtil.scheduleBDTimer(activity, 1800000L);
