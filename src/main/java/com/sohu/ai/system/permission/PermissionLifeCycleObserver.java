@@ -16,11 +16,17 @@ public class PermissionLifeCycleObserver implements LifecycleObserver {
 
     private PopupWindow popupWindow;
 
+    private Lifecycle lifecycle;
+
     public void attach(FragmentActivity activity, PopupWindow popupWindow) {
         // Dismisses a popup from an earlier attach first, so only the newest one stays referenced.
         release();
+        if (lifecycle != null) {
+            lifecycle.removeObserver(this);
+        }
         this.popupWindow = popupWindow;
-        activity.getLifecycle().addObserver(this);
+        lifecycle = activity.getLifecycle();
+        lifecycle.addObserver(this);
     }
 
     public void release() {
