@@ -24,7 +24,7 @@ public class ServerSettingStore {
     private Map<ServerSettingKey, ValueAccessor<Long>> longItems = new HashMap<>(100);
     private Map<ServerSettingKey, ValueAccessor<String>> stringItems = new HashMap<>(100);
 
-    private boolean loaded = false;
+    private volatile boolean loaded = false;
 
     private static class Holder {
         private static final ServerSettingStore INSTANCE = new ServerSettingStore();
@@ -211,9 +211,11 @@ public class ServerSettingStore {
     }
 
     public String getDownloadSohuVideoUrl2() {
-        // There is no blank check here, so the URL default is returned only where getValue falls
-        // back to it.
-        return getStringWithDefault(SystemConfig_download_sohuVideo_url, "https://tv.sohu.com/s/m/download/index.html");
+        // Falls back to the URL default when nothing is stored and also when the stored value is
+        // blank.
+        String defValue = "https://tv.sohu.com/s/m/download/index.html";
+        String value = getStringWithDefault(SystemConfig_download_sohuVideo_url, defValue);
+        return StringUtils.isBlank(value) ? defValue : value;
     }
 
     public synchronized boolean isReportAPIException() {
