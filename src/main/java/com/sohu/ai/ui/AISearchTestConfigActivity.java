@@ -203,9 +203,9 @@ public class AISearchTestConfigActivity extends BaseActivity implements View.OnC
             // Empty or non-numeric input throws NumberFormatException, which is caught below and
             // reported as invalid.
             int costTime = Integer.parseInt(content);
-            // Values under 1000 ms are rejected. For example, "800" is refused and "1500" is
+            // Values under 3000 ms are rejected. For example, "800" is refused and "3500" is
             // stored.
-            if (costTime < 1000) {
+            if (costTime < 3000) {
                 mViewBinding.infoText.setText("设置时间过短");
             } else {
                 // Only the in-memory static changes, so the value lasts until the app process
@@ -227,8 +227,8 @@ public class AISearchTestConfigActivity extends BaseActivity implements View.OnC
         String content = mViewBinding.firstConfigView.getInputContent();
         try {
             int costTime = Integer.parseInt(content);
-            // Values under 1 second are rejected. For example, "0" is refused and "5" is stored.
-            if (costTime < 1) {
+            // Values under 5 seconds are rejected. For example, "3" is refused and "5" is stored.
+            if (costTime < 5) {
                 mViewBinding.infoText.setText("设置时间过短");
             } else {
                 // Only the in-memory static changes, so the value lasts until the app process
