@@ -152,6 +152,7 @@ public class DomainSwitchesActivity extends BaseActivity implements View.OnClick
         oldUserTestAddressState = SwitcherManager.getSwitchState("user_testaddress");
         switch (v.getId()) {
             case R.id.test_all: {
+                isOpenAll = !mTestSwitchAll.isChecked();
                 // Turning a group on first clears the other two groups, both their rows and their
                 // toggles. Turning it off clears only its own rows. For example, with server on,
                 // tapping second env clears the server rows and then checks the second env rows.
@@ -170,6 +171,7 @@ public class DomainSwitchesActivity extends BaseActivity implements View.OnClick
             break;
 
             case R.id.second_env_test: {
+                isOpenSecondEnv = !secondEnvTestSwitchers.isChecked();
                 if (!isOpenSecondEnv) {
                     isOpenAll = false;
                     isOpenServer = false;
@@ -185,6 +187,7 @@ public class DomainSwitchesActivity extends BaseActivity implements View.OnClick
             break;
 
             case R.id.server_env_test: {
+                isOpenServer = !serverTestSwitchers.isChecked();
                 if (!isOpenServer) {
                     isOpenAll = false;
                     isOpenSecondEnv = false;
