@@ -66,7 +66,7 @@ class SearchAISessionHistoryAdapter(private val context: Context, private val li
      */
     override fun getItemViewType(position: Int): Int {
         var viewType = 102;
-        if(position>=0&&position<itemCount-1){
+        if(position>=0&&position<itemCount){
             val chatMsgItem = mDataSet!![position]!! as AISearchHistorySessionUIItem
             //负责绘制header的itemType
             if(chatMsgItem.uiType == AISearchSessionListUIType.SESSION_DATE) {
