@@ -183,7 +183,7 @@ public class MentionUser implements Parcelable, Cloneable {
         // Colours the mention and adds a link span that carries clickable and linkClickCallback.
         // The input string is changed, and a new builder is returned.
         int totalLength = spanableString.length();
-        if (startIndex >= 0 && startIndex + offset <= totalLength) {
+        if (startIndex >= 0 && startIndex + offset >= 0 && startIndex + offset <= totalLength) {
             // 起始位置
             int begin = startIndex + offset;
             int end = Math.min(totalLength, startIndex + length + offset);
