@@ -454,6 +454,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
             } else {
                 ViewUtils.setViewVisibility(mLoadingProgressBar, View.GONE);
                 if (isNeedWaitForReloadOfRetry) {
+                    isNeedWaitForReloadOfRetry = false;
                     mMaskView.setVisibleGone();
                     ViewUtils.setViewVisibility(mWebView, View.VISIBLE);
                 }
@@ -573,6 +574,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
             if (isApkUrl(failingUrl)) { // 对failingUrl为apk也不界面显示异常
                 return;
             }
+            isNeedWaitForReloadOfRetry = false;
             ToastUtils.showResToast(thisActivity, 2131758118);
             ViewUtils.setViewVisibility(mWebView, View.GONE);
             ViewUtils.setViewVisibility(mMaskView, View.VISIBLE);
@@ -861,7 +863,9 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
         @JavascriptInterface
         public void appUpdateChannelRefresh(String methodName) {
             LogUtils.d(TAG, "HANLEI---SohuJsBridge.appUpdateChannelRefresh: " + methodName);
-            channelUpdateMethodName = methodName;
+            if (WebRequestUtils.isOwnSiteUrl(currentUrl)) {
+                channelUpdateMethodName = methodName;
+            }
         }
 
         @JavascriptInterface
@@ -968,7 +972,11 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
                 String script = String.format("javascript:setPrivacyUseInfo(%s)",
                         ((JSONObject) JSON.toJSON(h5PrivacyUseInfo)).toJSONString());
                 LogUtils.d(TAG, "getPrivacyUseInfo: 调h5设参数,call = " + script);
-                mhandler.post(() -> loadJs(script));
+                mhandler.post(() -> {
+                    if (checkPrivateParamSecurity()) {
+                        loadJs(script);
+                    }
+                });
             } catch (Exception e) {
                 if (LogUtils.isDebug()) {
                     toastInBridge("取设备隐私参数使用信息，错误信息：" + e.getMessage());
@@ -1228,7 +1236,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
                             return;
                         }
                         String mobile = innerMode.getData().getMobile();
-                        if (StringUtils.isNotBlank(mobile)) {
+                        if (StringUtils.isNotBlank(mobile) && checkPrivateParamSecurity()) {
                             SohuUserManager.getInstance().updateMobile(mobile);
                             thisActivity.setResult(Activity.RESULT_OK);
                         } else {
@@ -1247,7 +1255,8 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
                             webViewGoBack();
                             break;
                         case GO_OTHERS:
-                            if (innerMode.getData() != null && StringUtils.isNotEmpty(innerMode.getData().getUrl()) && mWebView != null) {
+                            if (innerMode.getData() != null && StringUtils.isNotEmpty(innerMode.getData().getUrl()) && mWebView != null
+                                    && checkPrivateParamSecurity()) {
                                 String url = innerMode.getData().getUrl();
                                 if (!(mWebView instanceof View)) {
                                     mWebView.loadUrl(url);
@@ -1895,8 +1904,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
 
     public File saveBitmapFile(Bitmap bitmap, String filePath) {
         File file = new File(filePath);
-        try {
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file))) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.flush();
             bos.close();
@@ -2099,7 +2107,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
             mWebView.onResume();
         }
 
-        if (StringUtils.isNotBlank(channelUpdateMethodName)) {
+        if (StringUtils.isNotBlank(channelUpdateMethodName) && checkPrivateParamSecurity()) {
             String script = String.format("javascript:%s()", channelUpdateMethodName);
             if (mWebView != null) {
                 LogUtils.d(TAG, "HANLEI---WebViewFragment.resumeActivity : " + script);
