@@ -257,9 +257,9 @@ class MainActivity : BaseViewBindingActivity<ActivityMainBinding>(),
     }
 
     override fun onBackPressed() {
-        // fragment must already be attached, which happens in onContentShow. While the drawer is
+        // fragment is attached in onContentShow and may still be null before that. While the drawer is
         // open, back pops the fragment stack first, and the exit manager handles back otherwise.
-        if ((fragment as SearchAIChatFragment?)!!.isDrawerShow) {
+        if ((fragment as SearchAIChatFragment?)?.isDrawerShow == true) {
             if (!FragmentStackUtils.handleBackPress(supportFragmentManager)) {
                 super.onBackPressed()
             }

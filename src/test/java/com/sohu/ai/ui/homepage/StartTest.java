@@ -42,6 +42,8 @@ public class StartTest {
         View agree = AppStart.find(first.getWindow().getDecorView(), "fourthTextView");
         assertTrue(agree != null && agree.isShown());
         assertFalse(chatShown(first));
+        first.onBackPressed(); // back before the home screen exists leaves the agreement up
+        assertTrue(agree.isShown());
 
         agree.performClick();
         AppStart.idle();
