@@ -2,6 +2,7 @@ package com.sohu.ai.ui.homepage.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -83,7 +84,7 @@ public class HomeDialogContainerView extends RelativeLayout implements DialogCon
     }
 
     private void init() {
-        this.setGravity(13);
+        this.setGravity(Gravity.CENTER);
         // The context must be a ViewModelStoreOwner or this cast throws; the view model is shared
         // with that owner.
         mHomePageDialogViewModel = new ViewModelProvider((ViewModelStoreOwner) getContext())
@@ -215,8 +216,11 @@ public class HomeDialogContainerView extends RelativeLayout implements DialogCon
         } else {
             // 当前没在显示弹窗，直接把父布局 gone 了
             LogUtils.d(TAG, "dismiss end: " + "container gone, status=" + status + " ,instance=" + dialog);
-            // The idle branch clears the views and hides the container, but it does not touch
+            // The idle branch clears the views, hides the container and drops the dialog from
             // waitQueen.
+            if (waitQueen.remove(dialog)) {
+                dialog.whenRemovedFromQueue();
+            }
             removeAllViews();
             setVisibility(View.GONE);
             mCurrentInstance = null;
@@ -238,7 +242,15 @@ public class HomeDialogContainerView extends RelativeLayout implements DialogCon
         // needRemove 为 true 的时候移除所有子 view
         if (dialog.needRemove()) {
             LogUtils.d(TAG, "doDismiss  removeAllViews by instance=" + dialog);
-            removeAllViews();
+            if (status == DialogStatus.SHOWING) {
+                removeView(dialog.getView());
+            } else {
+                removeAllViews();
+            }
+        }
+        // 延迟期间已有新弹窗展示，不再重复展示
+        if (status == DialogStatus.SHOWING) {
+            return;
         }
 
         if (CollectionUtils.isNotEmpty(waitQueen)) {
