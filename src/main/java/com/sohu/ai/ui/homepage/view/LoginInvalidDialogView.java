@@ -103,7 +103,7 @@ public class LoginInvalidDialogView implements DialogInstance {
 
     @Override
     public int getBackgroundResource() {
-        return DialogUtils.getDeleteDelay(this);
+        return 0;
     }
 
     @Override
