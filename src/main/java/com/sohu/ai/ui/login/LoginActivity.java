@@ -204,7 +204,7 @@ public class LoginActivity extends LoginBaseActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v);
-        if (v.getId() == R.id.iv_close) {
+        if (v.getId() == R.id.iv_close || v.getId() == R.id.iv_return) {
             // Hide the keyboard before finish, while the focused view still has a window token.
             hideKeyBoard();
             finish();

@@ -137,6 +137,10 @@ public class LoginFlowTest {
         View side = main.getWindow().getDecorView();
         // logged out, the side view shows the login entry (openLogin checks it), not the user's row
         assertFalse(SohuUserManager.getInstance().isLogin());
+        // the back arrow (返回) leaves the login screen, as its close button does
+        LoginActivity back = openLogin(main);
+        AppStart.find(back.getWindow().getDecorView(), "iv_return").performClick();
+        assertTrue(back.isFinishing());
         LoginActivity login = openLogin(main);
         assertFalse(AppStart.find(side, "widget_title").isShown());
 
