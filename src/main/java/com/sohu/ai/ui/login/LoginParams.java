@@ -212,6 +212,7 @@ public class LoginParams implements Parcelable, Cloneable {
         clone.requireBindCreMobile = requireBindCreMobile;
         clone.requireBindMobile = requireBindMobile;
         clone.skipBindMobileProtocolCheck = skipBindMobileProtocolCheck;
+        clone.extraLoginEntrance = extraLoginEntrance;
         clone.channeled = channeled;
         clone.skipQuickPhone = skipQuickPhone;
         clone.isBottomShowOversea = isBottomShowOversea;
