@@ -191,11 +191,14 @@ public class LoginCodeView extends LoginBaseView {
             return false;
         }
 
+        Pair<String, String> pair = getLoginViewModel().getPassportRiskVerifyLiveData().getValue();
+        if (pair == null) {
+            return false;
+        }
         // 显示等待对话框
         showLoadingDialog(R.string.account_login_waiting);
         resetCountDownTimer();
         //调用presenter的登录接口
-        Pair<String, String> pair = getLoginViewModel().getPassportRiskVerifyLiveData().getValue();
 
         mPresenter.onVerifyPending(pair.getFirst(), pair.getSecond(), getEditText(etMsg));
         return true;
@@ -448,10 +451,13 @@ public class LoginCodeView extends LoginBaseView {
             mPresenter.submitMobileCode(getPhoneCode(), getEditText(etPone), getPicCodeText(), "signin", toastMsg);
 
         } else if (scene == LoginScene.PASSPORT_RISK_VERIFY) { //风险控制
-            showMsgCodeLoading(current, source);
             // The risk-verify scene sends the code to the pair from the view model, not to the
             // typed phone, and uses the "signin" type.
             Pair<String, String> pair = getLoginViewModel().getPassportRiskVerifyLiveData().getValue();
+            if (pair == null) {
+                return;
+            }
+            showMsgCodeLoading(current, source);
             mPresenter.submitMobileCode(pair.getFirst(), pair.getSecond(), getPicCodeText(), "signin", toastMsg);
         } else if (scene == LoginScene.VERIFY || scene == LoginScene.BIND) {
             int statusCode = getStatus();
