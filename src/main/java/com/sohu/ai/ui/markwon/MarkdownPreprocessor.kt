@@ -17,7 +17,7 @@ object MarkdownPreprocessor {
 
         // 2. 列表标记空格修复
         val listFixed = Regex(
-            pattern = "(?m)^(\\s*)([-+]|\\d+\\.|\\*(?!\\*))(\\S)"
+            pattern = "(?m)^(\\s*)([-+](?![-+\\d])|\\d+\\.(?!\\d)|\\*(?!\\*)(?![^*\\n]*[^*\\s]\\*(?!\\*)))(\\S)"
         ).replace(headingFixed, "$1$2 $3")
 
         // 3. 粗体文本后空格处理
