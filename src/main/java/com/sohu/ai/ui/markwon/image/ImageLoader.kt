@@ -69,7 +69,7 @@ class ImageLoader private constructor(
                 width = available
             }
             val height = (imageHeight.toLong() * width / imageWidth).toInt()
-            return Rect(padding.left, padding.top, padding.left + width, padding.top + height + padding.bottom)
+            return Rect(padding.left, padding.top, padding.left + width, padding.top + height)
         }
     }
 
