@@ -28,8 +28,7 @@ object LatexSpanHelper {
         view.setTag(R.id.latex_span_last_drawable_tag, null)
         val spans = getSpans(view)
         if (spans.isNotEmpty() && spans.size > 0) {
-            spans[0].drawable.attachCallback(null)
-            throw NullPointerException()
+            spans.forEach { it.drawable.attachCallback(null) }
         }
     }
 }
