@@ -733,7 +733,7 @@ class SearchAIChatViewModel : ViewModel() {
             LogUtils.d("SearchAIChatViewModel_lzy", "stopWorkProcess(), keepBgContinue = $keepBgContinue, stopType = $stopType, provider = ${curChatModel.provider}")
             stopCurrentAiEventStream()
             SearchAiManager.getInstance().curWaitingQuestionId = null
-            stopAnswer2(isTemporary = keepBgContinue)
+            stopAnswer2(stopType = stopType, isTemporary = keepBgContinue)
         }
     }
 
