@@ -58,6 +58,8 @@ public class PersonalInfoActivity : BaseViewBindingActivity<ActPersonalInfoBindi
     override fun initListener(context: Context?) {
         val clickProxy = ClickProxy(this)
         mViewBinding.secondItemView.setOnClickListener(clickProxy)
+        mViewBinding.firstItemView.setOnClickListener(clickProxy)
+        mViewBinding.avatarView.setOnClickListener(clickProxy)
 
         //注册用户状态更新回调
         LiveDataBus.get().with<Any>("USER_INVALID").subscribe(this, mUserInvalidObserver)
@@ -95,6 +97,10 @@ public class PersonalInfoActivity : BaseViewBindingActivity<ActPersonalInfoBindi
         val id = v.getId()
         if (id == R.id.second_item_view) {
             startActivity(IntentTools.buildSettingsIntent(this))
+        } else if (v === mViewBinding.firstItemView) {
+            checkNickAuditStatus()
+        } else if (v === mViewBinding.avatarView) {
+            checkPhotoAuditStatus()
         }
     }
 
