@@ -58,11 +58,10 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
   private TitleBar mTitleBar;
 
   /**
-   * Copies the value from getPassportId, not the getShowUid value that updateInfo puts on the ID
-   * row.
+   * Copies the getShowUid value, the same value that updateInfo puts on the ID row.
    */
   private void clickCopyID() {
-    String showUid = SohuUserManager.getInstance().getPassportId();
+    String showUid = SohuUserManager.getInstance().getShowUid();
     ClipboardManager clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
     clipboardManager.setPrimaryClip(
         ClipData.newPlainText(getString(R.string.text_label_video_list_id), showUid));
