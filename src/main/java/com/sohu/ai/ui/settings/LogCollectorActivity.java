@@ -319,9 +319,13 @@ public class LogCollectorActivity extends BaseActivity implements View.OnClickLi
                         // in the two lines above.
                         LogUtils.setDebugMode(false);
                         LogUtils.setEnableLocalLog(false);
-                        String str = LogFileHelper.packLogFiles(getApplicationContext(), null);
-                        LogUtils.setDebugMode(zJLogLevel);
-                        LogUtils.setEnableLocalLog(logLevel);
+                        String str;
+                        try {
+                            str = LogFileHelper.packLogFiles(getApplicationContext(), null);
+                        } finally {
+                            LogUtils.setDebugMode(zJLogLevel);
+                            LogUtils.setEnableLocalLog(logLevel);
+                        }
 
                         // A blank path from packLogFiles means there was nothing to share.
                         if (StringUtils.isNotBlank(str)) {
@@ -335,6 +339,7 @@ public class LogCollectorActivity extends BaseActivity implements View.OnClickLi
                         }
                     } catch (Exception e) {
                         LogUtils.e(e);
+                        toast(getString(R.string.log_org_code_trace_end) + getString(R.string.log_select_no_app));
                     }
                 }
             });
