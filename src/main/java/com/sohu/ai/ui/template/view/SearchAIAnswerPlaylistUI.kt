@@ -106,6 +106,11 @@ class SearchAIAnswerPlaylistUI(viewBinding: LayoutAiSearchFreeAnswerPlaylistBind
 
         // Decoration
         val topSpace = context.resources.getDimensionPixelSize(R.dimen.size_18)
+        for (i in viewBinding.recyclerView.itemDecorationCount - 1 downTo 0) {
+            if (viewBinding.recyclerView.getItemDecorationAt(i) is AiSearchGridTopItemDecoration) {
+                viewBinding.recyclerView.removeItemDecorationAt(i)
+            }
+        }
         viewBinding.recyclerView.addItemDecoration(AiSearchGridTopItemDecoration(topSpace))
 
         // LayoutManager
