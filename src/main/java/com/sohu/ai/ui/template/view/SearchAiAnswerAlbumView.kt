@@ -59,7 +59,8 @@ class SearchAiAnswerAlbumView(viewBinding: LayoutAiSearchFreeAnswerAlbumBinding)
                 LogUtils.d(logTag, "--------onReceiveInfo(): use parseObject")
             }
         } catch (e: Exception) {
-            // On a parse failure albums is not reset and keeps its previous value.
+            // On a parse failure albums is cleared, so no earlier list is shown.
+            albums = null
             LogUtils.e(logTag, "parserContentJson", e)
         }
     }
@@ -81,9 +82,14 @@ class SearchAiAnswerAlbumView(viewBinding: LayoutAiSearchFreeAnswerAlbumBinding)
         val layoutManager: GridLayoutManager = GridLayoutManager(context, spanCount)
         val gridSpace: Int =
             context.getResources().getDimensionPixelSize(R.dimen.dimen_14)
-        viewBinding.recyclerView.addItemDecoration(
-            AiSearchGridTopItemDecoration(gridSpace)
-        )
+        if ((0 until viewBinding.recyclerView.itemDecorationCount).none {
+                viewBinding.recyclerView.getItemDecorationAt(it) is AiSearchGridTopItemDecoration
+            }
+        ) {
+            viewBinding.recyclerView.addItemDecoration(
+                AiSearchGridTopItemDecoration(gridSpace)
+            )
+        }
         // The adapter gets the same list as albums, so a click position indexes into albums.
         adapter.setData(albums)
         adapter.setOnItemClickListener { holder, view, id, position, viewType ->
