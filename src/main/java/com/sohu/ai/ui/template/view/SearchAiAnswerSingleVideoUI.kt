@@ -203,7 +203,7 @@ class SearchAiAnswerSingleVideoUI(viewBinding: LayoutAiSearchFreeAnswerSingleVid
 
     /**
      * The already-parsed item is used when it is a SearchAIAnswerVideoModel. jsonStr is parsed
-     * only otherwise. If either path throws, videoList keeps its previous value.
+     * only otherwise. If either path throws, videoList is cleared so the card is hidden.
      */
     fun onReceiveInfo(jsonStr: String, item: SearchAIAnswerBaseItem?) {
         try {
@@ -217,6 +217,7 @@ class SearchAiAnswerSingleVideoUI(viewBinding: LayoutAiSearchFreeAnswerSingleVid
                 LogUtils.d(tag, "--------onReceiveInfo(): use parseObject")
             }
         } catch (e: Exception) {
+            videoList = null
             LogUtils.e(tag, "parserContentJson", e)
         }
     }
