@@ -82,6 +82,9 @@ class SearchAiAnswerVideoUI(viewBinding: LayoutAiSearchFreeAnswerVideoBinding) :
                 R.dimen.res_story_badge_margin_top
             )
         )
+        for (i in recyclerView.itemDecorationCount - 1 downTo 0) {
+            if (recyclerView.getItemDecorationAt(i) is AiSearchGridTopItemDecoration) recyclerView.removeItemDecorationAt(i)
+        }
         recyclerView.addItemDecoration(decoration)
         recyclerView.layoutManager = layoutManager
         recyclerView.adapter = adapter
