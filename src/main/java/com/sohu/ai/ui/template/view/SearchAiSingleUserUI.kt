@@ -214,6 +214,11 @@ class SearchAiSingleUserUI constructor(viewBinding: ListitemSearchUiSingleUserBi
 
                 val topDecorationSize =
                     context.resources.getDimensionPixelSize(R.dimen.sh48px)
+                for (i in recyclerView.itemDecorationCount - 1 downTo 0) {
+                    if (recyclerView.getItemDecorationAt(i) is AiSearchGridTopItemDecoration) {
+                        recyclerView.removeItemDecorationAt(i)
+                    }
+                }
                 recyclerView.addItemDecoration(AiSearchGridTopItemDecoration(topDecorationSize))
                 recyclerView.layoutManager = layoutManager
                 recyclerView.adapter = adapter
