@@ -320,10 +320,11 @@ abstract class SearchBaseAiTextView : FrameLayout {
         LiveDataBus.get().with("AI_SEARCH_NEWEST_EXTEND_MSG", String::class.java).removeObserver(newestExtendMsgObserver)
         LiveDataBus.get().with("AI_SEARCH_NEWEST_EXTEND_MSG", String::class.java).observe((context as LifecycleOwner), newestExtendMsgObserver)
         searchAIChatModel = chatModel
+        val previousTextInfo = this.searchAIAnswerItem?.textInfo
         this.searchAIAnswerItem = answerItem
         mQuestionId = questionId
         try {
-            val lastTextInfo = answerItem.textInfo ?: this.searchAIAnswerItem?.textInfo
+            val lastTextInfo = answerItem.textInfo ?: previousTextInfo
             this.searchAIAnswerItem?.textInfo = JSON.parseObject(answerItem.content, SearchAIAnswerText::class.java)
             this.searchAIAnswerItem?.textInfo?.toggleLocalParams(lastTextInfo)
         } catch (e: Exception) {
@@ -364,6 +365,7 @@ abstract class SearchBaseAiTextView : FrameLayout {
         if (hasAnimationCompleted()) {
             LogUtils.d(TAG, "startAnimation =============  hasAnimationCompleted = true")
             if (isFinish) {
+                updateMarkdownAnswer(textInfo, MarkdownPreprocessor.preprocess(getInfoContent(textInfo)))
                 onTransferEnd(isFinish, textInfo)
             }
             return
@@ -489,7 +491,7 @@ abstract class SearchBaseAiTextView : FrameLayout {
 
                         // return@lambda only leaves the inner block, so the completion handling
                         // after it still runs.
-                        if (startIndex >= answerList.size - 1) {
+                        if (startIndex >= answerList.size) {
                             return@lambda
                         }
 
