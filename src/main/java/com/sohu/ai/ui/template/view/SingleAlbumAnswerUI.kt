@@ -43,8 +43,7 @@ class SingleAlbumAnswerUI(viewBinding: LayoutAiSearchFreeAnswerSingleAlbumBindin
     
     /**
      * Prefers the already-parsed model and parses jsonStr only when item is not a
-     * SearchAIAnswerAlbumModel. If parsing throws, the exception is logged and albums keeps its
-     * previous value.
+     * SearchAIAnswerAlbumModel. If parsing throws, the exception is logged and albums is cleared.
      */
     fun onReceiveInfo(jsonStr: String, item: SearchAIAnswerBaseItem?) {
         try {
@@ -58,6 +57,7 @@ class SingleAlbumAnswerUI(viewBinding: LayoutAiSearchFreeAnswerSingleAlbumBindin
             }
             
         } catch (e: Exception) {
+            albums = null;
             LogUtils.e(tag, "parserContentJson", e);
         }
     }
