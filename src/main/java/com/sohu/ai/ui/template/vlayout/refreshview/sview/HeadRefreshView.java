@@ -360,7 +360,7 @@ public abstract class HeadRefreshView extends FrameLayout implements RefreshTwoL
             }
         }
         int height = params.height;
-        onMoving(true, height / refreshHeight, height, refreshHeight, mRefreshLayout.getHeadHeight());
+        onMoving(true, 1.0f * height / refreshHeight, height, refreshHeight, mRefreshLayout.getHeadHeight());
         setLayoutParams(params);
         getTargetHandler().onOffsetChanged(target, height);
     }
