@@ -208,9 +208,10 @@ public class RCFrameLayout extends FrameLayout {
     private void removeInnerContainerView() {
         if (mInnerContainerView != null) {
             // 将child从内层容器移除，再add到当前layout
-            moveChildren(mInnerContainerView, this);
-            super.removeView(mInnerContainerView);
+            FrameLayout innerContainerView = mInnerContainerView;
             mInnerContainerView = null;
+            moveChildren(innerContainerView, this);
+            super.removeView(innerContainerView);
 
             // 将当前layout attach给策略
             mRoundCornerStrategy.attach(this);
