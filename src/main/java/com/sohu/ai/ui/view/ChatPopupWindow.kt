@@ -167,9 +167,9 @@ class ChatPopupWindow(
             popupWindow?.dismiss()
         })
 
-        // Unlike initDeleteAndReportItems, reportEnabled is not checked here. Report is left out
-        // only when alignRight is true.
-        if (alignRight) return 1
+        // As in initDeleteAndReportItems, report is left out when alignRight is true or
+        // reportEnabled is false.
+        if (alignRight || !reportEnabled) return 1
 
         reportItemView = inflateOrShow(reportStub, reportItemView)
         bindItem(reportItemView, 107)
