@@ -5,6 +5,7 @@ import android.content.Context
 import android.graphics.Color
 import android.graphics.Typeface
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -92,7 +93,10 @@ class IconTextView @JvmOverloads constructor(
             mTextMarginRight = typedArray.getDimension(INDEX_TEXT_MARGIN_RIGHT, 0f).toInt()
 
             val INDEX_TEXT_SIZE = 12
-            textSize = typedArray.getDimension(INDEX_TEXT_SIZE, 10f)
+            textSize = typedArray.getDimension(
+                INDEX_TEXT_SIZE,
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 10f, resources.displayMetrics)
+            )
 
             val INDEX_TEXT_COLOR = 9
             textColor = typedArray.getColor(INDEX_TEXT_COLOR, Color.parseColor("#ffffff"))
@@ -121,7 +125,7 @@ class IconTextView @JvmOverloads constructor(
         mImageView.setBackgroundResource(imageSrc)
         mTextView.text = text
         mTextView.setTextColor(textColor)
-        mTextView.textSize = textSize
+        mTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
 
         val lp2 = mTextView.layoutParams as LayoutParams
         // On Samsung devices the text is moved up by 1dp.
