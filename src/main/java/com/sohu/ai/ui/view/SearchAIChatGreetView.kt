@@ -202,6 +202,7 @@ class SearchAIChatGreetView : LinearLayout, View.OnClickListener {
     }
 
     private fun clickItem(idx: Int, greetInfoModel: SearchAIGreetInfo, iCheckLogin: LoginChecker?, iSendQuestion: SearchAIChatEnterView.SendQuestionListener?) {
+        if (greetInfoModel.question?.getOrNull(idx) == null) return
         // The question text goes to the login check. A failed check sends nothing and leaves
         // hasClickItem unset, so the same item can be tapped again after logging in.
         if (iCheckLogin != null && !iCheckLogin.checkLogin(true, LoginActivity.LoginFrom.AI_SEARCH, 2, greetInfoModel.question[idx].question)) {
