@@ -232,6 +232,7 @@ class SearchAISideView constructor(
                 }
             }else{
                 LogUtils.e(TAG,"aiSessionHistoryFromServerObserver(): LiveEvent NOT Success");
+                mPullListMaskController?.setViewState(PullListMaskController.ListViewState.EMPTY_RETRY)
             }
         }
 
