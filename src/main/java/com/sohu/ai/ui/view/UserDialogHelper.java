@@ -542,7 +542,7 @@ public class UserDialogHelper {
         }
 
         TextView tailView = (TextView) dialog.findViewById(R.id.dlg_tail);
-        if (TextUtils.isEmpty(hint)) {
+        if (TextUtils.isEmpty(tail)) {
             ((View) tailView.getParent()).setVisibility(View.GONE);
         } else {
             tailView.setText(tail);
