@@ -319,8 +319,8 @@ public class VideoEnabledWebChromeClient extends WebChromeClient implements Medi
             // 交给UI层处理
             mPermissionViewModel.requestLocationPermission(origin, callback);
         } else {
-            // 直接授权
-            callback.invoke(origin, true, false);
+            // 拒绝授权
+            callback.invoke(origin, false, false);
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
     }
