@@ -14,8 +14,9 @@ import com.android.sohu.sdk.common.toolbox.LogUtils
 import com.sohu.ai.models.PhoneZoneModel
 
 /**
- * Reserves a titleHeight gap above position 0 and above each item whose tag differs from the
- * previous item's, draws the tag in that gap, and pins the first visible item's tag at the top of
+ * Reserves a titleHeight gap above position 0, above the first item after the header rows, and
+ * above each item whose tag differs from the previous item's, draws the tag in that gap, and
+ * pins the first visible item's tag at the top of
  * the list.
  */
 class PhoneZoneTitleItemDecoration(private val context: Context, private val mDatas: List<PhoneZoneModel>, private val dauftCount: Int) : RecyclerView.ItemDecoration() {
@@ -36,7 +37,7 @@ class PhoneZoneTitleItemDecoration(private val context: Context, private val mDa
     private fun drawTitle(c: Canvas, left: Int, right: Int, view: View, params: RecyclerView.LayoutParams, position: Int) {
         // 绘制标题背景
         paint.color = Color.WHITE
-        c.drawRect(left.toFloat(), (view.top - params.topMargin).toFloat(),
+        c.drawRect(left.toFloat(), (view.top - params.topMargin - titleHeight).toFloat(),
             right.toFloat(), (view.top - params.topMargin).toFloat(), paint)
         
         // 绘制分隔线
@@ -71,7 +72,7 @@ class PhoneZoneTitleItemDecoration(private val context: Context, private val mDa
                     // 不处理头部，不设置padding，使头部控件连续添加
                     outRect[0, 0, 0] = 0
                 } else {
-                    if (position == 0) {
+                    if (position == dauftCount) {
                         outRect[0, titleHeight, 0] = 0
                     } else {
                         // Here position is at least 1, so reading position - 1 stays in range. A
