@@ -604,7 +604,7 @@ class SearchAIChatAnswerNormalHolder(
         // bind time.
         if (lifecycleOwner != null) {
             LiveDataBus.get().with("AI_SEARCH_HANDLE_DATA", SearchAIAnswerInfo::class.java)
-                .observeForever(handleDataInProcessingObserver)
+                .observe(lifecycleOwner, handleDataInProcessingObserver)
             // Passing true makes checkNextItem run its completion check even if no new item gets
             // rendered.
             mViewModel?.aiThinkAnimEndLiveData?.observe(lifecycleOwner, Observer<SearchAIAnswerItem> { item ->
