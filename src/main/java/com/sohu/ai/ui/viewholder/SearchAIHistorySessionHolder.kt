@@ -85,7 +85,11 @@ class SearchAIHistorySessionHolder(viewBinding: ListitemSearchAiSessionContentBi
         viewBinding.contentLayout.setBackgroundResource(2131231928)
         mISessionItemCallback?.onEnabledChanged(true)
         mPopWindow!!.setOnDismissListener {
-            viewBinding.contentLayout.setBackgroundResource(2131230807)
+            if (mISessionItemCallback?.isValidText(session_id) == true) {
+                viewBinding.contentLayout.setBackgroundResource(2131230919)
+            } else {
+                viewBinding.contentLayout.setBackgroundResource(2131230807)
+            }
             mISessionItemCallback?.onEnabledChanged(false)
         }
     }
