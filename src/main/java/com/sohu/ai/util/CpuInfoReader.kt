@@ -45,6 +45,7 @@ object CpuInfoReader {
                 val path = "/sys/devices/system/cpu/cpu$i/cpufreq/scaling_cur_freq"
                 // 先检查文件是否存在
                 if (File(path).exists()) {
+                    reader?.close()
                     reader = BufferedReader(FileReader(path))
                     // 读取第一行数据
                     val thisLine = reader.readLine()
