@@ -60,8 +60,8 @@ object VisitModeUtils {
     }
 
     /**
-     * Passes when the context is an Activity or the tracker has a current activity. Callers still
-     * receive the original context, not the activity found.
+     * Passes when the context is an Activity or the tracker has a current activity. Callers
+     * receive the original context when it is non-null, otherwise the activity found.
      */
     private fun checkContext(context: Context?): Boolean {
         LogUtils.isDebug()
@@ -86,16 +86,20 @@ object VisitModeUtils {
             onRequestUnNormalCancel(callback)
             return
         }
+        val target: Context = context ?: findActivity(context) ?: run {
+            onRequestUnNormalCancel(callback)
+            return
+        }
 
         when (privacyType) {
             PermissionScene.BASIC_FUNCTION -> {
-                handleBasicFunction(context!!, callback)
+                handleBasicFunction(target, callback)
             }
             PermissionScene.CONTENT_PRODUCTION -> {
-                handleContentFunction(context!!, callback)
+                handleContentFunction(target, callback)
             }
             PermissionScene.ADDITIONAL_FUNCTION -> {
-                handleAdditionalFunction(context!!, callback)
+                handleAdditionalFunction(target, callback)
             }
             else -> {
             }
