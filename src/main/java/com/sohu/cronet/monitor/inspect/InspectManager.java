@@ -458,9 +458,9 @@ public class InspectManager {
                     try {
                         LocalHttpInfoModel localHttpInfoModel = overflowQueue.take();
                         if (localHttpInfoModel != null) {
-                            // When the primary queue is full, this thread pauses 5 s before taking
-                            // the next entry.
-                            if (!primaryQueue.offer(localHttpInfoModel)) {
+                            // When the primary queue is full, this thread pauses 5 s and then
+                            // offers the same entry again.
+                            while (!primaryQueue.offer(localHttpInfoModel)) {
                                 Thread.sleep(5000);
                             }
                         }
