@@ -23,6 +23,7 @@ public class LogSender2 {
      */
     public static boolean upload(String urlStr, byte[] bytes) {
         boolean result = false;
+        HttpURLConnection httpUrlConnection = null;
 
         if (bytes == null || bytes.length <= 0) {
             return result;
@@ -34,7 +35,7 @@ public class LogSender2 {
             LogUtils.d("LogSenderHelper", "url = " + urlStr + " size = " + bytes.length);
 
             URL url = new URL(urlStr);
-            HttpURLConnection httpUrlConnection = (HttpURLConnection) NBSInstrumentation.openConnection(url.openConnection());
+            httpUrlConnection = (HttpURLConnection) NBSInstrumentation.openConnection(url.openConnection());
             httpUrlConnection.setRequestMethod("POST");
             // These timeouts bound each attempt, because the caller's inspect loop waits on it.
             httpUrlConnection.setConnectTimeout(5000);
@@ -48,9 +49,12 @@ public class LogSender2 {
             OutputStream out = httpUrlConnection.getOutputStream();
             LogUtils.d("InspectLooper", "httpUrlConnection uploading.");
             if (out != null) {
-                out.write(bytes);
-                out.flush();
-                out.close();
+                try {
+                    out.write(bytes);
+                    out.flush();
+                } finally {
+                    out.close();
+                }
             }
             LogUtils.d("InspectLooper", "httpUrlConnection end.");
 
@@ -68,6 +72,10 @@ public class LogSender2 {
             LogUtils.e("LogSenderHelper", collectorUrl, e);
         } catch (IOException e) {
             LogUtils.e("LogSenderHelper", collectorUrl, e);
+        } finally {
+            if (httpUrlConnection != null) {
+                httpUrlConnection.disconnect();
+            }
         }
         return result;
     }
