@@ -50,7 +50,6 @@ public class MonitorConfig {
     public void dispatch(String msg) {
         if (listener != null && StringChecker.isNotBlank(msg)) {
             listener.report(msg);
-            throw null;
         }
     }
 
