@@ -85,7 +85,7 @@ public class WebViewActivity extends Activity {
     settings.setDatabaseEnabled(true);
     settings.setCacheMode(-1);
     if(Build.VERSION.SDK_INT >= 21) {
-      settings.setMixedContentMode(0);
+      settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
     }
 
     this.webView.setWebChromeClient(new WebViewActivity.PageChromeClient());
