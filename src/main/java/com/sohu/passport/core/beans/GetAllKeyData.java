@@ -50,7 +50,11 @@ public class GetAllKeyData extends ApiResponse<GetAllKeyData.PassportAll> implem
     public JSONObject decodeData(Object data) {
         if (data instanceof String) {
             try {
-                Object value = new JSONTokener(decoder.apply((String) data)).nextValue();
+                String decoded = decoder.apply((String) data);
+                if (decoded == null) {
+                    return null;
+                }
+                Object value = new JSONTokener(decoded).nextValue();
                 if (value instanceof JSONObject) {
                     return (JSONObject) value;
                 }
