@@ -36,7 +36,7 @@ public class CodecPerformance {
     /**
      * Shared by all instances: -1 unknown, 1 Widevine L1, 0 otherwise.
      */
-    private static int isSupportWidevine = -1;
+    private static volatile int isSupportWidevine = -1;
 
 
     public enum CodecType {
@@ -312,8 +312,9 @@ public class CodecPerformance {
                                         eglHelper.createEglContext();
                                         int textureId = eglHelper.createExternalTextureId();
                                         surfaceTexture = new SurfaceTexture(textureId);
+                                        decoderSurface = new Surface(surfaceTexture);
                                     }
-                                    decoder.configure(format, new Surface(surfaceTexture), null, 0);
+                                    decoder.configure(format, decoderSurface, null, 0);
                                 } catch (Error | Exception e) {
                                     if (decoder != null) {
                                         try {
@@ -332,14 +333,26 @@ public class CodecPerformance {
                     }
                 }
 
-                // With no usable decoder, both codecs are marked failed, so startEvaluate will not
-                // measure them again.
+                // With no usable decoder, this codec and any codec not measured yet are marked
+                // failed, so startEvaluate will not measure them again.
                 if (decoder == null) {
                     //low level
-                    codecInfo.put(CodecType.H264, -1f);
-                    saveCodecInfoLocal(context, CodecType.H264, -1f);
+                    if (codecInfo.get(CodecType.H264) != null && codecInfo.get(CodecType.H264) == 0) {
+                        codecInfo.put(CodecType.H264, -1f);
+                        saveCodecInfoLocal(context, CodecType.H264, -1f);
+                    }
                     codecInfo.put(CodecType.H265, -1f);
                     saveCodecInfoLocal(context, CodecType.H265, -1f);
+                    extractor.release();
+                    eglHelper.destroyEglContext();
+                    if (decoderSurface != null) {
+                        decoderSurface.release();
+                    }
+                    decoderSurface = null;
+                    if (surfaceTexture != null) {
+                        surfaceTexture.release();
+                    }
+                    surfaceTexture = null;
                     isEvaluating = false;
                     if (null != mPerformListener) {
                         mPerformListener.onComplete();
@@ -385,11 +398,39 @@ public class CodecPerformance {
                 }
                 extractor.release();
             } catch (Exception e) {
+                if (extractor != null) {
+                    extractor.release();
+                }
                 //low level
-                codecInfo.put(CodecType.H264, -1f);
-                saveCodecInfoLocal(context, CodecType.H264, -1f);
+                if (codecInfo.get(CodecType.H264) != null && codecInfo.get(CodecType.H264) == 0) {
+                    codecInfo.put(CodecType.H264, -1f);
+                    saveCodecInfoLocal(context, CodecType.H264, -1f);
+                }
                 codecInfo.put(CodecType.H265, -1f);
                 saveCodecInfoLocal(context, CodecType.H265, -1f);
+                if (decoderThread != null) {
+                    // The drain thread stops and releases the decoder, then finishes the
+                    // evaluation.
+                    decoderThread.interrupt();
+                    return;
+                }
+                if (decoder != null) {
+                    try {
+                        decoder.release();
+                    } catch (Exception e1) {
+                        LOGE("release error" + e1.getMessage());
+                    }
+                    decoder = null;
+                }
+                eglHelper.destroyEglContext();
+                if (decoderSurface != null) {
+                    decoderSurface.release();
+                }
+                decoderSurface = null;
+                if (surfaceTexture != null) {
+                    surfaceTexture.release();
+                }
+                surfaceTexture = null;
                 isEvaluating = false;
                 if (null != mPerformListener) {
                     mPerformListener.onComplete();
@@ -462,9 +503,13 @@ public class CodecPerformance {
                 // A failure marks only this codec, and the chaining check below still runs.
                 codecInfo.put(codecType, -1f);
                 saveCodecInfoLocal(context, codecType, -1f);
-                isEvaluating = false;
-                if (null != mPerformListener) {
-                    mPerformListener.onComplete();
+                if (decoder != null) {
+                    try {
+                        decoder.release();
+                    } catch (Exception e1) {
+                        LOGE("release error" + e1.getMessage());
+                    }
+                    decoder = null;
                 }
             }
             // H265 still at 0 means its pass has not run yet, so it is started next. Otherwise
@@ -476,6 +521,10 @@ public class CodecPerformance {
                 readThread.start();
             } else {
                 eglHelper.destroyEglContext();
+                if (decoderSurface != null) {
+                    decoderSurface.release();
+                }
+                decoderSurface = null;
                 if (surfaceTexture != null) {
                     surfaceTexture.release();
                 }
@@ -491,6 +540,7 @@ public class CodecPerformance {
     }
 
     SurfaceTexture surfaceTexture;
+    Surface decoderSurface;
     EglHelper eglHelper = new EglHelper();
 
     /**
