@@ -56,7 +56,10 @@ public class HdrSurfaceHolder implements SurfaceHolder {
     @Override
     public void addCallback(final Callback callback) {
         callbackList.add(callback);
-        // Each addCallback call registers another listener pair on both inner holders, and each
+        if (callbackList.size() > 1) {
+            return;
+        }
+        // The first addCallback call registers one listener pair on both inner holders, and each
         // listener notifies every callback in callbackList.
         frontSurfaceHolder.addCallback(new Callback() {
             @Override
