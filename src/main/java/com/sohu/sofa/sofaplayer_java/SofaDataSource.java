@@ -145,9 +145,10 @@ public class SofaDataSource {
             // Path becomes "pipe:" plus the number. For example, descriptor 57 gives "pipe:57".
             setPath(String.format("pipe:%d", fd));
         } catch (IOException ex) {
-            // On failure path keeps its previous value. Offset and length are still recorded
-            // below.
+            // On failure path is cleared, so no earlier source is played. Offset and length are
+            // still recorded below.
             fd = -1;
+            setPath(null);
         }
         fdStartOffset = offset;
         fdDeclaredLength = declaredLength;
