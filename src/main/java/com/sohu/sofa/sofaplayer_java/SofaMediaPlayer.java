@@ -714,7 +714,7 @@ public class SofaMediaPlayer extends AbstractMediaPlayer {
     }
 
     private boolean isWHReverse() {
-        return (isAutoRotate() && mVideoRotate == 90 || mVideoRotate == 270);
+        return (isAutoRotate() && (mVideoRotate == 90 || mVideoRotate == 270));
     }
 
     @Override
@@ -1507,7 +1507,7 @@ public class SofaMediaPlayer extends AbstractMediaPlayer {
                     player.mVideoRotate = msg.arg1;
 
                     // Rotation 0 sends no size notification. A non-zero rotation re-sends the
-                    // current size, so listeners get the swapped dimensions and the rotation.
+                    // current size, so listeners get the dimensions and rotation as now reported.
                     if (player.mVideoRotate != 0) {
                         player.sendSizeChangeNotify();
                     }
