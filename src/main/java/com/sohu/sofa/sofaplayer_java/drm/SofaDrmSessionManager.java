@@ -43,6 +43,7 @@ public class SofaDrmSessionManager {
 
     private SofaFrameworkMediaDrm frameworkMediaDrm;
     private SofaDrmSession drmSession;
+    private volatile Thread acquireThread;
 
     private Looper playerLooper;
 
@@ -85,8 +86,20 @@ public class SofaDrmSessionManager {
      * drmSession must already exist from createAndAcquireSession or createAndOpenSession.
      */
     public void acquire(SofaSchemeData schemeData) {
+        awaitAcquireThread();
         drmSession.setSchemeData(schemeData);
         drmSession.acquire();
+    }
+
+    private void awaitAcquireThread() {
+        Thread thread = acquireThread;
+        if (thread != null && thread != Thread.currentThread()) {
+            try {
+                thread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
     }
 
     private void LOGE(String message) {
@@ -101,7 +114,7 @@ public class SofaDrmSessionManager {
      * provisioning.
      */
     public void createAndAcquireSession(String pssh, String token) {
-        new Thread(new Runnable() {
+        acquireThread = new Thread(new Runnable() {
             public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
 
             @Override
@@ -116,7 +129,8 @@ public class SofaDrmSessionManager {
                 drmSession.acquire();
                 NBSRunnableInstrumentation.sufRunMethod(this);
             }
-        }, "SofaPlayer:DrmAcquire").start();
+        }, "SofaPlayer:DrmAcquire");
+        acquireThread.start();
     }
 
     /**
@@ -129,6 +143,7 @@ public class SofaDrmSessionManager {
     }
 
     public byte[] getSessionId() {
+        awaitAcquireThread();
         return drmSession.getSessionId();
     }
 
@@ -152,6 +167,7 @@ public class SofaDrmSessionManager {
      * Dropping frameworkMediaDrm makes the next prepare() build a new one.
      */
     public void release() {
+        awaitAcquireThread();
         drmSession.release();
         frameworkMediaDrm = null;
     }
