@@ -96,8 +96,13 @@ public class SofaFrameworkMediaDrm {
                 String widevineLevel = getWidevineLevelFromLocal(context);
                 if ("NONE".equals(widevineLevel)) {
                     MediaDrm mediaDrm = new MediaDrm(WIDEVINE_UUID);
-                    widevineLevel = mediaDrm.getPropertyString("securityLevel");
-                    String algorithms = mediaDrm.getPropertyString("algorithms");
+                    String algorithms;
+                    try {
+                        widevineLevel = mediaDrm.getPropertyString("securityLevel");
+                        algorithms = mediaDrm.getPropertyString("algorithms");
+                    } finally {
+                        mediaDrm.release();
+                    }
                     // If the algorithms list has no CBC entry (case-insensitive match), the level
                     // is recorded as "ERROR". Such a device never reports L1.
                     if (TextUtils.isEmpty(algorithms) || !algorithms.toUpperCase().contains("CBC")) {
