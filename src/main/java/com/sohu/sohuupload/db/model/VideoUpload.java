@@ -165,8 +165,8 @@ public class VideoUpload implements ISelectable {
     private List<PostPic> coverPics;
 
     /**
-     * Marked transient so Java serialization never carries these session references. Nothing in
-     * this class assigns either field.
+     * Marked transient so Java serialization never carries these session references. Both fields
+     * are assigned by __setDaoSession.
      */
     private transient DaoSession2 daoSession;
 
@@ -1203,9 +1203,8 @@ public class VideoUpload implements ISelectable {
      * called by internal mechanisms, do not call yourself.
      */
     public void __setDaoSession(DaoSession2 daoSession) {
-        if (daoSession != null) {
-            daoSession.getVideoUploadDao();
-        }
+        this.daoSession = daoSession;
+        myDao = daoSession != null ? daoSession.getVideoUploadDao() : null;
     }
 
     public int getMd5status() {
@@ -1279,6 +1278,14 @@ public class VideoUpload implements ISelectable {
         }
 
         return true;
+    }
+
+    @Override
+    public int hashCode() {
+        // Built from vid and taskKey only, since equals may ignore the id.
+        int result = (int) (vid ^ (vid >>> 32));
+        result = 31 * result + (taskKey == null ? 0 : taskKey.hashCode());
+        return result;
     }
 
     /**
