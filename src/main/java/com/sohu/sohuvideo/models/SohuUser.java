@@ -362,7 +362,6 @@ public class SohuUser implements Serializable, Cloneable {
         result = prime * result + ((areacode == null) ? 0 : areacode.hashCode());
         result = prime * result + gender;
         result = prime * result + type;
-        result = prime * result + ((mobile == null) ? 0 : mobile.hashCode());
         result = prime * result + ((nickname == null) ? 0 : nickname.hashCode());
         result = prime * result + ((label == null) ? 0 : label.hashCode());
         result = prime * result + ((sign == null) ? 0 : sign.hashCode());
@@ -373,8 +372,6 @@ public class SohuUser implements Serializable, Cloneable {
         result = prime * result + ((uid == null) ? 0 : uid.hashCode());
         result = prime * result + ((showUid == null) ? 0 : showUid.hashCode());
         result = prime * result + utype;
-        result = prime * result + percentOwn;
-        result = prime * result + percentEdit;
         return result;
     }
 
