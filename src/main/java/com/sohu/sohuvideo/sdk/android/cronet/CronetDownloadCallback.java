@@ -74,6 +74,7 @@ public final class CronetDownloadCallback extends UrlRequest.Callback {
             if (downloadListener != null) {
                 downloadListener.onDownloadFailed(downloadRequest, LiteDownloadError.LITE_DOWNLOAD_ERROR_CONNECT);
             }
+            request.cancel();
         }
     }
 
@@ -149,6 +150,10 @@ public final class CronetDownloadCallback extends UrlRequest.Callback {
         // listener sees it.
         destoryFileStream();
         if (downloadListener == null) return;
+        if (info.getHttpStatusCode() >= 400) {
+            downloadListener.onDownloadFailed(downloadRequest, LiteDownloadError.LITE_DOWNLOAD_ERROR_SERVER);
+            return;
+        }
         try {
             downloadListener.onDownloadComplete(downloadRequest, contentLength);
         } catch (Exception e) {
