@@ -30,9 +30,9 @@ public class LiteDownloadRequest {
 
     @Override
     public boolean equals(Object obj) {
-        // A null argument casts without error and returns false. Two requests with the same
+        // A null argument or an object of another type returns false. Two requests with the same
         // non-blank url are equal; otherwise this falls back to identity.
-        LiteDownloadRequest request = (LiteDownloadRequest) obj;
+        LiteDownloadRequest request = obj instanceof LiteDownloadRequest ? (LiteDownloadRequest) obj : null;
         if (request == null) {
             return false;
         }
@@ -40,6 +40,11 @@ public class LiteDownloadRequest {
             return true;
         }
         return super.equals(obj);
+    }
+
+    @Override
+    public int hashCode() {
+        return StringUtils.isNotBlank(url) ? url.hashCode() : super.hashCode();
     }
 
     public int getConnectTimeOut() {
