@@ -29,6 +29,7 @@ import com.sohu.sohuvideo.sdk.android.tools.DeviceConstants;
 import com.sohu.sohuvideo.sdk.android.tools.SohuPermissionManager;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -218,12 +219,15 @@ public class MobileBaseInfoUtil {
 
         File drivers_file = new File(("/proc/tty/drivers"));
         if (drivers_file.exists() && drivers_file.canRead()) {
-            // The buffer is sized from the reported file length. Bytes a read does not fill stay
-            // zero and match nothing.
-            byte[] data = new byte[(int) drivers_file.length()];
+            // The file is read in chunks until end of stream, since proc files report length zero.
+            ByteArrayOutputStream data = new ByteArrayOutputStream();
             try {
                 InputStream is = new FileInputStream(drivers_file);
-                is.read(data);
+                byte[] buf = new byte[1024];
+                int n;
+                while ((n = is.read(buf)) > 0) {
+                    data.write(buf, 0, n);
+                }
                 is.close();
             } catch (FileNotFoundException e) {
                 LogUtils.e(TAG, e);
@@ -231,7 +235,7 @@ public class MobileBaseInfoUtil {
                 LogUtils.e(TAG, e);
             }
 
-            String driver_as_s = new String(data);
+            String driver_as_s = new String(data.toByteArray());
 
             for (i = 0; i < pipes.length; i++) {
                 if (driver_as_s.contains(pipes[i])) {
@@ -293,8 +297,8 @@ public class MobileBaseInfoUtil {
 
     /** 是否处于开发者模式 */
     public static boolean isInDeveloperModel(Context context) {
-        // Reads the same ADB_ENABLED setting as isUseUsb, so both always return the same value.
-        return Settings.Secure.getInt(context.getContentResolver(), Settings.Global.ADB_ENABLED, 0) > 0;
+        // Reads the developer options setting, which is separate from ADB_ENABLED read by isUseUsb.
+        return Settings.Global.getInt(context.getContentResolver(), Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 0) > 0;
     }
 
     /** 是否使用USB调试 */
@@ -330,14 +334,14 @@ public class MobileBaseInfoUtil {
                             , true, true, false, false, true, true, true
                             , Criteria.POWER_HIGH, Criteria.ACCURACY_FINE);
                 }
-                // On success the GPS test provider stays added and enabled after this method
-                // returns.
+                // On success the GPS test provider is removed again before this method returns.
                 locationManager.setTestProviderEnabled(LocationManager.GPS_PROVIDER, true);
                 locationManager.setTestProviderStatus(
                         LocationManager.GPS_PROVIDER
                         , LocationProvider.AVAILABLE
                         , null
                         , System.currentTimeMillis());
+                locationManager.removeTestProvider(LocationManager.GPS_PROVIDER);
             } catch (Exception e) {
                 // Any exception from the test-provider calls, including a null LocationManager,
                 // means mocking is not possible.
@@ -629,26 +633,30 @@ public class MobileBaseInfoUtil {
                 // match yyyy-MM-dd'T'HH:mm:ss throws, and the method then returns null.
                 SimpleDateFormat dateFmtFr = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
 
+                if (content == null) {
+                    return ret;
+                }
                 long time = 0L;
                 if(content != null) {
                     time = dateFmtFr.parse(content).getTime();
                 }
                 // The parsed time is already read in the default zone, and the raw offset is added
-                // on top. If the file could not be read, content is null and the result is epoch
-                // plus the offset rather than null.
+                // on top. If the file could not be read, content is null and null is returned
+                // above.
                 time += tz.getRawOffset();
                 java.util.Date date = new Date();
                 date.setTime(time);
                 String frTime = dateFmtFr.format(date);
 
                 // offset is the raw zone offset in whole hours, e.g. UTC+8 gives 28,800,000 /
-                // 3,600,000 = 8. The text in strOffset comes from formatting epoch plus that many
-                // milliseconds in the default zone, so for UTC+8 it reads 08:00. Zero and negative
+                // 3,600,000 = 8. The text in strOffset comes from formatting the absolute raw
+                // offset in milliseconds in UTC, so for UTC+8 it reads 08:00. Zero and negative
                 // offsets both take the "-" sign.
                 long offset = tz.getRawOffset() / (60 * 60 * 1000);
                 SimpleDateFormat frOffset = new SimpleDateFormat("HH:mm");
+                frOffset.setTimeZone(TimeZone.getTimeZone("UTC"));
                 date = new Date();
-                date.setTime(offset);
+                date.setTime(Math.abs(tz.getRawOffset()));
                 String strOffset = frOffset.format(date);
 
                 StringBuffer value = new StringBuffer();
@@ -755,14 +763,11 @@ public class MobileBaseInfoUtil {
     public static boolean isCharging(Context context) {
         if (chargeVar.isExpired()) {
             boolean ret;
-            // The sticky intent is taken once and kept in a static field. Later expiries reread
-            // that same snapshot instead of a fresh broadcast.
-            if (batteryStatus == null) {
-                IntentFilter ifilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
-                // A null receiver returns only the current sticky broadcast and registers nothing,
-                // so there is nothing to unregister.
-                batteryStatus = context.registerReceiver(null, ifilter);
-            }
+            // The current sticky intent is requested on each expiry and kept in a static field.
+            IntentFilter ifilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
+            // A null receiver returns only the current sticky broadcast and registers nothing,
+            // so there is nothing to unregister.
+            batteryStatus = context.registerReceiver(null, ifilter);
 
             int status;
             if (batteryStatus != null) {
@@ -806,8 +811,7 @@ public class MobileBaseInfoUtil {
         return MobileBaseInfoUtil.MobileBaseInfoUtilHolder.instance;
     }
     public String getStringGyroscopeXYZ(Context context) {
-        // Before any sensor result, the stored preference is returned and the flag is set. Later
-        // calls then return gyroscopeXYZ.toString() even if no sensor event has arrived yet.
+        // Until a sensor result sets the flag, the stored preference is returned.
         if (gyroscopeXYZInit) {
             return gyroscopeXYZ.toString();
         }
@@ -909,9 +913,7 @@ public class MobileBaseInfoUtil {
     }
     private String getFromSp(Context context){
         String strGyroscopeXYZStr = new BaseAppSettingPreference(context).getGyroscopexyz();
-        // The flag is set even when the stored value is empty, so the preference is read at most
-        // once per instance.
-        gyroscopeXYZInit = true;
+        // The flag is left to the sensor listener, so the preference is read until a result arrives.
         return strGyroscopeXYZStr;
     }
 
