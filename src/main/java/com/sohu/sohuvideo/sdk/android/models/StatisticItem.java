@@ -178,7 +178,8 @@ public class StatisticItem implements Serializable, Comparable<StatisticItem> {
     @Override
     @NonNull
     public String toString() {
-        return getLogableEntity().toString();
+        Logable entity = getLogableEntity();
+        return entity != null ? entity.toString() : String.valueOf(logable);
     }
 
     @Override
@@ -192,6 +193,11 @@ public class StatisticItem implements Serializable, Comparable<StatisticItem> {
             }
         }
         return super.equals(o);
+    }
+
+    @Override
+    public int hashCode() {
+        return id != null ? id.hashCode() : super.hashCode();
     }
 
     /** called by internal mechanisms, do not call yourself. */
@@ -228,8 +234,7 @@ public class StatisticItem implements Serializable, Comparable<StatisticItem> {
 
     @Override
     public int compareTo(StatisticItem another) {
-        // Ordering is delegated to the Logable entities and reads the fields directly, without
-        // lazy loading.
-        return logableEntity.compareTo(another.logableEntity);
+        // Ordering is delegated to the Logable entities, which are loaded lazily if needed.
+        return getLogableEntity().compareTo(another.getLogableEntity());
     }
 }
