@@ -293,6 +293,9 @@ public class StatisticManager {
                     // missing-param state reset, so the DB keeps one copy rather than two.
                     for (StatisticItem item : list) {
                         Logable logable = item.getLogableEntity();
+                        if (logable == null) {
+                            continue;
+                        }
                         logable.resetLeakOfParam();
                         dao.deleteByKey(item.getId());
                         // This count runs an extra query for every item, which adds up across up
@@ -377,6 +380,8 @@ public class StatisticManager {
 
             lastDBSendTime = System.currentTimeMillis();
         } catch (Exception e) {
+            lastDBSendValid = false;
+            lastDBSendTime = System.currentTimeMillis();
             LogUtils.e(TAG, e);
         }
     }
