@@ -361,8 +361,9 @@ public class SHDataMigrateUtil {
                     LogUtils.i(TAG, Log.getStackTraceString(e));
                     // Files.move throws when a directory cannot be moved as a whole, for example a
                     // non-empty directory on another file store. The copy fallback leaves the
-                    // source behind, and the result of the last copied entry decides success.
-                    moveSuccess = copyDir(externalPathSrc, externalPathDesc);
+                    // source behind, and every copied entry must succeed for success.
+                    moveSuccess = externalPathSrc.isDirectory() ? copyDir(externalPathSrc, externalPathDesc)
+                            : FileUtils.copyFile(externalPathSrc, externalPathDesc);
                     LogUtils.i(TAG, "moveData move fail, use copyDir");
                 }
             }
@@ -445,7 +446,7 @@ public class SHDataMigrateUtil {
      *
      * @param srcDir  源文件夹
      * @param destDir 目标文件夹
-     * @return 最后一项的复制结果
+     * @return 所有项均复制成功时为true
      */
     private boolean copyDir(File srcDir, File destDir) {
         if (srcDir == null || destDir == null) {
@@ -458,10 +459,10 @@ public class SHDataMigrateUtil {
         }
         String src = srcDir.getPath();
         String dest = destDir.getPath();
-        boolean result = false;
+        boolean result = true;
         File file = new File(src);
         // The recursion follows subdirectories. With an empty source the loop never runs and the
-        // result stays false.
+        // result stays true, so an empty subdirectory does not fail the whole copy.
         for (String fileName : file.list()) {
             File tempFileOne = new File(src + File.separator + fileName);
             File tempFileTwo = new File(dest + File.separator + fileName);
@@ -469,6 +470,9 @@ public class SHDataMigrateUtil {
                 result = copyDir(tempFileOne, tempFileTwo);
             } else {
                 result = FileUtils.copyFile(tempFileOne, tempFileTwo);
+            }
+            if (!result) {
+                return false;
             }
         }
         return result;
