@@ -22,6 +22,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -81,6 +82,13 @@ public class SHStorageBusinessLayerUtil {
             fileOutputStream = (FileOutputStream) outputStream;
         } else {
             LogUtils.d(TAG, "uriToFileOutputStream 2");
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException e) {
+                    LogUtils.e(TAG, "uriToFileOutputStream(): close meets Exception!", e);
+                }
+            }
             ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(uri, "w");
             fileOutputStream = new ParcelFileDescriptor.AutoCloseOutputStream(pfd);
         }
@@ -111,8 +119,17 @@ public class SHStorageBusinessLayerUtil {
         Uri uri = SHScopedStorageManager.querySpecialVideoUri(context, videoName);
         if (uri != null) {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(context, uri);
-            String newDuration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            String newDuration;
+            try {
+                retriever.setDataSource(context, uri);
+                newDuration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            } finally {
+                try {
+                    retriever.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
             ContentValues values = new ContentValues();
             // extractMetadata can return null, for example for an unreadable file. Long.valueOf
             // then throws NumberFormatException to the caller before any update happens.
@@ -427,7 +444,7 @@ public class SHStorageBusinessLayerUtil {
             Uri uri = SHScopedStorageManager.querySpecialDownloadsUri(context, fileName);
             if (uri != null) {
                 ParcelFileDescriptor parcelFileDescriptor = context.getContentResolver().openFileDescriptor(uri, "r");
-                return new FileInputStream(parcelFileDescriptor.getFileDescriptor());
+                return new ParcelFileDescriptor.AutoCloseInputStream(parcelFileDescriptor);
             }
         } else {
             String downloadSpecialPath = getDownloadSpecialPath(fileName);
