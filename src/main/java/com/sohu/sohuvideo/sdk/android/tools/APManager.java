@@ -44,7 +44,11 @@ public class APManager {
             public void run() {
                 // The loop sees the list as it is when the Runnable runs, not when dispatch was
                 // called. Null entries are skipped because registerAPListener accepts null.
-                for (OnApListener onAPListener : mOnAPListenerList) {
+                ArrayList<OnApListener> snapshot;
+                synchronized (APManager.this) {
+                    snapshot = new ArrayList<OnApListener>(mOnAPListenerList);
+                }
+                for (OnApListener onAPListener : snapshot) {
                     if (onAPListener != null) {
                         onAPListener.onReq(req);
                     }
@@ -61,15 +65,19 @@ public class APManager {
 
             @Override
             public void run() {
-                for (Iterator<OnApListener> iterator = mOnAPListenerList.iterator();
+                ArrayList<OnApListener> snapshot;
+                synchronized (APManager.this) {
+                    snapshot = new ArrayList<OnApListener>(mOnAPListenerList);
+                }
+                for (Iterator<OnApListener> iterator = snapshot.iterator();
                         iterator.hasNext(); ) {
                     OnApListener onAPListener = iterator.next();
                     if (onAPListener != null) {
                         onAPListener.onResp(resp);
-                        // Removal goes through the iterator so the loop can continue. A one-shot
+                        // Removal goes through unRegisterAPListener while the loop walks a copy. A one-shot
                         // listener still receives this response before it is dropped.
                         if (onAPListener.shouldUnRegisterAfterResp()) {
-                            iterator.remove();
+                            unRegisterAPListener(onAPListener);
                         }
                     }
                 }
