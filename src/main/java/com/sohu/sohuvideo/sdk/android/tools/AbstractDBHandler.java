@@ -169,6 +169,28 @@ public class AbstractDBHandler {
         }
     }
 
+    private boolean endTransactionChecked(final String tableName) {
+        final SQLiteOpenHelper dbHelper = getSQLiteOpenHelper(tableName);
+        if (dbHelper == null) {
+            LogUtils.e(TAG, "Database is not opened");
+            return false;
+        }
+        synchronized (dbHelper) {
+            try {
+                dbHelper.getWritableDatabase().endTransaction();
+                return true;
+            } catch (Exception e) {
+                LogUtils.printStackTrace(e);
+                return false;
+            }
+        }
+    }
+
+    private Object getTransactionLock(String tableName) {
+        SQLiteOpenHelper dbHelper = getSQLiteOpenHelper(tableName);
+        return dbHelper != null ? dbHelper : this;
+    }
+
     /**
      * Marks and ends in one step under the helper lock, committing the transaction begun on this
      * thread.
@@ -345,39 +367,41 @@ public class AbstractDBHandler {
         if (CollectionUtils.isEmpty(cvs)) return 0;
 
         // 事务操作
-        beginTransaction(tableName);
+        synchronized (getTransactionLock(tableName)) {
+            beginTransaction(tableName);
 
-        long ret = 0;
-        try {
-            // 插入数据
-            for (int index = 0; index < cvs.size(); index++) {
-                ContentValues vc = cvs.get(index);
-                long row;
-                // Each row takes and releases the helper lock inside insert; the lock is not held
-                // between rows.
-                if(((Object) this) instanceof SQLiteDatabase){
-                    row = NBSSQLiteInstrumentation.insert((SQLiteDatabase) (Object) this , tableName, null, vc);
-                }else{
-                    row = this.insert(tableName, null, vc);
+            long ret = 0;
+            try {
+                // 插入数据
+                for (int index = 0; index < cvs.size(); index++) {
+                    ContentValues vc = cvs.get(index);
+                    long row;
+                    // Each row takes the helper lock again inside insert; the reentrant monitor
+                    // held here for the whole transaction allows it.
+                    if(((Object) this) instanceof SQLiteDatabase){
+                        row = NBSSQLiteInstrumentation.insert((SQLiteDatabase) (Object) this , tableName, null, vc);
+                    }else{
+                        row = this.insert(tableName, null, vc);
+                    }
+                    if (row != -1) {
+                        ret++;
+                    } else {
+                        // Leaving here skips setTransactionSuccessful, so the finally block ends the
+                        // transaction unmarked and the rows inserted so far are rolled back. The value
+                        // returned is the number inserted before the failing row.
+                        return ret;
+                    }
                 }
-                if (row != -1) {
-                    ret++;
-                } else {
-                    // Leaving here skips setTransactionSuccessful, so the finally block ends the
-                    // transaction unmarked and the rows inserted so far are rolled back. The value
-                    // returned is the number inserted before the failing row.
-                    return ret;
-                }
+                // 事务操作成功
+                setTransactionSuccessful(tableName);
+            } finally {
+                // Runs on every exit path, so a transaction begun above is always ended on this
+                // thread.
+                endTransaction(tableName);
             }
-            // 事务操作成功
-            setTransactionSuccessful(tableName);
-        } finally {
-            // Runs on every exit path, so a transaction begun above is always ended on this
-            // thread.
-            endTransaction(tableName);
-        }
 
-        return ret;
+            return ret;
+        }
     }
 
     /**
@@ -391,19 +415,47 @@ public class AbstractDBHandler {
             @Override
             public void run() {
                 NBSRunnableInstrumentation.preRunMethod(this);
-                beginTransaction(tableName);
+                boolean marked = false;
+                synchronized (getTransactionLock(tableName)) {
+                    beginTransaction(tableName);
 
-                try {
-                    // 插入数据
-                    for (int index = 0; index < cvs.size(); index++) {
-                        ContentValues vc = cvs.get(index);
-                        long row;
-                        if(((Object) AbstractDBHandler.this) instanceof SQLiteDatabase){
-                            row = NBSSQLiteInstrumentation.insert((SQLiteDatabase) (Object) AbstractDBHandler.this , tableName, null, vc);
-                        }else{
-                            row = AbstractDBHandler.this.insert(tableName, null, vc);
+                    try {
+                        // 插入数据
+                        for (int index = 0; index < cvs.size(); index++) {
+                            ContentValues vc = cvs.get(index);
+                            long row;
+                            if(((Object) AbstractDBHandler.this) instanceof SQLiteDatabase){
+                                row = NBSSQLiteInstrumentation.insert((SQLiteDatabase) (Object) AbstractDBHandler.this , tableName, null, vc);
+                            }else{
+                                row = AbstractDBHandler.this.insert(tableName, null, vc);
+                            }
+                            if (row == -1) {
+                                mHandler.post(new Runnable() {
+                                    public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
+
+                                    @Override
+                                    public void run() {
+                                        NBSRunnableInstrumentation.preRunMethod(this);
+                                        if (callback != null) {
+                                            callback.onError();
+                                        }
+                                        NBSRunnableInstrumentation.sufRunMethod(this);
+                                    }
+                                });
+                                // Returning before setTransactionSuccessful makes the finally block
+                                // roll back every row inserted by this call.
+                                return;
+                            }
                         }
-                        if (row == -1) {
+                        // 事务操作成功
+                        setTransactionSuccessful(tableName);
+                        marked = true;
+
+                    } finally {
+                        if (marked) {
+                            // onSuccess is posted only after the commit has finished; a failed
+                            // commit posts onError instead.
+                            final boolean committed = endTransactionChecked(tableName);
                             mHandler.post(new Runnable() {
                                 public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
 
@@ -411,36 +463,20 @@ public class AbstractDBHandler {
                                 public void run() {
                                     NBSRunnableInstrumentation.preRunMethod(this);
                                     if (callback != null) {
-                                        callback.onError();
+                                        if (committed) {
+                                            callback.onSuccess();
+                                        } else {
+                                            callback.onError();
+                                        }
                                     }
                                     NBSRunnableInstrumentation.sufRunMethod(this);
                                 }
                             });
-                            // Returning before setTransactionSuccessful makes the finally block
-                            // roll back every row inserted by this call.
-                            return;
+                        } else {
+                            endTransaction(tableName);
                         }
+                        NBSRunnableInstrumentation.sufRunMethod(this);
                     }
-                    // 事务操作成功
-                    setTransactionSuccessful(tableName);
-                    // onSuccess is posted before endTransaction in finally commits, so the
-                    // callback can start on the main thread before the commit has finished.
-                    mHandler.post(new Runnable() {
-                        public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
-
-                        @Override
-                        public void run() {
-                            NBSRunnableInstrumentation.preRunMethod(this);
-                            if (callback != null) {
-                                callback.onSuccess();
-                            }
-                            NBSRunnableInstrumentation.sufRunMethod(this);
-                        }
-                    });
-
-                } finally {
-                    endTransaction(tableName);
-                    NBSRunnableInstrumentation.sufRunMethod(this);
                 }
             }
         });
@@ -483,9 +519,9 @@ public class AbstractDBHandler {
     }
 
     /**
-     * Runs each whereClauses[i] with whereArgs[i] inside one transaction. Returns false only when
-     * the arrays differ in length or no helper is set. A clause that deletes nothing, or whose
-     * delete throws inside delete, still leaves the result true and the transaction committed.
+     * Runs each whereClauses[i] with whereArgs[i] inside one transaction. Returns false when the
+     * arrays differ in length, no helper is set, or a delete throws, which rolls the batch back. A
+     * clause that deletes nothing still leaves the result true and the transaction committed.
      */
     public boolean deleteList(String tableName, String[] whereClauses, String[][] whereArgs) {
 
@@ -499,7 +535,7 @@ public class AbstractDBHandler {
         if (dbHelper != null) {
             synchronized (dbHelper) {
                 // Called while this thread already holds the helper lock. Java monitors are
-                // reentrant, so the nested lock in beginTransaction and delete succeeds, and other
+                // reentrant, so the nested lock in the transaction calls succeeds, and other
                 // callers of this class on the same helper wait for the whole batch.
                 beginTransaction(tableName);
                 try {
@@ -509,7 +545,13 @@ public class AbstractDBHandler {
                         if(((Object) this) instanceof SQLiteDatabase){
                             NBSSQLiteInstrumentation.delete( (SQLiteDatabase) (Object) this , tableName, whereClause, whereArgsString);
                         }else{
-                            this.delete(tableName, whereClause, whereArgsString);
+                            try {
+                                NBSSQLiteInstrumentation.delete( dbHelper.getWritableDatabase() , tableName, whereClause, whereArgsString);
+                            } catch (Exception e) {
+                                LogUtils.printStackTrace(e);
+                                ret = false;
+                                return ret;
+                            }
                         }
                     }
                     setTransactionSuccessful(tableName);
@@ -542,6 +584,7 @@ public class AbstractDBHandler {
             @Override
             public void run() {
                 NBSRunnableInstrumentation.preRunMethod(this);
+                synchronized (getTransactionLock(tableName)) {
                 beginTransaction(tableName);
                 // total sums the rows removed across all clauses, and onSuccess is posted even
                 // when it is 0, unlike deleteAsync.
@@ -573,6 +616,7 @@ public class AbstractDBHandler {
                 } finally {
                     endTransaction(tableName);
                     NBSRunnableInstrumentation.sufRunMethod(this);
+                }
                 }
             }
         });
@@ -645,6 +689,7 @@ public class AbstractDBHandler {
             @Override
             public void run() {
                 NBSRunnableInstrumentation.preRunMethod(this);
+                synchronized (getTransactionLock(tableName)) {
                 beginTransaction(tableName);
 
                 try {
@@ -696,6 +741,7 @@ public class AbstractDBHandler {
                 } finally {
                     endTransaction(tableName);
                     NBSRunnableInstrumentation.sufRunMethod(this);
+                }
                 }
             }
         });
@@ -1313,8 +1359,8 @@ public class AbstractDBHandler {
     }
 
     /**
-     * Errors from the limit query are not caught in query, so they end this task on the worker
-     * thread without any callback.
+     * Errors from the limit query are not caught in query; they are logged here and reported
+     * through onError.
      */
     public void queryAsync(final String tableName, final String[] columns, final String selection, final String[] selectionArgs,
                            final String groupBy, final String having, final String orderBy, final String limit, final IDBQueryResult callback) {
@@ -1325,11 +1371,15 @@ public class AbstractDBHandler {
             public void run() {
                 NBSRunnableInstrumentation.preRunMethod(this);
                 Cursor cursor = null;
-                if(((Object) AbstractDBHandler.this) instanceof SQLiteDatabase){
-                    cursor = NBSSQLiteInstrumentation.query( (SQLiteDatabase) (Object) AbstractDBHandler.this , tableName,
-                            columns, selection, selectionArgs, groupBy, having, orderBy, limit);
-                }else{
-                    cursor = AbstractDBHandler.this.query(tableName, columns, selection, selectionArgs, groupBy, having, orderBy, limit);
+                try {
+                    if(((Object) AbstractDBHandler.this) instanceof SQLiteDatabase){
+                        cursor = NBSSQLiteInstrumentation.query( (SQLiteDatabase) (Object) AbstractDBHandler.this , tableName,
+                                columns, selection, selectionArgs, groupBy, having, orderBy, limit);
+                    }else{
+                        cursor = AbstractDBHandler.this.query(tableName, columns, selection, selectionArgs, groupBy, having, orderBy, limit);
+                    }
+                } catch (Exception e) {
+                    LogUtils.printStackTrace(e);
                 }
                 if (cursor == null) {
                     mHandler.post(new Runnable() {
