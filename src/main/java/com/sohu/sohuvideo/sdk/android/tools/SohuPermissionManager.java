@@ -3,6 +3,7 @@ package com.sohu.sohuvideo.sdk.android.tools;
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Build;
 
 import androidx.core.content.ContextCompat;
 
@@ -62,7 +63,8 @@ public class SohuPermissionManager {
     private static final String[] PERMISSION_STORAGE;
 
     static {
-        // checkStorage needs all five entries granted. Any single entry selects the storage cache.
+        // checkStorage needs the entries for the running platform version granted. Any single entry
+        // selects the storage cache.
         PERMISSION_STORAGE = new String[]{
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -258,7 +260,9 @@ public class SohuPermissionManager {
         if (!canReadPrivateData(context)) {
             return false;
         }
-        for (int i = 0; i < PERMISSION_STORAGE.length; i++) {
+        int from = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? 2 : 0;
+        int to = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? PERMISSION_STORAGE.length : 2;
+        for (int i = from; i < to; i++) {
             if (ContextCompat.checkSelfPermission(context, PERMISSION_STORAGE[i]) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
