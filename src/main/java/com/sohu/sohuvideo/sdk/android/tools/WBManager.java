@@ -59,15 +59,19 @@ public class WBManager {
             @Override
             public void run() {
                 NBSRunnableInstrumentation.preRunMethod(this);
-                // iterator.remove lets one-shot listeners drop out during the loop without a
-                // ConcurrentModificationException. Null entries are skipped and stay in the list.
-                for (Iterator<OnWbListener> iterator = mOnWbListenerList.iterator(); iterator.hasNext(); ) {
+                // Iterating a copy taken under the lock lets listeners register or unregister during the
+                // loop without a ConcurrentModificationException. Null entries are skipped and stay in the list.
+                final ArrayList<OnWbListener> snapshot;
+                synchronized (WBManager.this) {
+                    snapshot = new ArrayList<>(mOnWbListenerList);
+                }
+                for (Iterator<OnWbListener> iterator = snapshot.iterator(); iterator.hasNext(); ) {
                     OnWbListener onWbListener = iterator.next();
                     if (onWbListener != null) {
                         onWbListener.onResp(type);
                         boolean remove = onWbListener.shouldUnRegisterAfterResp();
                         if (remove) {
-                            iterator.remove();
+                            unRegisterWbListener(onWbListener);
                         }
                     }
                 }
