@@ -23,8 +23,8 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URLEncoder;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Static upload helper. uploadFile blocks the calling thread while it retries, and the listener is
@@ -57,7 +57,7 @@ public class LiteUploadEngine {
      * receives. An entry lives from just before the first attempt until cancel, or until
      * uploadFile finishes.
      */
-    private static Map<String, Request> liteUploadRequests = new HashMap<>();
+    private static Map<String, Request> liteUploadRequests = new ConcurrentHashMap<>();
 
     public static Context getContext() {
         return context;
@@ -195,8 +195,14 @@ public class LiteUploadEngine {
                     LogUtils.d(TAG, "fyf--------uploadFile(): 2.1" + "--");
                     try {
                         InputStream is = app.getContentResolver().openInputStream(file.getUri());
-                        byte[] data = readInputStream(is);
-                        is.close();
+                        byte[] data;
+                        try {
+                            data = readInputStream(is);
+                        } finally {
+                            if (is != null) {
+                                is.close();
+                            }
+                        }
                         if (data != null) {
                             totalFileSizeBytes += data.length;
                         }
