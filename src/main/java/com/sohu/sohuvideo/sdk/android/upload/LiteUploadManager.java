@@ -12,7 +12,7 @@ import com.sohu.sohuvideo.sdk.android.upload.listener.ILiteUploadListener;
 import com.sohu.sohuvideo.sdk.android.upload.model.LiteUploadError;
 import com.sohu.sohuvideo.sdk.android.upload.model.LiteUploadRequest;
 
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.List;
 
 /**
@@ -50,7 +50,7 @@ public class LiteUploadManager {
      ***************************************/
 
     // 正在处理的item
-    private List<LiteUploadRequest> waitingItems = new ArrayList<>();
+    private List<LiteUploadRequest> waitingItems = new CopyOnWriteArrayList<>();
 
 
     /**
@@ -154,6 +154,7 @@ public class LiteUploadManager {
                 // caller.
                 if (request.isCanceled()) {
                     LogUtils.d(TAG, "cancelLiteUpload request " + request.hashCode() + " is canceled");
+                    waitingItems.remove(request);
                 } else {
                     ILiteUploadListener listener = new ILiteUploadListener() {
                         @Override
