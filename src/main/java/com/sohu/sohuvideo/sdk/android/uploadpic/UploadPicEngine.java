@@ -235,30 +235,31 @@ public class UploadPicEngine {
                 formBodyBuilder.addFormDataPart("eTag", eTag);
 
                 // This overwrites the request's url field. Later reads of getUrl, including the
-                // restart via upload() above, see the slice URL.
+                // restart from uploadPicSliced, see the slice URL.
                 request.setUrl(request.getSliceUrl());
                 Headers headers = Headers.of(request.getHeaderParams());
                 builder = new Request.Builder()
                         .url(request.getUrl()).headers(headers).post(formBodyBuilder.build());
                 response = service.execute(builder.build());
 
-                // With a null response the part is neither cached nor treated as a failure, and
-                // the loop goes on to the next chunk.
+                // A null response is treated as a failed part and stops the loop.
+                if (response == null) {
+                    LogUtils.i(TAG, "upload--> slice: 任务下标=" + request.getIndex() + " 分片上传 第" + (i + 1) + "分片失败 null id=" + Thread.currentThread().getId());
+                    return true;
+                }
                 if (response != null) {
                     SliceModel<UploadModel> liteResponse = JSON.parseObject(response, new TypeReference<SliceModel<UploadModel>>() {
                     });
                     LogUtils.i(TAG, "upload--> slice: 任务下标=" + request.getIndex() + " 分片请求上传数据返回 " + liteResponse.toString() + " id=" + Thread.currentThread().getId());
 
                     if (liteResponse.getStatus() != 200) {
-                        // Status 11006 clears the uploadId and its cached prepare model, then
-                        // restarts the whole upload. The restart reports through the listener
-                        // itself. This pass still returns true, so uploadPicSliced returns null
-                        // for it.
+                        // Status 11006 clears the uploadId and its cached prepare model. This
+                        // pass returns true, and uploadPicSliced then sees the cleared uploadId
+                        // and restarts the sliced flow.
                         if (liteResponse.getStatus() == 11006) {
                             String key = MD5Util.getMD5Hash(request.getUploadFiles().get(0).getBytes());
                             request.setUploadId(null);
                             UploadIdCache.getInstance().removePrepareModel(key);
-                            upload(request, listener, application);
                         } else {
                             LogUtils.i(TAG, "upload--> slice: 任务下标=" + request.getIndex() + " 分片上传 第" + (i + 1) + "分片失败 " + liteResponse.getStatus() + " : " + liteResponse.getMessage() + " id=" + Thread.currentThread().getId());
                         }
@@ -352,17 +353,23 @@ public class UploadPicEngine {
             // The bytes are read fully into memory before the body is built, so the stream can be
             // closed before sending.
             stream = application.getContentResolver().openInputStream(uploadFile.getUri());
-            byte[] bytes = readInputStream(stream);
-            stream.close();
+            byte[] bytes;
+            try {
+                bytes = readInputStream(stream);
+            } finally {
+                stream.close();
+            }
             fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), bytes);
             String fileName = URLEncoder.encode(uploadFile.getFileName(), "UTF-8");
             formBodyBuilder.addFormDataPart(uploadFile.getFileKey(), fileName, fileBody);
         } catch (FileNotFoundException e) {
             LogUtils.i(TAG, "upload--> uploadByUri FileNotFoundException Uri path=" + uploadFile.getUri().getPath());
             LogUtils.e(TAG, e);
+            throw new IllegalStateException(e);
         } catch (IOException e) {
             LogUtils.i(TAG, "upload--> uploadByUri IOException Uri path=" + uploadFile.getUri().getPath());
             LogUtils.e(TAG, e);
+            throw new IllegalStateException(e);
         }
     }
 
@@ -400,7 +407,11 @@ public class UploadPicEngine {
         Request.Builder builder;
         LogUtils.e(TAG, "upload--> single:  任务下标=" + request.getIndex() + " 整张请求任务 id=" + Thread.currentThread().getId());
         MultipartBody.Builder formBodyBuilder = new MultipartBody.Builder();
-        builderMultipartBodyPart(request, application, formBodyBuilder);
+        try {
+            builderMultipartBodyPart(request, application, formBodyBuilder);
+        } catch (IllegalStateException e) {
+            return null;
+        }
         if (!MapUtils.isEmpty(request.getPostParams())) {
             for (Map.Entry<String, String> entry : request.getPostParams().entrySet()) {
                 if (filterParams(entry.getKey())) {
@@ -430,7 +441,8 @@ public class UploadPicEngine {
 
     /**
      * Runs prepare, then part upload, then completion. It returns null when no uploadId is
-     * obtained, when cancelled between phases, or when a part stops the loop; upload() reports
+     * obtained, when cancelled between phases, or when a part stops the loop without status
+     * 11006, which restarts the flow instead; upload() reports
      * null as RESPONSE_ERROR.
      */
     public static String uploadPicSliced(LiteUploadRequest request, IUploadTaskListener listener, Application application, CronetService cronetService) throws Exception {
@@ -448,6 +460,10 @@ public class UploadPicEngine {
         JSONArray partETagList = new JSONArray();
         boolean isBreak = uploadSlice(request, listener, application, cronetService, partETagList);
         if (isBreak) {
+            // A cleared uploadId means a part got status 11006, so the sliced flow starts again.
+            if (request.getUploadId() == null) {
+                return uploadPicSliced(request, listener, application, cronetService);
+            }
             return null;
         }
         if (UploadPicManager.isCancel) {
@@ -466,6 +482,9 @@ public class UploadPicEngine {
                                         Application application, CronetService cronetService,
                                         String sliceCompleteResult) throws Exception {
         String result;
+        if (StringUtils.isBlank(sliceCompleteResult)) {
+            return null;
+        }
         // The status is read from the completion response's JSON; any status not listed below is
         // passed back unchanged as the result.
         int status = JSON.parseObject(sliceCompleteResult).getIntValue("status");

@@ -132,6 +132,9 @@ public class UploadPicEngineOkhttp {
      * the result.
      */
     private static String handlerResult(LiteUploadRequest request, IUploadTaskListener listener, Application app, OkHttpService okHttpService, String json) throws Exception {
+        if (StringUtils.isBlank(json)) {
+            return null;
+        }
         int status = JSON.parseObject(json).getIntValue("status");
         if (status == 11003) {    //文件的md5不一致，清空uploadId重新发起请求
             LogUtils.e(TAG, "upload--> slice: " + "分片请求全部完成数据 error: 文件的md5不一致 id=" + Thread.currentThread().getId());
@@ -342,17 +345,23 @@ public class UploadPicEngineOkhttp {
             LogUtils.i(TAG, "upload--> " + "uploadByUri Uri path=" + uploadFile.getUri().getPath());
             ContentResolver cr = app.getContentResolver();
             inputStream = cr.openInputStream(uploadFile.getUri());
-            byte[] bytes = readInputStream(inputStream);
-            inputStream.close();
+            byte[] bytes;
+            try {
+                bytes = readInputStream(inputStream);
+            } finally {
+                inputStream.close();
+            }
             RequestBody body = RequestBody.create(MediaType.parse("multipart/form-data"), bytes);
             String encodeFileName = URLEncoder.encode(uploadFile.getFileName(), "UTF-8");
             builder.addFormDataPart(uploadFile.getFileKey(), encodeFileName, body);
         } catch (FileNotFoundException e) {
             LogUtils.i(TAG, "upload--> " + "uploadByUri FileNotFoundException Uri path=" + uploadFile.getUri().getPath());
             LogUtils.e(TAG, e);
+            throw new IllegalStateException(e);
         } catch (IOException e) {
             LogUtils.i(TAG, "upload--> " + "uploadByUri IOException Uri path=" + uploadFile.getUri().getPath());
             LogUtils.e(TAG, e);
+            throw new IllegalStateException(e);
         }
     }
 
@@ -360,7 +369,11 @@ public class UploadPicEngineOkhttp {
     private static String uploadPic(final LiteUploadRequest request, IUploadTaskListener listener, Application app, OkHttpService okHttpService) {
         LogUtils.e(TAG, "upload--> " + "single:  任务下标=" + request.getIndex() + " 整张请求任务 id=" + Thread.currentThread().getId());
         final MultipartBody.Builder builder = new MultipartBody.Builder();
-        builderMultipartBodyPart(request, app, builder);
+        try {
+            builderMultipartBodyPart(request, app, builder);
+        } catch (IllegalStateException e) {
+            return null;
+        }
         return okHttpService.execute(getCronetRequest(request), request.getConnectTimeout(), new OkHttpService.OperateCallback() {
             @Override
             public RequestBody buildOkHttpRequestBody() {
@@ -395,7 +408,13 @@ public class UploadPicEngineOkhttp {
             return null;
         }
         final JSONArray array = new JSONArray();
-        if (uploadSlice(request, listener, app, okHttpService, array)) return null;
+        if (uploadSlice(request, listener, app, okHttpService, array)) {
+            // A cleared uploadId means a part got status 11006, so the sliced flow starts again.
+            if (request.getUploadId() == null) {
+                return uploadPicSliced(request, listener, app, okHttpService);
+            }
+            return null;
+        }
         //暂停操作
         if (UploadPicManager.isCancel) {
             LogUtils.e(TAG, "upload--> slice: " + "任务下标=" + request.getIndex() + " 分片请求任务取消，Part 2结束 id=" + Thread.currentThread().getId());
@@ -484,14 +503,16 @@ public class UploadPicEngineOkhttp {
                         String uploadIdKey = MD5Util.getMD5Hash(request.getUploadFiles().get(0).getBytes());
                         request.setUploadId(null);
                         UploadIdCache.getInstance().removePrepareModel(uploadIdKey);
-                        // upload() runs a fresh attempt and reports its result to the listener
-                        // itself. This pass still returns true, so the caller abandons it.
-                        upload(request, listener, app);
+                        // This pass returns true, and uploadPicSliced then sees the cleared
+                        // uploadId and restarts the sliced flow.
                     } else {
                         LogUtils.i(TAG, "upload--> slice: " + "任务下标=" + request.getIndex() + " 分片上传 " + "第" + partNumber + "分片失败 " + dataSliceModel.getStatus() + " : " + dataSliceModel.getMessage() + " id=" + Thread.currentThread().getId());
                     }
                     return true;
                 }
+            } else {
+                LogUtils.i(TAG, "upload--> slice: " + "任务下标=" + request.getIndex() + " 分片上传 " + "第" + partNumber + "分片失败 null id=" + Thread.currentThread().getId());
+                return true;
             }
         }
         return false;
