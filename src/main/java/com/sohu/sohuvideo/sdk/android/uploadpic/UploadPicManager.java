@@ -136,6 +136,8 @@ public class UploadPicManager {
                         }
                     } catch (Exception e) {
                         LogUtils.e(TAG, "upload--> " + "UploadPicEngine.upload 发生异常 " + e + " id=" + Thread.currentThread().getId());
+                        errorStatus = -3;
+                        errorMessage = String.valueOf(e);
                     } finally {
                         // The count drops in finally, so a task that was skipped by cancel or
                         // whose engine threw still releases the latch. Without this the awaiter
@@ -180,9 +182,10 @@ public class UploadPicManager {
                         uploadTimeOutModel.setTotalCount(requests.size());
                         ArrayList<Integer> sizeArray = new ArrayList<>();
                         for (LiteUploadRequest request : requests) {
-                            // Each request must hold at least one upload file with bytes. Only the
-                            // first file's size is reported.
-                            sizeArray.add(request.getUploadFiles().get(0).getBytes().length);
+                            // Each request must hold at least one upload file. Only the first
+                            // file's size is reported, 0 when it holds no bytes.
+                            byte[] bytes = request.getUploadFiles().get(0).getBytes();
+                            sizeArray.add(bytes != null ? bytes.length : 0);
                         }
                         uploadTimeOutModel.setSizeArray(sizeArray);
                         listener.onUploadFail(UploadPicError.EXCEPTION_ERROR, errorStatus, errorMessage, uploadTimeOutModel);
