@@ -219,13 +219,14 @@ public class DaoController {
                 // was entered, do not cause a wrong return; the loop stops once the 10 s deadline
                 // passes.
                 while ((!hasReturn[0]) && timeRemaining > 0) {
-                    lock.wait(LIMIT);
+                    lock.wait(timeRemaining);
                     timeRemaining = timeout - System.currentTimeMillis();
                 }
             } catch (InterruptedException e) {
                 // On interruption the wait ends early and the method returns whatever result is
                 // present at that point.
                 LogUtils.e(TAG, "dev--------getAllSessionListSync(): ", e);
+                Thread.currentThread().interrupt();
             }
         }
         LogUtils.d(TAG, "dev--------getAllSessionListSync(): return, hasReturn = " + hasReturn[0]);
