@@ -156,7 +156,7 @@ public abstract class SocketDatabase extends RoomDatabase {
 
     // Only when a user is logged in does this select or create that user's database. Otherwise it
     // logs and returns whatever instance was last set.
-    public static SocketDatabase getInstance(Context context) {
+    public static synchronized SocketDatabase getInstance(Context context) {
         if (SohuUserManager.getInstance().isLogin()) {
             String passportId = SohuUserManager.getInstance().getPassportId();
             currentPassportId = passportId;
@@ -173,6 +173,8 @@ public abstract class SocketDatabase extends RoomDatabase {
                         instancesByPassportId.put(currentPassportId, instance);
                     }
                 }
+            } else {
+                DaoController.getInstance().setExecutor((ExecutorService) instance.getQueryExecutor());
             }
         } else {
             SocketLog.debug("SocketDatabase", "SocketDatabase getInstance() user is Not login !");
