@@ -66,6 +66,27 @@ public abstract class AbsStatisticStrategy {
         return trafficRecord;
     }
 
+    /**
+     * Returns the first row whose record_time falls on today's day of year, or null. Closes the cursor.
+     */
+    private TrafficRecord getTodayByKey(Cursor cursor) {
+        if (cursor == null) {
+            return null;
+        }
+        TrafficRecord today = null;
+        int todayDay = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
+        Calendar recordCalendar = Calendar.getInstance();
+        for (boolean ok = cursor.moveToFirst(); ok && today == null; ok = cursor.moveToNext()) {
+            TrafficRecord record = TrafficRecord.fromCursor(cursor);
+            recordCalendar.setTimeInMillis(record.getRecordTime());
+            if (recordCalendar.get(Calendar.DAY_OF_YEAR) == todayDay) {
+                today = record;
+            }
+        }
+        cursor.close();
+        return today;
+    }
+
     protected boolean isMobileNet() {
         boolean mobile = NetworkUtils.isMobileNetwork(context);
         if (!mobile) {
@@ -84,7 +105,7 @@ public abstract class AbsStatisticStrategy {
         String key = trafficRecord.getKey();
         StatisticDbHandler handler = StatisticDbHandler.getInstance(context);
         Cursor cursor = handler.queryByKey(key);
-        TrafficRecord existTrafficRecord = getByKey(cursor);
+        TrafficRecord existTrafficRecord = getTodayByKey(cursor);
         if (existTrafficRecord == null) {
             ContentValues contentValues = RecordConverter.toContentValues(trafficRecord);
             StatisticDbHandler.getInstance(context).insert2("traffic", null, contentValues);
@@ -105,7 +126,8 @@ public abstract class AbsStatisticStrategy {
                 existTrafficRecord.setRecordCount(existTrafficRecord.getRecordCount() + trafficRecord.getRecordCount());
                 existTrafficRecord.setDataLength(existTrafficRecord.getDataLength() + trafficRecord.getDataLength());
                 ContentValues values = RecordConverter.toContentValues(existTrafficRecord);
-                StatisticDbHandler.getInstance(context).update2("traffic", values, "key=?", new String[]{key});
+                StatisticDbHandler.getInstance(context).update2("traffic", values, "key=? AND record_time=?",
+                        new String[]{key, String.valueOf(recordTime)});
             }
         }
     }
