@@ -59,6 +59,7 @@ public abstract class CachedStrategy extends AbsStatisticStrategy {
                 public void run() {
                     try {
                         long currentTimeMillis = System.currentTimeMillis();
+                        synchronized (CachedStrategy.this) {
                         if (currentTimeMillis - lastWriteTime >= getFlushInterval()) {
                             for (int i = 0; i < datas.size(); i++) {
                                 TrafficRecord subData = datas.get(i);
@@ -68,6 +69,7 @@ public abstract class CachedStrategy extends AbsStatisticStrategy {
                             timer.cancel();
                             timer = null;
                             LogUtils.d(getTag(), "did not write time above than 10 seconds, write all datas and then clean datas and cancel timer");
+                        }
                         }
                         LogUtils.d(getTag(), "last wirte time is " + lastWriteTime + ", and currentTime is " + currentTimeMillis);
                     } catch (Exception | Error e) {
