@@ -45,6 +45,7 @@ public class RetryHttpClient extends SslPostClient {
         int maxTimeOut = this.provider.getSdkInfo().offset + 1;
 
         boolean isFirstCall = true;
+        try {
         while (maxTimeOut-- > 0) {
             try {
                return postWithTimeout(url, headers, params, sftp, isFirstCall);
@@ -53,6 +54,9 @@ public class RetryHttpClient extends SslPostClient {
                 isFirstCall = false;
                 exception = e;
             }
+        }
+        } finally {
+            sftp.shutdown();
         }
 
         throw exception;
