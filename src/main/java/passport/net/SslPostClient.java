@@ -6,6 +6,7 @@ import com.common.sdk.net.connect.http.OkhttpManager;
 import com.sohu.passport.http.base.BaseHttpClient;
 
 import java.io.DataOutputStream;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.util.Locale;
 import java.util.Map;
@@ -69,7 +70,8 @@ public class SslPostClient extends BaseHttpClient {
                 ret = readStream(http.getInputStream());
                 return ret;
             } else {
-                throw new Exception("HTTP ERROR ResponseCode=" + http.getResponseCode() + " Response=" + readStream(http.getInputStream()));
+                InputStream errorStream = http.getErrorStream();
+                throw new Exception("HTTP ERROR ResponseCode=" + http.getResponseCode() + " Response=" + (errorStream != null ? readStream(errorStream) : null));
             }
 
         } finally {
