@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 import org.robolectric.annotation.Config;
 import server.PushServer;
@@ -132,7 +133,8 @@ public class PushTest {
             Intent restart = AppStart.waitFor(() -> shadowOf(app).getNextStartedService());
             assertEquals(SocketService.class.getName(), restart.getComponent().getClassName());
             service.withIntent(restart).startCommand(0, 2);
-            AppStart.waitFor(() -> server.accepted >= 2);
+            // the new connection registers again once its connect callback has run
+            AppStart.waitFor(() -> server.accepted >= 2 && Collections.frequency(server.received, "/register") >= 2);
         } finally {
             System.arraycopy(saved, 0, SocketServiceManager.ports, 0, saved.length);
         }
