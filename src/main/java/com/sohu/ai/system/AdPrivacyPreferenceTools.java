@@ -211,7 +211,7 @@ public final class AdPrivacyPreferenceTools extends BasePreferenceTools {
         AppSettings appSettings = new AppSettings(context);
         appSettings.setLastBootstrapTime(dauTime);
     }
-    public static long getInstallTime(Context context) {
+    public static long getPrivacyUpdateVersionLocal(Context context) {
         AppSettings appSettings = new AppSettings(context);
         return appSettings.getPrivacyUpdateVersionLocal();
     }
@@ -239,9 +239,9 @@ public final class AdPrivacyPreferenceTools extends BasePreferenceTools {
         // clock moves back, gives false.
         return userID != 0 && userID != -1 && System.currentTimeMillis() > userID && System.currentTimeMillis() - userID < 24 * 60 * 60 * 1000;
     }
-    public static void setLogFeedbackTime(Context context, long logFeedbackTime) {
+    public static void setPrivacyUpdateVersionLocal(Context context, long versionLocal) {
         AppSettings appSettings = new AppSettings(context);
-        appSettings.setPrivacyUpdateVersionLocal(logFeedbackTime);
+        appSettings.setPrivacyUpdateVersionLocal(versionLocal);
     }
     public static PrivacyAgreementUpdateEntry getPrivacyUpdateEntry(Context context) {
         AppSettings privacyUpdateVersion = new AppSettings(context);

@@ -134,7 +134,7 @@ public class BootStrapManager {
                 // warm start.
                 if(SessionTracker.getInstance().isWarmStart()){
                     LogUtils.d(TAG, "privacy update, config/home: 接口=>,同步本地版本号");
-                    AdPrivacyPreferenceTools.setLogFeedbackTime(appContext,bootStrapData.getPrivacy_agreement_update().getVersion());
+                    AdPrivacyPreferenceTools.setPrivacyUpdateVersionLocal(appContext,bootStrapData.getPrivacy_agreement_update().getVersion());
                 }
             }
 

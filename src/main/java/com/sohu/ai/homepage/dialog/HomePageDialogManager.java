@@ -122,7 +122,7 @@ public class HomePageDialogManager {
                         // The stored value is compared with the server version. For example, a
                         // server version of 2000 against a stored 1500 shows the dialog. Equal
                         // values, or a blank text, do not.
-                        long localVersion = AdPrivacyPreferenceTools.getInstallTime(HomePageDialogManager.this.context);
+                        long localVersion = AdPrivacyPreferenceTools.getPrivacyUpdateVersionLocal(HomePageDialogManager.this.context);
                         PrivacyAgreementUpdateEntry info = AdPrivacyPreferenceTools.getPrivacyUpdateEntry(HomePageDialogManager.this.context);
                         LogUtils.d(TAG, "privacy update, 展示隐私协议更新弹窗: 本地版本号: " + localVersion + " 接口: " + info);
                         // 当接口返回时间比本地的时间大时，并且文本不为空，强弹窗口
@@ -148,7 +148,7 @@ public class HomePageDialogManager {
                     LogUtils.d(TAG, "privacy update, 展示首页隐私协议 不展示隐私更新弹窗,同步本地版本号: config/home=>" + info);
                     // A null entry leaves the stored value unchanged.
                     if (info != null) {
-                        AdPrivacyPreferenceTools.setLogFeedbackTime(HomePageDialogManager.this.context, info.getVersion());
+                        AdPrivacyPreferenceTools.setPrivacyUpdateVersionLocal(HomePageDialogManager.this.context, info.getVersion());
                     }
                 }
             }

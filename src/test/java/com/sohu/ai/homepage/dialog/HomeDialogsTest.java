@@ -110,7 +110,7 @@ public class HomeDialogsTest {
                 LoginInvalidDialogView.class), order);
 
         assertTrue(AppStart.texts(container).toString(), AppStart.texts(container).contains(PRIVACY_TEXT + "\n"));
-        assertEquals(2000, AdPrivacyPreferenceTools.getInstallTime(home)); // shown once per version
+        assertEquals(2000, AdPrivacyPreferenceTools.getPrivacyUpdateVersionLocal(home)); // shown once per version
         AppStart.find(container, "tv_close_dialog").performClick();
 
         assertTrue(container.isShowing(container.getWaitQueen().get(0)));

@@ -104,7 +104,7 @@ public class PrivacyUpdateView extends LinearLayout implements View.OnClickListe
         // mVersion is set only in setTextContent. If that was never called, or returned early, the
         // value written here is 0 or the version of an earlier entry.
         LogUtils.d(TAG, "privacy update whenShow  updateLocalPrivacyUpdateVersion " + mVersion);
-        AdPrivacyPreferenceTools.setLogFeedbackTime(mContext, mVersion);
+        AdPrivacyPreferenceTools.setPrivacyUpdateVersionLocal(mContext, mVersion);
     }
 
     @Override
