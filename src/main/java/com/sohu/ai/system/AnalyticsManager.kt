@@ -46,7 +46,7 @@ object AnalyticsManager {
      */
     private fun updateUserIdentifier() {
         val uid = DependUidParamsManager.getInstance().getEncryptedUid()
-        if (!DependUidParamsManager.getInstance().isUidAvailable()) {
+        if (!DependUidParamsManager.getInstance().isDefaultUid()) {
             println("当前用户标识=$uid, isDefaultUid=false")
             NBSAppAgent.setUserIdentifier(uid)
         } else {

@@ -181,7 +181,7 @@ public class BootStrapManager {
             return;
         }
 
-        if (DependUidParamsManager.getInstance().isUidAvailable()) {
+        if (DependUidParamsManager.getInstance().isDefaultUid()) {
             LogUtils.d(TAG, "BootStrapManager.fetchBootStrapData background uid error");
             return;
         }
@@ -228,7 +228,7 @@ public class BootStrapManager {
             return;
         }
 
-        if (DependUidParamsManager.getInstance().isUidAvailable()) {
+        if (DependUidParamsManager.getInstance().isDefaultUid()) {
             LogUtils.d(TAG, "BootStrapManager.fetchBootStrapData DAU uid error");
             return;
         }

@@ -137,7 +137,7 @@ public class DependUidParamsManager implements NewUidTools.UidImpl {
      * True while the uid is still the default one, i.e. no valid uid is held yet. Callers wait
      * for a uid callback in that case.
      */
-    public boolean isUidAvailable() {
+    public boolean isDefaultUid() {
         return !isValidUid(uid);
     }
 

@@ -667,7 +667,7 @@ public abstract class BaseActivity extends FragmentActivity {
                 LogUtils.d(TAG, "uid is " + DependUidParamsManager.getInstance().getUid2());
                 // When the uid is reported available, initialization waits for the uid callback;
                 // otherwise it runs straight away with the partner number alone.
-                if (DependUidParamsManager.getInstance().isUidAvailable()) {
+                if (DependUidParamsManager.getInstance().isDefaultUid()) {
                     DependUidParamsManager.getInstance().addUidCallback(uidGetType -> onUidResolved(partnerNo, uidGetType));
                 } else {
                     initQuestMobile(partnerNo);
@@ -863,7 +863,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
             // The uid is shown at once when not reported available, otherwise from the uid
             // callback, which hands the toast to the main thread.
-            if (!DependUidParamsManager.getInstance().isUidAvailable()) {
+            if (!DependUidParamsManager.getInstance().isDefaultUid()) {
                 ToastUtils.showLongToast(BaseActivity.this, "当前uid：" +
                         DependUidParamsManager.getInstance().getUid2());
             } else {

@@ -359,7 +359,7 @@ public class UserLoginManager {
             if (StringUtils.isBlank(v2_Gid_Local)) {
                 // v2_Gid未初始化完成
                 return;
-            } else if (DependUidParamsManager.getInstance().isUidAvailable()) {
+            } else if (DependUidParamsManager.getInstance().isDefaultUid()) {
                 LogUtils.d("PSDK-UserLoginManager", "isDefaultUid");
                 return;
             } else if (!AppBootstrap.isSdkReady()) {

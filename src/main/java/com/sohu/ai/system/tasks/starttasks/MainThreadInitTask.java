@@ -290,7 +290,7 @@ public class MainThreadInitTask extends BaseStartTask {
             TimeConsumingUtil.putEndTime("main_1", System.currentTimeMillis());
             TimeConsumingUtil.putStartTime("main_2", System.currentTimeMillis());
             /** 存在uid时直接生效，否则监听uid获取 */
-            if (DependUidParamsManager.getInstance().isUidAvailable() || !AppBootstrap.isSdkReady()) {
+            if (DependUidParamsManager.getInstance().isDefaultUid() || !AppBootstrap.isSdkReady()) {
                 LogUtils.d(TAG, "realExecute: MODULE_MAIN_2 没有uid");
                 DependUidParamsManager.getInstance().addUidGetListener(uidChangeListener);
             } else {
