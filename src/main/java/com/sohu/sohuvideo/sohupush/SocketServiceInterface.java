@@ -27,7 +27,7 @@ public interface SocketServiceInterface extends IInterface {
 
     boolean isConnected() throws RemoteException;
 
-    boolean isDisconnected() throws RemoteException;
+    boolean isRunning() throws RemoteException;
 
     void pullMsg(Map map, String str) throws RemoteException;
 
@@ -144,7 +144,7 @@ public interface SocketServiceInterface extends IInterface {
                     return true;
                 case 9:
                     data.enforceInterface(DESCRIPTOR);
-                    boolean _result = isDisconnected();
+                    boolean _result = isRunning();
                     reply.writeNoException();
                     // The result goes after the exception header, matching the proxy, which calls
                     // readException before readInt.
@@ -379,7 +379,7 @@ public interface SocketServiceInterface extends IInterface {
             }
 
             @Override // com.sohu.sohuvideo.sohupush.SocketServiceInterface
-            public boolean isDisconnected() throws RemoteException {
+            public boolean isRunning() throws RemoteException {
                 // Stays false unless the reply int is non-zero.
                 boolean _result = false;
                 Parcel _data = Parcel.obtain();
@@ -395,7 +395,7 @@ public interface SocketServiceInterface extends IInterface {
                     }
                     // With a default implementation set, the answer comes from it, not from the
                     // remote.
-                    return SocketInterfaceStub.getDefaultImpl().isDisconnected();
+                    return SocketInterfaceStub.getDefaultImpl().isRunning();
                 } finally {
                     _reply.recycle();
                     _data.recycle();

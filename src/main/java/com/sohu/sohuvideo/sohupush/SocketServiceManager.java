@@ -342,7 +342,7 @@ public class SocketServiceManager {
         // calls take the restart path.
         if (socketService != null && socketService.asBinder().isBinderAlive()) {
             try {
-                isRunning=socketService.isDisconnected();
+                isRunning=socketService.isRunning();
             } catch (RemoteException e) {
                 socketService=null;
                 SocketLog.debug("SocketServiceManager", "isServiceRunning with exception :" + e.getMessage());

@@ -86,9 +86,9 @@ public class SocketService extends Service implements SocketListener {
         }
 
         @Override
-        public boolean isDisconnected() throws RemoteException {
-            // Despite its name, this returns true while the service is running and a helper
-            // exists. It does not look at the socket state.
+        public boolean isRunning() throws RemoteException {
+            // True while the service is running and a helper exists. It does not look at the
+            // socket state.
             return running.get() && socketHelper != null;
         }
 
@@ -414,7 +414,7 @@ public class SocketService extends Service implements SocketListener {
                 LogUtils.e(TAG, "onDestroy(): ", e);
             }
         }
-        // Marking the service stopped makes the binder's isDisconnected() return false.
+        // Marking the service stopped makes the binder's isRunning() return false.
         running.set(false);
         // 重置状态标记,为下一次启动service做准备
         resetFlags();
