@@ -109,9 +109,9 @@ public class AISearchTestConfigActivity extends BaseActivity implements View.OnC
             }
         });
 
-        // This field is backed by AISearchConstants.maxQuestionLength, the same field
+        // This field is backed by AISearchConstants.firstPacketTimeoutSeconds, the same field
         // onUpdateTimeout writes.
-        mViewBinding.firstConfigView.setContent("首包超时（单位秒）", String.valueOf(AISearchConstants.maxQuestionLength), "设置首包超时(>=5秒),重启app无效");
+        mViewBinding.firstConfigView.setContent("首包超时（单位秒）", String.valueOf(AISearchConstants.firstPacketTimeoutSeconds), "设置首包超时(>=5秒),重启app无效");
         // This field is backed by AISearchConstants.requestTimeoutMs, in milliseconds, which
         // onUpdateInnerTimeout writes.
         mViewBinding.secondConfigView.setContent("包间超时（单位毫秒）", String.valueOf(AISearchConstants.requestTimeoutMs), "设置包间超时(>=3000毫秒),重启app无效");
@@ -233,8 +233,8 @@ public class AISearchTestConfigActivity extends BaseActivity implements View.OnC
             } else {
                 // Only the in-memory static changes, so the value lasts until the app process
                 // restarts.
-                AISearchConstants.maxQuestionLength = costTime;
-                mViewBinding.infoText.setText("设置AI搜索答案首包超时成功, 首包超时秒数=" + AISearchConstants.maxQuestionLength + ", 重启app无效");
+                AISearchConstants.firstPacketTimeoutSeconds = costTime;
+                mViewBinding.infoText.setText("设置AI搜索答案首包超时成功, 首包超时秒数=" + AISearchConstants.firstPacketTimeoutSeconds + ", 重启app无效");
             }
         } catch (Exception e) {
             LogUtils.e(TAG, "onUpdateTimeout ", e);

@@ -4,7 +4,7 @@ import com.android.sohu.sdk.common.toolbox.LogUtils
 
 object AISearchConstants {
     @JvmField
-    var maxQuestionLength = 120
+    var firstPacketTimeoutSeconds = 120
     @JvmField
     var requestTimeoutMs = 3000
 

@@ -93,7 +93,7 @@ class AiEventStreamProcess(
     /**
      * Returns true when a retry has been scheduled or is waiting for the network, and the caller
      * then reports no error. A first ack with a status other than 200 never retries. The timeout
-     * is maxQuestionLength seconds converted to ms when the ack arrived but no answer has,
+     * is firstPacketTimeoutSeconds converted to ms when the ack arrived but no answer has,
      * interPacketTimeoutMs floored at requestTimeoutMs once answers exist, and requestTimeoutMs
      * otherwise.
      */
@@ -103,7 +103,7 @@ class AiEventStreamProcess(
         }
         var currentRequestTimeOut = 0
         if (promptResult != null && answerInfo == null) {
-            currentRequestTimeOut = AISearchConstants.maxQuestionLength * 1000
+            currentRequestTimeOut = AISearchConstants.firstPacketTimeoutSeconds * 1000
         } else if (answerInfo != null) {
             currentRequestTimeOut = answerInfo!!.interPacketTimeoutMs
             if (currentRequestTimeOut <= AISearchConstants.requestTimeoutMs) {

@@ -247,7 +247,7 @@ class SearchAIChatFragment : BaseFragment(), SearchAIChatEnterView.SendQuestionL
         mViewBinding?.chatEnterView?.clearInput()
         mViewBinding?.chatEnterView?.updateSendBtnStop()
         // The stream's own wait for a first answer packet; the count down covers its silence.
-        startCountDown(AISearchConstants.maxQuestionLength * 1000L)
+        startCountDown(AISearchConstants.firstPacketTimeoutSeconds * 1000L)
     }
     //endregion
 
