@@ -105,7 +105,7 @@ public class ProgressNotifier {
             builder.setContentTitle(this.info.getContentTitle());
             // The request code is the notification id of this notifier.
             builder.setContentIntent(
-                PendingIntent.getActivity(this.context, this.notificationId, this.info.getIntent(), 134217728 | 67108864));
+                PendingIntent.getActivity(this.context, this.notificationId, this.info.getIntent(), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
             builder.setWhen(System.currentTimeMillis());
             builder.setOnlyAlertOnce(true);
             builder.setOngoing(true);
