@@ -2,6 +2,7 @@ package androidx.support.drag.user;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import com.sohu.ai.R;
 
 public class HomePageDragLayout extends DragLayout {
 
@@ -25,7 +26,7 @@ public class HomePageDragLayout extends DragLayout {
     }
 
     private void themeHeight() {
-        mThemeHeight = getResources().getDimension(2131166492);
+        mThemeHeight = getResources().getDimension(R.dimen.home_drag_theme_height);
     }
 
     @Override

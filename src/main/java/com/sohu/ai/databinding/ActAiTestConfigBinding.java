@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
+import com.sohu.ai.R;
 import com.sohu.ai.ui.view.TestConfigView;
 import com.sohu.ai.ui.view.TitleBar;
 
@@ -103,7 +104,7 @@ public final class ActAiTestConfigBinding implements ViewBinding {
   @NonNull
   public static ActAiTestConfigBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131492893, parent, false);
+    View root = inflater.inflate(R.layout.act_ai_test_config, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -120,43 +121,43 @@ public final class ActAiTestConfigBinding implements ViewBinding {
     int id;
     missingId: {
       // Lookup order decides which id is reported when several views are missing.
-      id = 2131296382;
+      id = R.id.first_button;
       Button firstButton = (Button) rootView.findViewById(id);
       if (firstButton == null) {
         break missingId;
       }
 
-      id = 2131296386;
+      id = R.id.second_button;
       Button secondButton = (Button) rootView.findViewById(id);
       if (secondButton == null) {
         break missingId;
       }
 
-      id = 2131296387;
+      id = R.id.third_button;
       Button thirdButton = (Button) rootView.findViewById(id);
       if (thirdButton == null) {
         break missingId;
       }
 
-      id = 2131296393;
+      id = R.id.fourth_button;
       Button fourthButton = (Button) rootView.findViewById(id);
       if (fourthButton == null) {
         break missingId;
       }
 
-      id = 2131296394;
+      id = R.id.fifth_button;
       Button fifthButton = (Button) rootView.findViewById(id);
       if (fifthButton == null) {
         break missingId;
       }
 
-      id = 2131296395;
+      id = R.id.sixth_button;
       Button sixthButton = (Button) rootView.findViewById(id);
       if (sixthButton == null) {
         break missingId;
       }
 
-      id = 2131296515;
+      id = R.id.first_config_view;
       TestConfigView firstConfigView = (TestConfigView) rootView.findViewById(id);
       if (firstConfigView == null) {
         break missingId;
@@ -164,43 +165,43 @@ public final class ActAiTestConfigBinding implements ViewBinding {
 
       // Required like the rest: a layout without this view fails binding, even though no field
       // keeps it.
-      id = 2131296562;
+      id = R.id.test_config_yibiao_frame_layout;
       FrameLayout testConfigYibiaoFrameLayout = (FrameLayout) rootView.findViewById(id);
       if (testConfigYibiaoFrameLayout == null) {
         break missingId;
       }
 
-      id = 2131296618;
+      id = R.id.second_config_view;
       TestConfigView secondConfigView = (TestConfigView) rootView.findViewById(id);
       if (secondConfigView == null) {
         break missingId;
       }
 
-      id = 2131296950;
+      id = R.id.info_text;
       TextView infoText = (TextView) rootView.findViewById(id);
       if (infoText == null) {
         break missingId;
       }
 
-      id = 2131297006;
+      id = R.id.test_config_content_layout;
       LinearLayout contentLayout = (LinearLayout) rootView.findViewById(id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = 2131297055;
+      id = R.id.third_config_view;
       TestConfigView thirdConfigView = (TestConfigView) rootView.findViewById(id);
       if (thirdConfigView == null) {
         break missingId;
       }
 
-      id = 2131297059;
+      id = R.id.fourth_config_view;
       TestConfigView fourthConfigView = (TestConfigView) rootView.findViewById(id);
       if (fourthConfigView == null) {
         break missingId;
       }
 
-      id = 2131297061;
+      id = R.id.title_bar;
       TitleBar titleBar = (TitleBar) rootView.findViewById(id);
       if (titleBar == null) {
         break missingId;

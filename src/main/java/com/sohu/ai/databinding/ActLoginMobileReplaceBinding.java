@@ -15,6 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.sohu.ai.R;
 import com.sohu.ai.ui.login.view.PhoneZoneView;
 import com.sohu.ai.ui.view.NoSpaceTextView2;
 import com.sohu.ai.ui.view.TitleBar;
@@ -132,7 +133,7 @@ public final class ActLoginMobileReplaceBinding implements ViewBinding {
   @NonNull
   public static ActLoginMobileReplaceBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131492898, parent, false);
+    View root = inflater.inflate(R.layout.act_login_mobile_replace, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -148,115 +149,115 @@ public final class ActLoginMobileReplaceBinding implements ViewBinding {
     int id;
     missingId: {
       // Lookup order decides which id is reported first when several views are missing.
-      id = 2131296384;
+      id = R.id.login_title_text;
       NoSpaceTextView2 noSpaceTextView = (NoSpaceTextView2) rootView.findViewById(id);
       if (noSpaceTextView == null) {
         break missingId;
       }
 
-      id = 2131296529;
+      id = R.id.phone_input;
       EditText phoneInput = (EditText) rootView.findViewById(id);
       if (phoneInput == null) {
         break missingId;
       }
 
-      id = 2131296532;
+      id = R.id.replace_code_input;
       EditText codeInput = (EditText) rootView.findViewById(id);
       if (codeInput == null) {
         break missingId;
       }
 
-      id = 2131296533;
+      id = R.id.replace_password_input;
       EditText passwordInput = (EditText) rootView.findViewById(id);
       if (passwordInput == null) {
         break missingId;
       }
 
-      id = 2131296534;
+      id = R.id.account_input;
       EditText accountInput = (EditText) rootView.findViewById(id);
       if (accountInput == null) {
         break missingId;
       }
 
-      id = 2131296653;
+      id = R.id.replace_clear_image;
       ImageView clearImage = (ImageView) rootView.findViewById(id);
       if (clearImage == null) {
         break missingId;
       }
 
-      id = 2131296654;
+      id = R.id.password_toggle_image;
       ImageView passwordToggleImage = (ImageView) rootView.findViewById(id);
       if (passwordToggleImage == null) {
         break missingId;
       }
 
-      id = 2131296683;
+      id = R.id.replace_password_mode_zone_row;
       RelativeLayout passwordModeZoneRow = (RelativeLayout) rootView.findViewById(id);
       if (passwordModeZoneRow == null) {
         break missingId;
       }
 
-      id = 2131296684;
+      id = R.id.replace_logo_row;
       RelativeLayout logoRow = (RelativeLayout) rootView.findViewById(id);
       if (logoRow == null) {
         break missingId;
       }
 
-      id = 2131296685;
+      id = R.id.zone_row;
       RelativeLayout zoneRow = (RelativeLayout) rootView.findViewById(id);
       if (zoneRow == null) {
         break missingId;
       }
 
-      id = 2131296703;
+      id = R.id.replace_password_mode_input_layout;
       LinearLayout passwordModeInputLayout = (LinearLayout) rootView.findViewById(id);
       if (passwordModeInputLayout == null) {
         break missingId;
       }
 
-      id = 2131296704;
+      id = R.id.primary_account_collapsed_layout;
       LinearLayout primaryAccountCollapsedLayout = (LinearLayout) rootView.findViewById(id);
       if (primaryAccountCollapsedLayout == null) {
         break missingId;
       }
 
-      id = 2131296842;
+      id = R.id.primary_zone_view;
       PhoneZoneView primaryZoneView = (PhoneZoneView) rootView.findViewById(id);
       if (primaryZoneView == null) {
         break missingId;
       }
 
-      id = 2131296843;
+      id = R.id.secondary_zone_view;
       PhoneZoneView secondaryZoneView = (PhoneZoneView) rootView.findViewById(id);
       if (secondaryZoneView == null) {
         break missingId;
       }
 
-      id = 2131296916;
+      id = R.id.scroll_view;
       ScrollView scrollView = (ScrollView) rootView.findViewById(id);
       if (scrollView == null) {
         break missingId;
       }
 
-      id = 2131296925;
+      id = R.id.login_avatar_view;
       SimpleDraweeView avatarView = (SimpleDraweeView) rootView.findViewById(id);
       if (avatarView == null) {
         break missingId;
       }
 
-      id = 2131297061;
+      id = R.id.title_bar;
       TitleBar titleBar = (TitleBar) rootView.findViewById(id);
       if (titleBar == null) {
         break missingId;
       }
 
-      id = 2131297143;
+      id = R.id.subtitle_text;
       TextView subtitleText = (TextView) rootView.findViewById(id);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = 2131297180;
+      id = R.id.login_hint_text;
       NoSpaceTextView2 userAgreementTextView = (NoSpaceTextView2) rootView.findViewById(id);
       if (userAgreementTextView == null) {
         break missingId;
@@ -264,20 +265,20 @@ public final class ActLoginMobileReplaceBinding implements ViewBinding {
 
       // The three divider ids are looked up in this order, not numeric order; this only changes
       // which one is reported as missing.
-      id = 2131297204;
+      id = R.id.top_divider;
       // A plain View lookup needs no cast, so any view type with this id is accepted.
       View topDivider = rootView.findViewById(id);
       if (topDivider == null) {
         break missingId;
       }
 
-      id = 2131297194;
+      id = R.id.middle_divider;
       View middleDivider = rootView.findViewById(id);
       if (middleDivider == null) {
         break missingId;
       }
 
-      id = 2131297195;
+      id = R.id.bottom_divider;
       View bottomDivider = rootView.findViewById(id);
       if (bottomDivider == null) {
         break missingId;

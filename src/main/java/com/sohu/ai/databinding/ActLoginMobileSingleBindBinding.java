@@ -15,6 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.sohu.ai.R;
 import com.sohu.ai.ui.login.view.LoginProtocolView;
 import com.sohu.ai.ui.login.view.PhoneZoneView;
 import com.sohu.ai.ui.view.TitleBar;
@@ -117,7 +118,7 @@ public final class ActLoginMobileSingleBindBinding implements ViewBinding {
   @NonNull
   public static ActLoginMobileSingleBindBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131492899, parent, false);
+    View root = inflater.inflate(R.layout.act_login_mobile_single_bind, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -133,104 +134,104 @@ public final class ActLoginMobileSingleBindBinding implements ViewBinding {
     int id;
     missingId: {
       // Bound as a plain TextView here, so any TextView subclass in the layout satisfies the cast.
-      id = 2131296384;
+      id = R.id.login_title_text;
       TextView titleText = (TextView) rootView.findViewById(id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131296529;
+      id = R.id.phone_input;
       EditText phoneInput = (EditText) rootView.findViewById(id);
       if (phoneInput == null) {
         break missingId;
       }
 
-      id = 2131296531;
+      id = R.id.bind_code_input;
       EditText codeInput = (EditText) rootView.findViewById(id);
       if (codeInput == null) {
         break missingId;
       }
 
-      id = 2131296534;
+      id = R.id.account_input;
       EditText passwordInput = (EditText) rootView.findViewById(id);
       if (passwordInput == null) {
         break missingId;
       }
 
-      id = 2131296652;
+      id = R.id.bind_clear_image;
       ImageView clearImage = (ImageView) rootView.findViewById(id);
       if (clearImage == null) {
         break missingId;
       }
 
-      id = 2131296678;
+      id = R.id.bind_logo_row;
       LinearLayout logoRow = (LinearLayout) rootView.findViewById(id);
       if (logoRow == null) {
         break missingId;
       }
 
-      id = 2131296682;
+      id = R.id.bind_password_mode_zone_row;
       RelativeLayout passwordModeZoneRow = (RelativeLayout) rootView.findViewById(id);
       if (passwordModeZoneRow == null) {
         break missingId;
       }
 
-      id = 2131296685;
+      id = R.id.zone_row;
       RelativeLayout zoneRow = (RelativeLayout) rootView.findViewById(id);
       if (zoneRow == null) {
         break missingId;
       }
 
-      id = 2131296702;
+      id = R.id.bind_password_mode_input_layout;
       LinearLayout passwordModeInputLayout = (LinearLayout) rootView.findViewById(id);
       if (passwordModeInputLayout == null) {
         break missingId;
       }
 
-      id = 2131296841;
+      id = R.id.zone_view;
       PhoneZoneView zoneView = (PhoneZoneView) rootView.findViewById(id);
       if (zoneView == null) {
         break missingId;
       }
 
-      id = 2131296916;
+      id = R.id.scroll_view;
       ScrollView scrollView = (ScrollView) rootView.findViewById(id);
       if (scrollView == null) {
         break missingId;
       }
 
-      id = 2131296925;
+      id = R.id.login_avatar_view;
       SimpleDraweeView avatarView = (SimpleDraweeView) rootView.findViewById(id);
       if (avatarView == null) {
         break missingId;
       }
 
-      id = 2131297061;
+      id = R.id.title_bar;
       TitleBar titleBar = (TitleBar) rootView.findViewById(id);
       if (titleBar == null) {
         break missingId;
       }
 
-      id = 2131297143;
+      id = R.id.subtitle_text;
       TextView subtitleText = (TextView) rootView.findViewById(id);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = 2131297180;
+      id = R.id.login_hint_text;
       TextView hintText = (TextView) rootView.findViewById(id);
       if (hintText == null) {
         break missingId;
       }
 
       // A plain View lookup needs no cast, so any view type carrying this id is accepted.
-      id = 2131297193;
+      id = R.id.divider;
       View divider = rootView.findViewById(id);
       if (divider == null) {
         break missingId;
       }
 
-      id = 2131297229;
+      id = R.id.protocol_view;
       LoginProtocolView protocolView = (LoginProtocolView) rootView.findViewById(id);
       if (protocolView == null) {
         break missingId;

@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.sohu.ai.R;
 import com.sohu.ai.ui.personalcenter.view.PersonCenterItemView;
 import com.sohu.ai.ui.template.vlayout.view.RCFrameLayout;
 import com.sohu.ai.ui.view.TitleBar;
@@ -58,7 +59,7 @@ public final class ActPersonalInfoBinding implements ViewBinding {
   @NonNull
   public static ActPersonalInfoBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131492900, parent, false);
+    View root = inflater.inflate(R.layout.act_personal_info, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -75,31 +76,31 @@ public final class ActPersonalInfoBinding implements ViewBinding {
     missingId: {
       // The avatar frame must be present even though only the constructor receives it and no field
       // keeps it.
-      id = 2131296877;
+      id = R.id.avatar_frame_layout;
       RCFrameLayout avatarFrameLayout = (RCFrameLayout) rootView.findViewById(id);
       if (avatarFrameLayout == null) {
         break missingId;
       }
 
-      id = 2131296924;
+      id = R.id.avatar_icon;
       SimpleDraweeView avatarView = (SimpleDraweeView) rootView.findViewById(id);
       if (avatarView == null) {
         break missingId;
       }
 
-      id = 2131297061;
+      id = R.id.title_bar;
       TitleBar titleBar = (TitleBar) rootView.findViewById(id);
       if (titleBar == null) {
         break missingId;
       }
 
-      id = 2131297258;
+      id = R.id.first_item_view;
       PersonCenterItemView firstItemView = (PersonCenterItemView) rootView.findViewById(id);
       if (firstItemView == null) {
         break missingId;
       }
 
-      id = 2131297260;
+      id = R.id.second_item_view;
       PersonCenterItemView secondItemView = (PersonCenterItemView) rootView.findViewById(id);
       if (secondItemView == null) {
         break missingId;

@@ -142,31 +142,31 @@ public final class FragmentSearchAiChatBinding implements ViewBinding {
     // Every lookup sets id before searching. A null result breaks out of this block with id naming
     // that view, so only the first missing view in this order is reported.
     missingId: {
-      id = 2131296365;
+      id = R.id.chat_placeholder_view;
       View view = rootView.findViewById(id);
       if (view == null) {
         break missingId;
       }
 
-      id = 2131296413;
+      id = R.id.auto_height_layout;
       SearchAIAutoHeightLayout autoHeightLayout = rootView.findViewById(id);
       if (autoHeightLayout == null) {
         break missingId;
       }
 
-      id = 2131296414;
+      id = R.id.chat_enter_view;
       SearchAIChatEnterView chatEnterView = rootView.findViewById(id);
       if (chatEnterView == null) {
         break missingId;
       }
 
-      id = 2131296426;
+      id = R.id.chat_container;
       ConstraintLayout otherConstraintLayout = rootView.findViewById(id);
       if (otherConstraintLayout == null) {
         break missingId;
       }
 
-      id = 2131296427;
+      id = R.id.constraint_layout;
       ConstraintLayout constraintLayout = rootView.findViewById(id);
       if (constraintLayout == null) {
         break missingId;
@@ -176,79 +176,79 @@ public final class FragmentSearchAiChatBinding implements ViewBinding {
       // in any earlier lookup is reported first.
       SmoothDrawerLayout drawerLayout = (SmoothDrawerLayout) rootView;
 
-      id = 2131296523;
+      id = R.id.error_mask_view;
       ErrorMaskView errorMaskView = rootView.findViewById(id);
       if (errorMaskView == null) {
         break missingId;
       }
 
-      id = 2131296567;
+      id = R.id.iv_demo;
       TriangleFooterSohu ivDemo = rootView.findViewById(id);
       if (ivDemo == null) {
         break missingId;
       }
 
-      id = 2131296580;
+      id = R.id.greet_view_top;
       SearchAIChatGreetTopView greetViewTop = rootView.findViewById(id);
       if (greetViewTop == null) {
         break missingId;
       }
 
-      id = 2131296581;
+      id = R.id.greet_view;
       SearchAIChatGreetView greetView = rootView.findViewById(id);
       if (greetView == null) {
         break missingId;
       }
 
-      id = 2131296582;
+      id = R.id.chat_scroll_view;
       ScrollView sv = rootView.findViewById(id);
       if (sv == null) {
         break missingId;
       }
 
-      id = 2131296590;
+      id = R.id.test_header;
       TriangleHeaderSohu testHeader = rootView.findViewById(id);
       if (testHeader == null) {
         break missingId;
       }
 
-      id = 2131296643;
+      id = R.id.iv_demo_refresh;
       ImageView ivDemoRefresh = rootView.findViewById(id);
       if (ivDemoRefresh == null) {
         break missingId;
       }
 
-      id = 2131296879;
+      id = R.id.last_rounds_rcycler;
       RecyclerView lastRoundsRcycler = rootView.findViewById(id);
       if (lastRoundsRcycler == null) {
         break missingId;
       }
 
-      id = 2131296881;
+      id = R.id.ondiscover_pull_to_refresh;
       MyPullToRefreshLayout ondiscoverPullToRefresh = rootView.findViewById(id);
       if (ondiscoverPullToRefresh == null) {
         break missingId;
       }
 
-      id = 2131296952;
+      id = R.id.side_view;
       SearchAISideView sideView = rootView.findViewById(id);
       if (sideView == null) {
         break missingId;
       }
 
-      id = 2131297180;
+      id = R.id.login_hint_text;
       TextView textView = rootView.findViewById(id);
       if (textView == null) {
         break missingId;
       }
 
-      id = 2131297192;
+      id = R.id.chat_bottom_view;
       View v = rootView.findViewById(id);
       if (v == null) {
         break missingId;
       }
 
-      id = 2131297245;
+      id = R.id.chat_frame_layout;
       FrameLayout frameLayout = rootView.findViewById(id);
       if (frameLayout == null) {
         break missingId;

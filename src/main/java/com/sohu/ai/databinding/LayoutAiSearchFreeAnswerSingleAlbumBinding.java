@@ -137,7 +137,7 @@ public final class LayoutAiSearchFreeAnswerSingleAlbumBinding implements ViewBin
         break missingId;
       }
 
-      id = 2131296338;
+      id = R.id.answer_album_content_layout;
       LinearLayout contentLayout = rootView.findViewById(id);
       if (contentLayout == null) {
         break missingId;

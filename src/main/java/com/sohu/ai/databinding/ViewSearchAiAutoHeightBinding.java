@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import com.sohu.ai.R;
 
 /**
  * Binding whose root must be a LinearLayout with one required child, contentView.
@@ -39,7 +40,7 @@ public final class ViewSearchAiAutoHeightBinding implements ViewBinding {
   public static ViewSearchAiAutoHeightBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = 2131297193;
+      id = R.id.divider;
       View contentView = rootView.findViewById(id);
       if (contentView == null) {
         break missingId;
@@ -56,7 +57,7 @@ public final class ViewSearchAiAutoHeightBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates unattached so the parent only supplies layout params, then adds the root once. A
     // null parent with attachToParent true throws NullPointerException.
-    View root = inflater.inflate(2131493077, parent, false);
+    View root = inflater.inflate(R.layout.view_search_ai_auto_height, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

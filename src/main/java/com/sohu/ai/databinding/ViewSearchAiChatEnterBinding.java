@@ -14,6 +14,7 @@ import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
+import com.sohu.ai.R;
 import com.sohu.ai.ui.view.AISearchFunctionListView;
 import com.sohu.ai.ui.view.AiSearchEditText;
 import com.sohu.ai.ui.view.SohuProgress;
@@ -68,110 +69,110 @@ public final class ViewSearchAiChatEnterBinding implements ViewBinding {
     // view that was not found, so the lookup order decides which id is reported.
     int id;
     missingId: {
-      id = 2131296426;
+      id = R.id.chat_container;
       ConstraintLayout container = (ConstraintLayout) rootView.findViewById(id);
       if (container == null) {
         break missingId;
       }
 
-      id = 2131296528;
+      id = R.id.edit_text;
       AiSearchEditText editText = (AiSearchEditText) rootView.findViewById(id);
       if (editText == null) {
         break missingId;
       }
 
-      id = 2131296559;
+      id = R.id.enter_layout;
       FrameLayout enterLayout = (FrameLayout) rootView.findViewById(id);
       if (enterLayout == null) {
         break missingId;
       }
 
-      id = 2131296619;
+      id = R.id.end_barrier;
       Barrier endBarrier = (Barrier) rootView.findViewById(id);
       if (endBarrier == null) {
         break missingId;
       }
 
-      id = 2131296620;
+      id = R.id.enter_frame_layout;
       ConstraintLayout frameLayout = (ConstraintLayout) rootView.findViewById(id);
       if (frameLayout == null) {
         break missingId;
       }
 
-      id = 2131296621;
+      id = R.id.guide_line;
       Barrier guideLine = (Barrier) rootView.findViewById(id);
       if (guideLine == null) {
         break missingId;
       }
 
-      id = 2131296622;
+      id = R.id.guide_line2;
       Barrier guideLine2 = (Barrier) rootView.findViewById(id);
       if (guideLine2 == null) {
         break missingId;
       }
 
-      id = 2131296623;
+      id = R.id.guide_line3;
       Barrier guideLine3 = (Barrier) rootView.findViewById(id);
       if (guideLine3 == null) {
         break missingId;
       }
 
-      id = 2131296663;
+      id = R.id.enter_image_view;
       ImageView imageView = (ImageView) rootView.findViewById(id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = 2131296716;
+      id = R.id.function_list_view;
       AISearchFunctionListView functionListView =
           (AISearchFunctionListView) rootView.findViewById(id);
       if (functionListView == null) {
         break missingId;
       }
 
-      id = 2131296854;
+      id = R.id.progress;
       SohuProgress progress = (SohuProgress) rootView.findViewById(id);
       if (progress == null) {
         break missingId;
       }
 
-      id = 2131297110;
+      id = R.id.enter_text_view;
       TextView textView = (TextView) rootView.findViewById(id);
       if (textView == null) {
         break missingId;
       }
 
-      id = 2131297190;
+      id = R.id.enter_divider_view;
       View view = rootView.findViewById(id);
       if (view == null) {
         break missingId;
       }
 
-      id = 2131297196;
+      id = R.id.view10;
       View view10 = rootView.findViewById(id);
       if (view10 == null) {
         break missingId;
       }
 
-      id = 2131297197;
+      id = R.id.view2;
       View view2 = rootView.findViewById(id);
       if (view2 == null) {
         break missingId;
       }
 
-      id = 2131297198;
+      id = R.id.view4;
       View view4 = rootView.findViewById(id);
       if (view4 == null) {
         break missingId;
       }
 
-      id = 2131297199;
+      id = R.id.view6;
       View view6 = rootView.findViewById(id);
       if (view6 == null) {
         break missingId;
       }
 
-      id = 2131297244;
+      id = R.id.welcome_hint;
       TextView welcomeHint = (TextView) rootView.findViewById(id);
       if (welcomeHint == null) {
         break missingId;
@@ -193,7 +194,7 @@ public final class ViewSearchAiChatEnterBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent supplies layout params during inflation without attaching. The root is added
     // once, before bind runs, and parent must be non-null when attachToParent is true.
-    View root = inflater.inflate(2131493078, parent, false);
+    View root = inflater.inflate(R.layout.view_search_ai_chat_enter, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

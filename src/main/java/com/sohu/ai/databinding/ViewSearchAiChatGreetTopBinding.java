@@ -13,6 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.sohu.ai.R;
 import com.sohu.ai.ui.view.NoneSpacingTextView;
 
 /**
@@ -58,37 +59,37 @@ public final class ViewSearchAiChatGreetTopBinding implements ViewBinding {
     // The six lookups run in the order shown, so the earliest missing one wins.
     int id;
     missingId: {
-      id = 2131296705;
+      id = R.id.linear_layout;
       LinearLayout linearLayout = (LinearLayout) rootView.findViewById(id);
       if (linearLayout == null) {
         break missingId;
       }
 
-      id = 2131296724;
+      id = R.id.clear_btn;
       ImageView clearBtn = (ImageView) rootView.findViewById(id);
       if (clearBtn == null) {
         break missingId;
       }
 
-      id = 2131296919;
+      id = R.id.greet_top_image;
       SimpleDraweeView imageView = (SimpleDraweeView) rootView.findViewById(id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = 2131297109;
+      id = R.id.greet_top_text;
       NoneSpacingTextView textView = (NoneSpacingTextView) rootView.findViewById(id);
       if (textView == null) {
         break missingId;
       }
 
-      id = 2131297111;
+      id = R.id.greet_top_text2;
       TextView textView2 = (TextView) rootView.findViewById(id);
       if (textView2 == null) {
         break missingId;
       }
 
-      id = 2131297193;
+      id = R.id.divider;
       View view19 = rootView.findViewById(id);
       if (view19 == null) {
         break missingId;
@@ -108,7 +109,7 @@ public final class ViewSearchAiChatGreetTopBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates without attaching, then adds the root itself. attachToParent true requires a
     // non-null parent.
-    View root = inflater.inflate(2131493079, parent, false);
+    View root = inflater.inflate(R.layout.view_search_ai_chat_greet_top, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.sohu.ai.R;
 import com.sohu.ai.ui.view.NoneSpacingTextView;
 
 /**
@@ -49,13 +50,13 @@ public final class ViewSearchAiFunctionItemBinding implements ViewBinding {
     // Only imageView and textView can fail here. Their ids are checked in order, and the first one
     // missing is named in the exception.
     missingId: {
-      id = 2131296573;
+      id = R.id.function_item_icon;
       SimpleDraweeView imageView = (SimpleDraweeView) rootView.findViewById(id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = 2131296574;
+      id = R.id.function_item_text;
       NoneSpacingTextView textView = (NoneSpacingTextView) rootView.findViewById(id);
       if (textView == null) {
         break missingId;
@@ -75,7 +76,7 @@ public final class ViewSearchAiFunctionItemBinding implements ViewBinding {
   @NonNull
   public static ViewSearchAiFunctionItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131493080, parent, false);
+    View root = inflater.inflate(R.layout.view_search_ai_function_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

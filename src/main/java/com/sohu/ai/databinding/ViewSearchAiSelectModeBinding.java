@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
+import com.sohu.ai.R;
 import com.sohu.ai.ui.view.SearchAIChatFunctionItemView;
 
 /**
@@ -55,14 +56,14 @@ public final class ViewSearchAiSelectModeBinding implements ViewBinding {
     // autoItemView and avatarItemView are looked up first. A missing one is reported by its own id
     // before selectLayout is tried.
     missingId: {
-      id = 2131296710;
+      id = R.id.auto_item_view;
       SearchAIChatFunctionItemView autoItemView =
           (SearchAIChatFunctionItemView) rootView.findViewById(id);
       if (autoItemView == null) {
         break missingId;
       }
 
-      id = 2131296711;
+      id = R.id.avatar_item_view;
       SearchAIChatFunctionItemView avatarItemView =
           (SearchAIChatFunctionItemView) rootView.findViewById(id);
       if (avatarItemView == null) {
@@ -73,7 +74,7 @@ public final class ViewSearchAiSelectModeBinding implements ViewBinding {
       // avatarItemView id here, and the next line overwrites it.
       HorizontalScrollView scrollView = (HorizontalScrollView) rootView;
 
-      id = 2131296717;
+      id = R.id.select_layout;
       LinearLayout selectLayout = (LinearLayout) rootView.findViewById(id);
       if (selectLayout == null) {
         break missingId;
@@ -91,7 +92,7 @@ public final class ViewSearchAiSelectModeBinding implements ViewBinding {
   @NonNull
   public static ViewSearchAiSelectModeBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131493081, parent, false);
+    View root = inflater.inflate(R.layout.view_search_ai_select_mode, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

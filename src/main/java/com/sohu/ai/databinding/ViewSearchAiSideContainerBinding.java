@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.sohu.ai.R;
 import com.sohu.ai.ui.template.vlayout.refreshview.header.TriangleFooterSohu;
 import com.sohu.ai.ui.template.vlayout.refreshview.header.TriangleHeaderSohu;
 import com.sohu.ai.ui.template.vlayout.refreshview.refresh.MyPullToRefreshLayout;
@@ -90,67 +91,67 @@ public final class ViewSearchAiSideContainerBinding implements ViewBinding {
     // children that is absent. Lookup order decides which name appears.
     int id;
     missingId: {
-      id = 2131296513;
+      id = R.id.ai_search_container;
       LinearLayout aiSearchContainer = (LinearLayout) rootView.findViewById(id);
       if (aiSearchContainer == null) {
         break missingId;
       }
 
-      id = 2131296567;
+      id = R.id.iv_demo;
       TriangleFooterSohu feedFootParent = (TriangleFooterSohu) rootView.findViewById(id);
       if (feedFootParent == null) {
         break missingId;
       }
 
-      id = 2131296590;
+      id = R.id.test_header;
       TriangleHeaderSohu feedHeaderParent = (TriangleHeaderSohu) rootView.findViewById(id);
       if (feedHeaderParent == null) {
         break missingId;
       }
 
-      id = 2131296664;
+      id = R.id.image_view2;
       ImageView imageView2 = (ImageView) rootView.findViewById(id);
       if (imageView2 == null) {
         break missingId;
       }
 
-      id = 2131296718;
+      id = R.id.inner_content_container;
       LinearLayout innerContentContainer = (LinearLayout) rootView.findViewById(id);
       if (innerContentContainer == null) {
         break missingId;
       }
 
-      id = 2131296733;
+      id = R.id.mask_view;
       ErrorMaskView maskView = (ErrorMaskView) rootView.findViewById(id);
       if (maskView == null) {
         break missingId;
       }
 
-      id = 2131296805;
+      id = R.id.share_title;
       NoneSpacingTextView shareTitle = (NoneSpacingTextView) rootView.findViewById(id);
       if (shareTitle == null) {
         break missingId;
       }
 
-      id = 2131296861;
+      id = R.id.swipe;
       MyPullToRefreshLayout swipe = (MyPullToRefreshLayout) rootView.findViewById(id);
       if (swipe == null) {
         break missingId;
       }
 
-      id = 2131296877;
+      id = R.id.avatar_frame_layout;
       RCFrameLayout titleBgView = (RCFrameLayout) rootView.findViewById(id);
       if (titleBgView == null) {
         break missingId;
       }
 
-      id = 2131296879;
+      id = R.id.last_rounds_rcycler;
       RecyclerView vlContent = (RecyclerView) rootView.findViewById(id);
       if (vlContent == null) {
         break missingId;
       }
 
-      id = 2131296924;
+      id = R.id.avatar_icon;
       SimpleDraweeView widgetIcon = (SimpleDraweeView) rootView.findViewById(id);
       if (widgetIcon == null) {
         break missingId;
@@ -160,7 +161,7 @@ public final class ViewSearchAiSideContainerBinding implements ViewBinding {
       // break. It is passed to the constructor and discarded.
       LinearLayout containerFooter = (LinearLayout) rootView;
 
-      id = 2131297181;
+      id = R.id.widget_title;
       NoneSpacingTextView widgetTitle = (NoneSpacingTextView) rootView.findViewById(id);
       if (widgetTitle == null) {
         break missingId;
@@ -181,7 +182,7 @@ public final class ViewSearchAiSideContainerBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates with the parent only for layout params and attaches afterwards. A null parent with
     // attachToParent true throws NullPointerException.
-    View root = inflater.inflate(2131493082, parent, false);
+    View root = inflater.inflate(R.layout.view_search_ai_side_container, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

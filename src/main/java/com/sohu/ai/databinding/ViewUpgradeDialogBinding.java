@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.sohu.ai.R;
 
 /**
  * Binding over a FrameLayout root in which all six looked-up children are stored and exposed.
@@ -64,37 +65,37 @@ public final class ViewUpgradeDialogBinding implements ViewBinding {
     // six views that is missing.
     int id;
     missingId: {
-      id = 2131296642;
+      id = R.id.auto_login_view;
       ImageView autoLoginView = (ImageView) rootView.findViewById(id);
       if (autoLoginView == null) {
         break missingId;
       }
 
-      id = 2131296646;
+      id = R.id.banner_view;
       SimpleDraweeView bannerView = (SimpleDraweeView) rootView.findViewById(id);
       if (bannerView == null) {
         break missingId;
       }
 
-      id = 2131296834;
+      id = R.id.progress_bar;
       ProgressBar progressBar = (ProgressBar) rootView.findViewById(id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = 2131297097;
+      id = R.id.title_text;
       TextView titleText = (TextView) rootView.findViewById(id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131297101;
+      id = R.id.text_view3;
       TextView textView3 = (TextView) rootView.findViewById(id);
       if (textView3 == null) {
         break missingId;
       }
 
-      id = 2131297111;
+      id = R.id.greet_top_text2;
       TextView textView7 = (TextView) rootView.findViewById(id);
       if (textView7 == null) {
         break missingId;
@@ -113,7 +114,7 @@ public final class ViewUpgradeDialogBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates without attaching, then adds the root once before binding. attachToParent true
     // requires a non-null parent.
-    View root = inflater.inflate(2131493083, parent, false);
+    View root = inflater.inflate(R.layout.view_upgrade_dialog, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

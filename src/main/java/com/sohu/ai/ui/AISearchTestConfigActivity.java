@@ -62,7 +62,7 @@ public class AISearchTestConfigActivity extends BaseActivity implements View.OnC
 
     @Override
     protected void initView() {
-        mViewBinding.titleBar.setTitleDrawableLeftTitleInfo(2131758013, 0);
+        mViewBinding.titleBar.setTitleDrawableLeftTitleInfo(R.string.ai_test_config_title, 0);
 
         addSwitcher("ai_search_show_test_into", getResources().getString(R.string.ai_search_show_test_into), getResources().getString(R.string.ai_search_show_test_into_on), getResources().getString(R.string.ai_search_show_test_into_off), LocalSwitchVariable.isShowAiSearchTestInfo(), new TestSwitcher.SwitchListener() {
             @Override

@@ -26,6 +26,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.android.sohu.sdk.common.toolbox.LogUtils;
 import com.android.sohu.sdk.common.toolbox.ToastUtils;
+import com.sohu.ai.R;
 import com.sohu.ai.channel.SearchSdkConfig;
 import com.sohu.ai.channel.viewmodel.AppConfigurationViewModel;
 import com.sohu.ai.channel.viewmodel.homepage.SplashPageViewModel;
@@ -431,10 +432,10 @@ public abstract class BaseActivity extends FragmentActivity {
         final UserDialogHelper helper = new UserDialogHelper();
         Dialog dialog = helper.showDialogWithResIds(this,
                 -1,
-                2131756019,
-                2131758339,
-                2131757013,
-                2131755448,
+                R.string.mobile_network_title,
+                R.string.mobile_network_content,
+                R.string.mobile_network_stop,
+                R.string.mobile_network_continue,
                 -1,
                 -1);
         helper.setOnDialogCtrListener(new DialogButtonListenerAdapter(){
@@ -943,7 +944,7 @@ public abstract class BaseActivity extends FragmentActivity {
         // Status bar styling is applied before the layout is attached. The wrapper, padding and
         // notch steps come after, because they read views that exist only once
         // super.setContentView has run.
-        setStatusBar(true, getResources().getColor(2131100476), true);
+        setStatusBar(true, getResources().getColor(R.color.status_bar_light), true);
         super.setContentView(layoutResID);
         if (!isActivityHasHorizontal()) {
             // Only activities that report no horizontal support get their content wrapped in
@@ -956,7 +957,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
     @Override
     public void setContentView(View view) {
-        setStatusBar(true, getResources().getColor(2131100476), true);
+        setStatusBar(true, getResources().getColor(R.color.status_bar_light), true);
         super.setContentView(view);
         if (!isActivityHasHorizontal()) {
             initForbidonH();
@@ -994,7 +995,7 @@ public abstract class BaseActivity extends FragmentActivity {
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
 
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(getResources().getColor(2131099687));
+            window.setStatusBarColor(getResources().getColor(R.color.status_bar_dark));
         }
     }
 
@@ -1102,9 +1103,9 @@ public abstract class BaseActivity extends FragmentActivity {
 
             }
         });
-        mErrorDialog = helper.showDialogFromResources(BaseActivity.this, 2131755219, msgStr
+        mErrorDialog = helper.showDialogFromResources(BaseActivity.this, R.string.dialog_error_title, msgStr
                 , -1
-                , 2131756778);
+                , R.string.dialog_confirm);
 
         // Not cancelable, so back and outside taps do nothing. Only the second button closes it
         // and calls onErrorDialogClose, which finishes the activity unless overridden.

@@ -109,7 +109,7 @@ public class DomainSwitchesActivity extends BaseActivity implements View.OnClick
     @Override
     protected void initView() {
         mTitleBar = findViewById(R.id.title_bar);
-        mTitleBar.setTitleDrawableLeftTitleInfo(2131758028, 0);
+        mTitleBar.setTitleDrawableLeftTitleInfo(R.string.domain_switches_title, 0);
         addresscover_layout = findViewById(R.id.addresscover_layout);
         // The rows container stays hidden. Rows are still built here and changed only through the
         // group toggles.

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import com.android.sohu.sdk.common.toolbox.LogUtils
 import com.android.sohu.sdk.common.toolbox.ToastUtils
+import com.sohu.ai.R
 import com.sohu.ai.system.SessionTracker
 import com.sohu.ai.system.SohuApplication
 import com.sohu.ai.system.VisitModeManager
@@ -200,7 +201,7 @@ object VisitModeUtils {
     private fun showToast(context: Context) {
         // Toasts must be shown on the main thread, so other threads post the call.
         if (ThreadPoolManager.getInstance().isInMainThread) {
-            ToastUtils.showResToast(context, 2131758166)
+            ToastUtils.showResToast(context, R.string.visit_mode_unsupported)
         } else {
             SohuApplication.getInstance4().runOnMainThread {
                 showToastOnMainThread(context)
@@ -231,6 +232,6 @@ object VisitModeUtils {
     }
 
     private fun showToastOnMainThread(context: Context) {
-        ToastUtils.showResToast(context, 2131758166)
+        ToastUtils.showResToast(context, R.string.visit_mode_unsupported)
     }
 }

@@ -223,7 +223,7 @@ public class UpgradeManager {
             });
             // A toast appears only when this call made the download manual.
             if (downloadStatus == 1) {
-                ToastUtils.showLongResToast(SohuApplication.getInstance4().getApplicationContext(), 2131758268);
+                ToastUtils.showLongResToast(SohuApplication.getInstance4().getApplicationContext(), R.string.upgrade_download_background);
             }
 
         } else {

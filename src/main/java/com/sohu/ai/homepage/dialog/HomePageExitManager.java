@@ -16,6 +16,7 @@ import androidx.lifecycle.ViewModelStoreOwner;
 
 import com.android.sohu.sdk.common.toolbox.LogUtils;
 import com.android.sohu.sdk.common.toolbox.ToastUtils;
+import com.sohu.ai.R;
 import com.sohu.ai.channel.viewmodel.homepage.SplashPageViewModel;
 import com.sohu.ai.system.SohuApplication;
 
@@ -118,15 +119,15 @@ public class HomePageExitManager {
         // FrameLayout.LayoutParams, which the casts rely on.
         if (exitToastView == null) {
             // 退出提示布局
-            exitToastView = LayoutInflater.from(context).inflate(2131493073, parentGroup, false);
+            exitToastView = LayoutInflater.from(context).inflate(R.layout.view_app_exit_toast, parentGroup, false);
         }
-        float dipValue = context.getResources().getDimension(2131165803);
+        float dipValue = context.getResources().getDimension(R.dimen.exit_toast_bottom_margin);
         // bottomMargin doubles as an attached flag. It equals the dimension only while the view is
         // in parentGroup, so a repeated press does not add the view twice.
         if ((int) dipValue != ((FrameLayout.LayoutParams) exitToastView.getLayoutParams()).bottomMargin) {
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) exitToastView.getLayoutParams();
             params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
-            params.bottomMargin = (int) context.getResources().getDimension(2131165803);
+            params.bottomMargin = (int) context.getResources().getDimension(R.dimen.exit_toast_bottom_margin);
             parentGroup.addView(exitToastView, params);
         }
         // 退出提示淡入动画

@@ -3,6 +3,7 @@ package com.sohu.ai.ui.dialog
 import android.app.Dialog
 import android.content.Context
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
+import com.sohu.ai.R
 import com.sohu.ai.databinding.DialogJumpOtherAppBinding
 
 /**
@@ -10,7 +11,7 @@ import com.sohu.ai.databinding.DialogJumpOtherAppBinding
  */
 @NBSInstrumented
 class JumpOtherNoHintDialog @JvmOverloads constructor(
-    context: Context, themeResId: Int = 2131820936
+    context: Context, themeResId: Int = R.style.JumpOtherAppDialog
 ) : Dialog(context,themeResId) {
 
     private var mViewBinding: DialogJumpOtherAppBinding? = null
@@ -58,9 +59,9 @@ class JumpOtherNoHintDialog @JvmOverloads constructor(
 
     private fun updateNoHintBtn(isChecked: Boolean) {
         if (isChecked) {//"不再提醒"：选中
-            mViewBinding?.imageView?.setImageResource(2131231425)
+            mViewBinding?.imageView?.setImageResource(R.drawable.ic_jump_other_app_check)
         } else {//"不再提醒"：不选中
-            mViewBinding?.imageView?.setImageResource(2131231426)
+            mViewBinding?.imageView?.setImageResource(R.drawable.ic_jump_other_app_uncheck)
         }
     }
 

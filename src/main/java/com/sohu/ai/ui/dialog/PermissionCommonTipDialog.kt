@@ -3,6 +3,7 @@ package com.sohu.ai.ui.dialog
 import android.app.Dialog
 import android.content.Context
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
+import com.sohu.ai.R
 import com.sohu.ai.databinding.DialogPermissionNewBinding
 import com.sohu.ai.ui.listener.ClickProxy
 
@@ -11,7 +12,7 @@ import com.sohu.ai.ui.listener.ClickProxy
  */
 @NBSInstrumented
 class PermissionCommonTipDialog @JvmOverloads constructor(
-    context: Context, themeResId: Int = 2131821486
+    context: Context, themeResId: Int = R.style.PermissionTipDialog
 ) : Dialog(context, themeResId) {
 
     private var mViewBinding: DialogPermissionNewBinding? = null
@@ -33,8 +34,8 @@ class PermissionCommonTipDialog @JvmOverloads constructor(
     private fun handleView() {
         setContentByType()
         // Both button labels are set in code here rather than taken from the layout.
-        mViewBinding!!.textView1.setText(2131755231)
-        mViewBinding!!.textView3.setText(2131757358)
+        mViewBinding!!.textView1.setText(R.string.permission_tip_confirm)
+        mViewBinding!!.textView3.setText(R.string.permission_tip_later)
 
         // The listener is called before dismiss. Cancel is reported as well as confirm.
         mViewBinding!!.textView3.setOnClickListener(ClickProxy {//点击"取消"
@@ -59,7 +60,7 @@ class PermissionCommonTipDialog @JvmOverloads constructor(
         if (!mContentText.isNullOrBlank()) {
             mViewBinding!!.textView2.text = mContentText
         } else {
-            mViewBinding!!.textView2.setText(2131756880)
+            mViewBinding!!.textView2.setText(R.string.permission_tip_cancel)
         }
     }
 

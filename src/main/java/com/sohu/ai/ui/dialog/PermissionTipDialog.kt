@@ -3,6 +3,7 @@ package com.sohu.ai.ui.dialog
 import android.app.Dialog
 import android.content.Context
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
+import com.sohu.ai.R
 import com.sohu.ai.databinding.DialogPermissionNewBinding
 import com.sohu.ai.ui.listener.ClickProxy
 
@@ -11,7 +12,7 @@ import com.sohu.ai.ui.listener.ClickProxy
  */
 @NBSInstrumented
 class PermissionTipDialog @JvmOverloads constructor(
-    context: Context, themeResId: Int = 2131821486
+    context: Context, themeResId: Int = R.style.PermissionTipDialog
 ) : Dialog(context, themeResId) {
 
     private var mViewBinding: DialogPermissionNewBinding? = null
@@ -50,7 +51,7 @@ class PermissionTipDialog @JvmOverloads constructor(
 
     private fun setContentByType() {
         // The content is always the fixed default text. This dialog has no custom-text path.
-        mViewBinding!!.textView2.setText(2131756880)
+        mViewBinding!!.textView2.setText(R.string.permission_tip_cancel)
     }
 
     interface PermissionTipListener {

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.Context
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
+import com.sohu.ai.R
 import com.sohu.ai.control.util.VisitModePrivacyText
 import com.sohu.ai.databinding.DialogPrivacyNewBinding
 import com.sohu.ai.system.VisitModeManager
@@ -15,7 +16,7 @@ import com.sohu.ai.ui.listener.ClickProxy
  */
 @NBSInstrumented
 class PrivacyTipDialog @JvmOverloads constructor(
-    val mContext: Context, themeResId: Int = 2131821552
+    val mContext: Context, themeResId: Int = R.style.PrivacyTipDialog
 ) : Dialog(mContext, themeResId) {
 
     private var mViewBinding: DialogPrivacyNewBinding? = null
@@ -68,15 +69,15 @@ class PrivacyTipDialog @JvmOverloads constructor(
         // Null and every type except the two visitor ones show the basic text.
         when (mDialogType) {
             PrivacyDialogType.PRIVACY_VISITOR_CONTENT -> {//「访问者模式」内容协议弹窗
-                textStr = mContext.getString(2131757230)
+                textStr = mContext.getString(R.string.privacy_tip_visitor_content)
                 VisitModePrivacyText.showPrivacyVisitorProduce(mViewBinding!!.textView2, mContext, false)
             }
             PrivacyDialogType.PRIVACY_VISITOR_ADDITIONAL -> {//「访问者模式」增值协议弹窗
-                textStr = mContext.getString(2131757228)
+                textStr = mContext.getString(R.string.privacy_tip_visitor_additional)
                 VisitModePrivacyText.showPrivacyVisitorAdditional(mViewBinding!!.textView2, mContext, false)
             }
             else -> {
-                textStr = mContext.getString(2131757223)
+                textStr = mContext.getString(R.string.privacy_tip_basic)
                 VisitModePrivacyText.showPrivacyBasicFirst(mViewBinding!!.textView2, mContext, false)
             }
         }

@@ -575,7 +575,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
                 return;
             }
             isNeedWaitForReloadOfRetry = false;
-            ToastUtils.showResToast(thisActivity, 2131758118);
+            ToastUtils.showResToast(thisActivity, R.string.webview_load_failed);
             ViewUtils.setViewVisibility(mWebView, View.GONE);
             ViewUtils.setViewVisibility(mMaskView, View.VISIBLE);
             mMaskView.setErrorStatus();
@@ -656,7 +656,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
                         startActivity(intent);
                     } catch (Exception ex) {
                         LogUtils.e(TAG, ex);
-                        ToastUtils.showResToast(thisActivity, 2131758534);
+                        ToastUtils.showResToast(thisActivity, R.string.webview_open_app_failed);
                     }
                 } else if (url.startsWith("tel:")) {
                     String teleNum = getTeleNumberFromUrl(url);
@@ -1188,7 +1188,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
         public void shareTextToWechat(final String text) {
             LogUtils.d(TAG, "shareTextToWechat: " + text);
             if (!isWeixinInstall()) {
-                toast(getResources().getString(2131758546));
+                toast(getResources().getString(R.string.wechat_not_installed));
                 return;
             }
             ShareModel info = new ShareModel();
@@ -1352,7 +1352,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
                     List<String> permissions = new ArrayList<>();
                     permissions.add(Manifest.permission.ACCESS_FINE_LOCATION);
                     permissions.add(Manifest.permission.ACCESS_COARSE_LOCATION);
-                    dialogHelper.showPermissionRationaleDialog(getActivity(), permissions, 2131756413, 0);
+                    dialogHelper.showPermissionRationaleDialog(getActivity(), permissions, R.string.permission_location_never_ask, 0);
                 }
             }
         }
@@ -1405,7 +1405,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
                             List<String> permissions = new ArrayList<>();
                             permissions.add(Manifest.permission.CAMERA);
                             dialogHelper.showPermissionRationaleDialog(getActivity(), permissions,
-                                    2131755445, 0);
+                                    R.string.permission_camera_denied, 0);
                         }
                     }
 
@@ -1443,7 +1443,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
                             UserDialogHelper dialogHelper = new UserDialogHelper();
                             List<String> permissions = new ArrayList<>();
                             permissions.add(Manifest.permission.RECORD_AUDIO);
-                            dialogHelper.showPermissionRationaleDialog(getActivity(), permissions, 2131756535, 0);
+                            dialogHelper.showPermissionRationaleDialog(getActivity(), permissions, R.string.permission_audio_denied, 0);
                         }
                     }
                     break;
@@ -1484,7 +1484,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
                             permissions.add(Manifest.permission.CAMERA);
                             permissions.add(Manifest.permission.RECORD_AUDIO);
                             dialogHelper.showPermissionRationaleDialog(getActivity(), permissions,
-                                    2131755444, 0);
+                                    R.string.permission_camera_audio_denied, 0);
                         }
                     }
 
@@ -1547,7 +1547,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
 
     public void onCameraAndMicphonePermissionNeverAsk() {
         LogUtils.d(TAG, "申请相机、麦克风权限被永久拒绝");
-        ToastUtils.showLongResToast(getContext(), 2131755444);
+        ToastUtils.showLongResToast(getContext(), R.string.permission_camera_audio_denied);
         mPermissionViewModel.denyPermission(WebviewPermissionType.CAMERA_AND_MICPHONE);
     }
 
@@ -1567,7 +1567,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
 
     public void onCameraPermissionNeverAsk() {
         LogUtils.d(TAG, "申请相机权限被永久拒绝");
-        ToastUtils.showLongResToast(getContext(), 2131755445);
+        ToastUtils.showLongResToast(getContext(), R.string.permission_camera_denied);
         switch (mCameraType) {
             case H5_REQUEST:
                 mPermissionViewModel.denyPermission(WebviewPermissionType.CAMERA);
@@ -1583,9 +1583,9 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
     public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v);
         switch (v.getId()) {
-            case 2131297064:
-            case 2131297065:
-            case 2131297068:
+            case R.id.webview_close_button:
+            case R.id.webview_close_image:
+            case R.id.webview_close_text:
                 if (closeButtonListener != null) {
                     closeButtonListener.onClick(v);
                 } else {
@@ -1673,13 +1673,13 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
 
     public void onLocationPermissionDeny() {
         LogUtils.d(TAG, "申请位置权限被拒绝");
-        ToastUtils.showLongResToast(getContext(), 2131756412);
+        ToastUtils.showLongResToast(getContext(), R.string.permission_location_denied);
         mPermissionViewModel.denyLocationPermission();
     }
 
     public void onLocationPermissionNeverAsk() {
         LogUtils.d(TAG, "申请位置权限被永久拒绝");
-        ToastUtils.showLongResToast(getContext(), 2131756413);
+        ToastUtils.showLongResToast(getContext(), R.string.permission_location_never_ask);
         mPermissionViewModel.denyLocationPermission();
     }
 
@@ -1708,7 +1708,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
                             final String picSavePathName = getWebViewSaveImageFilePath(imgUrl);
 
                             if (FileUtils.isFileExist(picSavePathName)) {
-                                ToastUtils.showToast(getContext(), getContext().getString(2131758537) + picSavePathName);
+                                ToastUtils.showToast(getContext(), getContext().getString(R.string.webview_pic_saved_to) + picSavePathName);
                                 return;
                             }
 
@@ -1729,7 +1729,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
                                 public void onFinishedDownload(ApkDownloadTask task) {
                                     if (info.equals(task)) {
                                         if (getContext() != null) {
-                                            ToastUtils.showToast(getContext(), getContext().getString(2131758537) + (StringUtils
+                                            ToastUtils.showToast(getContext(), getContext().getString(R.string.webview_pic_saved_to) + (StringUtils
                                                     .isEmpty(picSavePathName) ? "" : picSavePathName));
                                         }
                                         refreshGallery(picSavePathName);// 刷新图库
@@ -1768,7 +1768,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
 
     public void onMicphonePermissionNeverAsk() {
         LogUtils.d(TAG, "申请麦克风权限被永久拒绝");
-        ToastUtils.showLongResToast(getContext(), 2131756535);
+        ToastUtils.showLongResToast(getContext(), R.string.permission_audio_denied);
         mPermissionViewModel.denyPermission(WebviewPermissionType.MICPHONE);
     }
 
@@ -2380,7 +2380,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
             return;
         }
         try {
-            mTitleBar.setBackgroundColor(ContextCompat.getColor(SohuApplication.getInstance().getApplicationContext(), 2131100208));
+            mTitleBar.setBackgroundColor(ContextCompat.getColor(SohuApplication.getInstance().getApplicationContext(), R.color.title_bar_bg));
             View leftIcon = mTitleBar.findViewById(R.id.icon);
             ViewUtils.setViewVisibility(leftIcon, View.VISIBLE);
         } catch (Exception e) {
@@ -2393,7 +2393,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
         ViewUtils.setViewVisibility(mLoadingProgressBar, View.GONE);
         ViewUtils.setViewVisibility(mMaskView, View.VISIBLE);
         mTitleBar.setLeftTitleInfo(0, 0, true, false, this, this);
-        mMaskView.setEmptyStatus(2131758533);
+        mMaskView.setEmptyStatus(R.string.webview_forbidden);
     }
 
     protected void setParam2H5() {
@@ -2459,7 +2459,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
         }
 
         // 创建底部弹窗
-        View background = View.inflate(thisActivity, 2131493040, null);
+        View background = View.inflate(thisActivity, R.layout.popupview_take_or_select_pic, null);
         TextView tvGallery = (TextView) background.findViewById(R.id.tv_gallery);
         TextView tvCamera = (TextView) background.findViewById(R.id.tv_camera);
         TextView tvCancel = (TextView) background.findViewById(R.id.tv_cancel);
@@ -2474,7 +2474,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
             }
         }
 
-        tvCamera.setText(mAcceptVideo ? 2131758535 : 2131758539);
+        tvCamera.setText(mAcceptVideo ? R.string.webview_choose_record_video : R.string.webview_choose_take_photo);
 
         mFileChooseDialog = new BaseBottomSheetDialog(thisActivity);
         mFileChooseDialog.setContentView(background);
@@ -2630,7 +2630,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
      * 可能存在override重写的情况
      */
     protected int getContentViewLayout() {
-        return 2131492958;
+        return R.layout.fragment_webview;
     }
 
     /**
@@ -2874,7 +2874,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
         }
 
         if (!StringUtils.isNotBlank(inputParams.getUrl()) || (!URLUtil.isNetworkUrl(inputParams.getUrl()) && -13562 != inputParams.from)) {
-            ToastUtils.showResToast(thisActivity, 2131758541);
+            ToastUtils.showResToast(thisActivity, R.string.webview_url_invalid);
             closeWebView();
             return;
         }
@@ -2886,7 +2886,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
         }
         // 无网络时提示并关闭页面
         if (!NetworkUtils.isActiveNetworkConnected(thisActivity)) {
-            ToastUtils.showResToast(thisActivity, 2131758117);
+            ToastUtils.showResToast(thisActivity, R.string.webview_no_network);
             closeWebView();
             return;
         }

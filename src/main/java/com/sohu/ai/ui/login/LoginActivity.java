@@ -325,7 +325,7 @@ public class LoginActivity extends LoginBaseActivity implements View.OnClickList
         if (StringUtils.isNotBlank(errorMsg)) {
             ToastUtils.showToast(getApplicationContext(), errorMsg);
         } else {
-            ToastUtils.showResToast(getApplicationContext(), 2131756451);
+            ToastUtils.showResToast(getApplicationContext(), R.string.login_failed);
         }
     }
 

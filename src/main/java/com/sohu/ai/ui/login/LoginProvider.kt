@@ -1,8 +1,10 @@
 package com.sohu.ai.ui.login
 
+import com.sohu.ai.R
+
 enum class LoginProvider(val title: String, val icon: Int = 0, val desc: Int = 0) {
     UNKNOW(""),
-    MOBILE_CODE("code", 2131757615),
+    MOBILE_CODE("code", R.string.login_type_mobile_code),
     MOBILE_QUICK("onestep"),
     DEVICE("local");
 

@@ -358,7 +358,7 @@ public class LoginUtil {
             // Unlisted codes prefer the server message and fall back to a fixed string resource
             // when it is blank.
             if (StringUtils.isBlank(errMsg)) {
-                return mContext.getString(2131756952);
+                return mContext.getString(com.sohu.ai.R.string.login_error_default);
             } else {
                 return errMsg;
             }

@@ -174,7 +174,7 @@ public class PhoneZoneActivity extends BaseActivity {
                         buildDatas(dataModel.getDefaultArray(), dataModel.getSortArray());
                     } else {
                         showErrorRetryView();
-                        ToastUtils.showResToast(getApplicationContext(), 2131755780);
+                        ToastUtils.showResToast(getApplicationContext(), com.sohu.ai.R.string.phone_zone_load_failed);
                     }
                 }
             }

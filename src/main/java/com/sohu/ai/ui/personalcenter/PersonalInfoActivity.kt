@@ -78,7 +78,7 @@ public class PersonalInfoActivity : BaseViewBindingActivity<ActPersonalInfoBindi
 
     override fun initView(context: Context?) {
         window.setBackgroundDrawable(ColorDrawable(Color.WHITE))
-        mViewBinding.titleBar.setCenterTitleInfo(2131756903, true)
+        mViewBinding.titleBar.setCenterTitleInfo(com.sohu.ai.R.string.personal_info_title, true)
         mViewBinding.titleBar.getLeftButton().setOnClickListener(View.OnClickListener { onBackPressed() })
     }
 
@@ -152,7 +152,7 @@ public class PersonalInfoActivity : BaseViewBindingActivity<ActPersonalInfoBindi
         super.onCreate(savedInstanceState)
         // A logged-out user gets a toast. The page is not filled in and no exposure log is sent.
         if (!SohuUserManager.getInstance().isLogin()) {
-            ToastUtils.showResToast(this, 2131757085)
+            ToastUtils.showResToast(this, com.sohu.ai.R.string.please_login_first)
             return
         }
         updateView()
@@ -184,7 +184,7 @@ public class PersonalInfoActivity : BaseViewBindingActivity<ActPersonalInfoBindi
         // A null or blank nick shows placeholder text, and handleTextColor receives true for that
         // same case.
         if (showNick == null || showNick.isBlank()) {
-            mViewBinding.firstItemView.setRightText(getString(2131756191))
+            mViewBinding.firstItemView.setRightText(getString(com.sohu.ai.R.string.personal_info_nick_empty))
         } else {
             mViewBinding.firstItemView.setRightText(SohuUserManager.getInstance().getShowNick())
         }
@@ -266,7 +266,7 @@ public class PersonalInfoActivity : BaseViewBindingActivity<ActPersonalInfoBindi
         result.params
         try {
             LogUtils.d(TAG, "onSuccess -> updateSohuUser")
-            ToastUtils.showResToast(SohuApplication.getInstance().applicationContext, 2131758266)
+            ToastUtils.showResToast(SohuApplication.getInstance().applicationContext, com.sohu.ai.R.string.personal_info_update_success)
         } catch (e: CloneNotSupportedException) {
             LogUtils.printStackTrace(e)
         }
@@ -276,12 +276,12 @@ public class PersonalInfoActivity : BaseViewBindingActivity<ActPersonalInfoBindi
         // There are three levels of failure message: a generic toast for a null result, a default
         // toast for blank statusText, and otherwise the server's statusText.
         if (result == null) {
-            ToastUtils.showResToast(SohuApplication.getInstance().applicationContext, 2131756702)
+            ToastUtils.showResToast(SohuApplication.getInstance().applicationContext, com.sohu.ai.R.string.network_error_retry)
             return
         }
         val statusText = result.getStatusText()
         if (statusText == null || statusText.isBlank()) {
-            ToastUtils.showResToast(SohuApplication.getInstance().applicationContext, 2131758265)
+            ToastUtils.showResToast(SohuApplication.getInstance().applicationContext, com.sohu.ai.R.string.personal_info_update_failed)
         } else {
             ToastUtils.showToast(SohuApplication.getInstance().applicationContext, result.getStatusText())
         }
@@ -331,7 +331,7 @@ public class PersonalInfoActivity : BaseViewBindingActivity<ActPersonalInfoBindi
         LogUtils.d(TAG, "onAuditSuccess -> " + result.type + ", " + result)
         ToastUtils.showResToast(
             SohuApplication.getInstance().applicationContext,
-            2131755327
+            com.sohu.ai.R.string.personal_info_audit_fail
         )
     }
 
@@ -376,7 +376,7 @@ public class PersonalInfoActivity : BaseViewBindingActivity<ActPersonalInfoBindi
         if (isAuditing) {
             ToastUtils.showResToast(
                 SohuApplication.getInstance().applicationContext,
-                2131755329
+                com.sohu.ai.R.string.personal_info_auditing
             )
         } else {
             //进入昵称编辑页
@@ -395,7 +395,7 @@ public class PersonalInfoActivity : BaseViewBindingActivity<ActPersonalInfoBindi
         if (isAuditing) {
             ToastUtils.showResToast(
                 SohuApplication.getInstance().applicationContext,
-                2131755329
+                com.sohu.ai.R.string.personal_info_auditing
             )
         } else {
             openGallery()
@@ -426,7 +426,7 @@ public class PersonalInfoActivity : BaseViewBindingActivity<ActPersonalInfoBindi
         } else {
             val uri: Uri = Uri.parse(
                 "res://" + context.getPackageName()
-                        + "/2131231454"
+                        + "/" + com.sohu.ai.R.drawable.ic_default_avatar
             )
             ColumnDisplayTools.loadUriImage(uri, mViewBinding.avatarView)
         }

@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import com.common.sdk.net.connect.http.OkhttpManager
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
+import com.sohu.ai.R
 import com.sohu.ai.channel.base.BaseViewBindingActivity
 import com.sohu.ai.databinding.ActPersonalNicknameEditBinding
 import com.sohu.ai.ui.listener.ClickProxy
@@ -33,8 +34,8 @@ class PersonalNicknameEditActivity : BaseViewBindingActivity<ActPersonalNickname
     }
 
     override fun initView(context: Context?) {
-        mViewBinding.titleBar.setTitleDrawableLeftTitleInfo(2131756723, 2131757399)
-        mViewBinding.nicknameEdit.setHint(2131756721)
+        mViewBinding.titleBar.setTitleDrawableLeftTitleInfo(R.string.nickname_edit_title, R.string.nickname_edit_save)
+        mViewBinding.nicknameEdit.setHint(R.string.nickname_edit_hint)
     }
 
     override fun initListener(context: Context?) {

@@ -197,7 +197,7 @@ class SettingsActivity : BaseActivity(), View.OnClickListener, OnLogoutListener 
             }
 
             // The layout's rows carry the binding's ids (person_item1..5) next to the old ones.
-            2131297252, R.id.person_item1 -> {
+            R.id.settings_about_us, R.id.person_item1 -> {
                 clickAboutUs()
             }
 
@@ -205,7 +205,7 @@ class SettingsActivity : BaseActivity(), View.OnClickListener, OnLogoutListener 
                 clickLogout()
             }
 
-            2131297259, R.id.person_item5 -> {
+            R.id.settings_upload_log, R.id.person_item5 -> {
                 // debug builds show the device info page, others the log collection dialog
                 if (LogUtils.isDebug()) {
                     startActivity(Intent(this, PhoneBaseInfoActivity::class.java))

@@ -254,8 +254,8 @@ public class TitleBar extends RelativeLayout {
 		title = (TextView) findViewById(R.id.title);
 		this.leftButton = (ImageView) findViewById(R.id.left_button);
 		/* 上传标题栏自己的两个右按钮 */
-		rightButton = (ImageView) findViewById(2131296661);
-		rightButton2 = (ImageView) findViewById(2131296662);
+		rightButton = (ImageView) findViewById(com.sohu.ai.R.id.upload_right_button);
+		rightButton2 = (ImageView) findViewById(com.sohu.ai.R.id.upload_right_button2);
 		rightTextView = (TextView) findViewById(R.id.tv_title_right1);
 		
 		ViewUtils.setViewVisibility(rightTextView, View.GONE);

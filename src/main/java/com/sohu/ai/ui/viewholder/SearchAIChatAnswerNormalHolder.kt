@@ -9,6 +9,7 @@ import com.android.sohu.sdk.common.toolbox.CollectionUtils
 import com.android.sohu.sdk.common.toolbox.LogUtils
 import com.android.sohu.sdk.common.toolbox.StringUtils
 import com.android.sohu.sdk.common.toolbox.ViewUtils
+import com.sohu.ai.R
 import com.sohu.ai.control.util.SearchAiManager
 import com.sohu.ai.databinding.LayoutAiSearchFreeAnswerAlbumBinding
 import com.sohu.ai.databinding.LayoutAiSearchFreeAnswerPlaylistBinding
@@ -77,7 +78,7 @@ class SearchAIChatAnswerNormalHolder(
      * Read once at construction and used for any item that matches no specific spacing rule.
      */
     private var defaultItemPaddingTop =
-        rootView.resources.getDimensionPixelSize(2131165314)
+        rootView.resources.getDimensionPixelSize(R.dimen.ai_chat_answer_padding_top)
 
     /**
      * Renders items in order, starting at currentShowIndex, and appends each view to
@@ -165,13 +166,13 @@ class SearchAIChatAnswerNormalHolder(
                             val paddingTop: Int = if (currentShowIndex == 0) {
                                 0
                             } else if (item.getShowType() == 3 && (prevItemShowType == 4 || prevItemShowType == 17)) {
-                                childView.resources.getDimensionPixelSize(2131165816)
+                                childView.resources.getDimensionPixelSize(R.dimen.ai_chat_answer_child_margin_start)
                             } else if (item.getShowType() == 4 || item.getShowType() == 17) {
-                                childView.resources.getDimensionPixelSize(2131165579)
+                                childView.resources.getDimensionPixelSize(R.dimen.ai_chat_answer_child_margin_top)
                             } else if ((item.getShowType() == 1 || item.getShowType() == 9) && prevItemShowType == 8) {
-                                childView.resources.getDimensionPixelSize(2131165513)
+                                childView.resources.getDimensionPixelSize(R.dimen.ai_chat_answer_child_margin_bottom)
                             } else if (item.getShowType() == 9 && prevItemShowType == 1) {
-                                childView.resources.getDimensionPixelSize(2131165783)
+                                childView.resources.getDimensionPixelSize(R.dimen.ai_chat_answer_child_margin_end)
                             } else {
                                 defaultItemPaddingTop
                             }

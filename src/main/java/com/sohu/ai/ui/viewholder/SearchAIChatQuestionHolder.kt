@@ -82,7 +82,7 @@ class SearchAIChatQuestionHolder(
                 if (it is ConstraintLayout.LayoutParams) {
                     if (ScreenManager.getInstanceLazy().isNormalScreen()) {
                         it.setMargins(
-                            context.resources.getDimensionPixelSize(2131165794),
+                            context.resources.getDimensionPixelSize(R.dimen.ai_chat_question_padding_top),
                             topMargin,
                             (viewBinding.frameLayout.layoutParams as? ViewGroup.MarginLayoutParams)?.rightMargin
                                 ?: 0,
@@ -90,7 +90,7 @@ class SearchAIChatQuestionHolder(
                         )
                     } else {
                         it.setMargins(
-                            context.resources.getDimensionPixelSize(2131165543),
+                            context.resources.getDimensionPixelSize(R.dimen.ai_chat_question_padding_bottom),
                             topMargin,
                             (viewBinding.frameLayout.layoutParams as? ViewGroup.MarginLayoutParams)?.rightMargin
                                 ?: 0,

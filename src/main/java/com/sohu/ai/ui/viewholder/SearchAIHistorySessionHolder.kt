@@ -30,12 +30,12 @@ class SearchAIHistorySessionHolder(viewBinding: ListitemSearchAiSessionContentBi
 
     private fun showPopWindow(session_id: String) {
         // Inflated with no parent, so the window size is set explicitly from dimensions below.
-        val mPopRoot = LayoutInflater.from(viewBinding.root.context).inflate(2131493048, null)
+        val mPopRoot = LayoutInflater.from(viewBinding.root.context).inflate(R.layout.search_ai_session_list_pop_window, null)
 
         val mContext = viewBinding.root.context
         mPopWindow = PopupWindow(mPopRoot)
-        mPopWindow!!.width = mContext.resources.getDimension(2131165536).toInt()
-        mPopWindow!!.height = mContext.resources.getDimension(2131165825).toInt()
+        mPopWindow!!.width = mContext.resources.getDimension(R.dimen.session_pop_window_width).toInt()
+        mPopWindow!!.height = mContext.resources.getDimension(R.dimen.session_pop_window_height).toInt()
         mPopWindow!!.setBackgroundDrawable(null)
 
 
@@ -57,7 +57,7 @@ class SearchAIHistorySessionHolder(viewBinding: ListitemSearchAiSessionContentBi
         // Centres the popup across the anchor's width, e.g. anchor 1080 wide and popup 400 gives
         // xPos 340.
         val xPos = (anchorViewWith - mPopWindow!!.width) / 2
-        val marginToAnchor = mContext.resources.getDimension(2131165829).toInt()
+        val marginToAnchor = mContext.resources.getDimension(R.dimen.session_pop_window_margin).toInt()
         // Top edge sits marginToAnchor below the anchor's top on screen, e.g. top 600 and margin
         // 24 gives 624.
         val yPos = anchorLocation[1] + marginToAnchor
@@ -82,13 +82,13 @@ class SearchAIHistorySessionHolder(viewBinding: ListitemSearchAiSessionContentBi
         }
         // Row stays highlighted and the callback sees true while the menu is open; the dismiss
         // listener undoes both whichever way it closes.
-        viewBinding.contentLayout.setBackgroundResource(2131231928)
+        viewBinding.contentLayout.setBackgroundResource(R.drawable.bg_session_item_pressed)
         mISessionItemCallback?.onEnabledChanged(true)
         mPopWindow!!.setOnDismissListener {
             if (mISessionItemCallback?.isValidText(session_id) == true) {
-                viewBinding.contentLayout.setBackgroundResource(2131230919)
+                viewBinding.contentLayout.setBackgroundResource(R.drawable.bg_session_item_selected)
             } else {
-                viewBinding.contentLayout.setBackgroundResource(2131230807)
+                viewBinding.contentLayout.setBackgroundResource(R.drawable.bg_session_item_normal)
             }
             mISessionItemCallback?.onEnabledChanged(false)
         }
@@ -105,10 +105,10 @@ class SearchAIHistorySessionHolder(viewBinding: ListitemSearchAiSessionContentBi
             // A null callback counts as not selected and gets the plain background.
             if(mISessionItemCallback?.isValidText(model.session_id) == true) {
                 viewBinding.contentLayout.background =
-                    AppCompatResources.getDrawable(viewBinding.root.context, 2131230919)
+                    AppCompatResources.getDrawable(viewBinding.root.context, R.drawable.bg_session_item_selected)
             } else {
                 viewBinding.contentLayout.background =
-                    AppCompatResources.getDrawable(viewBinding.root.context, 2131230807)
+                    AppCompatResources.getDrawable(viewBinding.root.context, R.drawable.bg_session_item_normal)
             }
 
             // Listeners are set again on each bind so a recycled row reports its current session.

@@ -127,10 +127,10 @@ public class PrivacyUpdateView extends LinearLayout implements View.OnClickListe
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER);
-        setBackgroundResource(2131099702);
+        setBackgroundResource(com.sohu.ai.R.color.dialog_mask_bg);
         // The layout is attached to this LinearLayout, so the findViewById calls below only work
         // after this inflate.
-        LayoutInflater.from(ctx).inflate(2131493076, this, true);
+        LayoutInflater.from(ctx).inflate(com.sohu.ai.R.layout.view_privacy_update, this, true);
         TextView tvCloseDialog = findViewById(R.id.tv_close_dialog);
         TextView tvPrivacy = findViewById(R.id.tv_privacy);
         tvPrivacy.setOnClickListener(this);

@@ -98,7 +98,7 @@ public class UpgradeDialogView extends RelativeLayout implements View.OnClickLis
 
     @Override
     public int getBackgroundResource() {
-        return 2131099702;
+        return com.sohu.ai.R.color.dialog_mask_bg;
     }
 
     public DialogType getDialogType() {
@@ -171,7 +171,7 @@ public class UpgradeDialogView extends RelativeLayout implements View.OnClickLis
                         // The progress is put into the resource string and a literal percent sign
                         // is added; "%%" formats to "%". Progress 45 gives the resource text with
                         // 45, followed by "%".
-                        mViewBinding.textView7.setText(String.format("%s%%", String.format(UpgradeDialogView.this.getResources().getString(2131758258), String.valueOf(progress))));
+                        mViewBinding.textView7.setText(String.format("%s%%", String.format(UpgradeDialogView.this.getResources().getString(com.sohu.ai.R.string.upgrade_downloading_format), String.valueOf(progress))));
                         break;
                     case 1002:
                         mViewBinding.progressBar.setProgress(100);
@@ -228,9 +228,9 @@ public class UpgradeDialogView extends RelativeLayout implements View.OnClickLis
         ViewUtils.setViewVisibility(mViewBinding.titleText, VISIBLE);
         ViewUtils.setViewVisibility(mViewBinding.textView3, VISIBLE);
         ViewUtils.setViewVisibility(mViewBinding.autoLoginView, VISIBLE);
-        mViewBinding.textView7.setText(2131756778);
-        mViewBinding.titleText.setText(2131756743);
-        mViewBinding.textView3.setText(String.format(getResources().getString(2131756742),
+        mViewBinding.textView7.setText(com.sohu.ai.R.string.dialog_confirm);
+        mViewBinding.titleText.setText(com.sohu.ai.R.string.upgrade_no_update_title);
+        mViewBinding.textView3.setText(String.format(getResources().getString(com.sohu.ai.R.string.upgrade_no_update_content),
                 DeviceConstants.getRealAppVersion(mContext.getApplicationContext())));
         mViewBinding.textView3.setGravity(Gravity.CENTER);
     }
@@ -240,8 +240,8 @@ public class UpgradeDialogView extends RelativeLayout implements View.OnClickLis
         ViewUtils.setViewVisibility(mViewBinding.titleText, VISIBLE);
         ViewUtils.setViewVisibility(mViewBinding.textView3, VISIBLE);
         ViewUtils.setViewVisibility(mViewBinding.autoLoginView, VISIBLE);
-        mViewBinding.textView7.setText(2131758263);
-        mViewBinding.titleText.setText(2131758270);
+        mViewBinding.textView7.setText(com.sohu.ai.R.string.upgrade_now);
+        mViewBinding.titleText.setText(com.sohu.ai.R.string.upgrade_new_version_title);
 
         String content = mVersion.getUpdatetip();
         LogUtils.d(TAG, " updatetip-> " + content);

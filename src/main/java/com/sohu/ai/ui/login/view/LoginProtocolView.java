@@ -122,7 +122,7 @@ public class LoginProtocolView extends FrameLayout implements View.OnClickListen
                 }
 
                 // 协议控件的顶部间距
-                int checkboxPt = context.getResources().getDimensionPixelSize(2131165926);
+                int checkboxPt = context.getResources().getDimensionPixelSize(R.dimen.login_protocol_checkbox_top);
                 int top = array.getDimensionPixelSize(0, checkboxPt);
                 // Padding is only touched when the attribute differs from the default dimension,
                 // so otherwise the layout's own padding stays.
@@ -149,7 +149,7 @@ public class LoginProtocolView extends FrameLayout implements View.OnClickListen
         // Without LinkMovementMethod the ClickableSpans in the text would never receive taps.
         mViewBinding.protocolText.setMovementMethod(LinkMovementMethod.getInstance());
 
-        popTipView = LayoutInflater.from(context).inflate(2131493085, null);
+        popTipView = LayoutInflater.from(context).inflate(R.layout.vw_login_check_tips, null);
         popTipView.setOnClickListener(v -> onTipViewClicked(v));
 
         // Built after the attributes so strColor and isShowMobileProtocol are already in effect.
@@ -245,17 +245,17 @@ public class LoginProtocolView extends FrameLayout implements View.OnClickListen
     private void refreshProtocolText() {
         String prefix = mProtocolPrefix;
         if (null == prefix) {
-            prefix = mContext.getString(2131756469);
+            prefix = mContext.getString(R.string.login_protocol_prefix);
         }
         // The builder is rebuilt on each refresh, so spans from earlier text are dropped.
         SpannableStringBuilder builder = new SpannableStringBuilder(prefix + " ");
 
         //生成协议
-        appendOneProtocol(builder, mContext.getString(2131756473), PROTOCOL_ID_SOHU_USER, false);
+        appendOneProtocol(builder, mContext.getString(R.string.login_protocol_sohu_user), PROTOCOL_ID_SOHU_USER, false);
         if (isShowMobileProtocol) {
             // A null carrier name uses the string resource; updateMobilProtocol sets the name from
             // the passport SDK.
-            String name = mMobileProtocolText == null ? mContext.getString(2131756476) : mMobileProtocolText;
+            String name = mMobileProtocolText == null ? mContext.getString(R.string.login_protocol_mobile_default) : mMobileProtocolText;
             appendOneProtocol(builder, name, PROTOCOL_TELECOM, true);
         }
         builder.append(" ");
@@ -268,7 +268,7 @@ public class LoginProtocolView extends FrameLayout implements View.OnClickListen
     public void adapterMultiWindow(boolean isPad, boolean isLandScreen) {
         // Landscape picks a different dimension resource; both checkbox and text receive the same
         // top padding.
-        int top = getResources().getDimensionPixelSize(isLandScreen ? 2131165927 : 2131165926);
+        int top = getResources().getDimensionPixelSize(isLandScreen ? R.dimen.login_protocol_checkbox_top_land : R.dimen.login_protocol_checkbox_top);
         setCheckBoxPaddingTop(top);
     }
 
@@ -407,7 +407,7 @@ public class LoginProtocolView extends FrameLayout implements View.OnClickListen
         if (null == protocolDialog) {
             List<CheckProtocolDialog.ProtocolContent> protocolList = new ArrayList<>();
             protocolList.add(
-                    new CheckProtocolDialog.ProtocolContent(mContext.getString(2131758333),
+                    new CheckProtocolDialog.ProtocolContent(mContext.getString(R.string.login_protocol_privacy),
                             WebRequestUtils.INSTANCE.getPrivacyProtocolUrl()));
             // The carrier entry is added only for MOBILE_QUICK and only with a non-blank name.
             if (LoginProvider.MOBILE_QUICK == provider) {
@@ -466,7 +466,7 @@ public class LoginProtocolView extends FrameLayout implements View.OnClickListen
         }
 
         // y 偏移为负值时浮层往上走
-        int yOff = -(getHeight() + (int) getResources().getDimension(2131165675));
+        int yOff = -(getHeight() + (int) getResources().getDimension(R.dimen.login_protocol_pop_tip_offset));
         // A finishing activity cannot host the popup window, so only the animation runs.
         if (mContext instanceof Activity && ((Activity) mContext).isFinishing()) {
             return;
@@ -474,7 +474,7 @@ public class LoginProtocolView extends FrameLayout implements View.OnClickListen
 
         float rightPadding = mViewBinding.checkBox.getPaddingRight();
         float textWidth = (mViewBinding.protocolText.getPaint().measureText("已"));// checkbox 右边第一个字的宽度
-        int popTipWidth = mContext.getResources().getDimensionPixelSize(2131165618);// 气泡图的宽度
+        int popTipWidth = mContext.getResources().getDimensionPixelSize(R.dimen.login_protocol_pop_tip_width);// 气泡图的宽度
         // Half of checkbox width plus right padding plus one character, minus the bubble width,
         // then negated when shown; e.g. (60+10+31)/2 = 50, minus 40 gives 10, shown at x = -10.
         int xOff = (int) (mViewBinding.checkBox.getWidth() + rightPadding + textWidth) / 2;

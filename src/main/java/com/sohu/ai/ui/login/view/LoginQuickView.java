@@ -65,7 +65,7 @@ public class LoginQuickView extends LoginBaseView {
                 LogUtils.e("LoginBaseView", e);
             }
         }
-        LayoutInflater.from(context).inflate(2131493088, this);
+        LayoutInflater.from(context).inflate(R.layout.vw_login_quick_view, this);
         tvPhone = findViewById(R.id.tv_phone);
         tvLogin = findViewById(R.id.tv_login);
         findViewById(R.id.tv_quick_login).setOnClickListener(this);
@@ -124,10 +124,10 @@ public class LoginQuickView extends LoginBaseView {
 
         // Checked after the protocol so the dialog appears even when offline.
         if (!NetworkUtils.isActiveNetworkConnected(mContext)) {
-            ToastUtils.showResToast(mContext, 2131756461);
+            ToastUtils.showResToast(mContext, R.string.login_no_network);
             return false;
         }
-        showLoadingDialog(2131756459);
+        showLoadingDialog(R.string.login_loading);
         mPresenter.loginWithMobileQuick();
         return true;
     }
@@ -142,7 +142,7 @@ public class LoginQuickView extends LoginBaseView {
         }
 
         if (!NetworkUtils.isActiveNetworkConnected(mContext)) {
-            ToastUtils.showResToast(mContext, 2131756702);
+            ToastUtils.showResToast(mContext, R.string.network_error_retry);
             return false;
         }
 
@@ -150,7 +150,7 @@ public class LoginQuickView extends LoginBaseView {
         // Without a view model neither the loading dialog nor the request runs, yet true is
         // returned.
         if (null != loginViewModel) {
-            showLoadingDialog(2131756459);
+            showLoadingDialog(R.string.login_loading);
             loginViewModel.loginByMobileQuick(mPresenter != null ? mPresenter.loginParams : null);
         }
         return true;

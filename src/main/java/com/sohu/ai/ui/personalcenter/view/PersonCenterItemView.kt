@@ -53,7 +53,7 @@ class PersonCenterItemView @JvmOverloads constructor(
     private var mEmptyView: View
 
     init {
-        LayoutInflater.from(context).inflate(2131493090, this)
+        LayoutInflater.from(context).inflate(R.layout.vw_person_center_item, this)
         mContext = context
 
         frameLayout = findViewById(R.id.rl_container)!!
@@ -68,7 +68,7 @@ class PersonCenterItemView @JvmOverloads constructor(
         ivAccess = findViewById(R.id.iv_access)!!
         mEmptyView = findViewById(R.id.empty_view)!!
 
-        setBackgroundResource(2131100208)
+        setBackgroundResource(R.color.title_bar_bg)
 
 
         try {
@@ -151,9 +151,9 @@ class PersonCenterItemView @JvmOverloads constructor(
      * defaults.
      */
     fun profilePageStyle() {
-        tvRight.setTextColor(getResources().getColor(2131099847))
+        tvRight.setTextColor(getResources().getColor(R.color.person_center_right_text))
         tvRight.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f)
-        ivAccess.setImageResource(2131231331)
+        ivAccess.setImageResource(R.drawable.ic_person_center_arrow)
     }
 
     fun setRedDotNewVisibility(visibility: Int) {

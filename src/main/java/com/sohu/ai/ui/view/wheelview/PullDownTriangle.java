@@ -43,7 +43,7 @@ public class PullDownTriangle extends View {
 
     private void init(Context context) {
         mContext = context;
-        int mLength = (int) context.getResources().getDimension(2131165570);
+        int mLength = (int) context.getResources().getDimension(R.dimen.pull_triangle_length);
         max_size_length = (float) (mLength * Math.cos(Math.PI / 6));//底边长度
         setPaint();
     }

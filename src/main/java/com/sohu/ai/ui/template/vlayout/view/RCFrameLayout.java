@@ -348,7 +348,7 @@ public class RCFrameLayout extends FrameLayout {
      * use instance state.
      */
     protected float getDefaultCorner(Context context) {
-        return context.getResources().getDimension(2131165687);
+        return context.getResources().getDimension(R.dimen.corner_radius_default);
     }
 
     public void setBottomRadii(float radii) {

@@ -2,6 +2,7 @@ package com.sohu.ai.ui.template.vlayout.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import com.sohu.ai.R;
 
 public class RCFrameLayoutCorner8 extends RCFrameLayout {
 
@@ -23,6 +24,6 @@ public class RCFrameLayoutCorner8 extends RCFrameLayout {
 	 */
 	@Override
 	protected float getDefaultCorner(Context context) {
-		return context.getResources().getDimension(2131165357);
+		return context.getResources().getDimension(R.dimen.corner_radius_8);
 	}
 }

@@ -16,6 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.Observer;
 
 import com.android.sohu.sdk.common.toolbox.LogUtils;
+import com.sohu.ai.R;
 import com.sohu.ai.models.PullListMaskExtraInfo;
 import com.sohu.ai.system.SohuApplication;
 import com.sohu.ai.ui.listener.AnimatorEventListener;
@@ -41,15 +42,15 @@ public abstract class HeadRefreshView extends FrameLayout implements RefreshTwoL
     protected View mTarget;
     private ViewGroup mContent;
     //移动距离达到floorHeight后进行二级刷新
-    protected float mFloorHeight = (int) (getContext().getResources().getDimension(2131165550));
+    protected float mFloorHeight = (int) (getContext().getResources().getDimension(R.dimen.refresh_floor_height));
     protected int mMeasuredHeight;
     protected boolean mEnableJumpTwoLevel = false;
     //是否关闭二级刷新
     protected boolean mCloseTwoLevel = false;
     protected boolean mCloseNotice = false;
-    protected final int mMargin = (int) (getContext().getResources().getDimension(2131165509));
-    protected final int mNoticeViewHeight = (int) (getContext().getResources().getDimension(2131165660));
-    protected final int mPading = (int) (getContext().getResources().getDimension(2131165570));
+    protected final int mMargin = (int) (getContext().getResources().getDimension(R.dimen.refresh_head_margin));
+    protected final int mNoticeViewHeight = (int) (getContext().getResources().getDimension(R.dimen.refresh_notice_height));
+    protected final int mPading = (int) (getContext().getResources().getDimension(R.dimen.pull_triangle_length));
     protected Observer<Float> mOberser;
     //顶部通知条
     protected View mNoticeView;
