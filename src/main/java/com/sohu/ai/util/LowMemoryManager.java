@@ -209,7 +209,7 @@ public class LowMemoryManager {
         }
         LogUtils.d(tag, "内存监控开启");
         // "activity" is the ACTIVITY_SERVICE name.
-        activityManager = (ActivityManager)context.getSystemService("activity");
+        activityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
         // Each call starts a new thread and registers another callback, so start() is meant to be
         // called once.
         HandlerThread handlerThread = new HandlerThread("thread_monitor_low_memory");
