@@ -344,15 +344,7 @@ public class CodecPerformance {
                     codecInfo.put(CodecType.H265, -1f);
                     saveCodecInfoLocal(context, CodecType.H265, -1f);
                     extractor.release();
-                    eglHelper.destroyEglContext();
-                    if (decoderSurface != null) {
-                        decoderSurface.release();
-                    }
-                    decoderSurface = null;
-                    if (surfaceTexture != null) {
-                        surfaceTexture.release();
-                    }
-                    surfaceTexture = null;
+                    releaseEglSurfaces();
                     isEvaluating = false;
                     if (null != mPerformListener) {
                         mPerformListener.onComplete();
@@ -422,15 +414,7 @@ public class CodecPerformance {
                     }
                     decoder = null;
                 }
-                eglHelper.destroyEglContext();
-                if (decoderSurface != null) {
-                    decoderSurface.release();
-                }
-                decoderSurface = null;
-                if (surfaceTexture != null) {
-                    surfaceTexture.release();
-                }
-                surfaceTexture = null;
+                releaseEglSurfaces();
                 isEvaluating = false;
                 if (null != mPerformListener) {
                     mPerformListener.onComplete();
@@ -520,15 +504,7 @@ public class CodecPerformance {
                 readThread.setName("CodecPerformance");
                 readThread.start();
             } else {
-                eglHelper.destroyEglContext();
-                if (decoderSurface != null) {
-                    decoderSurface.release();
-                }
-                decoderSurface = null;
-                if (surfaceTexture != null) {
-                    surfaceTexture.release();
-                }
-                surfaceTexture = null;
+                releaseEglSurfaces();
                 LOGD("endEvaluate");
                 isEvaluating = false;
 
@@ -542,6 +518,19 @@ public class CodecPerformance {
     SurfaceTexture surfaceTexture;
     Surface decoderSurface;
     EglHelper eglHelper = new EglHelper();
+
+    /** Releases the EGL context, then the decoder's output surface and its SurfaceTexture. */
+    private void releaseEglSurfaces() {
+        eglHelper.destroyEglContext();
+        if (decoderSurface != null) {
+            decoderSurface.release();
+        }
+        decoderSurface = null;
+        if (surfaceTexture != null) {
+            surfaceTexture.release();
+        }
+        surfaceTexture = null;
+    }
 
     /**
      * Minimal single-thread EGL setup. The 1x1 pbuffer exists only so the context can be made

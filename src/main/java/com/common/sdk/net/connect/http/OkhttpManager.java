@@ -65,7 +65,6 @@ public class OkhttpManager {
      */
     private final List<Call> mCalls = new ArrayList<>();
     private final List<EventSource> mEventSources = new ArrayList<>();
-    private volatile boolean mCancelled;
     /**
      * Bumped by {@link #cancel()}; a request enqueued under an older value counts as cancelled.
      */
@@ -180,7 +179,6 @@ public class OkhttpManager {
      */
     public void enqueue(final Request request, final IResponseListener listener, final IResultParser parser,
                         CacheControl cacheControl, final IResponseChecker checker) {
-        mCancelled = false;
         if (request == null) {
             final OkHttpSession session = new OkHttpSession(null);
             deliverFailure(listener, new HttpError(HttpError.ErrorType.ERROR_CLIENT_PARAM_INVALID, "request is null"),
@@ -324,7 +322,6 @@ public class OkhttpManager {
      * thread.
      */
     public EventSource startAiEventStream(Request request, final EventSourceListener listener) {
-        mCancelled = false;
         try {
             okhttp3.Request okRequest = toOkHttpRequest(request).newBuilder()
                     .header("Accept", "text/event-stream")
@@ -369,7 +366,6 @@ public class OkhttpManager {
      * Cancels every request and stream this manager started; their listeners get onCancelled.
      */
     public void cancel() {
-        mCancelled = true;
         synchronized (mRequestGenerations) {
             mGeneration++;
         }
