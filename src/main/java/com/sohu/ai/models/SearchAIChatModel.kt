@@ -112,13 +112,13 @@ class SearchAIChatModel(
             if (item.showType == 1 || item.showType == 9) {
                 LogUtils.d(TAG, "mergeOldAnswerData: type ${item?.showType}，answerData finish ${answerData?.isFinish}")
                 // Old items are matched by position and must also have the same showType. A match
-                // hands over the old textInfo so streamed text and its animation state carry over;
-                // any other item keeps its new textInfo.
+                // gets the new text with the old textInfo's local fields (animation state, text
+                // already shown) copied over; any other item keeps its new textInfo.
                 val oldAnswer = oldAnswerData?.items?.getOrNull(index)?.takeIf { mOldItem ->
                     mOldItem.showType == item.showType
                 }
                 if (oldAnswer != null) {
-                    item.textInfo = oldAnswer!!.textInfo
+                    item.textInfo = (item.realContentReadOnly as? SearchAIAnswerText)?.apply { toggleLocalParams(oldAnswer.textInfo) } ?: oldAnswer.textInfo
                     LogUtils.d(TAG, "mergeOldAnswerData toggleLocalParams: lastAnswer answerAnimaCompleted = ${item.textInfo?.isAnswerAnimaCompleted()}")
                     LogUtils.d(TAG, "mergeOldAnswerData toggleLocalParams: lastAnswer isFinish = ${item.textInfo?.isFinish}")
                     LogUtils.d(TAG, "mergeOldAnswerData toggleLocalParams: lastAnswer size = ${item.textInfo?.lastAnswerPreprocessed?.length}")

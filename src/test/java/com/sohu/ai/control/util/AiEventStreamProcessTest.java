@@ -7,9 +7,13 @@ import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSON;
 import com.common.sdk.net.connect.http.OkhttpManager;
 import com.common.sdk.net.connect.http.cronet.model.Request;
+import com.sohu.ai.channel.constant.AISearchConstants;
+import com.sohu.ai.models.SearchAIAnswerInfo;
 import com.sohu.ai.models.SearchAIAnswerText;
+import com.sohu.ai.models.SearchAIChatModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +25,10 @@ import java.util.List;
 
 import okhttp3.sse.EventSource;
 
-/** The rules the chat's answer stream rests on: packets combined, broken order and acks refused. */
+/**
+ * The rules the chat's answer stream rests on: packets combined and merged into the shown answer,
+ * broken order and acks refused.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AiEventStreamProcessTest {
@@ -67,6 +74,20 @@ public class AiEventStreamProcessTest {
         assertEquals("q-1", p.getLastEventId());
         p.onClosed(source);
         assertEquals("[closed 0 FINISH]", calls.toString());
+    }
+
+    @Test
+    public void aNewPacketMergedIntoTheShownAnswerKeepsItsTextAndTheShownState() {
+        SearchAIAnswerInfo old = JSON.parseObject(packet(0, "Hel", 0), SearchAIAnswerInfo.class);
+        SearchAIAnswerText shown = new SearchAIAnswerText();
+        shown.setLastAnswerPreprocessed("Hel");
+        old.getItems().get(0).setTextInfo(shown);
+        SearchAIChatModel chat = new SearchAIChatModel("s", "q", AISearchConstants.SearchAIChatProvider.ANSWER_WHATEVER,
+                null, JSON.parseObject(packet(1, "Hello", 1), SearchAIAnswerInfo.class));
+        chat.mergeOldAnswerData(old);
+        SearchAIAnswerText merged = chat.getAnswerData().getItems().get(0).getTextInfo();
+        assertEquals("Hello", merged.getAnswer());
+        assertEquals("Hel", merged.getLastAnswerPreprocessed());
     }
 
     @Test
