@@ -401,7 +401,7 @@ public class UserDialogHelper {
     }
 
     public Dialog showSessionExpiredDialog(Context context) {
-        // Only the second-slot button can show from buildDialog, so onSecondBtnClick is the only
+        // With no cancel label only the second-slot button shows, so onSecondBtnClick is the only
         // callback that matters here.
         DialogButtonListenerAdapter listener = new DialogButtonListenerAdapter() {
             @Override
@@ -419,7 +419,7 @@ public class UserDialogHelper {
     }
 
     public Dialog showReloginDialog(Context context) {
-        // As with the session-expired dialog, only onSecondBtnClick can fire.
+        // The cancel button only closes the dialog; the OK button (second slot) logs out.
         DialogButtonListenerAdapter listener = new DialogButtonListenerAdapter() {
             @Override
             public void onSecondBtnClick() {
@@ -557,7 +557,7 @@ public class UserDialogHelper {
      *
      */
     public Dialog showStatusDialog(Context context, String statusDetail, String status) {
-        // Only the second-slot button can show from buildDialog. It logs out and sends a log.
+        // With no cancel label only the second-slot button shows. It logs out and sends a log.
         DialogButtonListenerAdapter adapter = new DialogButtonListenerAdapter() {
             @Override
             public void onSecondBtnClick() {
@@ -705,13 +705,14 @@ public class UserDialogHelper {
     }
 
     /**
-     * The first and third buttons are always hidden and no checkbox or shrink is used. The only
-     * button that can show reports onSecondBtnClick.
+     * firstBtnText labels the second-slot button, which reports onSecondBtnClick. A non-null
+     * secondBtnText labels the first-slot button, which only closes the dialog. The third button
+     * is always hidden and no checkbox or shrink is used.
      */
     public Dialog buildDialog(Context context, String headText, String detailHintText,
                               String secondBtnText, String firstBtnText) {
-        return buildCustomDialog(context, headText, detailHintText, secondBtnText,
-                firstBtnText, null, null, false, false,
+        return buildCustomDialog(context, headText, detailHintText, null,
+                firstBtnText, secondBtnText, null, secondBtnText != null, false,
                 null, -1);
     }
 

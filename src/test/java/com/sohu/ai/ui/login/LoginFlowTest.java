@@ -22,6 +22,7 @@ import com.sohu.ai.host.AppStart;
 import com.sohu.ai.host.StandInHost;
 import com.sohu.ai.ui.homepage.MainActivity;
 import com.sohu.ai.ui.settings.SettingsActivity;
+import com.sohu.ai.ui.view.UserDialogHelper;
 import com.sohu.sohuvideo.sdk.android.user.SohuUserManager;
 
 import org.junit.Test;
@@ -188,5 +189,12 @@ public class LoginFlowTest {
         assertTrue(settings.isFinishing());
         assertTrue(AppStart.find(side, "avatar_frame_layout").isShown());
         assertFalse(AppStart.find(side, "widget_title").isShown());
+
+        // a login run out without a message asks to log in again, with 取消 beside 确定
+        new UserDialogHelper().showLoginInvalidDialog(main, 49999, null);
+        dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals(Arrays.asList("确定", "终端错误", "取消", "登录已失效，请重新登录"), AppStart.texts(dialog));
+        AppStart.findText(dialog, "取消").performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
