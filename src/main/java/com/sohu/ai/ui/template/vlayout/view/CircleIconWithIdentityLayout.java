@@ -319,13 +319,13 @@ public class CircleIconWithIdentityLayout extends FrameLayout{
                 //金V
                 ViewUtils.setViewVisibility(mLivingIcon, View.GONE);
                 ViewUtils.setViewVisibility(mSdIdentityIcon, View.VISIBLE);
-                mRCFrameLayout.setBackgroundResource(R.drawable.v_caricature_head_bg);
+                mRCFrameLayout.setBackgroundResource(R.drawable.gold_v_head_bg);
                 ColumnDisplayTools.startColumnImageRequest(CornerStyleConfig.getInstance().getMediaGoldIcon(), mSdIdentityIcon);
                 break;
             case STYLE_MEDIA_NEW:
                 ViewUtils.setViewVisibility(mLivingIcon, View.GONE);
                 ViewUtils.setViewVisibility(mSdIdentityIcon, View.VISIBLE);
-                mRCFrameLayout.setBackgroundResource(R.drawable.gold_v_head_bg);
+                mRCFrameLayout.setBackgroundResource(R.drawable.v_caricature_head_bg);
                 ColumnDisplayTools.startColumnImageRequest(CornerStyleConfig.getInstance().getMediaNewIcon(), mSdIdentityIcon);
                 break;
             case STYLE_COMPANY: //企业
