@@ -12,6 +12,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 
+import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
@@ -520,6 +521,12 @@ class SearchAISideView constructor(
                  }
             })
         NetworkMonitor.getInstance().register(mNetworkChangedListener)
+        // The monitor is process-wide, so the listener leaves it when the owner is destroyed.
+        lifecycleOwner?.lifecycle?.addObserver(object : DefaultLifecycleObserver {
+            override fun onDestroy(owner: LifecycleOwner) {
+                NetworkMonitor.getInstance().unRegister(mNetworkChangedListener)
+            }
+        })
 
     }
 
