@@ -76,6 +76,7 @@ import com.android.sohu.sdk.common.toolbox.ViewUtils;
 import com.common.sdk.net.connect.http.OkhttpManager;
 import com.common.sdk.net.download.DownloadManager2;
 import com.common.sdk.net.a.listener.DownloadListener2;
+import com.common.sdk.net.download.observer.DownloadCallbackManager;
 import com.common.sdk.net.a.request.task.ApkDownloadTask;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipeline;
@@ -1720,6 +1721,9 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
                                 @Override
                                 public void onFailedDownload(ApkDownloadTask task, int reason) {
                                     super.onFailedDownload(task, reason);
+                                    if (info.equals(task)) {
+                                        DownloadCallbackManager.getInstance().unregisterCallback(this);
+                                    }
                                     if (getContext() != null && info.equals(task)) {
                                         ToastUtils.showToast(getContext(), "image download fail" + picSavePathName);
                                     }
@@ -1728,6 +1732,8 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
                                 @Override
                                 public void onFinishedDownload(ApkDownloadTask task) {
                                     if (info.equals(task)) {
+                                        // This save is over, so its listener leaves the shared manager.
+                                        DownloadCallbackManager.getInstance().unregisterCallback(this);
                                         if (getContext() != null) {
                                             ToastUtils.showToast(getContext(), getContext().getString(R.string.webview_pic_saved_to) + (StringUtils
                                                     .isEmpty(picSavePathName) ? "" : picSavePathName));

@@ -110,6 +110,15 @@ public class DownloadCallbackManager {
     }
 
 
+    /**
+     * 取消监听。
+     */
+    public void unregisterCallback(DownloadCallback iDownloadCallback) {
+        synchronized (DownloadDatabase.class) {
+            mCallbacks.remove(iDownloadCallback);
+        }
+    }
+
     private DownloadCallbackManager() {
 
 
