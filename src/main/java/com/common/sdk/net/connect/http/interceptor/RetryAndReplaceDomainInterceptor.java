@@ -67,7 +67,7 @@ public class RetryAndReplaceDomainInterceptor extends ExceptionCatchedIntercepto
      * @return 响应码在 200~399 之间时为 true
      */
     private boolean isResponseSuccess(RetryWrapper wrapper) {
-        // A null response means the attempt hit a socket error that proceed swallowed.
+        // A null response means the attempt hit a socket error that proceed caught.
         if (wrapper.response == null) return false;
         int code = wrapper.response.code();
         // 3xx counts as success here, while RetryWrapper.isSuccessful accepts only what
@@ -93,8 +93,8 @@ public class RetryAndReplaceDomainInterceptor extends ExceptionCatchedIntercepto
         Request request = chain.request();
         RetryWrapper wrapper = proceed(chain);
         if (isRequestInSecondDomain(request, domainMap)) {
-            // This may be null when that single attempt hit a swallowed socket error.
-            return wrapper.response;
+            // A socket error of that single attempt is thrown here.
+            return wrapper.response();
         }
 
         if (!isResponseSuccess(wrapper)) {
@@ -105,7 +105,7 @@ public class RetryAndReplaceDomainInterceptor extends ExceptionCatchedIntercepto
                 return wrapper.response;
             // 重试两次之后，换成二级域名请求
             request = getSecondRequest(request, domainMap);
-            if (request == null) return wrapper.response;//无法构建新的request就直接返回
+            if (request == null) return wrapper.response();//无法构建新的request就直接返回
             if (wrapper.response != null && wrapper.response.body() != null) wrapper.response.close();
             // This attempt is not wrapped, so its exceptions reach intercept directly.
             wrapper.response = chain.proceed(request);
@@ -123,6 +123,7 @@ public class RetryAndReplaceDomainInterceptor extends ExceptionCatchedIntercepto
         volatile int retryNum = 0;
         Request request;
         Response response;
+        IOException error;
         private int maxRetry;
 
         public RetryWrapper(Request request, int maxRetry) {
@@ -142,7 +143,12 @@ public class RetryAndReplaceDomainInterceptor extends ExceptionCatchedIntercepto
             return request;
         }
 
-        Response response() {
+        /**
+         * Throws the socket error that left no response, as OkHttp needs a response or an
+         * IOException from an interceptor.
+         */
+        Response response() throws IOException {
+            if (response == null && error != null) throw error;
             return response;
         }
 
@@ -160,8 +166,8 @@ public class RetryAndReplaceDomainInterceptor extends ExceptionCatchedIntercepto
     }
 
     /**
-     * Socket errors are logged and swallowed, leaving the response null so the caller treats the
-     * attempt as failed.
+     * Socket errors are logged and kept on the wrapper, leaving the response null so the caller
+     * treats the attempt as failed.
      */
     private void proceed(Chain chain, final Request request, RetryWrapper wrapper) throws IOException {
         try {
@@ -169,6 +175,7 @@ public class RetryAndReplaceDomainInterceptor extends ExceptionCatchedIntercepto
             wrapper.setResponse(chain.proceed(request));
         } catch (SocketException | SocketTimeoutException error) {
             LogUtils.e(TAG, error);
+            wrapper.error = error;
         } catch (IllegalArgumentException error) {
             LogUtils.e(TAG, error);
             try {
