@@ -211,6 +211,9 @@ public class LiteUploadEngine {
                         LogUtils.e(TAG, file.getUri().getPath());
                         LogUtils.e(TAG, e);
                         e.printStackTrace();
+                        // A file that cannot be read fails the upload rather than going missing.
+                        callbackFail(callback, request, LiteUploadError.LITE_UPLOAD_ERROR_FILE);
+                        return;
                     }
                     LogUtils.d(TAG, "fyf--------uploadFile(): 3.1" + "--");
 
