@@ -442,8 +442,8 @@ public class UploadPicEngine {
     /**
      * Runs prepare, then part upload, then completion. It returns null when no uploadId is
      * obtained, when cancelled between phases, or when a part stops the loop without status
-     * 11006, which restarts the flow instead; upload() reports
-     * null as RESPONSE_ERROR.
+     * 11006, which restarts the flow instead while the request allows another restart; upload()
+     * reports null as RESPONSE_ERROR.
      */
     public static String uploadPicSliced(LiteUploadRequest request, IUploadTaskListener listener, Application application, CronetService cronetService) throws Exception {
         LogUtils.e(TAG, "upload--> slice: 任务下标=" + request.getIndex() + " 分片请求任务分片大小 size=1024Kb");
@@ -460,8 +460,9 @@ public class UploadPicEngine {
         JSONArray partETagList = new JSONArray();
         boolean isBreak = uploadSlice(request, listener, application, cronetService, partETagList);
         if (isBreak) {
-            // A cleared uploadId means a part got status 11006, so the sliced flow starts again.
-            if (request.getUploadId() == null) {
+            // A cleared uploadId means a part got status 11006, so the sliced flow starts again
+            // while the request allows another restart.
+            if (request.getUploadId() == null && request.canRestartSlice()) {
                 return uploadPicSliced(request, listener, application, cronetService);
             }
             return null;
@@ -489,7 +490,11 @@ public class UploadPicEngine {
         // passed back unchanged as the result.
         int status = JSON.parseObject(sliceCompleteResult).getIntValue("status");
         // Statuses 11003, 11005 and 11006 drop the cached upload state and repeat the whole sliced
-        // flow from the prepare step. The recursive result becomes this call's result.
+        // flow from the prepare step, as long as the request allows another restart. The
+        // recursive result becomes this call's result.
+        if ((status == 11003 || status == 11005 || status == 11006) && !request.canRestartSlice()) {
+            return null;
+        }
         if (status == 11003) {
             LogUtils.e(TAG, "upload--> slice: 分片请求全部完成数据 error: 文件的md5不一致 id=" + Thread.currentThread().getId());
             UploadIdCache.getInstance().removeUploadCache(request);

@@ -55,8 +55,8 @@ public class UploadPicEngineOkhttp {
 
     /**
      * A file source is chosen in the order Uri, File, bytes. Null entries and entries with no
-     * source are skipped. A source that fails to read is logged and left out, and the request is
-     * still sent without it.
+     * source are skipped. A Uri that fails to read throws IllegalStateException, so uploadPic
+     * sends nothing and gives null.
      */
     private static void builderMultipartBodyPart(LiteUploadRequest request, Application app, MultipartBody.Builder builder) {
         List<UploadFile> uploadFiles = request.getUploadFiles();
@@ -128,14 +128,17 @@ public class UploadPicEngineOkhttp {
 
     /**
      * Statuses 11003, 11005 and 11006 drop the cached upload state and run the whole sliced upload
-     * again, with a new prepare, requestId and part list. Any other status is passed through as
-     * the result.
+     * again, with a new prepare, requestId and part list, as long as the request allows another
+     * restart; past that they give null. Any other status is passed through as the result.
      */
     private static String handlerResult(LiteUploadRequest request, IUploadTaskListener listener, Application app, OkHttpService okHttpService, String json) throws Exception {
         if (StringUtils.isBlank(json)) {
             return null;
         }
         int status = JSON.parseObject(json).getIntValue("status");
+        if ((status == 11003 || status == 11005 || status == 11006) && !request.canRestartSlice()) {
+            return null;
+        }
         if (status == 11003) {    //文件的md5不一致，清空uploadId重新发起请求
             LogUtils.e(TAG, "upload--> slice: " + "分片请求全部完成数据 error: 文件的md5不一致 id=" + Thread.currentThread().getId());
             UploadIdCache.getInstance().removeUploadCache(request);
@@ -409,8 +412,9 @@ public class UploadPicEngineOkhttp {
         }
         final JSONArray array = new JSONArray();
         if (uploadSlice(request, listener, app, okHttpService, array)) {
-            // A cleared uploadId means a part got status 11006, so the sliced flow starts again.
-            if (request.getUploadId() == null) {
+            // A cleared uploadId means a part got status 11006, so the sliced flow starts again
+            // while the request allows another restart.
+            if (request.getUploadId() == null && request.canRestartSlice()) {
                 return uploadPicSliced(request, listener, app, okHttpService);
             }
             return null;

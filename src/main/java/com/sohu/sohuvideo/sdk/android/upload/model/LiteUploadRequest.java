@@ -17,6 +17,8 @@ public class LiteUploadRequest {
 
     private int retryTime = 1;
 
+    private int sliceRestartTimes = 0; // 分片流程重新发起的次数
+
     private int connectTimeout = 0; // 连接超时时间
 
     private int readTimeout = 0; // 读取超时时间
@@ -157,6 +159,13 @@ public class LiteUploadRequest {
 
     public int getRetryTime() {
         return retryTime;
+    }
+
+    /**
+     * Counts one restart of the sliced upload; true while the restarts stay within retryTime.
+     */
+    public boolean canRestartSlice() {
+        return sliceRestartTimes++ < retryTime;
     }
 
     public int getIndex() {
