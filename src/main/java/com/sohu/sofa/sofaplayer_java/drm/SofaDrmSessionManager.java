@@ -164,11 +164,14 @@ public class SofaDrmSessionManager {
     }
 
     /**
-     * Dropping frameworkMediaDrm makes the next prepare() build a new one.
+     * Releases the framework DRM object and drops it, so the next prepare() builds a new one.
      */
     public void release() {
         awaitAcquireThread();
         drmSession.release();
+        if (frameworkMediaDrm != null) {
+            frameworkMediaDrm.release();
+        }
         frameworkMediaDrm = null;
     }
 

@@ -138,6 +138,10 @@ public class SofaFrameworkMediaDrm {
         mediaDrm.closeSession(sessionId);
     }
 
+    public void release() {
+        mediaDrm.release();
+    }
+
     /**
      * A null schemeData passes null init data and a null MIME type to the framework.
      */
