@@ -125,8 +125,10 @@ public class LogSender {
     private void sendLoop() {
         while (true) {
             try {
-                waitWhilePaused();
                 StatisticItem item = sendQueue.take();
+                // Checked after take, so a pause that starts while the queue is empty still holds
+                // the next log.
+                waitWhilePaused();
                 send(item);
             } catch (InterruptedException e) {
                 return;
