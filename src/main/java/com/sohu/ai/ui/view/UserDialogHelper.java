@@ -844,7 +844,7 @@ public class UserDialogHelper {
         // buildCustomDialog has already shown the dialog. The second-slot button opens the app's
         // settings page, with the result delivered to the activity under settingsRequestCode. The
         // first button only closes the dialog.
-        Dialog dialog = helper.showDialogWithResIds(activity, -1, hintResId, -1, R.string.cancel, R.string.app_ok, -1, -1);
+        Dialog dialog = helper.showDialogWithResIds(activity, -1, hintResId, -1, R.string.app_ok, R.string.cancel, -1, -1);
         helper.setOnDialogCtrListener(new DialogButtonListener() {
             @Override
             public void onFirstBtnClick() {
@@ -879,7 +879,7 @@ public class UserDialogHelper {
             return null;
         }
         UserDialogHelper helper = new UserDialogHelper();
-        Dialog dialog = helper.showDialogWithResIds(activity, -1, hintResId, -1, cancel_res_id, ok_res_id, -1, -1);
+        Dialog dialog = helper.showDialogWithResIds(activity, -1, hintResId, -1, ok_res_id, cancel_res_id, -1, -1);
         helper.setOnDialogCtrListener(new DialogButtonListenerAdapter() {
             @Override
             public void onFirstBtnClick() {

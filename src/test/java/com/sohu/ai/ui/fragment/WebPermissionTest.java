@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.provider.Settings;
 import android.webkit.PermissionRequest;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -87,6 +88,13 @@ public class WebPermissionTest {
                 new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
         AppStart.idle();
         assertEquals("deny", allowed.answer);
+
+        // asked again after that, the tip's 确定 opens the app's settings (取消 only closes it)
+        chrome.onPermissionRequest(new PageRequest());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dlg_content_first_btn).performClick();
+        AppStart.idle();
+        AppStart.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(web).getNextStartedActivity().getAction());
     }
 
 }
