@@ -406,14 +406,8 @@ public class CodecPerformance {
                     decoderThread.interrupt();
                     return;
                 }
-                if (decoder != null) {
-                    try {
-                        decoder.release();
-                    } catch (Exception e1) {
-                        LOGE("release error" + e1.getMessage());
-                    }
-                    decoder = null;
-                }
+                releaseDecoder(decoder);
+                decoder = null;
                 releaseEglSurfaces();
                 isEvaluating = false;
                 if (null != mPerformListener) {
@@ -487,14 +481,8 @@ public class CodecPerformance {
                 // A failure marks only this codec, and the chaining check below still runs.
                 codecInfo.put(codecType, -1f);
                 saveCodecInfoLocal(context, codecType, -1f);
-                if (decoder != null) {
-                    try {
-                        decoder.release();
-                    } catch (Exception e1) {
-                        LOGE("release error" + e1.getMessage());
-                    }
-                    decoder = null;
-                }
+                releaseDecoder(decoder);
+                decoder = null;
             }
             // H265 still at 0 means its pass has not run yet, so it is started next. Otherwise
             // evaluation is over: release EGL and the SurfaceTexture, clear isEvaluating and
@@ -518,6 +506,17 @@ public class CodecPerformance {
     SurfaceTexture surfaceTexture;
     Surface decoderSurface;
     EglHelper eglHelper = new EglHelper();
+
+    /** Releases the decoder, if any; a failing release is only logged. */
+    private void releaseDecoder(MediaCodec decoder) {
+        if (decoder != null) {
+            try {
+                decoder.release();
+            } catch (Exception e1) {
+                LOGE("release error" + e1.getMessage());
+            }
+        }
+    }
 
     /** Releases the EGL context, then the decoder's output surface and its SurfaceTexture. */
     private void releaseEglSurfaces() {
